@@ -1,0 +1,153 @@
+package com.valtatia.ylxl.enterprise.customer.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valtatia.ylxl.enterprise.customer.R;
+import com.valtatia.ylxl.enterprise.customer.service.ConsultCache;
+import com.valtatia.ylxl.enterprise.customer.service.EvaluateView;
+import com.valtatia.ylxl.enterprise.customer.entity.EvaluateEntity;
+import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
+import com.valtatia.ylxl.enterprise.customer.util.ToastUtil;
+import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
+import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
+import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
+
+import java.util.ArrayList;
+
+/**
+ * 全部评价
+ * 
+ */
+public class EvaluateListOfDoctorActivity extends BaseActivity implements
+		EvaluateView, HeaderRefreshListener, FooterRefreshListener {
+
+	private ImageButton backButton;
+	private PullToRefreshView refreshView;
+
+	/**
+	 * Page number of the last page shown. loadMore asks for the page after it, and a refresh
+	 * resets it to 1.
+	 */
+	private int pageIndex = 1;
+
+	private int doctorId;
+
+	private EvaluateListAdapter adapter;
+
+	ConsultCache evaluatePresenter;
+
+	@Override
+	public void initLayout() {
+		setContentView(R.layout.activity_evaluate_list_of_doctor);
+	}
+
+	@Override
+	public void initData() {
+		evaluatePresenter = ConsultCache.getInstance();
+		// The id has to be read before the shared value is cleared below. The field is an int, so
+		// the shared value must be set before this screen opens.
+		doctorId = AppConfig.tempDoctorId;
+		// 将doctorId临时存储用完后销毁
+		AppConfig.tempDoctorId = null;
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void initViews() {
+
+		TextView titleView = (TextView) findViewById(R.id.tv_title);
+		titleView.setText(R.string.all_evaluate);
+
+		backButton = (ImageButton) findViewById(R.id.ib_title_back);
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(this);
+
+		// 下拉刷新相关
+		refreshView = (PullToRefreshView) findViewById(R.id.ptrv_activityEvaluateListOfDoctor_refresh);
+		refreshView.setPullDown(true);
+		refreshView.setPullUp(false);
+		refreshView.setOnHeaderRefreshListener(this);
+		refreshView.setOnFooterRefreshListener(this);
+
+		ListView listView = (ListView) findViewById(R.id.lv_activityEvaluateListOfDoctor_content);
+
+		/**
+		 * 无数据时候显示
+		 */
+		View view = View.inflate(this, R.layout.view_empty_textview, null);
+		TextView emptyView = (TextView) view;
+		emptyView.setText(R.string.empty_evaluate);
+		emptyView.setLayoutParams(new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT,
+				ViewGroup.LayoutParams.FILL_PARENT));
+		emptyView.setVisibility(View.GONE);
+		((ViewGroup) listView.getParent()).addView(emptyView);
+		listView.setEmptyView(emptyView);
+
+		adapter = new EvaluateListAdapter(this);
+		listView.setAdapter(adapter);
+
+		// Starts the first load through refresh(). Pull-up stays off until a page reports that
+		// more items exist.
+		refreshView.headerRefreshing();
+	}
+
+	@Override
+	public void setupViews() {
+	}
+
+	@Override
+	public void onClickEvent(View view) {
+		if (view == backButton) {
+			finish();
+		}
+	}
+
+	@Override
+	public void showError(String msg) {
+		// The fixed server-busy text is shown whatever msg contains.
+		ToastUtil.show(this, R.string.server_busy);
+	}
+
+	@Override
+	public void showEvaluates(ArrayList<EvaluateEntity> evaluates, int pageIndex, int totalSize) {
+		if (evaluates != null) {
+			this.pageIndex = pageIndex;
+			// Page 1 replaces the list, as on a pull-down refresh. Later pages are appended.
+			if (this.pageIndex == 1) {
+				adapter.items = evaluates;
+				refreshView.onHeaderRefreshComplete(
+						evaluatePresenter.getRefreshTime());
+			} else {
+				adapter.items.addAll(evaluates);
+				refreshView.onFooterRefreshComplete();
+			}
+			// Pull-up stays enabled only while fewer items than totalSize are held. For example,
+			// 20 of 35 keeps it on and 35 of 35 turns it off.
+			if (adapter.items.size() >= totalSize) {
+				refreshView.setPullUp(false);
+			} else {
+				refreshView.setPullUp(true);
+			}
+			adapter.notifyDataSetChanged();
+		} else {
+			// A null list ends both spinners and leaves the items and pageIndex unchanged.
+			refreshView.stopHeaderRefresh();
+			refreshView.onFooterRefreshComplete();
+		}
+	}
+
+	@Override
+	public void loadMore(PullToRefreshView view) {
+		evaluatePresenter.loadEvaluates(doctorId, pageIndex + 1, this);
+	}
+
+	@Override
+	public void refresh(PullToRefreshView view) {
+		evaluatePresenter.loadEvaluates(doctorId, 1 , this);
+	}
+}

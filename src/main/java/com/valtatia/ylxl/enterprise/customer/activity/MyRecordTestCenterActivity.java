@@ -1,0 +1,163 @@
+package com.valtatia.ylxl.enterprise.customer.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.valtatia.ylxl.enterprise.customer.R;
+import com.valtatia.ylxl.enterprise.customer.presenter.RecordPresenter;
+import com.valtatia.ylxl.enterprise.customer.presenter.TestCenterView;
+import com.valtatia.ylxl.enterprise.customer.entity.ScaleEntity;
+import com.valtatia.ylxl.enterprise.customer.entity.TestHistoryEntity;
+import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
+import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
+import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
+import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
+import com.valtatia.ylxl.enterprise.customer.widget.j_GeneralHeadWidght;
+
+import java.util.ArrayList;
+
+/**
+ * Pages through the test history of one scale. The scale is handed over by start() through
+ * AppConfig.scale.
+ */
+public class MyRecordTestCenterActivity extends BaseActivity implements TestCenterView, HeaderRefreshListener, FooterRefreshListener {
+	
+	ScaleEntity scale;
+	private ListView 				listView;
+	private PullToRefreshView 		refreshView;
+	RecordPresenter 				presenter;
+	private TestCenterAdapter 		adapter;
+	private int pageIndex = 1;
+	private int pageCount = 1;
+	/**
+	 * A page with fewer than 15 entries turns pull-up off. For example, 9 entries means no further
+	 * page, while 15 keeps pull-up on.
+	 */
+	private static int pageSize = 15;
+	
+	public static void start(Activity from, ScaleEntity scale){
+		Intent intent = new Intent(from, MyRecordTestCenterActivity.class);
+		// The scale goes through a static field, not the intent. It must be set before
+		// startActivity because initData reads it once.
+		AppConfig.scale = scale;
+		from.startActivity(intent);
+	}
+	
+	private void openWebPage(String title, String url){
+		Intent intent = new Intent(this, ResultWebActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("head", title);
+		startActivity(intent);
+	}
+	 
+	@Override
+	public void initLayout() {
+		setContentView(R.layout.activity_my_record_test_center);
+	}
+
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		// Sends the current pageIndex, then increments it. showHistory later overwrites pageIndex
+		// with the value the presenter returns.
+		presenter.loadTestHistory(scale.getScaleId(), AppConfig.getUserId(), pageIndex++, this);
+	}
+
+	@Override
+	public void showHistory(ArrayList<TestHistoryEntity> history, int pageIndex, int pageCount) {
+		if(isFinishing()) return;
+		// A null history falls into the else branch and leaves pull-up enabled.
+		if((history != null) && (history.size() < pageSize)){
+			refreshView.setPullUp(false);
+		}else{
+			refreshView.setPullUp(true);
+		}
+		// Replaces the whole history. appendHistory adds to this list instead.
+		this.scale.setHistory(history);
+		this.pageIndex = pageIndex;
+		this.pageCount = pageCount;
+		adapter.notifyDataSetChanged();
+		refreshView.onHeaderRefreshComplete(presenter.getLastUpdateTime());
+	}
+
+	@Override
+	public void initData() {
+		// The static handoff is read and cleared so a later launch cannot reuse it. initView needs
+		// scale to be non-null.
+		scale = AppConfig.scale;
+		AppConfig.scale = null;
+		presenter = RecordPresenter.getInstance(this);
+	}
+
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		presenter.loadTestHistory(scale.getScaleId(), AppConfig.getUserId(), 1, this);
+	}
+
+	@Override
+	public void appendHistory(ArrayList<TestHistoryEntity> history, int pageIndex, int pageCount) {
+		if(isFinishing()) return;
+		if((history != null) && (history.size() < pageSize)){
+			refreshView.setPullUp(false);
+		}else{
+			refreshView.setPullUp(true);
+		}
+		// Relies on showHistory having set a history list first.
+		this.scale.getHistory().addAll(history);
+		this.pageIndex = pageIndex;
+		this.pageCount = pageCount;
+		refreshView.onFooterRefreshComplete();
+	}
+
+	@Override
+	public void initView() {
+		((j_GeneralHeadWidght)findViewById(R.id.ah_myTestCenter)).setTitle(scale.getScaleName());
+		listView = (ListView) findViewById(R.id.lv_myTestCenter_content);
+		refreshView = (PullToRefreshView) findViewById(R.id.ptrv_myTestCenter_refresh);
+		refreshView.setPullDown(true);
+		refreshView.setPullUp(false);// 首次进入默认没有上拉
+		refreshView.setOnHeaderRefreshListener(this);
+		refreshView.setOnFooterRefreshListener(this);
+		adapter = new TestCenterAdapter(this);
+		listView.setOnItemClickListener(adapter);
+		// The first request is sent before the adapter is attached. headerRefreshing shows the
+		// spinner until showHistory completes it.
+		presenter.loadTestHistory(scale.getScaleId(), AppConfig.getUserId(), pageIndex, this);
+		listView.setAdapter(adapter);
+		refreshView.headerRefreshing();
+	}
+
+	@Override
+	public void loadData() {
+	}
+
+	@Override
+	public void onLoadFail(String e) {
+		if(isFinishing()) return;
+		
+		Toast.makeText(this, getString(R.string.j_get_test_result_fail), Toast.LENGTH_SHORT).show();
+	}
+	
+	@Override
+	public void onClickEvent(View v) {
+		switch(v.getId()) {
+		case R.id.j_widght_general_head_ibLeft:
+			finish();
+			break;
+		case R.id.tv_myscaleBrief_1:
+			openWebPage(scale.getScaleName(), scale.getInstrUrl());
+			break;
+		case R.id.tv_myscaleBrief_2:
+			openWebPage(scale.getScaleName(), scale.getIntroUrl());
+			break;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,80 @@
+package com.valtatia.ylxl.enterprise.customer.activity;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valtatia.ylxl.enterprise.customer.R;
+import com.valtatia.ylxl.enterprise.customer.adapter.AdapterItemListener;
+import com.valtatia.ylxl.enterprise.customer.adapter.ListAdapter;
+import com.valtatia.ylxl.enterprise.customer.entity.ConsultEntity;
+import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 个人详情信息
+ */
+public class PersonalDetailsActivity extends BaseActivity {
+    private TextView titleText;
+    private ImageButton backButton;
+    private ListView listView;
+    private List<String[]> items;
+    private ConsultEntity consult;
+    /**
+     * The binder is created once per activity and handed to ListAdapter in initViews, where a
+     * local variable with the same name shadows this field.
+     */
+    AdapterItemListener<String[]> adapter = new PersonalDetailsItemBinder(this);
+
+    @Override
+    public void setContentLayout() {
+        setContentView(R.layout.personaldetail_layout);
+    }
+
+    @Override
+    public void initData() {
+        // The consult comes through the static AppConfig.consultEntity field and is cleared at the
+        // end of this method, so it must be set again before each start.
+        consult = AppConfig.consultEntity;
+        items = new ArrayList<>();
+        // Each row is a title/value pair. titles[3] is skipped, so the array needs at least six
+        // entries. Rows 0 and 4 have empty values, and the last row puts the description in the
+        // title slot.
+        String[] titles = getResources().getStringArray(R.array.datail_doctor);
+        items.add(new String[]{titles[0], ""});
+        items.add(new String[]{titles[1],consult.getRealName()});
+        // Sex 0 shows as male; every other value shows as female.
+        String sex = consult.getSex() == 0 ? getString(R.string.male):getString(R.string.female);
+        items.add(new String[]{titles[2],sex});
+        items.add(new String[]{titles[4],consult.getDegree()});
+        items.add(new String[]{titles[5],""});
+        items.add(new String[]{consult.getDescript(),""});
+        AppConfig.consultEntity = null;
+    }
+
+    @Override
+    public void initViews() {
+        titleText = (TextView) findViewById(R.id.tv_title);
+        backButton = (ImageButton) findViewById(R.id.ib_title_back);
+        listView = (ListView) findViewById(R.id.lv_activityDatailOfDoctor);
+        ListAdapter<String[]> adapter = new ListAdapter<>(this,items,this.adapter);
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public void bindEvents() {
+        titleText.setText(getString(R.string.gerenxinxi));
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClickEvent(View view) {
+        if(view == backButton) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package com.valtatia.ylxl.enterprise.customer.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.valtatia.ylxl.enterprise.customer.R;
+import com.valtatia.ylxl.enterprise.customer.c.ConsultCallback2;
+import com.valtatia.ylxl.enterprise.customer.c.ReservationRepository;
+import com.valtatia.ylxl.enterprise.customer.c.ReservationTagCallback;
+import com.valtatia.ylxl.enterprise.customer.d.EventTracker;
+import com.valtatia.ylxl.enterprise.customer.d.Logger;
+import com.valtatia.ylxl.enterprise.customer.d.PhoneValidator;
+import com.valtatia.ylxl.enterprise.customer.d.PlayerState;
+import com.valtatia.ylxl.enterprise.customer.entity.ProductEntity;
+import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
+import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Collects a description, tags, a date and a phone number, then submits a reservation. bookId 0
+ * means a new reservation, and any other value means an existing booking.
+ */
+public class ReservationActivity extends BaseActivity implements ConsultCallback2,
+        ReservationTagCallback, TitleLeftClickListener {
+
+    @ViewInject(R.id.appTitle_reservation)
+    AppTitle titleBar;
+    @ViewInject(R.id.tv_reservation_tip)
+    private TextView tipView;
+    @ViewInject(R.id.et_reservation_describe)
+    private EditText describeInput;
+    @ViewInject(R.id.et_reservation_phone)
+    private EditText phoneInput;
+    @ViewInject(R.id.ll_activityReservation_tag)
+    private LinearLayout tagLayout;
+    @ViewInject(R.id.tv_yuyueshijian)
+    private TextView dateView;
+
+    private boolean isSelfPay;
+    private long bookId;
+    private int scheduleId;
+    private Context context;
+    private ProductEntity product;
+    private String doctorName;
+    private PlayerState userManager;
+    private ReservationRepository reservationRepository;
+    private ArrayList<String> tags;
+    ArrayList<String> selectedTags = new ArrayList<String>();
+
+    private void openDatePicker() {
+        Intent intent = new Intent(this, PaiQiActivity.class);
+        intent.putExtra("consultId", product.getConsultId());
+        intent.putExtra("productType", product.getProductType());
+        // Request code 0 must match the check in onActivityResult.
+        startActivityForResult(intent, 0);
+    }
+
+    @Override
+    public void onReserved(long orderId) {
+        dismissLoading();
+        // 0 is also what bookId holds when the extra is missing.
+        if (0 == bookId) {
+            EventTracker.trackNewReservation(this);
+            // Both new-reservation paths start the next screen without finishing this one. Only
+            // the existing-booking branch finishes.
+            if (isSelfPay) {
+                Intent intent = new Intent(context, PayForProductActivity.class);
+                intent.putExtra("isPayZiXun", false);
+                intent.putExtra("productEntity", product);
+                intent.putExtra("doctorName", doctorName);
+                intent.putExtra("orderId", orderId);
+                startActivity(intent);
+            } else {
+                Intent intent = new Intent(context, PayForSuccessActivity.class);
+                intent.putExtra("productType", product.getProductType());
+                startActivity(intent);
+            }
+        } else {
+            EventTracker.trackBookedReservation(this);
+            showMessage("成功预约!");
+            finish();
+        }
+    }
+
+    @Override
+    public void onTagsLoaded(ArrayList<String> tags) {
+        dismissLoading();
+        if (null != tags && 0 != tags.size()) {
+            this.tags = tags;
+            CheckedTextView[] ctvs = null;
+            TagClickListener clickListener = new TagClickListener(this);
+            for (int i = 0; i < tags.size(); i++) {
+                // Tags go three per row, and a new row is inflated at indexes 0, 3, 6 and so on.
+                // With 7 tags there are three rows, and the last row shows one slot. Unused slots
+                // are never made visible here.
+                int subIndex = i % 3;
+                if (0 == subIndex) {
+                    View view = View.inflate(this, R.layout.view_reservation_tag_item, null);
+                    ctvs = new CheckedTextView[] {
+                            (CheckedTextView) view.findViewById(R.id.ctv_viewReservationTagItem_0),
+                            (CheckedTextView) view.findViewById(R.id.ctv_viewReservationTagItem_1),
+                            (CheckedTextView) view.findViewById(R.id.ctv_viewReservationTagItem_2)};
+                    tagLayout.addView(view, new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT));
+                }
+                ctvs[subIndex].setText(tags.get(i));
+                ctvs[subIndex].setVisibility(View.VISIBLE);
+                ctvs[subIndex].setOnClickListener(clickListener);
+            }
+        }
+    }
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_reservation);
+    }
+
+    @Override
+    public void onBackClick() {
+        finish();
+    }
+
+    @Override
+    protected void initData() {
+        context = this;
+        userManager = PlayerState.getInstance();
+        reservationRepository = ReservationRepository.getInstance();
+        product = (ProductEntity) getIntent().getSerializableExtra("product");
+        isSelfPay = getIntent().getBooleanExtra("isMyOneSelfPay", false);
+        bookId = getIntent().getLongExtra("bookId", 0);
+        Logger.debug("ReservationActivity", bookId + "bookId");
+        doctorName = getIntent().getStringExtra("doctorName");
+        if (null == product || TextUtils.isEmpty(doctorName)) {
+            showToast("数据错误！");
+            finish();
+        }
+    }
+
+    @Override
+    protected void initListener() {
+        phoneInput.setText(userManager.getPhone());
+        titleBar.setOnTitleLeftClickListener(this);
+        // Product types 5 and 8 get the offline title and tip, and 4 and 7 get the phone ones. Any
+        // other type keeps the layout's text.
+        if (5 == product.getProductType() || 8 == product.getProductType()) {
+            titleBar.setTitleContent(getString(R.string.offline_reservation));
+            tipView.setText(getString(R.string.xian_xia_yu_yue_ti_shi));
+        }
+        if (4 == product.getProductType() || 7 == product.getProductType()) {
+            titleBar.setTitleContent(getString(R.string.phone_reservation));
+            tipView.setText(getString(R.string.dian_hua_yu_yue_ti_shi));
+        }
+        showLoading(getString(R.string.loading));
+        reservationRepository.loadTags(this);
+    }
+
+    @Override
+    public void onReserveFailed(String errorStr) {
+        dismissLoading();
+        showToast(errorStr);
+    }
+
+    @Override
+    public void onTagsFailed(String errorStr) {
+        dismissLoading();
+        showToast(errorStr);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (0 == requestCode && null != data) {
+            String selectdate = data.getStringExtra("selectDate");
+            // -10001 is stored when the picker returns no scheduleId.
+            scheduleId = data.getIntExtra("scheduleId", -10001);
+            dateView.setText(selectdate);
+        }
+    }
+
+    /**
+     * The xUtils annotation routes clicks on these two ids to this method.
+     */
+    @OnClick({R.id.btn_choosedate, R.id.bt_reservation_commit})
+    @Override
+    protected void onClickEvent(View v) {
+        switch (v.getId()) {
+            case R.id.btn_choosedate:
+                openDatePicker();
+                break;
+            case R.id.bt_reservation_commit:
+                String describe = describeInput.getText().toString();
+                String phone = phoneInput.getText().toString();
+                String date = dateView.getText().toString();
+                StringBuilder selectTag = new StringBuilder();
+                for (String tag : selectedTags) {
+                    selectTag.append(tag).append(",");
+                }
+                // Requires at least one selected tag or some typed description.
+                if (TextUtils.isEmpty(selectTag.toString()) && TextUtils.isEmpty(describe)) {
+                    showToast("描述不能为空！");
+                    break;
+                }
+                // With no typed text, the trailing comma is cut, so tags A and B give "A,B," and
+                // then "A,B". Otherwise the tag string is appended after a comma.
+                describe = TextUtils.isEmpty(describe) ?
+                        selectTag.toString().substring(0, selectTag.toString().length() - 1) : describe + "," + selectTag.toString();
+                // This can still be empty when the only selected tags are empty strings, since ","
+                // trims to "".
+                if (TextUtils.isEmpty(describe)) {
+                    showToast("描述不能为空！");
+                } else if (describe.length() > 1000) {
+                    showToast("描述不能大于1000字");
+                } else if (TextUtils.isEmpty(date)) {
+                    showToast("日期不能为空");
+                } else if (TextUtils.isEmpty(phone)) {
+                    showToast("手机号不能为空");
+                } else if (!PhoneValidator.isValid(phone)) {
+                    showToast("请输入正确的手机号码");
+                } else {
+                    showLoading(getString(R.string.net_status_connecting));
+                    reservationRepository.reserve(product, describe, phone,
+                            date, isSelfPay, bookId, scheduleId, this);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

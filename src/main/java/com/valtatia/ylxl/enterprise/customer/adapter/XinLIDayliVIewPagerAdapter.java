@@ -1,0 +1,54 @@
+package com.valtatia.ylxl.enterprise.customer.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.valtatia.ylxl.enterprise.customer.util.EventTracker;
+import com.valtatia.ylxl.enterprise.customer.entity.XinLiDayLiCatalogEntity;
+import com.valtatia.ylxl.enterprise.customer.fragment.XinLiDayLiFragment;
+
+import java.util.ArrayList;
+
+public class XinLIDayliVIewPagerAdapter extends FragmentStatePagerAdapter {
+
+	private ArrayList<XinLiDayLiCatalogEntity> catalogs;
+
+	private Context context;
+
+	public XinLIDayliVIewPagerAdapter(Context context,
+			ArrayList<XinLiDayLiCatalogEntity> catalogs, FragmentManager fm) {
+		super(fm);
+		this.context = context;
+		this.catalogs = catalogs;
+	}
+
+	@Override
+	public int getCount() {
+		// A null catalog list yields zero pages instead of a crash.
+		return catalogs == null ? 0 : catalogs.size();
+	}
+
+	@Override
+	public Fragment getItem(int index) {
+		// This runs whenever the state adapter builds a fragment, so the tracking below can fire
+		// again for a page that was destroyed and recreated.
+		Bundle extras = new Bundle();
+
+		// 心理日历统计
+		EventTracker.trackCatalogView(context, catalogs.get(index).getName());
+
+		// The fragment gets the id, as a string, and the name only through these extras.
+		extras.putString("catalogid", String.valueOf(catalogs.get(index).getId()));
+		extras.putString("catalogname", catalogs.get(index).getName());
+		return XinLiDayLiFragment.newInstance(extras);
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return catalogs.get(position).getName();
+	}
+
+}

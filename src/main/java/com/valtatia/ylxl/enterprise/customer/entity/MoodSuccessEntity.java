@@ -1,0 +1,77 @@
+package com.valtatia.ylxl.enterprise.customer.entity;
+
+import java.io.Serializable;
+
+/**
+ * Java serialization needs every field type to be Serializable too. ListenEntity and
+ * MoodSuccessEntity$Info must stay so, or writing this object throws NotSerializableException.
+ */
+public class MoodSuccessEntity implements Serializable {
+
+    private String       consultDes;
+    private String       des;
+    private int          free;         // 0表示免费，1表示收费
+    private MoodSuccessEntity$Info infomation;   // 内容参考
+    private int          isWarning;    // 0表示不告警 1表示告警
+    private ListenEntity listen;      // 安抚听
+    /**
+     * price is a double, so amounts carry binary rounding error; format it before display.
+     */
+    private double       price;
+
+    public String getConsultDes() {
+        return consultDes;
+    }
+
+    public String getDes() {
+        return des;
+    }
+
+    public int getFree() {
+        return free;
+    }
+
+    public MoodSuccessEntity$Info getInfomation() {
+        return infomation;
+    }
+
+    public int getIsWarning() {
+        return isWarning;
+    }
+
+    public ListenEntity getListen() {
+        return listen;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setConsultDes(String consultDes) {
+        this.consultDes = consultDes;
+    }
+
+    public void setDes(String des) {
+        this.des = des;
+    }
+
+    public void setFree(int free) {
+        this.free = free;
+    }
+
+    public void setInfomation(MoodSuccessEntity$Info infomation) {
+        this.infomation = infomation;
+    }
+
+    public void setIsWarning(int isWarning) {
+        this.isWarning = isWarning;
+    }
+
+    public void setListen(ListenEntity listen) {
+        this.listen = listen;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+}

@@ -1,0 +1,1 @@
+package com.valtatia.ylxl.enterprise.customer.entity;

@@ -1,0 +1,29 @@
+package com.valtatia.ylxl.enterprise.customer.net.bean;
+
+import java.util.ArrayList;
+
+/**
+ * Field names are the JSON keys, so deailUrl, spraker_id, img_path and imgPath must keep their
+ * exact spelling.
+ */
+public class WeiCourseListDataBean {
+
+    public String img_path;
+    public int courseId;
+    public String brief;
+    public String yxlCourseUrl;
+    public String create_time;
+    public String deailUrl;
+    public String name;
+    public String url;
+    public int urlType;
+    public String duration;
+    public int is_rel;
+    public int id;
+    public String imgPath;
+    public String speaker;
+    public int spraker_id;
+    public int status;
+    public int payType;
+    public ArrayList<String> tags;
+}
