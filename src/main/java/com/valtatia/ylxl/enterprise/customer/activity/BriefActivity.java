@@ -69,7 +69,7 @@ public class BriefActivity extends BaseActivity {
 	@Override
 	protected void bindListeners() {
 		// Requires getUserInfo() to be non-null; its alias prefixes the title.
-		titleBar.setTitleContent(database.getUserInfo().alias + "心理服务简报");
+		titleBar.setTitleContent(database.getLoginUser().alias + "心理服务简报");
 		titleBar.setOnTitleLeftClickListener(new AppTitle.OnLeftClickListener() {
 
 			@Override

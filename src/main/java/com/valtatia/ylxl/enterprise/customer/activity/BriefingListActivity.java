@@ -13,7 +13,7 @@ import com.valtatia.ylxl.enterprise.customer.net.request2.GetReportListRequest;
 import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
-import trinaandroid.common.util.CollectionUtil;
+import cn.trinea.android.common.util.CollectionUtil;
 
 public class BriefingListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -39,8 +39,8 @@ public class BriefingListActivity extends BaseActivity implements AdapterView.On
 	@Override
 	protected void initData() {
 		// enterpriseId is unboxed with intValue(), so it must be non-null here.
-		sendRequest(new GetReportListRequest(database.getUserInfo().enterpriseId.intValue()).setCallback(briefingListCallback));
-		titleBar.setTitleContent(database.getUserInfo().alias + getString(R.string.xinlifuwu));
+		sendRequest(new GetReportListRequest(database.getLoginUser().enterpriseId.intValue()).setCallback(briefingListCallback));
+		titleBar.setTitleContent(database.getLoginUser().alias + getString(R.string.xinlifuwu));
 		titleBar.setOnTitleLeftClickListener(new AppTitle.OnLeftClickListener() {
 
 			@Override

@@ -47,7 +47,7 @@ import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request2.ConsultByIdRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request2.PostConsultMessageCountRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request2.QuestionEvaluateRequest;
-import com.valtatia.ylxl.enterprise.customer.stats.Statistics.StatisticsType;
+import com.valtatia.ylxl.enterprise.customer.stats.AppCache.StatisticsType;
 import com.valtatia.ylxl.enterprise.customer.util.ImageLoaderManager;
 import com.valtatia.ylxl.enterprise.customer.util.Logger;
 import com.valtatia.ylxl.enterprise.customer.util.ServerTime;
@@ -171,24 +171,24 @@ public class ChatActivity extends BaseActivity implements
 	private String consultLogoUrl;
 
 	// *回调
-	private JsonRequest.ResultListener<ConsultByIdRequest.Response> consultInfoCallback = new JsonRequest.ResultListener<ConsultByIdRequest.Response>() {
+	private JsonRequest.ResultListener<ConsultByIdRequest.ConsultByIdResponse> consultInfoCallback = new JsonRequest.ResultListener<ConsultByIdRequest.ConsultByIdResponse>() {
 		// Caches the result for the next open, and fills the same views as the cached branch in
 		// loadDoctorInfo. consultLogoUrl is kept for the evaluation screen.
 		@Override
-		public void onResult(boolean success, ConsultByIdRequest.Response result) {
+		public void onResult(boolean success, ConsultByIdRequest.ConsultByIdResponse result) {
 			if (success && result.isSuccess()) {
-				CacheDao.getInstance().cacheDoctorInfo(result.data);
+				CacheDao.getInstance().cacheDoctorInfo(result.doctorInfo);
 				consultLayout.setVisibility(View.VISIBLE);
-				consultNameText.setText(result.data.getRealName());
-				consultDescText.setText(result.data.getCompany());
+				consultNameText.setText(result.doctorInfo.getRealName());
+				consultDescText.setText(result.doctorInfo.getCompany());
 				ImageLoaderManager loaerMAnager = ImageLoaderManager.getInstance(ChatActivity.this);
-				consultLogoUrl =  result.data.getLogo();
-				loaerMAnager.getImageLoader().a(result.data.getLogo(), consultLogo, loaerMAnager.getTintOptions());
-				messageAdapter.setUserHeadUrl(result.data.getLogo());
+				consultLogoUrl =  result.doctorInfo.getLogo();
+				loaerMAnager.getImageLoader().displayImage(result.doctorInfo.getLogo(), consultLogo, loaerMAnager.getTintOptions());
+				messageAdapter.setUserHeadUrl(result.doctorInfo.getLogo());
 				messageAdapter.notifyDataSetChanged();
 				doctorInfoLoaded = true;
 			} else {
-				Logger.logTagged(TAG, "获取咨询师信息失败:" + result.errorMessage);
+				Logger.logTagged(TAG, "获取咨询师信息失败:" + result.message);
 			}
 		}
 	};
@@ -251,7 +251,7 @@ public class ChatActivity extends BaseActivity implements
 		messageList.setOnScrollListener(this);
 		titleBar.setOnTitleLeftClickListener(this);
 		payText = (TextView) findViewById(R.id.tv_hxchat_pay);
-		timeoutMillis = AppSession.getConsultTimeout();
+		timeoutMillis = database.getKeepTime();
 		initConsultViews();
 		initEmoticons();
 	}
@@ -293,7 +293,7 @@ public class ChatActivity extends BaseActivity implements
 				consultDescText.setText(cachedDoctor.getCompany());
 				ImageLoaderManager loaerMAnager = ImageLoaderManager.getInstance(ChatActivity.this);
 				consultLogoUrl =  cachedDoctor.getLogo();
-				loaerMAnager.getImageLoader().a(cachedDoctor.getLogo(), consultLogo, loaerMAnager.getTintOptions());
+				loaerMAnager.getImageLoader().displayImage(cachedDoctor.getLogo(), consultLogo, loaerMAnager.getTintOptions());
 				messageAdapter.setUserHeadUrl(cachedDoctor.getLogo());
 				messageAdapter.notifyDataSetChanged();
 				doctorInfoLoaded = true;
@@ -344,7 +344,7 @@ public class ChatActivity extends BaseActivity implements
 	private void updateInputState() {
 
 		// The call is written on Integer.valueOf(0), so a null isBlack never counts.
-		boolean isBlackList = Integer.valueOf(0).equals(AppSession.getUser().isBlack);
+		boolean isBlackList = Integer.valueOf(0).equals(database.getLoginUser().isBlack);
 		boolean isOpen = questionManager.getQuestionEntity().getCloseStatus().intValue() == 0;
 		boolean isAssigned = ViewUtils.unboxLong(questionManager.getQuestionEntity().getBeginTime()) > 0;
 		boolean isEvaluated = questionManager.getQuestionEntity().getIsEvaluate();
@@ -525,7 +525,7 @@ public class ChatActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AppSession.isLoggedIn()) {
+		if (database.isLoggedIn()) {
 			refreshConsultStatus();
 		}
 	}
@@ -704,14 +704,14 @@ public class ChatActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onMessageStatusChanged(MessageEntity message, Object data) {
+	public void onMessageSent(MessageEntity message, Object data) {
 		if (isFinishing())
 			return;
 		messageAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onMessageProgressChanged(MessageEntity message, String type, int progress) {
+	public void onSendResult(MessageEntity message, String type, int progress) {
 		if (isFinishing())
 			return;
 		messageAdapter.notifyDataSetChanged();
@@ -725,7 +725,7 @@ public class ChatActivity extends BaseActivity implements
 		if (isFinishing())
 			return;
 		// Loads history only when the list rests at the top item. loadingMore blocks a second
-		// request until onLoadMoreFinished clears it.
+		// request until onCountChanged clears it.
 		if (view.getFirstVisiblePosition() == 0 && scrollState == SCROLL_STATE_IDLE && questionManager.hasMore() && !loadingMore) {
 			loadingMore = true;
 			loadMoreProgress.setVisibility(View.VISIBLE);
@@ -739,7 +739,7 @@ public class ChatActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoadMoreFinished(int extra) {
+	public void onCountChanged(int extra) {
 		if (isFinishing())
 			return;
 		loadingMore = false;
@@ -910,18 +910,18 @@ public class ChatActivity extends BaseActivity implements
 			scrollToPosition(-1);
 		} else {
 
-			sendRequest(new QuestionEvaluateRequest(AppSession.getToken(), questionManager.getQuestionEntity().getQuestionId()).setCallback(consultStatusCallback));
+			sendRequest(new QuestionEvaluateRequest(database.getUserId(), questionManager.getQuestionEntity().getQuestionId()).setCallback(consultStatusCallback));
 		}
 
 	}
 
-	private JsonRequest.ResultListener<QuestionEvaluateRequest.Response> consultStatusCallback = new JsonRequest.ResultListener<QuestionEvaluateRequest.Response>() {
+	private JsonRequest.ResultListener<QuestionEvaluateRequest.QuestionEvaluateResponse> consultStatusCallback = new JsonRequest.ResultListener<QuestionEvaluateRequest.QuestionEvaluateResponse>() {
 		@Override
-		public void onResult(boolean success, QuestionEvaluateRequest.Response result) {
+		public void onResult(boolean success, QuestionEvaluateRequest.QuestionEvaluateResponse result) {
 			dismissLoading();
 			if (success) {
 				try {
-					JSONObject json = result.data;
+					JSONObject json = result.evaluateJson;
 					String msg = null;
 					// msg is optional. It stays null when absent and is shown only if status is
 					// false.
@@ -972,7 +972,7 @@ public class ChatActivity extends BaseActivity implements
 				}
 			} else {
 				showToast("连接服务器失败，暂时无法继续咨询");
-				Logger.logTagged(TAG, result.errorMessage);
+				Logger.logTagged(TAG, result.message);
 			}
 		}
 	};
@@ -1057,7 +1057,7 @@ public class ChatActivity extends BaseActivity implements
 		} else {
 			if (null == dialogAlert) {
 				dialogAlert = new CustomAlertDialog(ChatActivity.this);
-				dialogAlert.setNegativeButton(new View.OnClickListener() {
+				dialogAlert.setCancelButton(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialogAlert.dismiss();
@@ -1065,7 +1065,7 @@ public class ChatActivity extends BaseActivity implements
 				}, getString(R.string.cancel));
 			}
 			dialogAlert.setBody(getString(R.string.commit_evaluate_remind));
-			dialogAlert.setPositiveButton(evaluateClickListener, getString(R.string.ok));
+			dialogAlert.setOkButton(evaluateClickListener, getString(R.string.ok));
 			dialogAlert.show();
 		}
 	}

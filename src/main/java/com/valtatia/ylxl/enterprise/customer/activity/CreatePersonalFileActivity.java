@@ -99,7 +99,7 @@ public class CreatePersonalFileActivity extends BaseActivity {
         Calendar pickerCalendar = Calendar.getInstance();
         pickerCalendar.setTimeInMillis(System.currentTimeMillis());
         birthDialog.setYearRange(1900, pickerCalendar.get(Calendar.YEAR));
-        birthDialog.setDateSelectListener(new WheelDatePickerDialog.DateSelectListener() {
+        birthDialog.setListener(new WheelDatePickerDialog.DateSelectListener() {
             @Override
             public boolean onDateSelected(String date) {
                 // The date must be strictly before now. The year range still allows later days of
@@ -137,7 +137,7 @@ public class CreatePersonalFileActivity extends BaseActivity {
         } else {
             AnalyticsEvents.trackPersonalCenterEditSave(this);
             // Only sex and birth are sent; the other fields are passed as null.
-            sendRequest(new SaveUserInfoRequest(database.getClientId(), Integer.valueOf(sex.getId()), birthDate, null, null, null, null, null, null).setCallback(saveCallback), true, getString(R.string.committing), false);
+            sendRequest(new SaveUserInfoRequest(database.getUserId(), Integer.valueOf(sex.getId()), birthDate, null, null, null, null, null, null).setCallback(saveCallback), true, getString(R.string.committing), false);
         }
     }
 
@@ -157,15 +157,15 @@ public class CreatePersonalFileActivity extends BaseActivity {
         @Override
         public void onComplete(boolean isSuccess, SaveUserInfoRequest.SaveUserInfoResponse result) {
             dismissLoading();
-            if (isSuccess && result.isOk()) {
-                LoginBean loginBean = database.getLoginBean();
+            if (isSuccess && result.isSuccess()) {
+                LoginBean loginBean = database.getLoginUser();
                 // Only non-empty fields in the reply overwrite the cached login info. Birth is
                 // stored as millis, the Long form launchIfMissing checks.
                 if (!TextUtils.isEmpty(result.logo)) loginBean.userInfo.logo = result.logo;
                 if (result.sex != null) loginBean.userInfo.sex = result.sex;
                 if (result.birth != null)
                     loginBean.userInfo.birthDate = DateUtils2.parseDateToMillis(result.birth);
-                database.save();
+                database.saveLoginUser();
 
                 showToast("保存成功");
                 // Opens MainActivity with 0 and then closes this page, so it is left only after a
@@ -173,7 +173,7 @@ public class CreatePersonalFileActivity extends BaseActivity {
                 MainActivity.start(CreatePersonalFileActivity.this, 0);
                 finish();
             } else {
-                showToast(result.msg);
+                showToast(result.message);
             }
         }
     };

@@ -159,7 +159,7 @@ public class CreateReservationActivity extends BaseActivity {
             symptomView.setOnClickListener(this);
         }
 
-        phoneEdit.setText(database.getLoginBean().userInfo.mobile);
+        phoneEdit.setText(database.getLoginUser().userInfo.mobile);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class CreateReservationActivity extends BaseActivity {
         Calendar pickerCalendar = Calendar.getInstance();
         pickerCalendar.setTimeInMillis(System.currentTimeMillis());
         birthDialog.setYearRange(1900, pickerCalendar.get(Calendar.YEAR));
-        birthDialog.setDateSelectListener(new WheelDatePickerDialog.DateSelectListener() {
+        birthDialog.setListener(new WheelDatePickerDialog.DateSelectListener() {
             @Override
             public boolean onDateSelected(String date) {
                 // Same rule as the profile page: the date must be strictly before now. The chosen
@@ -221,7 +221,7 @@ public class CreateReservationActivity extends BaseActivity {
             }
         });
 
-        LoginBean.UserInfoBean userInfoBean = database.getLoginBean().userInfo;
+        LoginBean.UserInfoBean userInfoBean = database.getLoginUser().userInfo;
         Integer sex = userInfoBean.sex;
         // -10001 is treated as unset, like null. Birth is formatted with DateUtils2.dateFormat,
         // the same text submit() later sends.
@@ -270,23 +270,23 @@ public class CreateReservationActivity extends BaseActivity {
         } else if (PaiQiActivity.isResultOk(requestCode, resultCode)) {
             PaiQiActivity.PaiQiResult ret = PaiQiActivity.parseResult(data);
             this.paiQiInfo = ret;
-            timeView.setText(ret.time);
+            timeView.setText(ret.resultName);
         }
     }
 
     private void submit() {
-        int clientId = database.getClientId();
-        int userId = database.getLoginBean().enterpriseId;
+        int clientId = database.getUserId();
+        int userId = database.getLoginUser().enterpriseId;
         int type = product.getProductType();
         long detailId = product.getConsultId();
         int productId = product.getConsultProductId();
         String time = null;
         if (paiQiInfo != null) {
-            time = paiQiInfo.time;
+            time = paiQiInfo.resultName;
         }
         int prefererMedicaltimeId = -10001;
         if (paiQiInfo != null) {
-            prefererMedicaltimeId = paiQiInfo.timeId;
+            prefererMedicaltimeId = paiQiInfo.resultId;
         }
         String birth = birthView.getText().toString();
         int gender = new Sex(genderView.getText().toString()).getId();
@@ -299,7 +299,7 @@ public class CreateReservationActivity extends BaseActivity {
         String issueDescription = briefEdit.getText().toString();
         String mobile = phoneEdit.getText().toString();
         // Checks run in this order and only the first failure is shown. A missing time blocks the
-        // request, so a sent request always has both time and timeId from paiQiInfo.
+        // request, so a sent request always has both resultName and resultId from paiQiInfo.
         if (-10001 == gender) {
             showToast("请填写性别");
         } else if (TextUtils.isEmpty(birth)) {
@@ -333,11 +333,11 @@ public class CreateReservationActivity extends BaseActivity {
         @Override
         public void onResult(boolean isSuccess, SeriousConsultingReservationRequest.ReservationDetailResponse response) {
             dismissLoading();
-            if (isSuccess && response.isOk()) {
+            if (isSuccess && response.isSuccess()) {
                 // A repeat reservation shows the server message and closes without going to
                 // payment.
                 if (response.isAgain) {
-                    showToast(response.msg);
+                    showToast(response.message);
                     finish();
                 } else {
                     // Self bookings go to payment with the new order id; others go straight to the
@@ -349,7 +349,7 @@ public class CreateReservationActivity extends BaseActivity {
                     }
                 }
             } else {
-                showToast(response.msg);
+                showToast(response.message);
             }
         }
     };
@@ -358,7 +358,7 @@ public class CreateReservationActivity extends BaseActivity {
         @Override
         public void onResult(boolean isSuccess, BookingRequest.BookingOrderResponse response) {
             dismissLoading();
-            if (isSuccess && response.isOk()) {
+            if (isSuccess && response.isSuccess()) {
                 // A bookId other than -10001 means an existing booking was resubmitted. It skips
                 // payment and closes this page; a new booking goes to payment only when booking
                 // for oneself.
@@ -376,7 +376,7 @@ public class CreateReservationActivity extends BaseActivity {
                     }
                 }
             } else {
-                showToast(response.msg);
+                showToast(response.message);
             }
         }
     };

@@ -24,7 +24,7 @@ import glong.util.ViewUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import trinaandroid.common.util.CollectionUtil;
+import cn.trinea.android.common.util.CollectionUtil;
 
 /**
  * Dashboard of usage statistics for the chosen date range and departments. Department selection is
@@ -159,7 +159,7 @@ public class DataCenterActivity extends BaseActivity {
             // If no departments are loaded yet, fetch them tagged "filter". departmentCallback
             // then opens the selection screen.
             if (CollectionUtil.size(departments) == 0) {
-                sendRequest(new DataCenterDepartmentsRequest(database.getToken(), "filter")
+                sendRequest(new DataCenterDepartmentsRequest(database.getUserId(), "filter")
                                 .setCallback(departmentCallback)
                 );
             } else {
@@ -208,12 +208,12 @@ public class DataCenterActivity extends BaseActivity {
     protected void initData() {
         // initDateRange must run before loadStatistics, because both requests read startDate and
         // endDate.
-        database.setDataCenterHint(false);
+        database.setDataCenterUnread(false);
         titleBar.setOnTitleLeftClickListener(titleListener);
         titleBar.setOnTitleRightClickListener(titleListener);
         initDateRange();
         loadStatistics();
-        sendRequest(new DataCenterDepartmentsRequest(database.getToken(), null).setCallback(departmentCallback), false, null, true);
+        sendRequest(new DataCenterDepartmentsRequest(database.getUserId(), null).setCallback(departmentCallback), false, null, true);
     }
 
     /**
@@ -247,14 +247,14 @@ public class DataCenterActivity extends BaseActivity {
      * arrived.
      */
     private void loadStatistics() {
-        sendRequest(new UserManageRequest(database.getToken(), 1, departmentIds, startDate,
+        sendRequest(new UserManageRequest(database.getUserId(), 1, departmentIds, startDate,
                         endDate)
                         .setCallback(statisticsCallback)
         );
         // Clears the old warning count so it isn't shown against the new range while the count
         // reloads.
         warningCountText.setText(null);
-        sendRequest(new WarningCountRequest(database.getToken(), database.getUser().enterpriseId,
+        sendRequest(new WarningCountRequest(database.getUserId(), database.getLoginUser().enterpriseId,
                         departmentIds, startDate, endDate)
         .setCallback(warningCallback),false,null,true);
     }
@@ -279,9 +279,9 @@ public class DataCenterActivity extends BaseActivity {
                 // Otherwise a toast asks for a different time range.
                 if (statistics.getData().getEvaluation_total() != 0 && statistics.getData().getEvaluation_userCount() != 0) {
                     Data_CePingActivity.start(this,
-                            StatisticsUrl.buildStatisticsUrl(database.getToken(), AppCache.StatisticsType.ProfessionalAssessment,
+                            StatisticsUrl.buildStatisticsUrl(database.getUserId(), AppCache.StatisticsType.ProfessionalAssessment,
                                     departmentIds, startDate, endDate),
-                            StatisticsUrl.buildStatisticsUrl(database.getToken(), AppCache.StatisticsType.InterestAssessment,
+                            StatisticsUrl.buildStatisticsUrl(database.getUserId(), AppCache.StatisticsType.InterestAssessment,
                                     departmentIds, startDate, endDate));
                 } else {
                     showToast("使用人数为0，请重新选择时间");
@@ -291,9 +291,9 @@ public class DataCenterActivity extends BaseActivity {
             case R.id.ll_doConsultCount://咨询统计
                 if (statistics.getData().getConsultation_total() != 0 && statistics.getData().getConsultation_userCount() != 0) {
                     Data_ZiXunActivity.start(this,
-                            StatisticsUrl.buildStatisticsUrl(database.getToken(), AppCache.StatisticsType.SeriousConsulting,
+                            StatisticsUrl.buildStatisticsUrl(database.getUserId(), AppCache.StatisticsType.SeriousConsulting,
                                     departmentIds, startDate, endDate),
-                            StatisticsUrl.buildStatisticsUrl(database.getToken(), AppCache.StatisticsType.LightConsulting,
+                            StatisticsUrl.buildStatisticsUrl(database.getUserId(), AppCache.StatisticsType.LightConsulting,
                                     departmentIds, startDate, endDate));
                 } else {
                     showToast("使用人数为0，请重新选择时间");
@@ -358,7 +358,7 @@ public class DataCenterActivity extends BaseActivity {
      */
     private void openReport(AppCache.StatisticsType type) {
 
-        MyWebViewActivity.start(this, StatisticsUrl.buildStatisticsUrl(database.getToken(), type, departmentIds, startDate, endDate),
+        MyWebViewActivity.start(this, StatisticsUrl.buildStatisticsUrl(database.getUserId(), type, departmentIds, startDate, endDate),
                 null, true, null, null, null, 0, true, null);
     }
 

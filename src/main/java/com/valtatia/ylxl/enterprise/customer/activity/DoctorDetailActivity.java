@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.adapter.DoctorEvaluationAdapter;
 import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
@@ -43,8 +43,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 import glong.util.ViewUtils;
-import trinaandroid.common.util.CollectionUtil;
-import trinaandroid.common.util.RecyclingPagerAdapter;
+import cn.trinea.android.common.util.CollectionUtil;
+import cn.trinea.android.common.util.RecyclingPagerAdapter;
 
 /**
  * Consultant homepage screen. It shows the profile, labels, products and evaluations, and the
@@ -173,8 +173,8 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
 
         productPager.setPageTransformer(true, new AlphaPageTransformer());
 
-        sendRequest(new DoctorHomepageRequest(AppSession.getToken(),
-                AppSession.getUser().enterpriseId, consultId).setCallback(homepageCallback));
+        sendRequest(new DoctorHomepageRequest(database.getUserId(),
+                database.getLoginUser().enterpriseId, consultId).setCallback(homepageCallback));
     }
 
     @Override
@@ -238,7 +238,7 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
             case R.id.guanzhu:
                 // The request asks for the opposite of the current state. isFollowed changes only
                 // in followCallback, so taps made before the reply send the same request again.
-                sendRequest(new FellowRequest(AppSession.getToken(), consultId,
+                sendRequest(new FellowRequest(database.getUserId(), consultId,
                         !isFollowed).setCallback(followCallback));
                 if(!isFollowed){
                     // The follow event is tracked when the request is sent, not when it succeeds.
@@ -265,10 +265,10 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
                     ImageLoaderManager instance = ImageLoaderManager.getInstance(activity);
                     // Appending the consult id makes the requested image URI differ for each
                     // consultant.
-                    instance.getImageLoader().a(homepageInfo.getConsult().getLogo() + "?consultId=" + consultId, iconView,
-                            instance.getDocOptions(), new c_2() {
+                    instance.getImageLoader().displayImage(homepageInfo.getConsult().getLogo() + "?consultId=" + consultId, iconView,
+                            instance.getDocOptions(), new SimpleImageLoadingListener() {
                                 @Override
-                                public void a(String imageUri, View view, Bitmap bitmap) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                     ((ImageView) view).setImageBitmap(bitmap);
                                     // The loaded avatar is also blurred and used as the header
                                     // background.

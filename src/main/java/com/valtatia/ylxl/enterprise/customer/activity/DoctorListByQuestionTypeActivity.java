@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.adapter.FindDoctorAdapter;
-import com.valtatia.ylxl.enterprise.customer.entity.FindDoctorInfoBean;
+import com.valtatia.ylxl.enterprise.customer.entity.FindDocInfo;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request2.EnterpriseConsultRequest;
 import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
@@ -153,20 +153,20 @@ public class DoctorListByQuestionTypeActivity extends BaseActivity implements Ad
     public void onHeaderRefresh(PullToRefreshView view) {
         // Always asks for page 1 with the current question type. The remaining criteria are passed
         // as -10001 or null.
-        EnterpriseConsultRequest request = new EnterpriseConsultRequest(AppSession.getCurrentUser().enterpriseId.intValue(), 1, questionType.id, -10001, -10001, -10001, null, null);
+        EnterpriseConsultRequest request = new EnterpriseConsultRequest(database.getLoginUser().enterpriseId.intValue(), 1, questionType.id, -10001, -10001, -10001, null, null);
         sendRequest(request.setCallback(responseCallback), false, null, true);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Asks for the page after the last one received.
-        EnterpriseConsultRequest request = new EnterpriseConsultRequest(AppSession.getCurrentUser().enterpriseId.intValue(), this.pageIndex + 1, questionType.id, -10001, -10001, -10001, null, null);
+        EnterpriseConsultRequest request = new EnterpriseConsultRequest(database.getLoginUser().enterpriseId.intValue(), this.pageIndex + 1, questionType.id, -10001, -10001, -10001, null, null);
         sendRequest(request.setCallback(responseCallback), false, null, true);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final FindDoctorInfoBean doctor = adapter.getItem(position);
+        final FindDocInfo doctor = adapter.getItem(position);
         AnalyticsEvents.trackEnterConsultHomepage(this, doctor.getRealName());
 
         DoctorDetailActivity.start(this, doctor.getId(), questionType);

@@ -76,8 +76,8 @@ public class EAPBookActivity extends BaseActivity {
 	 * only when all checks pass.
 	 */
 	private void submit() {
-		int userId = AppSession.getUserId();
-		int enterpriseId = AppSession.getCurrentUser().enterpriseId.intValue();
+		int userId = database.getUserId();
+		int enterpriseId = database.getLoginUser().enterpriseId.intValue();
 		String bookTime = this.timeInput.getText().toString();
 		String birth = this.birthDate;
 		// -10001 marks that no gender is chosen, and the check below tests for it.
@@ -131,12 +131,12 @@ public class EAPBookActivity extends BaseActivity {
 	protected void bindListeners() {
 		// Gender and birth date are prefilled from the session profile unless they are absent or
 		// -10001.
-		Integer sexId = AppSession.getCurrentUser().userInfo.sex;
+		Integer sexId = database.getLoginUser().userInfo.sex;
 		if(sexId != null && -10001 != sexId.intValue()) {
 			this.gender = new Sex(sexId.intValue());
 			this.genderText.setText(this.gender.getValueString());
 		}
-		Long birth = AppSession.getCurrentUser().userInfo.birthDate;
+		Long birth = database.getLoginUser().userInfo.birthDate;
 		if(birth != null && -10001 != birth.longValue()) {
 			// birthDate holds the formatted text, and that text is what submit sends.
 			birthDate = DateUtils2.DATE_FORMAT.format(birth);
@@ -144,7 +144,7 @@ public class EAPBookActivity extends BaseActivity {
 		}
 		phone:
 		{
-			phoneInput.setText(AppSession.getCurrentUser().userInfo.mobile);
+			phoneInput.setText(database.getLoginUser().userInfo.mobile);
 		}
 		// These two rows are the ones onClickEvent matches to open the gender and birth dialogs.
 		ViewUtils.findViewBindActivity(this, R.id.ll_eapbook_gender);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.adapter.FindDoctorAdapter;
-import com.valtatia.ylxl.enterprise.customer.entity.FindDoctorInfoBean;
+import com.valtatia.ylxl.enterprise.customer.entity.FindDocInfo;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request2.EnterpriseConsultRequest;
 import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
@@ -110,7 +110,7 @@ public class EnterpriseDoctorListActivity extends BaseActivity implements
 	@Override
 	protected void bindListeners() {
 		// Read once from the session, and reused by every later request.
-		enterpriseId = AppSession.getCurrentUser().enterpriseId;
+		enterpriseId = database.getLoginUser().enterpriseId;
 		if (getIntent().hasExtra("questionType")) {
 			try {
 				questionType = new QuestionTypeSelectedActivity.QuestionTypeResult(getIntent().getStringExtra("questionType"));
@@ -282,7 +282,7 @@ public class EnterpriseDoctorListActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		final FindDoctorInfoBean doctor = adapter.getItem(position);
+		final FindDocInfo doctor = adapter.getItem(position);
 		AnalyticsEvents.trackEnterConsultHomepage(this, doctor.getRealName());
 
 		DoctorDetailActivity.start(this, doctor.getId(), questionType);

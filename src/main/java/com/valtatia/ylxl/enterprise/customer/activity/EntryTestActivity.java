@@ -52,8 +52,8 @@ public class EntryTestActivity extends BaseActivity implements PullToRefreshView
 
         appTitle = ViewUtils.findView(this, R.id.mAppTitle);
         refreshView = ViewUtils.findView(this, R.id.prtv);
-        customerId = AppSession.getCustomerId();
-        enterpriseId = AppSession.getAccount().enterpriseId;
+        customerId = database.getUserId();
+        enterpriseId = database.getLoginUser().enterpriseId;
     }
 
     @Override

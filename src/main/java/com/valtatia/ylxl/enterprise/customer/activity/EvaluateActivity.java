@@ -91,7 +91,7 @@ public class EvaluateActivity extends BaseActivity implements TextWatcher, Radio
 
     @Override
     protected void bindListeners() {
-        mobile = AppSession.getAccount().userInfo.mobile;
+        mobile = database.getLoginUser().userInfo.mobile;
         targetId = getIntent().getLongExtra("target", 0);
         evaluateType = AppCache.StatisticsType.valueOf(getIntent().getStringExtra("type"));
         dialogType = getIntent().getIntExtra("dialogType", 0);
@@ -101,7 +101,7 @@ public class EvaluateActivity extends BaseActivity implements TextWatcher, Radio
     @Override
     protected void initData() {
         ImageLoaderManager loaderManager = ImageLoaderManager.getInstance(this);
-        loaderManager.getImageLoader().a(this.logoUrl, logoView, loaderManager.getTintOptions());
+        loaderManager.getImageLoader().displayImage(this.logoUrl, logoView, loaderManager.getTintOptions());
         //Listeners
         appTitle.setOnTitleClickListener(this);
         helpfulGroup.setOnCheckedChangeListener(this);

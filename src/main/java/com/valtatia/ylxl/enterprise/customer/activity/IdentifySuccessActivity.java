@@ -114,7 +114,7 @@ public class IdentifySuccessActivity extends BaseActivity {
     levelLayout = (LinearLayout) findViewById(R.id.ll_dengji);
     resonText = (TextView) findViewById(R.id.tv_reson);
 
-    enterpriseId = database.getUser().enterpriseId;
+    enterpriseId = database.getLoginUser().enterpriseId;
   }
 
   @Override
@@ -373,7 +373,7 @@ public class IdentifySuccessActivity extends BaseActivity {
     }
     // The mood label sent is the trimmed text of the chosen box, copied into moodResult by
     // applySelection.
-    sendRequest(new SaveMoodRequest(database.getToken(), enterpriseId,
+    sendRequest(new SaveMoodRequest(database.getUserId(), enterpriseId,
             moodResult.getText().toString().trim(), selectedCause, level, filePath)
             .setCallback(submitCallback), true, getString(R.string.committing), false);
   }

@@ -22,8 +22,8 @@ import com.valtatia.ylxl.enterprise.customer.util.ImageLoaderManager;
 import com.valtatia.ylxl.enterprise.customer.util.NetworkUtils;
 import com.valtatia.ylxl.enterprise.customer.util.ToastUtil;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
-import com.valtatia.ylxl.enterprise.customer.net.request2.EvaluationListRequest;
-import com.valtatia.ylxl.enterprise.customer.net.request2.CommentRequest;
+import com.valtatia.ylxl.enterprise.customer.net.request2.GetEvaluationListRequest;
+import com.valtatia.ylxl.enterprise.customer.net.request2.SaveCommentRequest;
 import com.valtatia.ylxl.enterprise.customer.net.bean.InfoAndCourseCommentBean;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
@@ -50,10 +50,10 @@ public class InfoAndCourseEvaluationListActivity extends BaseActivity implements
    * Handles both the first page and later pages. The page number in the response, not the one
    * requested, decides replace versus append and which indicator to reset.
    */
-  private JsonRequest.ResultListener<EvaluationListRequest.EvaluationListResponse> listCallback =
-      new JsonRequest.ResultListener<EvaluationListRequest.EvaluationListResponse>() {
+  private JsonRequest.ResultListener<GetEvaluationListRequest.EvaluationListResponse> listCallback =
+      new JsonRequest.ResultListener<GetEvaluationListRequest.EvaluationListResponse>() {
     @Override
-    public void onResult(boolean isSuccess, EvaluationListRequest.EvaluationListResponse response) {
+    public void onResult(boolean isSuccess, GetEvaluationListRequest.EvaluationListResponse response) {
       if (isSuccess && response.isSuccess()) {
         // Kept so the footer refresh asks for pageIndex + 1.
         pageIndex = response.pageNumber;
@@ -169,12 +169,12 @@ public class InfoAndCourseEvaluationListActivity extends BaseActivity implements
 
   @Override
   public void onHeaderRefresh(PullToRefreshView view) {
-    sendRequest(new EvaluationListRequest(id, 1, evaluationType).setCallback(listCallback), false, null, true);
+    sendRequest(new GetEvaluationListRequest(id, 1, evaluationType).setCallback(listCallback), false, null, true);
   }
 
   @Override
   public void onFooterRefresh(PullToRefreshView view) {
-    sendRequest(new EvaluationListRequest(id, pageIndex + 1, evaluationType).setCallback(listCallback), false, null,
+    sendRequest(new GetEvaluationListRequest(id, pageIndex + 1, evaluationType).setCallback(listCallback), false, null,
         true);
   }
 
@@ -248,7 +248,7 @@ public class InfoAndCourseEvaluationListActivity extends BaseActivity implements
               // The text was already captured in content, so clearing the box first does not
               // change what is sent.
               commentInput.setText("");
-              sendRequest(new CommentRequest(database.getToken(), id, content,
+              sendRequest(new SaveCommentRequest(database.getUserId(), id, content,
                   evaluationType).setCallback(submitCallback));
             }
           });
@@ -260,11 +260,11 @@ public class InfoAndCourseEvaluationListActivity extends BaseActivity implements
     }
   }
 
-  private JsonRequest.ResultListener<CommentRequest.CommentResponse> submitCallback =
-      new JsonRequest.ResultListener<CommentRequest.CommentResponse>() {
+  private JsonRequest.ResultListener<SaveCommentRequest.CommentResponse> submitCallback =
+      new JsonRequest.ResultListener<SaveCommentRequest.CommentResponse>() {
 
         @Override
-        public void onResult(boolean isSuccess, CommentRequest.CommentResponse response) {
+        public void onResult(boolean isSuccess, SaveCommentRequest.CommentResponse response) {
           dismissLoading();
           if (isSuccess && response.isSuccess()) {
             Intent intent = new Intent();

@@ -16,7 +16,7 @@ import com.valtatia.ylxl.enterprise.customer.widget.ScrollViewWithListView;
 
 import glong.util.ViewUtils;
 
-import trinaandroid.common.util.CollectionUtil;
+import cn.trinea.android.common.util.CollectionUtil;
 
 /**
  * <p>
@@ -57,7 +57,7 @@ public class InitiativeDetailActivity extends BaseActivity {
 
     @Override
     protected void bindListeners() {
-        appTitle.setTitleContent(AppSession.getLoginInfo().alias + "心理服务简报");
+        appTitle.setTitleContent(database.getLoginUser().alias + "心理服务简报");
         appTitle.setOnTitleLeftClickListener(new AppTitle.OnLeftClickListener() {
             @Override
             public void onLeftClick() {

@@ -117,12 +117,12 @@ public class LightweightQuestionAskActivity extends BaseActivity {
 
         // The fields are prefilled from the login profile. A null or -10001 value leaves the field
         // blank, so the user has to pick one.
-        Integer sex = AppSession.getLoginInfo().userInfo.sex;
+        Integer sex = database.getLoginUser().userInfo.sex;
         if (null != sex && -10001 != sex) {
             genderText.setText(new Sex(sex).getValueString());
             genderDialog.selectItem(sex);
         }
-        Long birth = AppSession.getLoginInfo().userInfo.birthDate;
+        Long birth = database.getLoginUser().userInfo.birthDate;
         if (null != birth && -10001 != birth) {
             // submit sends this text as it is, so the format of DateUtils2.dateFormat is what the
             // server receives.
@@ -179,8 +179,8 @@ public class LightweightQuestionAskActivity extends BaseActivity {
      * shown.
      */
     private void submit() {
-        int userId = AppSession.getUserId();
-        int enterpriseId = AppSession.getLoginInfo().enterpriseId;
+        int userId = database.getUserId();
+        int enterpriseId = database.getLoginUser().enterpriseId;
 
         long orderId = orderBean.orderId;
 

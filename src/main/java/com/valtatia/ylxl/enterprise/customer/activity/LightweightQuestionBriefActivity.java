@@ -71,7 +71,7 @@ public class LightweightQuestionBriefActivity extends BaseActivity {
         tipsText.setText(ss);
 
         sendRequest(
-                new HasNoUsedOrderRequest(AppSession.getUserId(), AppSession.getLoginInfo().enterpriseId)
+                new HasNoUsedOrderRequest(database.getUserId(), database.getLoginUser().enterpriseId)
                         .setCallback(detailCallback));
     }
 

@@ -15,7 +15,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.service.ListenSongListener;
 import com.valtatia.ylxl.enterprise.customer.service.ListenSongService;
-import com.valtatia.ylxl.enterprise.customer.entity.j_ListenSongKindEntity;
+import com.valtatia.ylxl.enterprise.customer.net.bean.ListenHeartTypeBean;
 import com.valtatia.ylxl.enterprise.customer.util.Analytics;
 import com.valtatia.ylxl.enterprise.customer.util.ImageCache;
 import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
@@ -35,7 +35,7 @@ public class ListenHeartActivity extends BaseActivity implements
 
 	private ListenHeartAdapter adapter;
 	private ListenSongService listenService;
-	List<j_ListenSongKindEntity> songKinds;
+	List<ListenHeartTypeBean> songKinds;
 
 	@ViewInject(R.id.j_activity_listen_grid_head)
 	private j_GeneralHeadWidght headView;
@@ -242,7 +242,7 @@ public class ListenHeartActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void showSongKinds(List<j_ListenSongKindEntity> songKinds) {
+	public void showSongKinds(List<ListenHeartTypeBean> songKinds) {
 		dismissLoading();
 		// Views are updated only while the screen is not closing.
 		if (!isFinishing()) {

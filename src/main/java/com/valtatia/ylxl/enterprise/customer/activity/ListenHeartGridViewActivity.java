@@ -13,7 +13,7 @@ import com.valtatia.ylxl.enterprise.customer.c.ListenHeartCallback;
 import com.valtatia.ylxl.enterprise.customer.c.ListenHeartManager;
 import com.valtatia.ylxl.enterprise.customer.d.DateUtil;
 import com.valtatia.ylxl.enterprise.customer.d.EventTracker;
-import com.valtatia.ylxl.enterprise.customer.entity.ListenHeart1Entity;
+import com.valtatia.ylxl.enterprise.customer.net.bean.ListenHeartTypeBean;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
 import com.valtatia.ylxl.enterprise.customer.widget.MusicButtonListener;
@@ -39,7 +39,7 @@ public class ListenHeartGridViewActivity extends BaseActivity implements Adapter
     private PullToRefreshView refreshView;
 
     private ListenHeartAdapter adapter;
-    private List<ListenHeart1Entity> items;
+    private List<ListenHeartTypeBean> items;
     private Context context;
     private ListenHeartManager requestManager;
 
@@ -58,7 +58,7 @@ public class ListenHeartGridViewActivity extends BaseActivity implements Adapter
      * than reassigned.
      */
     @Override
-    public void onListenHeartLoaded(ArrayList<ListenHeart1Entity> beans) {
+    public void onListenHeartLoaded(ArrayList<ListenHeartTypeBean> beans) {
         dismissLoadingDialog();
         refreshView.setLastUpdated(DateUtil.getCurrentDateTime());
         items.clear();
@@ -80,7 +80,7 @@ public class ListenHeartGridViewActivity extends BaseActivity implements Adapter
     protected void initData() {
         // setListeners uses adapter and requestManager, so it relies on these being set here
         // first.
-        items = new ArrayList<ListenHeart1Entity>();
+        items = new ArrayList<ListenHeartTypeBean>();
         context = this;
         requestManager = ListenHeartManager.getInstance();
         adapter = new ListenHeartAdapter(items, context);

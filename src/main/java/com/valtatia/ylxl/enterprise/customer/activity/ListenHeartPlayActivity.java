@@ -26,7 +26,7 @@ import com.valtatia.ylxl.enterprise.customer.widget.FlowLayout;
 
 import java.util.ArrayList;
 
-import trinaandroid.common.util.CollectionUtil;
+import cn.trinea.android.common.util.CollectionUtil;
 
 import glong.util.ViewUtils;
 
@@ -128,12 +128,12 @@ public class ListenHeartPlayActivity extends BaseActivity implements SeekBar.OnS
         hostText = (TextView) ViewUtils.findView(this, R.id.tv_listen_heart_play_singer);
         currentTimeText = (TextView) ViewUtils.findView(this, R.id.tv_listen_heart_play_time);
         totalTimeText = (TextView) ViewUtils.findView(this, R.id.tv_listen_heart_play_totalTime);
-        playPauseButton = (ImageView) ViewUtils.findClickableView(this, R.id.iv_listen_heart_play_isPlay);
+        playPauseButton = (ImageView) ViewUtils.findViewBindActivity(this, R.id.iv_listen_heart_play_isPlay);
         tagLayout = (FlowLayout) ViewUtils.findView(this, R.id.ll_listen_tag);
 
-        ViewUtils.findClickableView(this, R.id.iv_listen_heart_play_isPlay);
-        lastButton = (ImageView) ViewUtils.findClickableView(this, R.id.iv_listen_heart_play_last);
-        nextButton = (ImageView) ViewUtils.findClickableView(this, R.id.iv_listen_heart_play_next);
+        ViewUtils.findViewBindActivity(this, R.id.iv_listen_heart_play_isPlay);
+        lastButton = (ImageView) ViewUtils.findViewBindActivity(this, R.id.iv_listen_heart_play_last);
+        nextButton = (ImageView) ViewUtils.findViewBindActivity(this, R.id.iv_listen_heart_play_next);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ListenHeartPlayActivity extends BaseActivity implements SeekBar.OnS
             intent.putExtra("position", position);
             startService(intent);
             //增加识听用户累计+1
-            sendRequest(new AddListenUserCountRequest(appSession.getUserId(), song.getId()), false, null, true);
+            sendRequest(new AddListenUserCountRequest(database.getUserId(), song.getId()), false, null, true);
         }
 
         progressBar.setOnSeekBarChangeListener(this);
@@ -308,11 +308,11 @@ public class ListenHeartPlayActivity extends BaseActivity implements SeekBar.OnS
         if (isCollected) {//执行取消收藏操作
             // Action code 2 cancels and 1 collects. The new state comes from the response status,
             // not from this branch.
-            sendRequest(new CollectRequest(appSession.getUserId(), songList.get(position).getId(), 2, AppCache.StatisticsType.LightMusic) //2为取消
+            sendRequest(new CollectRequest(database.getUserId(), songList.get(position).getId(), 2, AppCache.StatisticsType.LightMusic) //2为取消
                     .setCallback(collectCallback));
             AnalyticsEvents.trackListenAudioDecollect(this, songList.get(position).getName());
         } else {//执行收藏操作
-            sendRequest(new CollectRequest(appSession.getUserId(), songList.get(position).getId(), 1, AppCache.StatisticsType.LightMusic) //1为收藏
+            sendRequest(new CollectRequest(database.getUserId(), songList.get(position).getId(), 1, AppCache.StatisticsType.LightMusic) //1为收藏
                     .setCallback(collectCallback));
             AnalyticsEvents.trackListenAudioCollect(this, songList.get(position).getName());
         }
@@ -422,7 +422,7 @@ public class ListenHeartPlayActivity extends BaseActivity implements SeekBar.OnS
             }
 
             //获得该用户是否收藏该音频
-            sendRequest(new GetCollectsStateRequest(appSession.getUserId(), AppCache.StatisticsType.LightMusic, songList.get(position).getId())
+            sendRequest(new GetCollectsStateRequest(database.getUserId(), AppCache.StatisticsType.LightMusic, songList.get(position).getId())
                     .setCallback(favoriteCallback), false, null, true);
         }
         //设置标签列表

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.entity.j_EmployeeManageDataEntity;
+import com.valtatia.ylxl.enterprise.customer.net.bean.WarningPersonalInfoBean;
 import com.valtatia.ylxl.enterprise.customer.widget.j_GeneralHeadWidght;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class MentalHealthActivity extends BaseActivity {
 
 	private MentalHealthAdapter adapter;
 
-	ArrayList<j_EmployeeManageDataEntity.MentalHealthListEntity> entities;
+	ArrayList<WarningPersonalInfoBean> entities;
 	@ViewInject(R.id.j_activity_alarm_list_head)
 	private j_GeneralHeadWidght headView;
 	@ViewInject(R.id.j_activity_alarm_list_lv)
@@ -40,7 +40,7 @@ public class MentalHealthActivity extends BaseActivity {
 	public void initData() {
 		// The list arrives as a Serializable extra under "MentalHealth". getExtras() returns null
 		// when there are no extras.
-		entities = (ArrayList<j_EmployeeManageDataEntity.MentalHealthListEntity>) getIntent()
+		entities = (ArrayList<WarningPersonalInfoBean>) getIntent()
 				.getExtras().getSerializable("MentalHealth");
 	}
 

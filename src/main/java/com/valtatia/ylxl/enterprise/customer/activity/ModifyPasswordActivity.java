@@ -101,7 +101,7 @@ public class ModifyPasswordActivity extends BaseActivity implements CompoundButt
 			showToast("新密码格式有误");
 		}else {
 			title.setTitleRightClickable(false);
-			sendRequest(new UpdatePasswordRequest(database.getLoginInfo().userInfo.mobile, Md5Util.md5(oldPwd), Md5Util.md5(newPwd)).setCallback(changeCallback), true,getString(R.string.committing), false);
+			sendRequest(new UpdatePasswordRequest(database.getLoginUser().userInfo.mobile, Md5Util.md5(oldPwd), Md5Util.md5(newPwd)).setCallback(changeCallback), true,getString(R.string.committing), false);
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.dialog.BirthdayPickerDialog;
 import com.valtatia.ylxl.enterprise.customer.dialog.GenderOption;
@@ -55,7 +55,7 @@ public class ModifyPersonInfomation extends BaseActivity implements
 	/**
 	 * 图片加载器
 	 */
-	private g_2 imageLoader;
+	private ImageLoader imageLoader;
 	/**
 	 * 性别选择器
 	 */
@@ -149,7 +149,7 @@ public class ModifyPersonInfomation extends BaseActivity implements
 		if (TextUtils.isEmpty(picturePath)) {
 			avatarView.setBackgroundResource(R.drawable.doc_logo_default);
 		} else {
-			imageLoader.a(picturePath, avatarView,
+			imageLoader.displayImage(picturePath, avatarView,
 					CacheHelper.getInstance(this).getDisplayOptions());
 		}
 		loadName();
@@ -197,7 +197,7 @@ public class ModifyPersonInfomation extends BaseActivity implements
 		if (data != null) {
 			picturePath = UriPathResolver.getPath(this, data);
 			String path = "file://" + picturePath;
-			imageLoader.a(path, avatarView,
+			imageLoader.displayImage(path, avatarView,
 					CacheHelper.getInstance(this).getDisplayOptions());
 		}
 	}

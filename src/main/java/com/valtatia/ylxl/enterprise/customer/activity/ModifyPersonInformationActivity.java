@@ -28,7 +28,7 @@ import com.valtatia.ylxl.enterprise.customer.widget.ImagePickerDialog;
 
 import glong.util.UriUtils;
 import glong.util.ViewUtils;
-import trinaandroid.common.util.CollectionUtil;
+import cn.trinea.android.common.util.CollectionUtil;
 
 import java.io.File;
 import java.text.ParseException;
@@ -57,7 +57,7 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 	private ArrayList<WheelItemDialog.WheelItem> sexItems;
 
 	private String photoPath;
-	private com.c.a.b.d_2 imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
 	private TextView workAgeText, educationText, areaText;
 	private ArrayList<UserExtendOptionBean> workAgeOptions, educationOptions, areaOptions;
@@ -104,12 +104,12 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-		String logo = database.getLoginInfo().userInfo.logo;
+		String logo = database.getLoginUser().userInfo.logo;
 		imageLoader = ImageLoaderManager.getInstance(this).getImageLoader();
 		if (TextUtils.isEmpty(logo)) {
 			logoView.setBackgroundResource(R.drawable.doc_logo_default);
 		} else {
-			imageLoader.a(logo, logoView, ImageLoaderManager.getInstance(this)
+			imageLoader.displayImage(logo, logoView, ImageLoaderManager.getInstance(this)
 					.getTintOptions());
 		}
 
@@ -127,7 +127,7 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 	}
 
 	private void fillExtendTexts() {
-		LoginBean.ExtendBean extendBean = database.getLoginInfo().extend;
+		LoginBean.ExtendBean extendBean = database.getLoginUser().extend;
 		if (null != extendBean) {
 			if (!TextUtils.isEmpty(extendBean.workAge)) {
 				workAgeText.setText(extendBean.workAge);
@@ -142,7 +142,7 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 	}
 
 	private void fillPosition() {
-		String position = database.getLoginInfo().userInfo.position;
+		String position = database.getLoginUser().userInfo.position;
 		if (TextUtils.isEmpty(position)) {
 			positionEdit.setText("");
 		} else {
@@ -151,7 +151,7 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 	}
 
 	private void fillName() {
-		String name = database.getLoginInfo().userInfo.name;
+		String name = database.getLoginUser().userInfo.name;
 		if (TextUtils.isEmpty(name)) {
 			nameEdit.setText("");
 		} else {
@@ -160,7 +160,7 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 	}
 
 	private void fillBirthDate() {
-		Long bDate = database.getLoginInfo().userInfo.birthDate;
+		Long bDate = database.getLoginUser().userInfo.birthDate;
 		if(null == bDate || -10001 == bDate) {
 			birthText.setText("");
 		} else {
@@ -169,7 +169,7 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 	}
 
 	private void fillSex() {
-		Integer sex = database.getLoginInfo().userInfo.sex;
+		Integer sex = database.getLoginUser().userInfo.sex;
 		if (null == sex || -10001 == sex) {
 			sexText.setText("");
 		} else {
@@ -265,10 +265,10 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			birthPicker.setYearRange(1900, calendar.get(Calendar.YEAR));
-			birthPicker.setDateSelectListener(new PickerCallback());
+			birthPicker.setListener(new PickerCallback());
 
 			Date date;
-			Long bDate = database.getLoginInfo().userInfo.birthDate;
+			Long bDate = database.getLoginUser().userInfo.birthDate;
 			if (null != bDate && -10001 != bDate) {
 				try {
 					date = dateFormat.parse(DateUtils2.formatDate(bDate));
@@ -297,7 +297,7 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 			sexItems.add(new Sex(1));
 			sexPicker.setItems(sexItems);
 
-			Integer sexInt = database.getLoginInfo().userInfo.sex;
+			Integer sexInt = database.getLoginUser().userInfo.sex;
 			if (null == sexInt || -10001 == sexInt) {
 				sex = 0;
 			} else {
@@ -342,7 +342,7 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 			sex = 1;
 		}
 
-		LoginBean.UserInfoBean userInfo = database.getLoginInfo().userInfo;
+		LoginBean.UserInfoBean userInfo = database.getLoginUser().userInfo;
 		if (null != sex && sex.equals(userInfo.sex)) {
 			sex = null;
 		}
@@ -364,21 +364,21 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 			photoPath = null;
 		}
 
-		LoginBean.ExtendBean extendBean = database.getLoginInfo().extend;
+		LoginBean.ExtendBean extendBean = database.getLoginUser().extend;
 		if (null != workAgeOption &&
-				(null == extendBean || ViewUtils.unboxInt(extendBean.workAgeId) != workAgeOption.id)) {
+				(null == extendBean || ViewUtils.unboxLong(extendBean.workAgeId) != workAgeOption.id)) {
 			// 只在工龄数据和原数据不一样时才设置
 		} else {
 			// 否则当作没有修改过
 			workAgeOption = null;
 		}
 		if (null != educationOption &&
-				(null == extendBean|| ViewUtils.unboxInt(extendBean.eduId) != educationOption.id)) {
+				(null == extendBean|| ViewUtils.unboxLong(extendBean.eduId) != educationOption.id)) {
 		} else {
 			educationOption = null;
 		}
 		if (null != areaOption &&
-				(null == extendBean || ViewUtils.unboxInt(extendBean.areaId) != areaOption.id)) {
+				(null == extendBean || ViewUtils.unboxLong(extendBean.areaId) != areaOption.id)) {
 		} else {
 			areaOption = null;
 		}
@@ -392,7 +392,7 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 
 		AnalyticsEvents.trackPersonalCenterEditSave(this);
 		sendRequest(new SaveUserInfoRequest2(
-				database.getToken(), sex, birthStr, positionStr, nameStr, photoPath, workAgeOption, areaOption, educationOption)
+				database.getUserId(), sex, birthStr, positionStr, nameStr, photoPath, workAgeOption, areaOption, educationOption)
 				.setCallback(saveCallback), true, getString(R.string.committing), false);
 	}
 
@@ -444,7 +444,7 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 
 	private void showPhoto(String path) {
 		photoPath = path;
-		imageLoader.a("file://" + photoPath, logoView,
+		imageLoader.displayImage("file://" + photoPath, logoView,
 				ImageLoaderManager.getInstance(this).getTintOptions());
 	}
 
@@ -488,7 +488,7 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 		@Override
 		public void onResult(boolean isSuccess, UserExtendOptionRequest.UserExtendOptionResponse response) {
 			dismissLoading();
-			if (isSuccess && response.isOk()) {
+			if (isSuccess && response.isSuccess()) {
 				switch (response.optionType) {
 					case 3:
 						workAgeOptions = response.options;
@@ -502,7 +502,7 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 				}
 				openOptionPicker(response.optionType);
 			} else {
-				showToast(response.msg);
+				showToast(response.message);
 			}
 		}
 	};
@@ -528,8 +528,8 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 		@Override
 		public void onComplete(boolean isSuccess, SaveUserInfoRequest2.SaveUserInfoResponse response) {
 			dismissLoading();
-			if (isSuccess && response.isOk()) {
-				LoginBean.UserInfoBean userInfoBean = database.getLoginInfo().userInfo;
+			if (isSuccess && response.isSuccess()) {
+				LoginBean.UserInfoBean userInfoBean = database.getLoginUser().userInfo;
 
 				if (!TextUtils.isEmpty(response.logo)) {
 					userInfoBean.logo = response.logo;
@@ -548,10 +548,10 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 					userInfoBean.position = response.position;
 				}
 
-				LoginBean.ExtendBean extendBean = database.getLoginInfo().extend;
+				LoginBean.ExtendBean extendBean = database.getLoginUser().extend;
 				if (null == extendBean) {
 					extendBean = new LoginBean.ExtendBean();
-					database.getLoginInfo().extend = extendBean;
+					database.getLoginUser().extend = extendBean;
 				}
 				if (null != response.workAgeOption) {
 					extendBean.workAgeId = response.workAgeOption.id;
@@ -566,11 +566,11 @@ public class ModifyPersonInformationActivity extends BaseActivity implements
 					extendBean.area = response.areaOption.value;
 				}
 
-				database.save();
+				database.saveLoginUser();
 				showToast("保存成功");
 				ModifyPersonInformationActivity.this.finish();
 			} else {
-				showToast(response.msg);
+				showToast(response.message);
 			}
 		}
 

@@ -139,7 +139,7 @@ public class MoodCommitSuccess extends BaseActivity {
             }
         });
 
-        ImageLoaderManager.getInstance(this).getImageLoader().a("file://" + filePath, headImage,
+        ImageLoaderManager.getInstance(this).getImageLoader().displayImage("file://" + filePath, headImage,
                 ImageLoaderManager.getInstance(this).getTintOptions());
         // A null levelText is replaced by "", so the label never starts with the literal text
         // "null".
@@ -212,7 +212,7 @@ public class MoodCommitSuccess extends BaseActivity {
                     consultCard.setVisibility(View.VISIBLE);
                     dividerTwo.setVisibility(View.VISIBLE);
                     consultText.setText(moodData.getInfomation().getBrief());
-                    ImageLoaderManager.getInstance(this).getImageLoader().a(moodData.getInfomation().getPicUrl(),
+                    ImageLoaderManager.getInstance(this).getImageLoader().displayImage(moodData.getInfomation().getPicUrl(),
                             consultImage);
                     addTags(tagLayout, moodData.getInfomation().getTags());
                     consultCard.setOnClickListener(infoClickListener);
@@ -222,7 +222,7 @@ public class MoodCommitSuccess extends BaseActivity {
                     musicLayout.setVisibility(View.VISIBLE);
                     dividerThree.setVisibility(View.VISIBLE);
                     musicTitle.setText(moodData.getListen().getName());
-                    ImageLoaderManager.getInstance(this).getImageLoader().a(moodData.getListen().getPicUrl(),
+                    ImageLoaderManager.getInstance(this).getImageLoader().displayImage(moodData.getListen().getPicUrl(),
                             musicImage);
                     addTags(musicTagLayout, moodData.getListen().getTags());
                     musicLayout.setOnClickListener(listenClickListener);
@@ -243,12 +243,12 @@ public class MoodCommitSuccess extends BaseActivity {
                     musicLayout.setVisibility(View.VISIBLE);
                     dividerThree.setVisibility(View.VISIBLE);
                     consultText.setText(moodData.getInfomation().getBrief());
-                    ImageLoaderManager.getInstance(this).getImageLoader().a(moodData.getInfomation().getPicUrl(),
+                    ImageLoaderManager.getInstance(this).getImageLoader().displayImage(moodData.getInfomation().getPicUrl(),
                             consultImage);
                     addTags(tagLayout, moodData.getInfomation().getTags());
                     consultCard.setOnClickListener(infoClickListener);
                     musicTitle.setText(moodData.getListen().getName());
-                    ImageLoaderManager.getInstance(this).getImageLoader().a(moodData.getListen().getPicUrl(),
+                    ImageLoaderManager.getInstance(this).getImageLoader().displayImage(moodData.getListen().getPicUrl(),
                             musicImage);
                     addTags(musicTagLayout, moodData.getListen().getTags());
                     musicLayout.setOnClickListener(listenClickListener);
@@ -259,7 +259,7 @@ public class MoodCommitSuccess extends BaseActivity {
                     dividerTwo.setVisibility(View.VISIBLE);
                     consultLayout.setVisibility(View.VISIBLE);
                     consultText.setText(moodData.getInfomation().getBrief());
-                    ImageLoaderManager.getInstance(this).getImageLoader().a(moodData.getInfomation().getPicUrl(),
+                    ImageLoaderManager.getInstance(this).getImageLoader().displayImage(moodData.getInfomation().getPicUrl(),
                             consultImage);
                     addTags(tagLayout, moodData.getInfomation().getTags());
                     consultCard.setOnClickListener(infoClickListener);
@@ -271,7 +271,7 @@ public class MoodCommitSuccess extends BaseActivity {
                     dividerThree.setVisibility(View.VISIBLE);
                     consultLayout.setVisibility(View.VISIBLE);
                     musicTitle.setText(moodData.getListen().getName());
-                    ImageLoaderManager.getInstance(this).getImageLoader().a(moodData.getListen().getPicUrl(),
+                    ImageLoaderManager.getInstance(this).getImageLoader().displayImage(moodData.getListen().getPicUrl(),
                             musicImage);
                     addTags(musicTagLayout, moodData.getListen().getTags());
                     musicLayout.setOnClickListener(listenClickListener);
@@ -288,12 +288,12 @@ public class MoodCommitSuccess extends BaseActivity {
                 dividerThree.setVisibility(View.VISIBLE);
                 consultLayout.setVisibility(View.VISIBLE);
                 consultText.setText(moodData.getInfomation().getBrief());
-                ImageLoaderManager.getInstance(this).getImageLoader().a(moodData.getInfomation().getPicUrl(),
+                ImageLoaderManager.getInstance(this).getImageLoader().displayImage(moodData.getInfomation().getPicUrl(),
                         consultImage);
                 addTags(tagLayout, moodData.getInfomation().getTags());
                 consultCard.setOnClickListener(infoClickListener);
                 musicTitle.setText(moodData.getListen().getName());
-                ImageLoaderManager.getInstance(this).getImageLoader().a(moodData.getListen().getPicUrl(), musicImage);
+                ImageLoaderManager.getInstance(this).getImageLoader().displayImage(moodData.getListen().getPicUrl(), musicImage);
                 addTags(musicTagLayout, moodData.getListen().getTags());
                 musicLayout.setOnClickListener(listenClickListener);
                 consultLayout.setOnClickListener(consultClickListener);

@@ -41,7 +41,7 @@ import com.valtatia.ylxl.enterprise.customer.widget.MultiQuestionCardView;
 import com.valtatia.ylxl.enterprise.customer.widget.QuestionView;
 
 import glong.util.ViewUtils;
-import trinaandroid.common.util.CollectionUtil;
+import cn.trinea.android.common.util.CollectionUtil;
 
 import java.util.Comparator;
 import java.util.LinkedList;
@@ -349,7 +349,7 @@ public class MultiSelectQuestionActivity extends BaseActivity implements AppTitl
         // This needs at least one entry. Every path here has passed the commit of the last
         // question, and recordAnswer always adds an entry for it.
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-        SaveScaleResultRequest request = new SaveScaleResultRequest(_startTime, assessmentInfo.getScaleId(), AppSession.getUserId(), answers, stringBuilder.toString());
+        SaveScaleResultRequest request = new SaveScaleResultRequest(_startTime, assessmentInfo.getScaleId(), database.getUserId(), answers, stringBuilder.toString());
         sendRequest(request.setCallback(submitListener), true, getString(R.string.committing), false);
     }
 
@@ -789,7 +789,7 @@ public class MultiSelectQuestionActivity extends BaseActivity implements AppTitl
             if (questionView == null) {
                 questionView = new QuestionView(MultiSelectQuestionActivity.this, question, questionListener);
             } else {
-                questionView.bindQuestion(question, questionListener);
+                questionView.refreshData(question, questionListener);
             }
             return questionView;
         }

@@ -57,7 +57,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
     protected void onResume() {
         super.onResume();
         // The list is fetched again every time the screen returns to the foreground.
-        sendRequest(new AttentionListRequest(appSession.getUserId()).setCallback(loadCallback));
+        sendRequest(new AttentionListRequest(database.getUserId()).setCallback(loadCallback));
     }
 
     @Override

@@ -19,9 +19,9 @@ import java.util.ArrayList;
 
 import glong.util.ViewUtils;
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b.a.a.c_2;
-import net.lucode.hackware.magicindicator.b.a.a.d_2;
-import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Tabbed collection screen. When isOnlyScale is set, it has a single ProfessionalAssessment page
@@ -72,18 +72,18 @@ public class MyCollectActivity extends BaseActivity implements AppTitle.OnLeftCl
 
     private void initIndicator() {
         indicator.setBackgroundColor(getResources().getColor(R.color.appTitleBackground));
-        final net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(this);
+        final net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.a.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count always equals the number of pager pages.
                 return pagerAdapter.getCount();
             }
 
             @Override
-            public d_2 a(Context context, final int index) {
-                net.lucode.hackware.magicindicator.b.a.d.a_2 simplePagerTitleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(pagerAdapter.getPageTitle(index));
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.appTextNormal));
@@ -98,22 +98,22 @@ public class MyCollectActivity extends BaseActivity implements AppTitle.OnLeftCl
             }
 
             @Override
-            public c_2 a(Context context) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 indicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
-                indicator.setLineHeight(b_2.a(context, 1d));
+            public IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
+                indicator.setLineHeight(UIUtil.dip2px(context, 1d));
                 indicator.setColors(getResources().getColor(R.color.appMainColor));
                 return indicator;
             }
 
             @Override
-            public float b(Context context, int index) {
+            public float getTitleWeight(Context context, int index) {
                 // Each title gets an equal share. For example, 3 pages give 1/3 each and a single
                 // page gives 1.
                 return 1f / pagerAdapter.getCount();
             }
         });
         indicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d_2.a(indicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicator, viewPager);
     }
 
     @Override

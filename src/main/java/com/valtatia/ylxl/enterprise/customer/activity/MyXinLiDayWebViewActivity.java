@@ -196,7 +196,7 @@ public class MyXinLiDayWebViewActivity extends BaseActivity implements SwipeRefr
                 showToast(entity.message);
                 return;
             }
-            loadPage(entity.url);
+            setCollectState(entity.state);
         }
     };
 
@@ -532,12 +532,12 @@ public class MyXinLiDayWebViewActivity extends BaseActivity implements SwipeRefr
             shareDialog = new ShareDialog(this, getScreenWidth());
             shareDialog.setCallback(new ShareHelper.ShareCallback() {
                 @Override
-                public void onShareSuccess() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void onShareFailure(String m) {
+                public void onFailure(String m) {
                     ToastUtil.showText(MyXinLiDayWebViewActivity.this, m);
                 }
             });

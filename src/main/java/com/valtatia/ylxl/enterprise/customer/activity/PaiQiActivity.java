@@ -17,7 +17,7 @@ import com.valtatia.ylxl.enterprise.customer.net.request2.ScheduleRequest;
 import com.valtatia.ylxl.enterprise.customer.net.bean.ScheduleDayBean;
 import com.valtatia.ylxl.enterprise.customer.net.bean.ScheduleMonthBean;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
-import trinaandroid.common.util.CollectionUtil;
+import cn.trinea.android.common.util.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +149,7 @@ public class PaiQiActivity extends BaseActivity implements AppTitle.OnLeftClickL
             }
         } else {
             String requestDate = selectedMonth.workDate;
-            sendRequest(new ConsultBookScheduleRequest(database.getToken(), consultId, productType, requestDate).setCallback(dayCallback));
+            sendRequest(new ConsultBookScheduleRequest(database.getUserId(), consultId, productType, requestDate).setCallback(dayCallback));
         }
     }
 

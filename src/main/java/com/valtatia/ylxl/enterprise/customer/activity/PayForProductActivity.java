@@ -130,15 +130,15 @@ public class PayForProductActivity extends BaseActivity implements AppTitle.OnLe
                 switch (product.getProductType()) {
                     case 802:
                         sendRequest(new PayOrderRequest(
-                                database.getToken(),
-                                database.getAccount().enterpriseId
+                                database.getUserId(),
+                                database.getLoginUser().enterpriseId
                         ).setCallback(orderListener), true, "正在生成订单...", false);
                         break;
                     default:
                         sendRequest(new PayOrderRequest(
                                 orderId,
                                 product.getConsultProductId(),
-                                database.getToken()
+                                database.getUserId()
                         ).setCallback(orderListener), true, "正在生成订单...", false);
                 }
 

@@ -34,7 +34,7 @@ public class PerfectInformationAndBindingCompanyActivity
             activity.sendRequest(new SavePerfectInfoRequest(bindingInfo.openAuth,
                             bindingInfo.groupId, bindingInfo.cardid,
                             bindingInfo.enuserid, bindingInfo.depid,
-                            activity.database.getToken(), "", "")
+                            activity.database.getUserId(), "", "")
                             .setCallback(new BindCallback(activity)), true,
                     activity.getString(R.string.committing), false);
         } else {
@@ -58,8 +58,8 @@ public class PerfectInformationAndBindingCompanyActivity
                 if (bindHelper == null) {
                     bindHelper = new LoginHelper(activity);
                 }
-                bindHelper.loginWithPassword(activity.database.getAccount().userInfo.mobile,
-                        activity.database.getAccount().password, true, "绑定成功");
+                bindHelper.loginWithPassword(activity.database.getLoginUser().userInfo.mobile,
+                        activity.database.getLoginUser().password, true, "绑定成功");
             } else {
                 activity.dismissLoading();
                 activity.showToast(resp.message);
@@ -163,7 +163,7 @@ public class PerfectInformationAndBindingCompanyActivity
                         showToast(getString(R.string.depar_info_no));
                     } else {
                         sendRequest(new SavePerfectInfoRequest(companyInfo.openAuth, companyInfo.groupId,
-                                companyInfo.cardid, companyInfo.enuserid, companyInfo.depid, database.getToken(),
+                                companyInfo.cardid, companyInfo.enuserid, companyInfo.depid, database.getUserId(),
                                 positionInput.getText().toString().trim(),
                                 nameInput.getText().toString().trim()).setCallback(bindCallback), true,
                                 getString(R.string.committing), false);

@@ -60,7 +60,7 @@ public class PerfectInformationByNumberActivity extends BaseActivity
         if (TextUtils.isEmpty(number)) {
             showToast(getString(R.string.input_number));
         } else {
-            sendRequest(new CardCompanyInfoRequest(database.getToken(), number)
+            sendRequest(new CardCompanyInfoRequest(database.getUserId(), number)
                     .setCallback(queryCallback));
         }
     }

@@ -83,7 +83,7 @@ public class PerfectInformationDeCodeActivity extends BaseActivity implements Ap
 			showToast(getString(R.string.input_depidcode));
 			return;
 		}
-		CodeCompanyInfoRequest req = new CodeCompanyInfoRequest(database.getUserId(), id).setCallback(bindCallback);
+		CodeCompanyInfoRequest req = (CodeCompanyInfoRequest) new CodeCompanyInfoRequest(database.getUserId(), id).setCallback(bindCallback);
 		sendRequest(req);
 	}
 

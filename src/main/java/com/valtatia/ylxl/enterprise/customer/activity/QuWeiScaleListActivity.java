@@ -6,8 +6,8 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.adapter.QuWeiAdapter;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
@@ -19,7 +19,7 @@ import com.valtatia.ylxl.enterprise.customer.widget.SpaceItemDecoration;
  * A two-column, paged list of the scales in one catalog. Pull-down reloads page 1 and pull-up asks
  * for the next page.
  */
-public class QuWeiScaleListActivity extends BaseActivity implements a_2, b_2,QuWeiAdapter.OnItemClickListener,AppTitle.OnLeftClickListener{
+public class QuWeiScaleListActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener,QuWeiAdapter.OnItemClickListener,AppTitle.OnLeftClickListener{
 
     public static void start(BaseActivity context, long categoryId, String title) {
         Intent intent=new Intent(context,QuWeiScaleListActivity.class);
@@ -54,12 +54,12 @@ public class QuWeiScaleListActivity extends BaseActivity implements a_2, b_2,QuW
         swipeLayout.setOnLoadMoreListener(this);
         recyclerView.setHasFixedSize(true);
         StaggeredGridLayoutManager manager=new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        manager.e(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(manager);
         // One dp6 value pads all four sides and is also given to SpaceItemDecoration.
         int padding=(int)getResources().getDimension(R.dimen.dp6);
         recyclerView.setPadding(padding,padding,padding,padding);
-        recyclerView.a(new SpaceItemDecoration(padding));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(padding));
         recyclerView.setAdapter(adapter=new QuWeiAdapter(this));
         adapter.setOnItemClickListener(this);
 

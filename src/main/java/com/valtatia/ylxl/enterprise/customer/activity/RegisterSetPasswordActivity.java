@@ -173,8 +173,8 @@ public class RegisterSetPasswordActivity extends BaseActivity {
 		public void onResult(boolean success, final RegisterRequest.RegisterResponse result) {
 			dismissLoading();
 			if (success && result.isSuccess()) {
-				database.saveLastPhone(phone);
-				dialogHelper.loginWithPassword(phone, result.password, true, "注册成功");
+				database.setLastUserMobile(phone);
+				dialogHelper.loginWithPassword(phone, result.token, true, "注册成功");
 			} else {
 				showToast(result.message);
 			}

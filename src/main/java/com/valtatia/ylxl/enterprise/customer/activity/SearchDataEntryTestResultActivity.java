@@ -69,8 +69,8 @@ public class SearchDataEntryTestResultActivity extends BaseActivity implements O
     listView.setEmptyView(findViewById(R.id.empty));
     emptyTipView = (TextView) findViewById(R.id.tv_empty_tip);
     // Read once when the screen is created; every page request reuses these ids.
-    userId = appSession.getUserId();
-    enterpriseId = appSession.getUserInfo().enterpriseId;
+    userId = database.getUserId();
+    enterpriseId = database.getLoginUser().enterpriseId;
   }
 
   @Override

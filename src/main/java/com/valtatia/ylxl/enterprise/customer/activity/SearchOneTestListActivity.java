@@ -129,13 +129,13 @@ public class SearchOneTestListActivity extends BaseActivity implements OnItemCli
     // Captured once per new search, so every following page is fetched with the same keyword as
     // page 1.
     keyword = searchEditText.getText().toString().trim();
-    sendRequest(new OneTestListRequest(appSession.getUserId(), 1, keyword).setCallback(listListener), false, null, true);
+    sendRequest(new OneTestListRequest(database.getUserId(), 1, keyword).setCallback(listListener), false, null, true);
   }
 
   @Override
   public void onFooterRefresh(final PullToRefreshView view) {
     // Next page is one past the last page number the server returned.
-    sendRequest(new OneTestListRequest(appSession.getUserId(), pageIndex + 1, keyword).setCallback(listListener), false, null, true);
+    sendRequest(new OneTestListRequest(database.getUserId(), pageIndex + 1, keyword).setCallback(listListener), false, null, true);
   }
 
   @Override

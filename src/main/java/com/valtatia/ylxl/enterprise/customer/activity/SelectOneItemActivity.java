@@ -9,15 +9,15 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.a.a.a.h;
-import com.b.a.a.a.a.i;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle.OnLeftClickListener;
 
 import glong.ui.DividerItemDecoration;
 import glong.util.ViewUtils;
-import trinaandroid.common.util.CollectionUtil;
+import cn.trinea.android.common.util.CollectionUtil;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class SelectOneItemActivity extends BaseActivity {
   // handed over from start(), the list is not put into the Intent
   private static List<? extends SelectableItem> pendingItems;
 
-  private class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements h<RecyclerView.ViewHolder> {
+  private class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     ItemAdapter() {
       // Stable ids come from getItemId(), which uses each item's hashCode().
@@ -101,7 +101,7 @@ public class SelectOneItemActivity extends BaseActivity {
 
     // header id: items of the same group share one header
     @Override
-    public long b(final int position) {
+    public long getHeaderId(final int position) {
       SelectableItem item = getItem(position);
       ItemGroup group = item.getGroup();
       return group.getGroupId();
@@ -109,7 +109,7 @@ public class SelectOneItemActivity extends BaseActivity {
 
     // creates the group header view
     @Override
-    public RecyclerView.ViewHolder a(final ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(final ViewGroup parent) {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       View view = inflater.inflate(R.layout.item_select_one_header_tv, parent, false);
       return new RecyclerView.ViewHolder(view) {
@@ -118,7 +118,7 @@ public class SelectOneItemActivity extends BaseActivity {
 
     // shows the group name in the header
     @Override
-    public void a_(final RecyclerView.ViewHolder viewholder, final int position) {
+    public void onBindHeaderViewHolder(final RecyclerView.ViewHolder viewholder, final int position) {
       SelectableItem selectableItem = getItem(position);
       ItemGroup group = selectableItem.getGroup();
       TextView tv = (TextView) viewholder.itemView;
@@ -137,7 +137,7 @@ public class SelectOneItemActivity extends BaseActivity {
 
     @Override
     public void onClick(final View v) {
-      int selectIndex = e();
+      int selectIndex = getAdapterPosition();
       SelectableItem item = adapter.getItem(selectIndex);
       Intent intent = new Intent();
       intent.putExtra("selectOneItemId", item.getItemId());
@@ -235,7 +235,7 @@ public class SelectOneItemActivity extends BaseActivity {
     recyclerView.setAdapter(adapter);
     // Group headers are drawn only when start() was called with isGroup set to true.
     if (isGroup) {
-      recyclerView.addItemDecoration(new i(adapter));
+      recyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
     }
     // The divider is added in both grouped and flat modes.
     recyclerView.addItemDecoration(new DividerItemDecoration(2, getResources().getColor(R.color.appDividerLineThinColor)));

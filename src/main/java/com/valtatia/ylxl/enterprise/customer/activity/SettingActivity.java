@@ -61,7 +61,7 @@ public class SettingActivity extends BaseActivity implements OnLeftClickListener
   protected void initData() {
     // The toggle starts from the saved do-not-disturb flag. Each click then writes the new checked
     // state back.
-    dndToggle.setChecked(appSession.isDndEnabled());
+    dndToggle.setChecked(database.getDndEnabled());
   }
 
   @Override
@@ -71,11 +71,11 @@ public class SettingActivity extends BaseActivity implements OnLeftClickListener
         // A ToggleButton has already flipped when its click listener runs, so isChecked() is the
         // new state.
         if (dndToggle.isChecked()) {
-          appSession.setDndEnabled(true);
+          database.setDndEnabled(true);
           AnalyticsEvents.trackWuraoOn(this);
           showToast("勿扰开启");
         } else {
-          appSession.setDndEnabled(false);
+          database.setDndEnabled(false);
           AnalyticsEvents.trackWuraoOff(this);
           showToast("勿扰关闭");
         }

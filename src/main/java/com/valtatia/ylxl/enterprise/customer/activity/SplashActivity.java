@@ -108,27 +108,27 @@ public class SplashActivity extends BaseActivity {
             public void run() {
                 // A changed version code forces logout, clears the cache and shows the guide
                 // whatever the guide flag says.
-                if (database.getSavedVersionCode() != MyApplication.getInstance().getVersionCode()) {
+                if (database.getLocalVersion() != MyApplication.getInstance().getVersionCode()) {
                     MyApplication.getInstance().logout(false);
                     CacheDao.clearCache();
                     // 版本升级
                     startActivity(new Intent(SplashActivity.this, GuideActivity.class));
                 } else {
-                    if (!database.isGuideShown()) {
+                    if (!database.isPutGuide()) {
                         // 引导页显示
                         startActivity(new Intent(SplashActivity.this, GuideActivity.class));
                     } else {
-                        String serverHost = database.getServerHost();
+                        String serverHost = database.getCurrentBaseUrl();
                         // A stored host that differs from the fixed one forces logout, and the
                         // host is overwritten so later launches skip this.
                         if (!"http://www.server.example:9600".equals(serverHost)) {
                             MyApplication.getInstance().logout(false);
-                            database.setServerHost("http://www.server.example:9600");
+                            database.setCurrentBaseUrl("http://www.server.example:9600");
                         }
 
-                        LoginBean bean = database.getLoginBean();
+                        LoginBean bean = database.getLoginUser();
                         // isLogin() is checked first, so bean is only read when logged in.
-                        if (!database.isLogin() || bean.departmentId == null || bean.departmentId <= 0) {// 未登录或部门为null或小于等于0
+                        if (!database.isLoggedIn() || bean.departmentId == null || bean.departmentId <= 0) {// 未登录或部门为null或小于等于0
                             LoginActivity.start(SplashActivity.this);
                         } else {
                             // 判断信息是否有缺失

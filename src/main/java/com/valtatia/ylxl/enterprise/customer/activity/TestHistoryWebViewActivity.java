@@ -99,8 +99,8 @@ public class TestHistoryWebViewActivity extends BaseActivity implements SwipeRef
         shareTitle = getIntent().getStringExtra("shareTitle");
         useHtmlTitle = getIntent().getBooleanExtra("isGetHtmlTitle", true);
         resultId = getIntent().getLongExtra("resultId", 0);
-        userId = appSession.getUserId();
-        enterpriseId = appSession.getUserInfo().enterpriseId;
+        userId = database.getUserId();
+        enterpriseId = database.getLoginUser().enterpriseId;
     }
 
     @Override
@@ -162,7 +162,7 @@ public class TestHistoryWebViewActivity extends BaseActivity implements SwipeRef
                 // inside the WebView, so recommendations are fetched again each time.
                 // buildRecommendView clears the previous items before adding new ones.
                 if (resultId > 0) {
-                    sendRequest(new RecommendForTestRequest(resultId, userId, enterpriseId).setResultListener(requestCallback), false, null, true);
+                    sendRequest(new RecommendForTestRequest(resultId, userId, enterpriseId).setCallback(requestCallback), false, null, true);
                 }
             }
 
@@ -304,13 +304,13 @@ public class TestHistoryWebViewActivity extends BaseActivity implements SwipeRef
             shareDialog = new ShareDialog(this, getScreenWidth());
             shareDialog.setCallback(new ShareHelper.ShareCallback() {
                 @Override
-                public void onShareSuccess() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void onShareFailed(String msg) {
-                    ToastUtil.show(TestHistoryWebViewActivity.this, msg);
+                public void onFailure(String msg) {
+                    ToastUtil.showText(TestHistoryWebViewActivity.this, msg);
                 }
             });
         }

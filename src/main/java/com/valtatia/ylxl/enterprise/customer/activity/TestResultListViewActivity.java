@@ -90,12 +90,12 @@ public class TestResultListViewActivity extends BaseActivity implements AdapterV
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A pull-down always reloads from page 1 and replaces the list.
-        sendRequest(new TestHistoryRequest(appSession.getUserId(), scaleId, 1).setResultListener(listCallback), false, null, true);
+        sendRequest(new TestHistoryRequest(database.getUserId(), scaleId, 1).setCallback(listCallback), false, null, true);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        sendRequest(new TestHistoryRequest(appSession.getUserId(), scaleId, pageIndex + 1).setResultListener(listCallback), false, null, true);
+        sendRequest(new TestHistoryRequest(database.getUserId(), scaleId, pageIndex + 1).setCallback(listCallback), false, null, true);
     }
 
     private JsonRequest.ResultListener<TestHistoryRequest.TestHistoryResponse> listCallback = new JsonRequest.ResultListener<TestHistoryRequest.TestHistoryResponse>() {

@@ -9,13 +9,13 @@ import com.valtatia.ylxl.enterprise.customer.adapter.DoctorEvaluationAdapter;
 import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request2.EvaluateDoctorRequest;
-import com.valtatia.ylxl.enterprise.customer.net.bean.UserEvaluationBean;
+import com.valtatia.ylxl.enterprise.customer.entity.UserEvaluationEntity;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 import java.util.ArrayList;
 
-import trinaandroid.common.util.CollectionUtil;
+import cn.trinea.android.common.util.CollectionUtil;
 
 import glong.util.ViewUtils;
 
@@ -28,7 +28,7 @@ public class UserEvaluationActivity extends BaseActivity implements AppTitle.OnL
     private DoctorEvaluationAdapter adapter;
 
     private int consultId;
-    private ArrayList<UserEvaluationBean> evaluations;
+    private ArrayList<UserEvaluationEntity> evaluations;
     private int pageIndex = 1;
 
     private JsonRequest.ResultListener<EvaluateDoctorRequest.EvaluateDoctorResponse> requestCallback = new JsonRequest.ResultListener<EvaluateDoctorRequest.EvaluateDoctorResponse>() {

@@ -26,7 +26,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import trinaandroid.common.util.CollectionUtil;
+import cn.trinea.android.common.util.CollectionUtil;
 
 public class WeiCourseActivity extends BaseActivity implements AppTitle.OnLeftClickListener {
     private AppTitle titleBar;
@@ -75,7 +75,7 @@ public class WeiCourseActivity extends BaseActivity implements AppTitle.OnLeftCl
         emptyLayout.setOnClickListener(this);
         titleBar.setOnTitleLeftClickListener(this);
 
-        sendRequest(new CourseCatalogsRequest(appSession.getUserId()).setCallback(requestCallback));
+        sendRequest(new CourseCatalogsRequest(database.getUserId()).setCallback(requestCallback));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class WeiCourseActivity extends BaseActivity implements AppTitle.OnLeftCl
             case R.id.ll_empty:
                 BaseRequest currentRequest = getCurrentRequest();
                 if (currentRequest != null && !currentRequest.isExecuting()){
-                    sendRequest(new CourseCatalogsRequest(appSession.getUserId()).setCallback(requestCallback));
+                    sendRequest(new CourseCatalogsRequest(database.getUserId()).setCallback(requestCallback));
                 }
                 break;
         }
@@ -114,7 +114,7 @@ public class WeiCourseActivity extends BaseActivity implements AppTitle.OnLeftCl
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                net.lucode.hackware.magicindicator.c.b.a_2 simplePagerTitleView = new net.lucode.hackware.magicindicator.c.b.a_2(context);
+                net.lucode.hackware.magicindicator.ext.titles.ScaleTransitionPagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.ext.titles.ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(categories.get(index).name);
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.appTextNormal));

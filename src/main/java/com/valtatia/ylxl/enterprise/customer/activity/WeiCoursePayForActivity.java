@@ -116,17 +116,17 @@ public class WeiCoursePayForActivity extends BaseActivity implements AppTitle.On
 	protected void onClickEvent(View view) {
 		switch (view.getId()){
 		case R.id.bt_weicourse_pay: {
-			if (WXPayEntryActivity.isWxPaySupported(this)) {
+			if (WXPayEntryActivity.isWXPaySupported(this)) {
 
 				if (payParameters == null) {
 					switch (businessType){
 						case One_Test:
 						case One_College:
-							sendRequest(new YxlPurchaseRequest(appSession.getToken(), productId, String.valueOf(price),businessType)
+							sendRequest(new YxlPurchaseRequest(database.getUserId(), productId, String.valueOf(price),businessType)
 									.setCallback(testOrderCallback), true, "正在生成订单...", false);
 							break;
 						default:
-							sendRequest(new CoursePurchaseRequest(appSession.getToken(), productId)
+							sendRequest(new CoursePurchaseRequest(database.getUserId(), productId)
 									.setCallback(courseOrderCallback), true, "正在生成订单...", false);
 							break;
 					}
@@ -154,7 +154,7 @@ public class WeiCoursePayForActivity extends BaseActivity implements AppTitle.On
 		payParameters = bean;
 		orderId = payParameters.getOrderId();
 		if(price != 0){
-			WXPayEntryActivity.pay(this, payParameters);
+			WXPayEntryActivity.startPay(this, payParameters);
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.constant.Constants;
+import com.valtatia.ylxl.enterprise.customer.stats.AppCache;
 import com.valtatia.ylxl.enterprise.customer.helper.CourseVideoPlayer;
-import com.valtatia.ylxl.enterprise.customer.player.VideoPlayer;
+import com.valtatia.ylxl.enterprise.customer.helper.CourseVideoPlayer2;
 import com.valtatia.ylxl.enterprise.customer.helper.WeiCourseVideoHelper;
 import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
 import com.valtatia.ylxl.enterprise.customer.util.AnimationHelper;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import glong.util.ViewUtils;
-import trinaandroid.common.util.CollectionUtil;
+import cn.trinea.android.common.util.CollectionUtil;
 
 /**
  * Screen for one video course. It loads the course info by id, then shows the player, speaker,
@@ -291,7 +291,7 @@ public class WeiCourseVideoNativeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        sendRequest(new CourseInfoRequest(database.getToken(), courseId).setCallback(loadCallback));
+        sendRequest(new CourseInfoRequest(database.getUserId(), courseId).setCallback(loadCallback));
     }
 
     @Override
@@ -301,7 +301,7 @@ public class WeiCourseVideoNativeActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_courseVideo_price:
-                WeiCoursePayForActivity.start(this, String.valueOf(courseId), "视频-" + videoInfo.course.name,videoInfo.course.rate, Constants.ContentType.WeiCourseVideo);
+                WeiCoursePayForActivity.start(this, String.valueOf(courseId), "视频-" + videoInfo.course.name,videoInfo.course.rate, AppCache.StatisticsType.WeiCourseVideo);
                 break;
             case R.id.ll_courseVideo_speaker:
                 DoctorDetailActivity.start(this, videoInfo.consult.consultId);
@@ -317,17 +317,17 @@ public class WeiCourseVideoNativeActivity extends BaseActivity {
                 commentPanel.startAnimation(AnimationHelper.createShowAnimation());
                 break;
             case R.id.iv_courseVideo_evaluate:
-                InfoAndCourseEvaluationListActivity.start(this, courseId, Constants.ContentType.WeiCourseVideo);
+                InfoAndCourseEvaluationListActivity.start(this, courseId, AppCache.StatisticsType.WeiCourseVideo);
                 break;
             case R.id.iv_courseVideo_collect: {
                 // 2 取消收藏，1 收藏
                 if (videoInfo.isCollect()) {
                     // Action 2 removes the course from the collection and 1 adds it. The callback
                     // takes the new state from the response rather than flipping it locally.
-                    sendRequest(new CollectRequest(database.getToken(), courseId, 2, Constants.ContentType.WeiCourseVideo).setCallback(collectCallback));
+                    sendRequest(new CollectRequest(database.getUserId(), courseId, 2, AppCache.StatisticsType.WeiCourseVideo).setCallback(collectCallback));
                     AnalyticsEvents.trackDailyDecollect(this, videoInfo.course.name);
                 } else {
-                    sendRequest(new CollectRequest(database.getToken(), courseId, 1, Constants.ContentType.WeiCourseVideo).setCallback(collectCallback));
+                    sendRequest(new CollectRequest(database.getUserId(), courseId, 1, AppCache.StatisticsType.WeiCourseVideo).setCallback(collectCallback));
                     AnalyticsEvents.trackDailyCollect(this,videoInfo.course.name);
                 }
             } break;
@@ -336,7 +336,7 @@ public class WeiCourseVideoNativeActivity extends BaseActivity {
                 if (videoInfo.isPraise()) {
                     ToastUtil.showText(this, "已经点过赞了");
                 } else {
-                    sendRequest(new SavePraiseRequest(database.getToken(), courseId, Constants.ContentType.WeiCourseVideo).setCallback(praiseCallback));
+                    sendRequest(new SavePraiseRequest(database.getUserId(), courseId, AppCache.StatisticsType.WeiCourseVideo).setCallback(praiseCallback));
                 }
             } break;
             case R.id.btn_ok: {
@@ -361,7 +361,7 @@ public class WeiCourseVideoNativeActivity extends BaseActivity {
         } else if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.showText(this, "当前网络不可用");
         } else {
-            sendRequest(new SaveCommentRequest(database.getToken(), courseId, comment, Constants.ContentType.WeiCourseVideo).setCallback(commentCallback));
+            sendRequest(new SaveCommentRequest(database.getUserId(), courseId, comment, AppCache.StatisticsType.WeiCourseVideo).setCallback(commentCallback));
             commentEdit.setText(null);
             hideCommentPanel();
         }
@@ -384,7 +384,7 @@ public class WeiCourseVideoNativeActivity extends BaseActivity {
                 ArrayList<InfoAndCourseEvaluationListActivity.EvaluationItem> comments = InfoAndCourseEvaluationListActivity.getResultData(data);
 
                 ArrayList<WeiCourseVideoBean.CommentInfo> comments2 = new ArrayList<>();
-                LoginBean.UserInfoBean userInfoBean = database.getLoginBean().userInfo;
+                LoginBean.UserInfoBean userInfoBean = database.getLoginUser().userInfo;
                 String name = userInfoBean.name;
                 String logo = userInfoBean.logo;
                 for (InfoAndCourseEvaluationListActivity.EvaluationItem item : comments) {
@@ -463,7 +463,7 @@ public class WeiCourseVideoNativeActivity extends BaseActivity {
     private static final String KEY_COURSE_ID = "courseId";
 
     private long courseId;
-    private VideoPlayer player;
+    private CourseVideoPlayer2 player;
     private FrameLayout payTipsLayout;
 
     private ImageView praiseView;
@@ -547,7 +547,7 @@ public class WeiCourseVideoNativeActivity extends BaseActivity {
                     WeiCourseVideoBean.CommentInfo commentInfo = new WeiCourseVideoBean.CommentInfo();
                     commentInfo.content = response.comment;
                     commentInfo.createTime = System.currentTimeMillis();
-                    LoginBean.UserInfoBean user = database.getLoginBean().userInfo;
+                    LoginBean.UserInfoBean user = database.getLoginUser().userInfo;
                     commentInfo.name = user.name;
                     commentInfo.logo = user.logo;
                     comments.add(commentInfo);

@@ -44,7 +44,7 @@ public class XinLiCePingActivity extends BaseActivity implements AdapterView.OnI
         title = getIntent().getStringExtra("title");
         departIds = getIntent().getStringExtra("departIds");
         // enterpriseId comes from the stored login, not from the Intent.
-        enterpriseId = database.getLoginBean().enterpriseId;
+        enterpriseId = database.getLoginUser().enterpriseId;
 
     }
 
@@ -69,7 +69,7 @@ public class XinLiCePingActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     protected void initData() {
-        sendRequest(new AnalysisRequest(database.getToken(), departIds, enterpriseId, type, startTime, endTime).setCallback(callback));
+        sendRequest(new AnalysisRequest(database.getUserId(), departIds, enterpriseId, type, startTime, endTime).setCallback(callback));
     }
 
     @Override

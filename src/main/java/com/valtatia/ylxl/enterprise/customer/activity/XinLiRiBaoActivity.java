@@ -24,9 +24,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.c.b.a_2;
+import net.lucode.hackware.magicindicator.ext.titles.ScaleTransitionPagerTitleView;
 
-import trinaandroid.common.util.CollectionUtil;
+import cn.trinea.android.common.util.CollectionUtil;
 
 /**
  * Shows one pager page per catalog with a tab strip. The list is fetched once the listeners are
@@ -60,7 +60,7 @@ public class XinLiRiBaoActivity extends BaseActivity implements AppTitle.OnLeftC
     protected void bindListeners() {
         appTitle.setOnTitleLeftClickListener(this);
 
-        sendRequest(new XinliCatalogsRequest(appSession.getToken()).setListener(categoryCallback));
+        sendRequest(new XinliCatalogsRequest(database.getUserId()).setListener(categoryCallback));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class XinLiRiBaoActivity extends BaseActivity implements AppTitle.OnLeftC
                 if (null == request || request.isExecuting()) {
                     return;
                 }
-                sendRequest(new XinliCatalogsRequest(appSession.getToken()).setListener(categoryCallback));
+                sendRequest(new XinliCatalogsRequest(database.getUserId()).setListener(categoryCallback));
                 break;
         }
     }
@@ -140,7 +140,7 @@ public class XinLiRiBaoActivity extends BaseActivity implements AppTitle.OnLeftC
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                a_2 titleView = new a_2(context);
+                ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
                 titleView.setText(categories.get(index).name);
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 titleView.setNormalColor(getResources().getColor(R.color.appTextNormal));

@@ -51,7 +51,7 @@ public class YuJingActivity extends BaseActivity implements AdapterView.OnItemCl
         type = getIntent().getIntExtra("type", -1);
         title = getIntent().getStringExtra("title");
         // enterpriseId is unboxed into an int here, so user info without one throws.
-        enterpriseId = appSession.getUserInfo().enterpriseId;
+        enterpriseId = database.getLoginUser().enterpriseId;
 
     }
 
@@ -76,7 +76,7 @@ public class YuJingActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     protected void initData() {
-        sendRequest(new WarningListRequest(appSession.getToken(), enterpriseId, type, departIds, startTime, endTime).setListener(listCallback));
+        sendRequest(new WarningListRequest(database.getUserId(), enterpriseId, type, departIds, startTime, endTime).setListener(listCallback));
     }
 
     @Override

@@ -85,13 +85,13 @@ public class ZhuanYeCePingActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A refresh always asks for page 1, so the list is replaced rather than appended.
-        sendRequest(new ScaleTypeRequest(appSession.getToken(), 1).setListener(listCallback), false, null, true);
+        sendRequest(new ScaleTypeRequest(database.getUserId(), 1).setCallback(listCallback), false, null, true);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Asks for the page after the last one returned, for example page 3 after page 2.
-        sendRequest(new ScaleTypeRequest(appSession.getToken(), currentPage + 1).setListener(listCallback), false, null, true);
+        sendRequest(new ScaleTypeRequest(database.getUserId(), currentPage + 1).setCallback(listCallback), false, null, true);
     }
 
     private JsonRequest.ResultListener<ScaleTypeRequest.ScaleTypeResponse> listCallback = new JsonRequest.ResultListener<ScaleTypeRequest.ScaleTypeResponse>() {

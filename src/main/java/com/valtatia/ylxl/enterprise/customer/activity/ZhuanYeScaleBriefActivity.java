@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.common.Constants;
+import com.valtatia.ylxl.enterprise.customer.stats.AppCache;
 import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
 import com.valtatia.ylxl.enterprise.customer.util.ImageLoaderManager;
 import com.valtatia.ylxl.enterprise.customer.util.Md5Util;
@@ -96,8 +96,8 @@ public class ZhuanYeScaleBriefActivity extends BaseActivity {
     protected void bindListeners() {
         // The local record is read before the detail request is sent. Whether it exists decides if
         // tapping start must first ask the server about an earlier submission.
-        assessmentRecord = UserDatabase.getInstance().getAssessmentRecord(scaleId);
-        sendRequest(new ScaleTestByIdRequest(AppSession.getCache(), scaleId).setCallback(detailCallback));
+        assessmentRecord = UserDatabase.getInstance().loadAssessmentRecordInfo(scaleId);
+        sendRequest(new ScaleTestByIdRequest(database.getUserId(), scaleId).setCallback(detailCallback));
     }
 
     /**
@@ -107,12 +107,12 @@ public class ZhuanYeScaleBriefActivity extends BaseActivity {
      */
     private boolean needsProfileCompletion() {
         boolean needsCompletion = false;
-        Long birthDate = AppSession.getLoginInfo().userInfo.birthDate;
-        Integer sex = AppSession.getLoginInfo().userInfo.sex;
+        Long birthDate = database.getLoginUser().userInfo.birthDate;
+        Integer sex = database.getLoginUser().userInfo.sex;
         if (birthDate != null && birthDate != -10001L
                 && sex != null && sex != -10001) {
             if (scaleInfo.getNeedExt() != 0) {
-                LoginBean.ExtendBean extend = AppSession.getLoginInfo().extend;
+                LoginBean.ExtendBean extend = database.getLoginUser().extend;
                 needsCompletion = extend != null && !extend.isComplete();
             }
         } else {
@@ -159,7 +159,7 @@ public class ZhuanYeScaleBriefActivity extends BaseActivity {
             if (success && response.isSuccess()) {
                 // The status decides whether a previous local attempt blocks a new one. Any value
                 // other than -1, 0 or 1 does nothing and leaves the user on this screen.
-                switch (response.reportStatus) {
+                switch (response.isSubmitted) {
                     case -1:
                         startTest();
                         break;
@@ -172,13 +172,13 @@ public class ZhuanYeScaleBriefActivity extends BaseActivity {
                         // again, so the new test does not resume the attempt that was already
                         // reported.
                         UserDatabase database = UserDatabase.getInstance();
-                        database.deleteAssessmentRecord(scaleId);
-                        database.deleteAssessmentProgress(scaleId);
+                        database.deleteAssessmentRecordInfo(scaleId);
+                        database.deleteAssessmentRecordCacheByScaleId(scaleId);
                         startTest();
                         break;
                 }
             }  else {
-                showToast(response.msg);
+                showToast(response.message);
             }
         }
     };
@@ -221,7 +221,7 @@ public class ZhuanYeScaleBriefActivity extends BaseActivity {
                 scaleInfo.setIsCollect(response.status);
                 refreshCollectState();
             } else {
-                showToast(response.msg);
+                showToast(response.message);
             }
         }
     };
@@ -234,7 +234,7 @@ public class ZhuanYeScaleBriefActivity extends BaseActivity {
                 scaleInfo = response.scaleInfo;
                 showScaleDetail();
             } else {
-                showToast(response.msg);
+                showToast(response.message);
                 // Without the detail there is nothing to show, so any failure closes the screen.
                 finish();
             }
@@ -256,7 +256,7 @@ public class ZhuanYeScaleBriefActivity extends BaseActivity {
                     ModifyPersonInformationActivity.start(this, scaleInfo.getNeedExt());
                 } else {
                     if (assessmentRecord != null) {
-                        sendRequest(new VerifyAssessmentSubmittedRequest(AppSession.getCache(), scaleId,
+                        sendRequest(new VerifyAssessmentSubmittedRequest(database.getUserId(), scaleId,
                                 DateUtils2.DATE_FORMAT.format(assessmentRecord.getStartTime())).setCallback(reportStatusCallback));
                     }
                     else {
@@ -273,8 +273,8 @@ public class ZhuanYeScaleBriefActivity extends BaseActivity {
      */
     private void startTest() {
         String questionUrl = scaleInfo.getScaleUrl();
-        String age = "\"age\":\"" + DateUtils2.formatDate(AppSession.getLoginInfo().userInfo.birthDate.longValue()) + "\"";
-        String sex = "\"sex\":\"" + AppSession.getLoginInfo().userInfo.sex + "\"";
+        String age = "\"age\":\"" + DateUtils2.formatDate(database.getLoginUser().userInfo.birthDate.longValue()) + "\"";
+        String sex = "\"sex\":\"" + database.getLoginUser().userInfo.sex + "\"";
         // Placeholders in the scale URL are replaced with quoted user values. For example, with
         // sex 2, "sex":0 becomes "sex":"2". A URL without a placeholder is passed on unchanged.
         if (questionUrl.contains("\"age\":0")) {
@@ -302,8 +302,8 @@ public class ZhuanYeScaleBriefActivity extends BaseActivity {
         // after the server returns the new status.
         int status = 1 ==
                 scaleInfo.getIsCollect() ? 0 : 1;
-        sendRequest(new CollectRequest(AppSession.getCache(), scaleId,
-                status, Constants.StatisticsType.ProfessionalAssessment).setCallback(collectCallback));
+        sendRequest(new CollectRequest(database.getUserId(), scaleId,
+                status, AppCache.StatisticsType.ProfessionalAssessment).setCallback(collectCallback));
     }
 
     private void share() {
@@ -316,7 +316,7 @@ public class ZhuanYeScaleBriefActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onMessage(String message) {
+                public void onFailure(String message) {
                     showToast(message);
                 }
             });
@@ -324,7 +324,7 @@ public class ZhuanYeScaleBriefActivity extends BaseActivity {
 
         // The share image is cached under the MD5 of its URL, so the same scale reuses one file
         // and the download happens only when that file is missing.
-        File img = new File(Constants.StorageDir.PIC.toString(), Md5Util.md5(scaleInfo.getScaleImage()));
+        File img = new File(AppCache.StorageDir.PIC.toString(), Md5Util.md5(scaleInfo.getScaleImage()));
         if (img.exists()) {
             shareDialog.share("专业测评--" + scaleInfo.getName(),
                     "", scaleInfo.getShareUrl(), img.getAbsolutePath());

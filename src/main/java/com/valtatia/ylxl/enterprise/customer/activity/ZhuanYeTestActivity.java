@@ -265,7 +265,7 @@ public class ZhuanYeTestActivity extends BaseActivity implements AppTitle.OnLeft
         }
 
         // The guide is shown once per scale id, until the user taps it away.
-        if (!database.isGuideShown((int) assessmentInfo.getScaleId())) {
+        if (!database.isPageShown((int) assessmentInfo.getScaleId())) {
             guideImage.setVisibility(View.VISIBLE);
         } else {
             guideImage.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class ZhuanYeTestActivity extends BaseActivity implements AppTitle.OnLeft
             @Override
             public void onClick(View v) {
                 guideImage.setVisibility(View.GONE);
-                database.setGuideShown((int) assessmentInfo.getScaleId());
+                database.setPageShown((int) assessmentInfo.getScaleId());
             }
         });
     }
@@ -645,7 +645,7 @@ public class ZhuanYeTestActivity extends BaseActivity implements AppTitle.OnLeft
             if (question == null) {
                 question = new QuestionView(ZhuanYeTestActivity.this, cq, answerCallback);
             } else {
-                question.bindQuestion(cq, answerCallback);
+                question.refreshData(cq, answerCallback);
             }
 
             ((ViewPager) container).addView(question);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.net.bean.UserEvaluationBean;
+import com.valtatia.ylxl.enterprise.customer.entity.UserEvaluationEntity;
 import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
 import com.valtatia.ylxl.enterprise.customer.util.TextHelper;
 import com.valtatia.ylxl.enterprise.customer.widget.MyRatingBar;
@@ -20,11 +20,11 @@ import java.util.ArrayList;
  * Uses the list it is given directly, and a null list shows zero rows.
  */
 public class DoctorEvaluationAdapter extends BaseAdapter {
-	private ArrayList<UserEvaluationBean> evaluations;
+	private ArrayList<UserEvaluationEntity> evaluations;
 
 	private Context context;
 
-	public DoctorEvaluationAdapter(ArrayList<UserEvaluationBean> evaluations, Context context) {
+	public DoctorEvaluationAdapter(ArrayList<UserEvaluationEntity> evaluations, Context context) {
 		super();
 		this.evaluations = evaluations;
 		this.context = context;
@@ -63,11 +63,11 @@ public class DoctorEvaluationAdapter extends BaseAdapter {
 			holder = (EvaluationRowHolder) convertView.getTag();
 		}
 		// Rows are read straight from the list because getItem always returns null here.
-		UserEvaluationBean item = evaluations.get(position);
+		UserEvaluationEntity item = evaluations.get(position);
 		// The mobile number is only shown after passing through TextHelper.maskNameForReview.
 		holder.phoneText.setText(TextHelper.maskNameForReview(item.getUserMobile()));
 		holder.timeText.setText(DateUtils2.formatDateOnly(evaluations.get(position).getCreateTime()));
-		holder.adviceText.setText(TextHelper.maskNameForReview(item.getConsultAdvice()));
+		holder.adviceText.setText(TextHelper.adviceText(item.getConsultAdvice()));
 		holder.attitudeText.setText(TextHelper.serviceAttitudeText(item.getConsultAttitude()));
 		// Empty or null content hides the view and clears its text, so a recycled row cannot show
 		// the previous row's comment.

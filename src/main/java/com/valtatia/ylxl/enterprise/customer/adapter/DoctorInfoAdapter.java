@@ -44,7 +44,7 @@ public class DoctorInfoAdapter extends ListBaseAdapter<DoctorInfoBean> {
 
         DoctorInfoBean item = items.get(position);//取出DoctorInfoBean对象
         ImageLoaderManager imageLoader = ImageLoaderManager.getInstance(context);
-        imageLoader.getImageLoader().a(item.getLogo(), viewHolder.logoView, imageLoader.getTintOptions());
+        imageLoader.getImageLoader().displayImage(item.getLogo(), viewHolder.logoView, imageLoader.getTintOptions());
         viewHolder.nameView.setText(item.getRealName());
         viewHolder.typesView.setText(item.getTypes());
         viewHolder.companyView.setText(item.getCompany());

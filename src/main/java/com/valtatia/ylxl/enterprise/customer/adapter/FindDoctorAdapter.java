@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.entity.FindDoctorInfoBean;
+import com.valtatia.ylxl.enterprise.customer.entity.FindDocInfo;
 import com.valtatia.ylxl.enterprise.customer.util.ImageLoaderManager;
 
 /**
  * Always starts empty; rows arrive through replaceItems or appendItems.
  */
-public class FindDoctorAdapter extends ListBaseAdapter<FindDoctorInfoBean> {
+public class FindDoctorAdapter extends ListBaseAdapter<FindDocInfo> {
 
     public FindDoctorAdapter(Context context) {
         super(context, null);
@@ -37,9 +37,9 @@ public class FindDoctorAdapter extends ListBaseAdapter<FindDoctorInfoBean> {
             holder = (FindDoctorViewHolder) convertView.getTag();
         }
 
-        FindDoctorInfoBean bean = getItem(position);
+        FindDocInfo bean = getItem(position);
         // The avatar is requested on every bind, using the tint display options.
-        ImageLoaderManager.getInstance(context).getImageLoader().a(bean.getLogo(),holder.avatarView, ImageLoaderManager.getInstance(context).getTintOptions());
+        ImageLoaderManager.getInstance(context).getImageLoader().displayImage(bean.getLogo(),holder.avatarView, ImageLoaderManager.getInstance(context).getTintOptions());
         holder.nameView.setText(bean.getRealName());
         holder.briefView.setText(bean.getTypes());
         holder.companyView.setText(bean.getCompany());

@@ -83,7 +83,7 @@ public class HealthRecordAdapter extends ListBaseAdapter {
         UserHealthRecordBean.ScalesBean scale = getScaleAt(position);
         holder.titleText.setText(scale.getScaleName());
         ImageLoaderManager manager = ImageLoaderManager.getInstance(context);
-        manager.getImageLoader().a(scale.getScaleImage(), holder.thumbnail, manager.getZxOptions());
+        manager.getImageLoader().displayImage(scale.getScaleImage(), holder.thumbnail, manager.getZxOptions());
         return convertView;
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.util.CacheHelper;
 import com.valtatia.ylxl.enterprise.customer.widget.OnImageClickListener;
 
 import java.util.List;
 
-import trinaandroid.common.util.ListUtils;
-import trinaandroid.common.util.RecyclingPagerAdapter;
+import cn.trinea.android.common.util.ListUtils;
+import cn.trinea.android.common.util.RecyclingPagerAdapter;
 
 public class ImageAdapter extends RecyclingPagerAdapter implements
 		View.OnClickListener {
@@ -27,9 +27,9 @@ public class ImageAdapter extends RecyclingPagerAdapter implements
 	/**
 	 * One options object is shared by every page instead of being built on each bind.
 	 */
-	private com.a.a.b.d_2 displayOptions = new f_2().a(R.drawable.zx_default)
-			.b(R.drawable.zx_default).c(R.drawable.zx_default).a(true)
-			.b(true).a(new com.a.a.b.c.b_2()).c(true).a();
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.zx_default)
+			.showImageForEmptyUri(R.drawable.zx_default).showImageOnFail(R.drawable.zx_default).cacheInMemory(true)
+			.cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).considerExifParams(true).build();
 	
 	private OnImageClickListener clickListener;
 	
@@ -77,7 +77,7 @@ public class ImageAdapter extends RecyclingPagerAdapter implements
 		// This is set on every bind, not only when the view is created, because a recycled view
 		// keeps its holder and onClick reports this index.
 		imageHolder.position = getRealPosition(position);
-		manager.getImageLoader().a(imageUrls.get(imageHolder.position), imageHolder.imageView, displayOptions);
+		manager.getImageLoader().displayImage(imageUrls.get(imageHolder.position), imageHolder.imageView, displayOptions);
 		return view;
 	}
 

@@ -41,10 +41,10 @@ public class InfoListAdapter extends ListBaseAdapter<InfoListDataBean.Informatio
 		InfoListDataBean.Informations l = items.get(position);
 		if (TextUtils.isEmpty(l.picUrl)) {
 			ImageLoaderManager.getInstance(context).getImageLoader()
-					.a("drawable://" + R.drawable.qwyl_picture, holder.image, ImageLoaderManager.getInstance(context).getQuweiLoadingOptions());
+					.displayImage("drawable://" + R.drawable.qwyl_picture, holder.image, ImageLoaderManager.getInstance(context).getQuweiLoadingOptions());
 		} else {
 			ImageLoaderManager.getInstance(context).getImageLoader()
-					.a(l.picUrl, holder.image, ImageLoaderManager.getInstance(context).getQuweiLoadingOptions());
+					.displayImage(l.picUrl, holder.image, ImageLoaderManager.getInstance(context).getQuweiLoadingOptions());
 		}
 		holder.titleText.setText(l.name);
 		// The creation time is shown with DateUtils2.formatDate.

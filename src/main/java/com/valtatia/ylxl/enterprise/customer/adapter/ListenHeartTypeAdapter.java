@@ -59,8 +59,8 @@ public class ListenHeartTypeAdapter extends BaseListAdapter<ListenHeartTypeBean>
         viewHolder.brief.setText(b.getBrief());
         viewHolder.name.setText(b.getName());
         // The icon and the background come from separate fields of the same item.
-        imageLoader.getImageLoader().a(b.getIcon(), viewHolder.icon);
-        imageLoader.getImageLoader().a(b.getImage(), viewHolder.background);
+        imageLoader.getImageLoader().displayImage(b.getIcon(), viewHolder.icon);
+        imageLoader.getImageLoader().displayImage(b.getImage(), viewHolder.background);
         return convertView;
     }
 }

@@ -48,7 +48,7 @@ public class OneTestAdapter extends ListBaseAdapter<OneTestBean> {
 		String data=TextHelper.toHalfWidth(bean.getScaleIntro());
 		holder.briefView.setText(data);
 
-		imageLoader.getImageLoader().a(bean.getScaleImage(),holder.imageView,imageLoader.getQuweiLoadingOptions());
+		imageLoader.getImageLoader().displayImage(bean.getScaleImage(),holder.imageView,imageLoader.getQuweiLoadingOptions());
 		// Only a price of exactly 0 shows the free label. Any other value is passed as a string of
 		// cents to centsToYuan and wrapped in the yuan sign and unit.
 		if (bean.getPrice()==0){

@@ -84,9 +84,9 @@ public class QuWeiAdapter extends RecyclerView.Adapter {
         // A null or empty picPath loads the bundled default drawable through the same loader and
         // options.
         if (TextUtils.isEmpty(items.get(position).picPath)) {
-            ImageLoaderManager.getInstance(context).getImageLoader().a("drawable://" + R.drawable.default_health_image, holder.imageView, ImageLoaderManager.getInstance(context).getQuweiLoadingOptions());
+            ImageLoaderManager.getInstance(context).getImageLoader().displayImage("drawable://" + R.drawable.default_health_image, holder.imageView, ImageLoaderManager.getInstance(context).getQuweiLoadingOptions());
         } else {
-            ImageLoaderManager.getInstance(context).getImageLoader().a(items.get(position).picPath, holder.imageView, ImageLoaderManager.getInstance(context).getQuweiLoadingOptions());
+            ImageLoaderManager.getInstance(context).getImageLoader().displayImage(items.get(position).picPath, holder.imageView, ImageLoaderManager.getInstance(context).getQuweiLoadingOptions());
         }
 
         holder.nameView.setText(items.get(position).name);
@@ -182,7 +182,7 @@ public class QuWeiAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // setOnItemClickListener must be called before any card can be clicked, because
             // listener is used without a null check.
-            listener.onItemClick(e());
+            listener.onItemClick(getAdapterPosition());
         }
     }
 

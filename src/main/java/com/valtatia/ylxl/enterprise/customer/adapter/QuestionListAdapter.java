@@ -132,7 +132,7 @@ public class QuestionListAdapter extends ListBaseAdapter<QuestionEntity> impleme
 
 
             ImageLoaderManager imageLoader = ImageLoaderManager.getInstance(MyApplication.getInstance());
-            imageLoader.getImageLoader().a(doc.logo, holder.docLogoView, imageLoader.getTintOptions());
+            imageLoader.getImageLoader().displayImage(doc.logo, holder.docLogoView, imageLoader.getTintOptions());
             holder.docNameView.setText(doc.name);
         } else {
             holder.docInfoLayout.setVisibility(View.GONE);

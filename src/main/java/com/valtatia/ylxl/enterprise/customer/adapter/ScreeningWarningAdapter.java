@@ -43,7 +43,7 @@ public class ScreeningWarningAdapter extends ListBaseAdapter<XinLiCePingBean> {
 		// a recycled row may have been hidden.
 		if (!TextUtils.isEmpty(cyjk.getLogo())) {
 			holder.logo.setVisibility(View.VISIBLE);
-			imageLoader.getImageLoader().a(cyjk.getLogo(), holder.logo, imageLoader.getPlainOptions());
+			imageLoader.getImageLoader().displayImage(cyjk.getLogo(), holder.logo, imageLoader.getPlainOptions());
 		} else {
 			holder.logo.setVisibility(View.GONE);
 		}

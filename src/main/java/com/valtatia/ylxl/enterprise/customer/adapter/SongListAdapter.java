@@ -24,7 +24,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Song rows show a title, author, cover and tags. A headset animation and a checked title mark the
  * song that SongPlayService reports as current.
  */
-public class SongListAdapter extends BaseListAdapter<SongEntity> {
+public class SongListAdapter extends ListBaseAdapter<SongEntity> {
     
     public SongListAdapter(Context context, List<SongEntity> items) {
         super(context, items);
@@ -64,11 +64,11 @@ public class SongListAdapter extends BaseListAdapter<SongEntity> {
         // loader and options, so both cases share the same loading display.
         if (TextUtils.isEmpty(entity.getPic_url())) {
             ImageLoaderManager.getInstance(context).getImageLoader()
-                    .a("drawable://2130838233",
+                    .displayImage("drawable://2130838233",
                             holder.picture, ImageLoaderManager.getInstance(context).getQuweiLoadingOptions());
         } else {
             ImageLoaderManager.getInstance(context).getImageLoader()
-                    .a(entity.getPic_url(), holder.picture, ImageLoaderManager.getInstance(context).getQuweiLoadingOptions());
+                    .displayImage(entity.getPic_url(), holder.picture, ImageLoaderManager.getInstance(context).getQuweiLoadingOptions());
         }
         final SongEntity current = SongPlayService.getCurrentSong();
         // The headset view in this layout must hold a GifDrawable. Both branches below call it, so
@@ -88,7 +88,7 @@ public class SongListAdapter extends BaseListAdapter<SongEntity> {
             // Other rows stop the animation and hide it with INVISIBLE, which keeps its space so
             // the row layout does not shift when a song becomes current.
             drawable.stop();
-            drawable.b();
+            drawable.reset();
             holder.headset.setVisibility(View.INVISIBLE);
             holder.title.setChecked(false);
         }

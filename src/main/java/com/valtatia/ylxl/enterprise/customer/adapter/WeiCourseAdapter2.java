@@ -41,7 +41,7 @@ public class WeiCourseAdapter2 extends ListBaseAdapter<WeiCourseListDataBean> {
 		}
 		WeiCourseListDataBean l = getItem(position);
 		ImageLoaderManager.getInstance(context).getImageLoader()
-				.a(l.img_path, holder.image, ImageLoaderManager.getInstance(context).getDocOptions());
+				.displayImage(l.img_path, holder.image, ImageLoaderManager.getInstance(context).getDocOptions());
 		holder.briefText.setText(l.name);
 		// A null speaker would show as the text "null" after the prefix.
 		holder.speakerText.setText("主讲人:  " + l.speaker);

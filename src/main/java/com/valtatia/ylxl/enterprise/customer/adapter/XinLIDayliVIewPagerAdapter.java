@@ -7,19 +7,19 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.valtatia.ylxl.enterprise.customer.util.EventTracker;
-import com.valtatia.ylxl.enterprise.customer.entity.XinLiDayLiCatalogEntity;
+import com.valtatia.ylxl.enterprise.customer.entity.InformationKindEntity;
 import com.valtatia.ylxl.enterprise.customer.fragment.XinLiDayLiFragment;
 
 import java.util.ArrayList;
 
 public class XinLIDayliVIewPagerAdapter extends FragmentStatePagerAdapter {
 
-	private ArrayList<XinLiDayLiCatalogEntity> catalogs;
+	private ArrayList<InformationKindEntity> catalogs;
 
 	private Context context;
 
 	public XinLIDayliVIewPagerAdapter(Context context,
-			ArrayList<XinLiDayLiCatalogEntity> catalogs, FragmentManager fm) {
+			ArrayList<InformationKindEntity> catalogs, FragmentManager fm) {
 		super(fm);
 		this.context = context;
 		this.catalogs = catalogs;

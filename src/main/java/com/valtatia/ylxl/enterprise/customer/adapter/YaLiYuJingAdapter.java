@@ -43,7 +43,7 @@ public class YaLiYuJingAdapter extends ListBaseAdapter<YaLiYuJingBean> {
             // An empty or null logo leaves the slot INVISIBLE rather than GONE, so the text keeps
             // its position.
             holder.logoView.setVisibility(View.VISIBLE);
-            imageLoader.getImageLoader().a(bean.getLogo(), holder.logoView, imageLoader.getPlainOptions());
+            imageLoader.getImageLoader().displayImage(bean.getLogo(), holder.logoView, imageLoader.getPlainOptions());
         } else {
             holder.logoView.setVisibility(View.INVISIBLE);
         }

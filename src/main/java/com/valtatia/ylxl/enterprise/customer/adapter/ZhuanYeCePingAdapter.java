@@ -52,7 +52,7 @@ public class ZhuanYeCePingAdapter extends ListBaseAdapter<ZhuanYeCePingBean.List
         holder.briefView.setText(scaleIntro);
         // The cover is requested on every bind, including for recycled rows, using the fun-test
         // loading options.
-        imageLoader.getImageLoader().a(listBean.getScaleImage(), holder.coverView, imageLoader.getQuweiLoadingOptions());
+        imageLoader.getImageLoader().displayImage(listBean.getScaleImage(), holder.coverView, imageLoader.getQuweiLoadingOptions());
         // The facing mark shows only when isAnswer is exactly 1. Any other value hides it with
         // GONE, so it takes no space.
         if (listBean.getIsAnswer() == 1) {

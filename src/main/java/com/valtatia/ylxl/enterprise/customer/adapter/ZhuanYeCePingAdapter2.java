@@ -56,7 +56,7 @@ public class ZhuanYeCePingAdapter2 extends ListBaseAdapter<ZhuanYeCePingBean.Lis
         }
         holder.briefView.setText(data);
 
-        imageLoader.getImageLoader().a(bean.getScaleImage(),holder.imageView,imageLoader.getQuweiLoadingOptions());
+        imageLoader.getImageLoader().displayImage(bean.getScaleImage(),holder.imageView,imageLoader.getQuweiLoadingOptions());
         // Only isAnswer == 1 shows the marker. Both branches set visibility because a recycled row
         // may still show it.
         if (bean.getIsAnswer() == 1) {

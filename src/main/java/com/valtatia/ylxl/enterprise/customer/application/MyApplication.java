@@ -104,13 +104,13 @@ public class MyApplication extends Application implements MessageListener<Messag
         AnalyticsEvents.trackAppLaunch(this);
         notifier = new NotifyHelper(this);
         mainHandler = new Handler(Looper.getMainLooper());
-        Thread.setDefaultUncaughtExceptionHandler(new Logger.CrashHandler());
+        Thread.setDefaultUncaughtExceptionHandler(new Logger.UncaughtHandler());
 
-        ChatManager.getInstance().init(this);
+        ChatManager.getInstance().init2(this);
         HxMessageConverter hx = new HxMessageConverter();
         ChatManager.getInstance().setMessageHandler(hx);
         ChatManager.getInstance().setConnectionCallback(this);
-        hx.handleCmd(this);
+        hx.addMessageListener(this);
 
         registerScreenOffReceiver();
     }
@@ -165,7 +165,7 @@ public class MyApplication extends Application implements MessageListener<Messag
             if (SongPlayService.isPlaying())
                 stopService(new Intent(this, SongPlayService.class));
             XGHelper.unregisterPush(this);
-            ChatManager.getInstance().logout(null);
+            ChatManager.getInstance().logout2(null);
             AppPreferences pref = AppPreferences.getInstance();
             if (pref.isLoggedIn()) {
                 final int oldPlayerId = pref.getUserId();
@@ -371,11 +371,11 @@ public class MyApplication extends Application implements MessageListener<Messag
 
 
     @Override
-    public void onMessageChanged(MessageEntity messageEntity, Object change) {
+    public void onMessageSent(MessageEntity messageEntity, Object change) {
     }
 
     public void clearNotifications() {
-        notifier.cancelUnreadNotification();
+        notifier.cancelNotifications();
         notifier.resetUnreadCount();
     }
 }

@@ -195,6 +195,14 @@ public class ChatSession {
         notifyQuestionChanged(question);
     }
 
+    // 关闭一个不在当前会话中的问题（关闭状态 5），未存储的问题忽略
+    public static void closeQuestion(QuestionEntity question) {
+        if (null != question) {
+            question.setCloseStatus(5);
+            notifyQuestionChanged(question);
+        }
+    }
+
     public static void notifyQuestionChanged(final QuestionEntity question) {
         UserDatabase.getInstance().saveQuestion(question);
         synchronized (listeners) {

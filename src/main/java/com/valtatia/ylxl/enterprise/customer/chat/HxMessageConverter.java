@@ -493,17 +493,17 @@ public class HxMessageConverter extends ChatMessageDispatcher {
     }
 
     @Override
-    public EMMessage createMessage(Object messageEntity, String userId) {
+    public EMMessage buildMessage(Object messageEntity, String userId) {
         return buildSendMessage((MessageEntity) messageEntity, userId);
     }
 
     @Override
-    public EMCallBack createCallback(Object messageEntity, EMMessage message) {
+    public EMCallBack buildCallback(Object messageEntity, EMMessage message) {
         return createCallback((MessageEntity) messageEntity, message);
     }
 
     @Override
-    public void saveEntity(Object messageEntity, boolean updateOnly) {
+    public void saveMessage(Object messageEntity, boolean updateOnly) {
         saveEntity((MessageEntity) messageEntity, updateOnly);
     }
 
@@ -711,7 +711,7 @@ public class HxMessageConverter extends ChatMessageDispatcher {
                 }
                 updateProgress(entity, message, "success", 100);
                 if (!hasNoSendListeners()) {
-                    for (final com.valtatia.ylxl.enterprise.customer.chat.SendListener listener : sendListeners) {
+                    for (final com.valtatia.ylxl.enterprise.customer.chat.SendListener listener : (java.util.List<SendListener>) sendListeners) {
                         Message.obtain(mainHandler, new Runnable() {
                             @Override
                             public void run() {
@@ -726,7 +726,7 @@ public class HxMessageConverter extends ChatMessageDispatcher {
             public void onError(int i, final String s) {
                 updateProgress(entity, message, s, -1);
                 if (!hasNoSendListeners()) {
-                    for (final com.valtatia.ylxl.enterprise.customer.chat.SendListener listener : sendListeners) {
+                    for (final com.valtatia.ylxl.enterprise.customer.chat.SendListener listener : (java.util.List<SendListener>) sendListeners) {
                         Message.obtain(mainHandler, new Runnable() {
                             @Override
                             public void run() {
@@ -741,7 +741,7 @@ public class HxMessageConverter extends ChatMessageDispatcher {
             public void onProgress(final int progress, final String status) {
                 updateProgress(entity, message, status, progress);
                 if (!hasNoSendListeners()) {
-                    for (final com.valtatia.ylxl.enterprise.customer.chat.SendListener listener : sendListeners) {
+                    for (final com.valtatia.ylxl.enterprise.customer.chat.SendListener listener : (java.util.List<SendListener>) sendListeners) {
                         Message.obtain(mainHandler, new Runnable() {
                             @Override
                             public void run() {

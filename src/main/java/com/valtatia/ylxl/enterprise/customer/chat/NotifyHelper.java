@@ -88,7 +88,7 @@ public class NotifyHelper {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    MainActivity.a(target, 2, "two");
+                                    MainActivity.start(target, 2, "two");
                                 } catch (Exception e) {
                                     // A failure here is only logged, so the dialog below is still
                                     // dismissed.
@@ -176,7 +176,7 @@ public class NotifyHelper {
             @Override
             public void onClick(View view) {
                 customAlertDlg.dismiss();
-                LoginActivity.a(activity);
+                LoginActivity.start(activity);
                 MyApplication.getInstance().finishActivitiesExcept(LoginActivity.class);
             }
         }, activity.getString(R.string.ok));

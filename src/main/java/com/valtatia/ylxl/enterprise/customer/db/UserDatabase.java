@@ -1,7 +1,7 @@
 package com.valtatia.ylxl.enterprise.customer.db;
 
-import b.a.a.d.j;
-import b.a.a.g;
+import de.greenrobot.dao.query.WhereCondition;
+import de.greenrobot.dao.Property;
 
 import com.valtatia.ylxl.enterprise.customer.application.MyApplication;
 import com.valtatia.ylxl.enterprise.customer.util.Logger;
@@ -103,9 +103,9 @@ public class UserDatabase {
         boolean has = false;
         try {
             AssessmentRecordCache rc = (AssessmentRecordCache) getSession()
-                    .getAssessmentRecordCacheDao().queryBuilder().a(
-                            AssessmentRecordCacheDao.Properties.RealScaleId.a(Long.valueOf(askScaleId)), new j[0]
-                    ).a(1).a().d();
+                    .getAssessmentRecordCacheDao().queryBuilder().where(
+                            AssessmentRecordCacheDao.Properties.RealScaleId.eq(Long.valueOf(askScaleId)), new WhereCondition[0]
+                    ).limit(1).build().unique();
             if (rc != null) {
                 has = true;
             }
@@ -162,8 +162,8 @@ public class UserDatabase {
             // Falls back to an empty list on failure, so callers never receive null.
             infos = getSession()
                     .getAssessmentRecordInfoDao().queryBuilder()
-                    .a(new g[]{AssessmentRecordInfoDao.Properties.LeaveTime})
-                    .a().c();
+                    .orderDesc(new Property[]{AssessmentRecordInfoDao.Properties.LeaveTime})
+                    .build().list();
         } catch (Exception e) {
             Logger.logErrorWithTag("LocalMessageDao", e);
             infos = new ArrayList<>();
@@ -192,9 +192,9 @@ public class UserDatabase {
 
     public synchronized void deleteAssessmentRecordCacheByScaleId(long realScaleId) {
         try {
-            getSession().getAssessmentRecordCacheDao().queryBuilder().a(
-                    AssessmentRecordCacheDao.Properties.RealScaleId.a(Long.valueOf(realScaleId)), new j[0]
-            ).b().b();
+            getSession().getAssessmentRecordCacheDao().queryBuilder().where(
+                    AssessmentRecordCacheDao.Properties.RealScaleId.eq(Long.valueOf(realScaleId)), new WhereCondition[0]
+            ).buildDelete().executeDeleteWithoutDetachingEntities();
             // Removes every cache entry for this scale, then clears the session so none of them is
             // returned from the session cache afterwards.
             getSession().clear();
@@ -219,16 +219,16 @@ public class UserDatabase {
             // Only questionType 0 and 1 are handled. Any other value, or a failed query, yields an
             // empty list, never null.
             if (questionType == 0) {
-                questions = getSession().getQuestionEntityDao().queryBuilder().a(
-                        QuestionEntityDao.Properties.QuestionType.b(Integer.valueOf(7)),
-                        new j[]{QuestionEntityDao.Properties.QuestionType.b(Integer.valueOf(1))}
-                ).a(new g[]{QuestionEntityDao.Properties.LastMessageTime}).a().c();
+                questions = getSession().getQuestionEntityDao().queryBuilder().where(
+                        QuestionEntityDao.Properties.QuestionType.notEq(Integer.valueOf(7)),
+                        new WhereCondition[]{QuestionEntityDao.Properties.QuestionType.notEq(Integer.valueOf(1))}
+                ).orderDesc(new Property[]{QuestionEntityDao.Properties.LastMessageTime}).build().list();
             } else if (questionType == 1) {
-                questions = getSession().getQuestionEntityDao().queryBuilder().a(
-                        QuestionEntityDao.Properties.QuestionType.a(Integer.valueOf(7)),
-                        QuestionEntityDao.Properties.QuestionType.a(Integer.valueOf(1)),
-                        new j[0]
-                ).a(new g[]{QuestionEntityDao.Properties.LastMessageTime}).a().c();
+                questions = getSession().getQuestionEntityDao().queryBuilder().whereOr(
+                        QuestionEntityDao.Properties.QuestionType.eq(Integer.valueOf(7)),
+                        QuestionEntityDao.Properties.QuestionType.eq(Integer.valueOf(1)),
+                        new WhereCondition[0]
+                ).orderDesc(new Property[]{QuestionEntityDao.Properties.LastMessageTime}).build().list();
 
             }
         } catch (Exception e) {
@@ -243,11 +243,11 @@ public class UserDatabase {
     public List<MessageEntity> listMessages(long questionId, long beforeTime, int limit) {
         List<MessageEntity> messages;
         try {
-            messages = getSession().getMessageEntityDao().queryBuilder().a(
-                    MessageEntityDao.Properties.QuestionId.a(Long.valueOf(questionId)),
-                    new j[]{MessageEntityDao.Properties.MessageTime.c(Long.valueOf(beforeTime)),
-                            MessageEntityDao.Properties.CloseType.a(Integer.valueOf(0))}
-            ).a(new g[]{MessageEntityDao.Properties.MessageTime}).a(limit).a().c();
+            messages = getSession().getMessageEntityDao().queryBuilder().where(
+                    MessageEntityDao.Properties.QuestionId.eq(Long.valueOf(questionId)),
+                    new WhereCondition[]{MessageEntityDao.Properties.MessageTime.lt(Long.valueOf(beforeTime)),
+                            MessageEntityDao.Properties.CloseType.eq(Integer.valueOf(0))}
+            ).orderDesc(new Property[]{MessageEntityDao.Properties.MessageTime}).limit(limit).build().list();
             if (messages == null) {
                 messages = new ArrayList<>();
             } else {
@@ -325,9 +325,9 @@ public class UserDatabase {
             getSession().getQuestionEntityDao().deleteByKey(questionId);
             // Deletes the question's messages along with the question, then clears the session so
             // neither is served from the cache.
-            getSession().getMessageEntityDao().queryBuilder().a(
-                    MessageEntityDao.Properties.QuestionId.a(questionId), new j[0]
-            ).b().b();
+            getSession().getMessageEntityDao().queryBuilder().where(
+                    MessageEntityDao.Properties.QuestionId.eq(questionId), new WhereCondition[0]
+            ).buildDelete().executeDeleteWithoutDetachingEntities();
             getSession().clear();
         } catch (Exception e) {
             Logger.logErrorWithTag("LocalMessageDao", e);
@@ -354,11 +354,11 @@ public class UserDatabase {
         MessageEntity messageEntity = null;
         try {
             // Returns null when no message matches or the query fails.
-            messageEntity = (MessageEntity) getSession().getMessageEntityDao().queryBuilder().a(
-                    MessageEntityDao.Properties.HxMsgId.a((Object) hxMessageId),
-                    MessageEntityDao.Properties.MessageId.a((Object) messageId),
-                    new j[0]
-            ).a().d();
+            messageEntity = (MessageEntity) getSession().getMessageEntityDao().queryBuilder().whereOr(
+                    MessageEntityDao.Properties.HxMsgId.eq((Object) hxMessageId),
+                    MessageEntityDao.Properties.MessageId.eq((Object) messageId),
+                    new WhereCondition[0]
+            ).build().unique();
         } catch (Exception e) {
             Logger.logErrorWithTag("LocalMessageDao", e);
         }
@@ -476,10 +476,10 @@ public class UserDatabase {
         try {
             // Counts brief-report entries that still hold "0". Any count above zero reports
             // unread, and an error reports none.
-            long count = getSession().getPersonalCacheDao().queryBuilder().a(
-                    PersonalCacheDao.Properties.Key.a("briefReport_%"),
-                    new j[]{PersonalCacheDao.Properties.Value.a((Object) "0")}
-            ).d();
+            long count = getSession().getPersonalCacheDao().queryBuilder().where(
+                    PersonalCacheDao.Properties.Key.like("briefReport_%"),
+                    new WhereCondition[]{PersonalCacheDao.Properties.Value.eq((Object) "0")}
+            ).count();
             if (count > 0) {
                 hasUnread = true;
             }

@@ -12,6 +12,7 @@ public class HomePagerBannerEntity {
 	private int follow;
 	private String forwardUrl;
 	private int id;
+	private int infoType;
 	private String imgUrl;
 	private int status;
 	private int type;
@@ -36,6 +37,9 @@ public class HomePagerBannerEntity {
 	}
 	public String getImgUrl() {
 		return imgUrl;
+	}
+	public int getInfoType() {
+		return infoType;
 	}
 	public int getStatus() {
 		return status;

@@ -1,5 +1,7 @@
 package com.valtatia.ylxl.enterprise.customer.entity;
 
+import com.valtatia.ylxl.enterprise.customer.net.bean.WarningPersonalInfoBean;
+
 import java.util.ArrayList;
 
 /**
@@ -68,11 +70,11 @@ public class StatisticsDataEntity {
     /**
      * Returns the stored list itself, so changes made by the caller alter this object.
      */
-    public ArrayList<WarningPersonalInfoEntity> getMentalHealthList() {
+    public ArrayList<WarningPersonalInfoBean> getMentalHealthList() {
         return mentalHealthList;
     }
 
-    private ArrayList<WarningPersonalInfoEntity> mentalHealthList; //　:低心理健康人员信息　,
+    private ArrayList<WarningPersonalInfoBean> mentalHealthList; //　:低心理健康人员信息　,
 
     public int getPressureCount() {
         return pressureCount;
@@ -83,11 +85,11 @@ public class StatisticsDataEntity {
      */
     private int pressureCount; //　:压力指数偏高总人数　,
 
-    public ArrayList<WarningPersonalInfoEntity> getPressureList() {
+    public ArrayList<WarningPersonalInfoBean> getPressureList() {
         return pressureList;
     }
 
-    private ArrayList<WarningPersonalInfoEntity> pressureList; //　:缺乏耐心或情绪人员信息　,
+    private ArrayList<WarningPersonalInfoBean> pressureList; //　:缺乏耐心或情绪人员信息　,
 
     public int getRegist() {
         return regist;
@@ -134,7 +136,7 @@ public class StatisticsDataEntity {
     /**
      * Keeps the caller's list reference without copying it.
      */
-    public void setMentalHealthList(ArrayList<WarningPersonalInfoEntity> mentalHealthList) {
+    public void setMentalHealthList(ArrayList<WarningPersonalInfoBean> mentalHealthList) {
         this.mentalHealthList = mentalHealthList;
     }
 
@@ -142,7 +144,7 @@ public class StatisticsDataEntity {
         this.pressureCount = pressureCount;
     }
 
-    public void setPressureList(ArrayList<WarningPersonalInfoEntity> pressureList) {
+    public void setPressureList(ArrayList<WarningPersonalInfoBean> pressureList) {
         this.pressureList = pressureList;
     }
 

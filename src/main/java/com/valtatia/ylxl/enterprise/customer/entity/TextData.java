@@ -2,10 +2,10 @@ package com.valtatia.ylxl.enterprise.customer.entity;
 
 import android.content.Context;
 
-import com.lidroid.xutils.b.c_2;
-import com.lidroid.xutils.c.b.d_2;
-import com.lidroid.xutils.c.h;
-import com.lidroid.xutils.e_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.HttpUtils;
 import com.valtatia.ylxl.enterprise.customer.util.JsonUtils;
 import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
 import com.valtatia.ylxl.enterprise.customer.util.Logger;
@@ -48,14 +48,14 @@ public class TextData {
 	 * @return
 	 */
 	public TestQuWeiCePing1Entity  getTextQuWeiCePing() {
-		e_2 httpUtils = util.getHttpUtils();
-		httpUtils.a(60L);
+		HttpUtils httpUtils = util.getHttpUtils();
+		httpUtils.configCurrentHttpCacheExpiry(60L);
 		final String url = "http://app.example:9600/getTestTypes";
 		// The request completes later. The callback only replaces result when status is true.
-		httpUtils.a(d_2.GET, url,
-				new com.lidroid.xutils.c.a.d_2<String>() {
+		httpUtils.send(HttpMethod.GET, url,
+				new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 					@Override
-					public void onFailure(c_2 exception, String msg) {
+					public void onFailure(HttpException exception, String msg) {
 						Logger.error(TAG, "请检查网络或稍候重试");
 						Logger.error(TAG, exception);
 					}
@@ -70,11 +70,11 @@ public class TextData {
 					}
 
 					@Override
-					public void onSuccess(h<String> responseInfo) {
-						Logger.info(TAG, responseInfo.a);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Logger.info(TAG, responseInfo.result);
 						try {
 							JSONObject obj = new JSONObject(
-									responseInfo.a);
+									responseInfo.result);
 							boolean status = obj.getBoolean("status");
 							if (status) {
 								String data = obj.getString("data");

@@ -1,6 +1,8 @@
 package com.valtatia.ylxl.enterprise.customer.entity;
 
 import java.io.Serializable;
+import com.valtatia.ylxl.enterprise.customer.net.bean.WarningPersonalInfoBean;
+
 import java.util.ArrayList;
 
 public class YaLiYuJingEntity implements Serializable{
@@ -15,7 +17,7 @@ public class YaLiYuJingEntity implements Serializable{
 	 * Elements must also be Serializable, or serializing a non-empty list fails. getList returns
 	 * this same list, not a copy.
 	 */
-	private ArrayList <WarningPersonalInfoEntity> list;
+	private ArrayList <WarningPersonalInfoBean> list;
 	private String logo;
 	private int scaleCode;
 
@@ -27,7 +29,7 @@ public class YaLiYuJingEntity implements Serializable{
 		return descri;
 	}
 
-	public ArrayList<WarningPersonalInfoEntity> getList() {
+	public ArrayList<WarningPersonalInfoBean> getList() {
 		return list;
 	}
 
@@ -47,7 +49,7 @@ public class YaLiYuJingEntity implements Serializable{
 		this.descri = descri;
 	}
 
-	public void setList(ArrayList<WarningPersonalInfoEntity> list) {
+	public void setList(ArrayList<WarningPersonalInfoBean> list) {
 		this.list = list;
 	}
 

@@ -27,7 +27,7 @@ import com.valtatia.ylxl.enterprise.customer.net.bean.AvailableServiceBean;
 import com.valtatia.ylxl.enterprise.customer.net.bean.ProductBean;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 import glong.util.ViewUtils;
-import trinaandroid.common.util.CollectionUtil;
+import cn.trinea.android.common.util.CollectionUtil;
 
 import java.util.List;
 
@@ -268,7 +268,7 @@ public class AvailableServiceFragment extends BaseFragment implements
 
             private void bindDoctorInfo() {
                 ImageLoaderManager loaderManager = ImageLoaderManager.getInstance(getActivity());
-                loaderManager.getImageLoader().a(bean.logo, logoView,
+                loaderManager.getImageLoader().displayImage(bean.logo, logoView,
                         loaderManager.getTintOptions());
                 docNameView.setText(bean.conName);
                 actionButton.setText("预约");

@@ -293,7 +293,7 @@ public class HomepageFragment extends BaseFragment implements OnRefreshListener,
     @Override
     public int getItemCount() {
       // +1 for the header, e.g. 5 list items give 6 rows.
-      return null == data ? 1 : trinaandroid.common.util.CollectionUtils.size(data.listData) + 1;
+      return null == data ? 1 : cn.trinea.android.common.util.CollectionUtils.size(data.listData) + 1;
     }
   }
 
@@ -318,7 +318,7 @@ public class HomepageFragment extends BaseFragment implements OnRefreshListener,
 
     @Override
     public void onClick(View v) {
-      Object item = adapter.data.listData.get(e() - 1);
+      Object item = adapter.data.listData.get(getAdapterPosition() - 1);
       if (item instanceof CmeList) {
         CmeList listItem = (CmeList) item;
         AnalyticsEvents.trackDailyRecommendClick(getContext());

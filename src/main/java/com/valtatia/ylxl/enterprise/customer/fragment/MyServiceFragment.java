@@ -18,9 +18,9 @@ import java.util.ArrayList;
 
 import glong.util.ViewUtils;
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b.a.a.c_2;
-import net.lucode.hackware.magicindicator.b.a.a.d_2;
-import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 public class MyServiceFragment extends BaseFragment {
     /**
@@ -132,17 +132,17 @@ public class MyServiceFragment extends BaseFragment {
     private void setupIndicator() {
         indicator.setBackgroundColor(getResources().getColor(R.color.appTitleBackground));
 
-        final net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(getContext());
+        final net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(getContext());
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.a.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return pagerAdapter.getCount();
             }
 
             @Override
-            public d_2 a(Context context, final int index) {
-                net.lucode.hackware.magicindicator.c.b.a_2 titleView = new net.lucode.hackware.magicindicator.c.b.a_2(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                net.lucode.hackware.magicindicator.ext.titles.ScaleTransitionPagerTitleView titleView = new net.lucode.hackware.magicindicator.ext.titles.ScaleTransitionPagerTitleView(context);
                 titleView.setText(pagerAdapter.getPageTitle(index));
                 titleView.getPaint().setFakeBoldText(true);  //粗体
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -160,24 +160,24 @@ public class MyServiceFragment extends BaseFragment {
             }
 
             @Override
-            public c_2 a(Context context) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 indicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineWidth(b_2.a(context, 10));
-                indicator.setLineHeight(b_2.a(context, 2));
+                indicator.setLineWidth(UIUtil.dip2px(context, 10));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2));
                 indicator.setColors(getResources().getColor(R.color.appTextDark));
                 return indicator;
             }
 
             @Override
-            public float b(Context context, int index) {
+            public float getTitleWeight(Context context, int index) {
                 // Splits evenly across pages; with three pages each gets 1/3, about 0.333.
                 return 1.0f / pagerAdapter.getCount();
             }
         });
 
         indicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d_2.a(indicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicator, viewPager);
 
     }
 

@@ -270,13 +270,13 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
         CheckedTextView ctv = filterGroup.getSingleItem();
         // The selected filter's tag is sent as the filter value, so every filter view must carry a
         // non-null tag.
-        sendRequest(new SolemnConsultRequest(database.getToken(), 1, ctv.getTag().toString()).setCallback(listCallback), false, null, true);
+        sendRequest(new SolemnConsultRequest(database.getUserId(), 1, ctv.getTag().toString()).setCallback(listCallback), false, null, true);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         CheckedTextView ctv = filterGroup.getSingleItem();
-        sendRequest(new SolemnConsultRequest(database.getToken(), page + 1, ctv.getTag().toString()).setCallback(listCallback), false, null, true);
+        sendRequest(new SolemnConsultRequest(database.getUserId(), page + 1, ctv.getTag().toString()).setCallback(listCallback), false, null, true);
     }
 
     // 在最近一个未开始的预约开始时刷新列表
@@ -381,7 +381,7 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
 
 
             ImageLoaderManager imageLoaderManager = ImageLoaderManager.getInstance(getActivity());
-            imageLoaderManager.getImageLoader().a(bigVSchedule.getLogo(), holder.docLogo, imageLoaderManager.getTintOptions());
+            imageLoaderManager.getImageLoader().displayImage(bigVSchedule.getLogo(), holder.docLogo, imageLoaderManager.getTintOptions());
 
             holder.docName.setText(bigVSchedule.getConsultName());
             holder.time.setText(format.format(Long.valueOf(scheduledTime)));
@@ -574,7 +574,7 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
         if (id != null && id > 0) {
             ChatActivity.startWithQuestionId(getActivity(), id);
         } else {
-            sendRequest(new BeginAskRequest(database.getToken(), item.getBookId()).setCallback(chatCallback));
+            sendRequest(new BeginAskRequest(database.getUserId(), item.getBookId()).setCallback(chatCallback));
         }
     }
 
@@ -669,7 +669,7 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
 
                     SeriousConsultingBean consultingBean = (SeriousConsultingBean) finishDialog.getTag();
 
-                    sendRequest(new ConfirmServiceFinishedRequest(database.getToken(), consultingBean).setCallback(finishCallback), true, getString(R.string.committing), true);
+                    sendRequest(new ConfirmServiceFinishedRequest(database.getUserId(), consultingBean).setCallback(finishCallback), true, getString(R.string.committing), true);
                     AnalyticsEvents.trackAppointmentRecordComplete(SeriousConsultFragment.this.getActivity());
                 }
             }, "确认");
@@ -710,7 +710,7 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
                         contactDialog.dismiss();
 
                         SeriousConsultingBean consultingBean = (SeriousConsultingBean) contactDialog.getTag();
-                        sendRequest(new CallActionRequest(database.getToken(), consultingBean.getBookId()), false, null, true);
+                        sendRequest(new CallActionRequest(database.getUserId(), consultingBean.getBookId()), false, null, true);
                         String phone = consultingBean.getMobile();
                         // ACTION_CALL dials directly, which Android only allows with the
                         // CALL_PHONE permission. The CallActionRequest is sent first, and no
@@ -739,7 +739,7 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
                         contactDialog.dismiss();
 
                         SeriousConsultingBean consultingBean = (SeriousConsultingBean) contactDialog.getTag();
-                        sendRequest(new CallActionRequest(database.getToken(), consultingBean.getBookId()), false, null, true);
+                        sendRequest(new CallActionRequest(database.getUserId(), consultingBean.getBookId()), false, null, true);
                         String phone = consultingBean.getMobile();
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                         startActivity(intent);

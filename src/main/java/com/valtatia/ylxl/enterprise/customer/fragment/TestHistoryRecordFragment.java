@@ -63,7 +63,7 @@ public class TestHistoryRecordFragment extends BaseFragment implements AdapterVi
 
         // The record list is requested once each time the view is set up; the result arrives in
         // scalesCallback.
-        sendRequest(new UserHealthRecordRequest(database.getToken()).setCallback(scalesCallback),
+        sendRequest(new UserHealthRecordRequest(database.getUserId()).setCallback(scalesCallback),
                 false, "", true);
     }
 
@@ -96,8 +96,8 @@ public class TestHistoryRecordFragment extends BaseFragment implements AdapterVi
             if (success && response.isSuccess()) {
                 // Stored as 1 or 0 because onItemClick reads it back as an int and compares with
                 // 1.
-                database.getAccount().userInfo.secrecy = response.secrecy ?1 : 0;
-                database.saveAccount();
+                database.getLoginUser().userInfo.secrecy = response.secrecy ?1 : 0;
+                database.saveLoginUser();
                 if(response.secrecy ) {
                     showToast(getString(R.string.open));
                 }else {
@@ -119,8 +119,8 @@ public class TestHistoryRecordFragment extends BaseFragment implements AdapterVi
         // stored 1 asks for off, and 0 or unset asks for on. Rows above 0 are passed to getScaleAt
         // with the same position.
         if (position == 0) {//列表第一项：设置密保
-            boolean secrecy = ViewUtils.unboxInt(database.getAccount().userInfo.secrecy) !=1;
-            submitRequest(new SetFileSecrecyRequest(database.getToken(), secrecy)
+            boolean secrecy = ViewUtils.unboxInt(database.getLoginUser().userInfo.secrecy) !=1;
+            sendRequest(new SetFileSecrecyRequest(database.getUserId(), secrecy)
                             .setCallback(secrecyCallback));
         } else if (position > 0) {
             UserHealthRecordBean.ScalesBean scale = scaleAdapter.getScaleAt(position);

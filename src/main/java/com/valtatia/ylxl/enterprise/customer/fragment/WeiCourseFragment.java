@@ -72,14 +72,14 @@ public class WeiCourseFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A header refresh always asks for page 1, and its reply replaces the list.
-        sendRequest(new CourseListRequest(database.getToken(), catalogId, 1).setCallback(courseCallback),
+        sendRequest(new CourseListRequest(database.getUserId(), catalogId, 1).setCallback(courseCallback),
                 false, null, true);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Asks for the page after the last one the server confirmed.
-        sendRequest(new CourseListRequest(database.getToken(), catalogId, currentPage + 1).setCallback(courseCallback),
+        sendRequest(new CourseListRequest(database.getUserId(), catalogId, currentPage + 1).setCallback(courseCallback),
                 false, null, true);
     }
 

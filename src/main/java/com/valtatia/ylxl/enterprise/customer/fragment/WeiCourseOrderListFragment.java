@@ -81,14 +81,14 @@ public class WeiCourseOrderListFragment extends BaseFragment implements
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A header refresh always asks for page 1 of the user's ordered courses.
-        sendRequest(new OrderCourseListRequest(database.getToken(), 1).setCallback(callback),
+        sendRequest(new OrderCourseListRequest(database.getUserId(), 1).setCallback(callback),
                 false, null, true);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Asks for the page after the last one the server confirmed.
-        sendRequest(new OrderCourseListRequest(database.getToken(), currentPage + 1).setCallback(callback),
+        sendRequest(new OrderCourseListRequest(database.getUserId(), currentPage + 1).setCallback(callback),
                 false, null, true);
     }
 

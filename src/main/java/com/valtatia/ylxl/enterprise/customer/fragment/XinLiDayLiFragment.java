@@ -141,12 +141,12 @@ public class XinLiDayLiFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        sendRequest(new InformationRequest(constant.getToken(), catalogId, currentPage + 1).setCallback(listCallback), false, null, true);
+        sendRequest(new InformationRequest(database.getUserId(), catalogId, currentPage + 1).setCallback(listCallback), false, null, true);
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        sendRequest(new InformationRequest(constant.getToken(), catalogId, 1).setCallback(listCallback), false, null, true);
+        sendRequest(new InformationRequest(database.getUserId(), catalogId, 1).setCallback(listCallback), false, null, true);
     }
 
     private void addRefreshFooter() {

@@ -86,20 +86,20 @@ public class XinLiDebugFragment extends BaseFragment implements View.OnClickList
         courseItem.setOnClickListener(this);
 
         // A null or empty brief skips setBrief and leaves the item's current text as it is.
-        if (!TextUtils.isEmpty(constant.getConsultBrief())) {
-            consultItem.setBrief(constant.getConsultBrief());
+        if (!TextUtils.isEmpty(database.getKanZixun())) {
+            consultItem.setBrief(database.getKanZixun());
         }
-        if (!TextUtils.isEmpty(constant.getListenBrief())) {
-            listenItem.setBrief(constant.getListenBrief());
+        if (!TextUtils.isEmpty(database.getTingTaShuo())) {
+            listenItem.setBrief(database.getTingTaShuo());
         }
-        if (!TextUtils.isEmpty(constant.getAssessBrief())) {
-            assessItem.setBrief(constant.getAssessBrief());
+        if (!TextUtils.isEmpty(database.getQuweice())) {
+            assessItem.setBrief(database.getQuweice());
         }
-        if (!TextUtils.isEmpty(constant.getOrganizeBrief())) {
-            organizeItem.setBrief(constant.getOrganizeBrief());
+        if (!TextUtils.isEmpty(database.getZuZhiJia())) {
+            organizeItem.setBrief(database.getZuZhiJia());
         }
-        if (!TextUtils.isEmpty(constant.getCourseBrief())) {
-            courseItem.setBrief(constant.getCourseBrief());
+        if (!TextUtils.isEmpty(database.getWeiCourse())) {
+            courseItem.setBrief(database.getWeiCourse());
         }
     }
 

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.activity.ZiXunXiangQingActivity;
 import com.valtatia.ylxl.enterprise.customer.adapter.InfoAdapter;
@@ -54,7 +54,7 @@ public class ZXFragment extends Fragment implements
 		}
 
 		// 设置banner和文字
-		imageLoader.a(banner.getPicUrl(), bannerImage, displayOptions);
+		imageLoader.displayImage(banner.getPicUrl(), bannerImage, displayOptions);
 		bannerImage.setOnClickListener(new BannerClickListener(this, banner));
 		bannerTitle.setText(banner.getBrief());
 	}
@@ -107,8 +107,8 @@ public class ZXFragment extends Fragment implements
 	PullToRefreshView refreshView;
 
 	//图片加载逻辑
-	private g_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	//adapter
 	InfoAdapter infoAdapter;
 	//详情界面

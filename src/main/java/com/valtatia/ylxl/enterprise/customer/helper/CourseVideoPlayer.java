@@ -5,13 +5,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alivc.player.AliVcMediaPlayer;
+import com.aliyun.vodplayer.media.AliyunVidSts;
+import com.aliyun.vodplayerview.widget.AliyunScreenMode;
+import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.valtatia.ylxl.enterprise.customer.activity.BaseActivity;
 import com.valtatia.ylxl.enterprise.customer.net.bean.WeiCourseVideoBean;
 import com.valtatia.ylxl.enterprise.customer.stats.AppCache;
 
-public class CourseVideoPlayer implements CoursePlayer {
+public class CourseVideoPlayer implements CourseVideoPlayer2 {
 
-  private com.aliyun.c.d.b_2 player;
+  private AliyunVodPlayerView player;
   private BaseActivity activity;
   private WeiCourseVideoBean course;
 
@@ -26,7 +29,7 @@ public class CourseVideoPlayer implements CoursePlayer {
 
     this.activity = activity;
     this.course = course;
-    player = new com.aliyun.c.d.b_2(activity);
+    player = new AliyunVodPlayerView(activity);
     container.addView(player, new FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
     ));
@@ -37,28 +40,28 @@ public class CourseVideoPlayer implements CoursePlayer {
   private void configurePlayer(){
     // 保持屏幕敞亮
     player.setKeepScreenOn(true);
-    player.a(false, AppCache.StorageDir.PIC +"ali_video_cache", 3600, 300L);
+    player.setPlayingCache(false, AppCache.StorageDir.PIC +"ali_video_cache", 3600, 300L);
     // 设置皮肤
-    player.setTheme(com.aliyun.c.d.b_2.k.Blue);
+    player.setTheme(AliyunVodPlayerView.Theme.Blue);
     // 是否设置循环播放
     player.setCirclePlay(false);
     // 是否设置自动播放
     player.setAutoPlay(true);
 
 
-    player.setTheme(com.aliyun.c.d.b_2.k.Orange);
+    player.setTheme(AliyunVodPlayerView.Theme.Orange);
   }
 
   @Override
   public boolean isFullscreen() {
-      if (player == null || !player.f()) {
-        com.aliyun.b.d.f mPlayerInfo = new com.aliyun.b.d.f();
+      if (player == null || !player.isPlaying()) {
+        AliyunVidSts mPlayerInfo = new AliyunVidSts();
         WeiCourseVideoBean.AliyunVideo aliyunVideo = course.course.aliyunVideo;
-        mPlayerInfo.a(aliyunVideo.videoId);
-        mPlayerInfo.b(aliyunVideo.accessKeyId);
-        mPlayerInfo.c(aliyunVideo.accessKeySecret);
-        mPlayerInfo.d(aliyunVideo.securityToken);
-        mPlayerInfo.e(" ");
+        mPlayerInfo.setVid(aliyunVideo.videoId);
+        mPlayerInfo.setAcId(aliyunVideo.accessKeyId);
+        mPlayerInfo.setAkSceret(aliyunVideo.accessKeySecret);
+        mPlayerInfo.setSecurityToken(aliyunVideo.securityToken);
+        mPlayerInfo.setTitle(" ");
         player.setVidSts(mPlayerInfo);
       }
 
@@ -73,8 +76,8 @@ public class CourseVideoPlayer implements CoursePlayer {
       }
     } else {
       if (player != null) {
-        if (player.f()) {
-          player.h();
+        if (player.isPlaying()) {
+          player.pause();
         }
         player.setVisibility(View.GONE);
       }
@@ -83,30 +86,30 @@ public class CourseVideoPlayer implements CoursePlayer {
 
   @Override
   public void play() {
-    if (player != null && player.f()) {
-      player.h();
+    if (player != null && player.isPlaying()) {
+      player.pause();
     }
   }
 
   @Override
   public void pause() {
     if (player != null) {
-      player.c();
+      player.onResume();
     }
   }
 
   @Override
   public void release() {
     if (player != null) {
-      player.e();
+      player.onDestroy();
     }
   }
 
   @Override
   public boolean isPlaying() {
-    if (player != null && com.aliyun.c.d.a_2.Full == player.getScreenMode()) {
-      if (!player.i()) {
-        player.a(com.aliyun.c.d.a_2.Small);
+    if (player != null && AliyunScreenMode.Full == player.getScreenMode()) {
+      if (!player.isLocked()) {
+        player.changeScreenMode(AliyunScreenMode.Small);
       }
       return true;
     }

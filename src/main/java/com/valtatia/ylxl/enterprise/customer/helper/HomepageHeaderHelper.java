@@ -29,7 +29,7 @@ import com.valtatia.ylxl.enterprise.customer.activity.ZhuanYeScaleBriefActivity;
 import com.valtatia.ylxl.enterprise.customer.application.MyApplication;
 import com.valtatia.ylxl.enterprise.customer.constant.Constants.StatisticsType;
 import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
-import com.valtatia.ylxl.enterprise.customer.entity.HomePagerBannerBean;
+import com.valtatia.ylxl.enterprise.customer.entity.HomePagerBannerEntity;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request2.CourseTypeRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request2.ListenInfoByIdRequest;
@@ -53,7 +53,7 @@ public class HomepageHeaderHelper extends RecyclerView.ViewHolder implements Vie
     private TextView consultBriefText;
     private TextView testBriefText;
     private List<String> bannerTitles;
-    private List<HomePagerBannerBean> bannerBeans;
+    private List<HomePagerBannerEntity> bannerBeans;
 
     private BaseActivity activity;
     private HeaderListener listener;
@@ -98,9 +98,9 @@ public class HomepageHeaderHelper extends RecyclerView.ViewHolder implements Vie
         banner.setImageLoader(new com.youth.banner.loader.ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
-                if (path instanceof HomePagerBannerBean){
+                if (path instanceof HomePagerBannerEntity){
                     ImageLoaderManager manager = ImageLoaderManager.getInstance(context);
-                    manager.getImageLoader().displayImage(((HomePagerBannerBean)path).getImgUrl(), imageView, manager.getQuweiOptions());
+                    manager.getImageLoader().displayImage(((HomePagerBannerEntity)path).getImgUrl(), imageView, manager.getQuweiOptions());
                 }
             }
         });
@@ -110,7 +110,7 @@ public class HomepageHeaderHelper extends RecyclerView.ViewHolder implements Vie
      * Compares by reference, not contents. Mutating the same lists in place and calling again does
      * not refresh. Passing a new list instance does.
      */
-    public void setData(List<HomePagerBannerBean> bannerBeans, List<String> mBannerTitles) {
+    public void setData(List<HomePagerBannerEntity> bannerBeans, List<String> mBannerTitles) {
         if (this.bannerBeans != bannerBeans || this.bannerTitles != mBannerTitles) {
             this.bannerBeans = bannerBeans;
             this.bannerTitles = mBannerTitles;
@@ -187,7 +187,7 @@ public class HomepageHeaderHelper extends RecyclerView.ViewHolder implements Vie
 
     @Override
     public void OnBannerClick(int pos) {
-        HomePagerBannerBean bannerBean = bannerBeans.get(pos);
+        HomePagerBannerEntity bannerBean = bannerBeans.get(pos);
         if (bannerBean != null) {
             AnalyticsEvents.trackBannerClick(activity);
             // Types 1 to 4 open a screen directly. Types 5 to 7 first fetch details by contentId

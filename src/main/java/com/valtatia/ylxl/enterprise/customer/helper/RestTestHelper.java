@@ -31,7 +31,7 @@ import java.util.Random;
 import glong.util.ViewUtils;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
-import trinaandroid.common.util.CollectionUtil;
+import cn.trinea.android.common.util.CollectionUtil;
 
 /**
  * Shows a full-screen rest dialog each time intervalSeconds of unpaused time pass, and counts down
@@ -86,7 +86,7 @@ public class RestTestHelper {
                 if (result) {
                     try {
                         GifDrawable drawable = new GifDrawable(params.label);
-                        drawable.a(0);
+                        drawable.setLoopCount(0);
                         gifView.setImageDrawable(drawable);
                     } catch (IOException e) {
                         Logger.logErrorWithTag(TAG, e);
@@ -256,7 +256,7 @@ public class RestTestHelper {
                     if (new File(destFile).exists()) { // already exists, just display it
                         try {
                             GifDrawable drawable = new GifDrawable(destFile);
-                            drawable.a(0);
+                            drawable.setLoopCount(0);
                             gifView.setImageDrawable(drawable);
                         } catch (IOException e) {
                             Logger.logErrorWithTag(TAG, e);

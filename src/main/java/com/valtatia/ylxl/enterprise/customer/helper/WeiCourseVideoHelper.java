@@ -9,7 +9,7 @@ import com.valtatia.ylxl.enterprise.customer.net.bean.WeiCourseVideoBean;
 import com.valtatia.ylxl.enterprise.customer.util.ImageLoaderManager;
 import com.valtatia.ylxl.enterprise.customer.widget.ItemLoader;
 
-import video.player.VideoPlayerManager;
+import cn.jzvd.JZVideoPlayer;
 
 /**
  * Shows the course thumbnail in an ItemLoader that fills the parent FrameLayout.
@@ -52,7 +52,7 @@ public class WeiCourseVideoHelper implements CourseVideoPlayer2 {
         } else {
             // Stops a running video through its own start button before hiding it, so playback
             // does not continue out of sight.
-            if (videoView.isCurrentPlaying()) {
+            if (videoView.isCurrentPlay()) {
                 videoView.startButton.performClick();
             }
             videoView.setVisibility(View.GONE);
@@ -61,13 +61,13 @@ public class WeiCourseVideoHelper implements CourseVideoPlayer2 {
 
     @Override
     public boolean isPlaying() {
-        boolean isPlaying = VideoPlayerManager.backPress();
+        boolean isPlaying = JZVideoPlayer.backPress();
         return isPlaying;
     }
     @Override
     public void play() {
         playing=true;
-        VideoPlayerManager.releaseAllVideos();
+        JZVideoPlayer.releaseAllVideos();
     }
     @Override
     public void pause() {

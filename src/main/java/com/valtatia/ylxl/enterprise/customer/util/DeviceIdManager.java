@@ -2,6 +2,8 @@ package com.valtatia.ylxl.enterprise.customer.util;
 
 import android.os.Environment;
 
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -3,7 +3,12 @@ package com.valtatia.ylxl.enterprise.customer.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.stats.AppCache;
 
@@ -15,9 +20,9 @@ import java.io.File;
  */
 public class ImageLoaderManager {
     
-    private com.c.a.b.c_2 docOptions, smallOptions, tintOptions,
+    private DisplayImageOptions docOptions, smallOptions, tintOptions,
         quweiLoadingOptions, quweiOptions, zxOptions, plainOptions, blurOptions;
-    private com.c.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
     private static ImageLoaderManager instance;
     
     private static int docLogoRes = R.drawable.doc_logo_default;
@@ -46,126 +51,126 @@ public class ImageLoaderManager {
         // thumbSizePx always ends up equal to imageSizePx.
         imageSizePx = DisplayUtils.dipToPx(context, 80.0F);
         thumbSizePx = imageSizePx;
-        imageLoader = com.c.a.b.d_2.a();
-        com.c.a.b.e_2 config = new e_2.a_2(context)
-            .a(25)
-            .a((new com.c.a.a.a.a.b_2(new File(AppCache.StorageDir.PIC.toString()))))
-            .a();
-        imageLoader.a(config);
+        imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+            .memoryCacheSizePercentage(25)
+            .diskCache((new UnlimitedDiskCache(new File(AppCache.StorageDir.PIC.toString()))))
+            .build();
+        imageLoader.init(config);
         // The option sets differ only in the drawable resources passed and in the transform.
         // plainOptions and blurOptions pass no drawables.
-        docOptions = new com.c.a.b.c_2.a_2()
-            .a(docLogoRes)
-            .b(docLogoErrorRes)
-            .c(docLogoErrorRes)
-            .a(true)
-            .b(true)
-            .a(new com.c.a.b.c.b_2())
-            .c(true)
-            .a();
-        smallOptions = new com.c.a.b.c_2.a_2()
-            .a(smallDefaultRes)
-            .b(smallErrorRes)
-            .c(smallErrorRes)
-            .a(true)
-            .b(true)
-            .a(new com.c.a.b.c.b_2())
-            .c(true)
-            .a();
-        tintOptions = new com.c.a.b.c_2.a_2()
-            .a(docLogoRes)
-            .b(docLogoErrorRes)
-            .c(docLogoErrorRes)
-            .a(true)
-            .b(true)
-            .a(new com.c.a.b.c.b_2())
-            .a(new com.c.a.b.g.a_2() {
+        docOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(docLogoRes)
+            .showImageForEmptyUri(docLogoErrorRes)
+            .showImageOnFail(docLogoErrorRes)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .displayer(new SimpleBitmapDisplayer())
+            .considerExifParams(true)
+            .build();
+        smallOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(smallDefaultRes)
+            .showImageForEmptyUri(smallErrorRes)
+            .showImageOnFail(smallErrorRes)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .displayer(new SimpleBitmapDisplayer())
+            .considerExifParams(true)
+            .build();
+        tintOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(docLogoRes)
+            .showImageForEmptyUri(docLogoErrorRes)
+            .showImageOnFail(docLogoErrorRes)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .displayer(new SimpleBitmapDisplayer())
+            .postProcessor(new BitmapProcessor() {
                 @Override
-                public Bitmap a(Bitmap source) {
+                public Bitmap process(Bitmap source) {
                     // Crops to a circle at imageSizePx with a border; 0xffdddddd is a fully opaque
                     // ARGB color.
                     return BitmapUtils.toCircleWithBorder(source, imageSizePx, 0xffdddddd);
                 }
             })
-            .c(true)
-            .a();
-        plainOptions = new com.c.a.b.c_2.a_2()
-            .a(true)
-            .b(true)
-            .a(new com.c.a.b.c.b_2())
-            .c(true)
-            .a();
-        quweiOptions = new com.c.a.b.c_2.a_2()
-                .a(R.drawable.quwei_default)
-                .a(true)
-                .b(true)
-                .a(new com.c.a.b.c.b_2())
-                .c(true)
-                .a();
-        zxOptions = new com.c.a.b.c_2.a_2()
-                .a(R.drawable.zx_default)
-                .a(true)
-                .b(true)
-                .a(new com.c.a.b.c.b_2())
-                .c(true)
-                .a();
-        quweiLoadingOptions = new com.c.a.b.c_2.a_2()
-                .a(R.drawable.quwei_default)
-                .b(R.drawable.quwei_default)
-                .c(R.drawable.quwei_default)
-                .a(true)
-                .b(true)
-                .a(new com.c.a.b.c.b_2())
-                .c(true)
-                .a();
-        blurOptions = new com.c.a.b.c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(new com.c.a.b.c.b_2())
-                .a(new com.c.a.b.g.a_2() {
+            .considerExifParams(true)
+            .build();
+        plainOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .displayer(new SimpleBitmapDisplayer())
+            .considerExifParams(true)
+            .build();
+        quweiOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.quwei_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .considerExifParams(true)
+                .build();
+        zxOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.zx_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .considerExifParams(true)
+                .build();
+        quweiLoadingOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.quwei_default)
+                .showImageForEmptyUri(R.drawable.quwei_default)
+                .showImageOnFail(R.drawable.quwei_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .considerExifParams(true)
+                .build();
+        blurOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .postProcessor(new BitmapProcessor() {
                     @Override
-                    public Bitmap a(Bitmap source) {
+                    public Bitmap process(Bitmap source) {
                         // This transform only rounds the corners with radius 4.0F; nothing in it
                         // blurs.
                         return BitmapUtils.toRoundedCorners(source, 4.0F);
                     }
                 })
-                .c(true)
-                .a();
+                .considerExifParams(true)
+                .build();
     }
-    public com.c.a.b.c_2 getBlurOptions() {
+    public DisplayImageOptions getBlurOptions() {
         return blurOptions;
     }
 
-    public com.c.a.b.c_2 getQuweiLoadingOptions() {
+    public DisplayImageOptions getQuweiLoadingOptions() {
         return quweiLoadingOptions;
     }
 
-    public com.c.a.b.c_2 getQuweiOptions() {
+    public DisplayImageOptions getQuweiOptions() {
         return quweiOptions;
     }
 
-    public com.c.a.b.c_2 getZxOptions() {
+    public DisplayImageOptions getZxOptions() {
         return zxOptions;
     }
 
-    public com.c.a.b.c_2 getPlainOptions() {
+    public DisplayImageOptions getPlainOptions() {
         return plainOptions;
     }
 
-    public com.c.a.b.c_2 getDocOptions() {
+    public DisplayImageOptions getDocOptions() {
         return docOptions;
     }
     
-    public com.c.a.b.c_2 getSmallOptions() {
+    public DisplayImageOptions getSmallOptions() {
         return smallOptions;
     }
     
-    public com.c.a.b.c_2 getTintOptions() {
+    public DisplayImageOptions getTintOptions() {
         return tintOptions;
     }
     
-    public com.c.a.b.d_2 getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
     

@@ -115,7 +115,7 @@ public class ShareHelper {
             params.putString("appName", activity.getString(R.string.app_name));
             params.putInt("req_type", 5); // 纯图
             params.putInt("cflag", 1); // 分享到QZone
-            qqApi.a(activity, params, qqListener);
+            qqApi.shareToQQ(activity, params, qqListener);
             return;
         }
 
@@ -129,7 +129,7 @@ public class ShareHelper {
         imageUrls.add(picUrl);
         params.putStringArrayList("imageUrl", imageUrls);
 
-        qqApi.b(activity, params, qqListener);
+        qqApi.shareToQzone(activity, params, qqListener);
     }
 
     /**
@@ -165,7 +165,7 @@ public class ShareHelper {
             params.putString("imageLocalUrl", picUrl);
         }
         // Both branches go through the same call; only req_type and the fields differ.
-        qqApi.a(activity, params, qqListener);
+        qqApi.shareToQQ(activity, params, qqListener);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 
-public class CustomerFooterView extends com.aspsine.swipetoloadlayout.d_2 {
+public class CustomerFooterView extends com.aspsine.swipetoloadlayout.SwipeLoadMoreFooterLayout {
 
     private TextView loadMoreText;
     private ImageView successIcon;
@@ -42,12 +42,12 @@ public class CustomerFooterView extends com.aspsine.swipetoloadlayout.d_2 {
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         successIcon.setVisibility(GONE);
     }
 
     @Override
-    public void a(int mode, boolean triggered, boolean active) {
+    public void onMove(int mode, boolean triggered, boolean active) {
         if (!triggered) {
             successIcon.setVisibility(GONE);
             progressBar.setVisibility(GONE);
@@ -60,25 +60,25 @@ public class CustomerFooterView extends com.aspsine.swipetoloadlayout.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         loadMoreText.setText("加载成功");
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         //do nothing
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         // Swaps the progress bar for the success icon.
         progressBar.setVisibility(View.GONE);
         successIcon.setVisibility(VISIBLE);
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         successIcon.setVisibility(GONE);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 
-public class CustomerHeaderView extends com.aspsine.swipetoloadlayout.f {
+public class CustomerHeaderView extends com.aspsine.swipetoloadlayout.SwipeRefreshHeaderLayout {
 
     private TextView refreshText;
     private ImageView arrowView;
@@ -52,7 +52,7 @@ public class CustomerHeaderView extends com.aspsine.swipetoloadlayout.f {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         successView.setVisibility(GONE);
         arrowView.clearAnimation();
         arrowView.setVisibility(GONE);
@@ -61,12 +61,12 @@ public class CustomerHeaderView extends com.aspsine.swipetoloadlayout.f {
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         Log.d("TwitterRefreshHeader", "onPrepare()");
     }
 
     @Override
-    public void a(int y, boolean isComplete, boolean automatic) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
 
         if (!isComplete) {
             arrowView.setVisibility(VISIBLE);
@@ -94,12 +94,12 @@ public class CustomerHeaderView extends com.aspsine.swipetoloadlayout.f {
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         Log.d("TwitterRefreshHeader", "onRelease()");
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         // Reset so the next pull starts with the arrow unflipped; e() does the same.
         arrowFlipped = false;
         successView.setVisibility(VISIBLE);
@@ -110,7 +110,7 @@ public class CustomerHeaderView extends com.aspsine.swipetoloadlayout.f {
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         arrowFlipped = false;
         successView.setVisibility(GONE);
         arrowView.clearAnimation();

@@ -9,27 +9,27 @@ import com.valtatia.ylxl.enterprise.customer.net.request2.SaveCourseStatisticsRe
  * 自定义加载器
  *
  */
-public class ItemLoader extends a.a.i {
+public class ItemLoader extends cn.jzvd.JZVideoPlayerStandard {
 
     public ItemLoader(Context context) {
         super(context);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onPrepared() {
+        super.onPrepared();
 
         AppPreferences dataStore = AppPreferences.getInstance();
-        // The cast throws ClassCastException unless o[1] holds a Long. The request is sent after
-        // super.d() has returned.
-        SaveCourseStatisticsRequest saveCourseStatisticsRequest = new SaveCourseStatisticsRequest(dataStore.getUserId(), (Long) o[1]);
-        saveCourseStatisticsRequest.execute();
+        // The cast throws ClassCastException unless objects[1] holds a Long. The request is sent after
+        // super.onPrepared() has returned.
+        SaveCourseStatisticsRequest saveCourseStatisticsRequest = new SaveCourseStatisticsRequest(dataStore.getUserId(), (Long) objects[1]);
+        saveCourseStatisticsRequest.enqueue();
     }
 
     @Override
-    public void x() {
-        // c is set to 0 before super.x() runs.
-        c = 0;
-        super.x();
+    public void startWindowFullscreen() {
+        // FULLSCREEN_ORIENTATION is set to 0 before super.startWindowFullscreen() runs.
+        FULLSCREEN_ORIENTATION = 0;
+        super.startWindowFullscreen();
     }
 }

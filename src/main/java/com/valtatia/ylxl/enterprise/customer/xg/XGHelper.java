@@ -35,7 +35,7 @@ public class XGHelper {
 
                     // 保存推送Token至服务器
                     SaveTokenRequest saveTokenRequest = new SaveTokenRequest(dataStore.getUserId(), (String) data);
-                    saveTokenRequest.execute();
+                    saveTokenRequest.enqueue();
                 }
             }
 

@@ -2,9 +2,9 @@ package com.valtatia.ylxl.enterprise.customer.db.personal;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import b.a.a.b.d_2;
-import b.a.a.c.a_2;
-import b.a.a.c_2;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.AbstractDaoSession;
 
 import java.util.Map;
 
@@ -12,15 +12,15 @@ import java.util.Map;
  * All seven DAOs share the database handle given to the superclass. Adding an entity type needs a
  * config field, a DAO field, constructor lines, a line in clear() and a getter.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 messageEntityDaoConfig;
-    private final a_2 questionEntityDaoConfig;
-    private final a_2 turnConsultInfoDaoConfig;
-    private final a_2 notifyMessageEntityDaoConfig;
-    private final a_2 assessmentRecordCacheDaoConfig;
-    private final a_2 assessmentRecordInfoDaoConfig;
-    private final a_2 personalCacheDaoConfig;
+    private final DaoConfig messageEntityDaoConfig;
+    private final DaoConfig questionEntityDaoConfig;
+    private final DaoConfig turnConsultInfoDaoConfig;
+    private final DaoConfig notifyMessageEntityDaoConfig;
+    private final DaoConfig assessmentRecordCacheDaoConfig;
+    private final DaoConfig assessmentRecordInfoDaoConfig;
+    private final DaoConfig personalCacheDaoConfig;
 
     private final MessageEntityDao messageEntityDao;
     private final QuestionEntityDao questionEntityDao;
@@ -33,31 +33,31 @@ public class DaoSession extends c_2 {
     /**
      * daoConfigMap must hold an entry for every DAO class used below. A missing one makes get
      * return null, and the constructor throws NullPointerException before any DAO is registered.
-     * Each field keeps what a() returns, not the map's entry itself.
+     * Each field keeps what clone() returns, not the map's entry itself.
      */
-    public DaoSession(SQLiteDatabase db, d_2 cType, Map<Class<? extends b.a.a.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(SQLiteDatabase db, IdentityScopeType cType, Map<Class<? extends de.greenrobot.dao.AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        messageEntityDaoConfig = daoConfigMap.get(MessageEntityDao.class).a();
-        messageEntityDaoConfig.a(cType);
+        messageEntityDaoConfig = daoConfigMap.get(MessageEntityDao.class).clone();
+        messageEntityDaoConfig.initIdentityScope(cType);
 
-        questionEntityDaoConfig = daoConfigMap.get(QuestionEntityDao.class).a();
-        questionEntityDaoConfig.a(cType);
+        questionEntityDaoConfig = daoConfigMap.get(QuestionEntityDao.class).clone();
+        questionEntityDaoConfig.initIdentityScope(cType);
 
-        turnConsultInfoDaoConfig = daoConfigMap.get(TurnConsultInfoDao.class).a();
-        turnConsultInfoDaoConfig.a(cType);
+        turnConsultInfoDaoConfig = daoConfigMap.get(TurnConsultInfoDao.class).clone();
+        turnConsultInfoDaoConfig.initIdentityScope(cType);
 
-        notifyMessageEntityDaoConfig = daoConfigMap.get(NotifyMessageEntityDao.class).a();
-        notifyMessageEntityDaoConfig.a(cType);
+        notifyMessageEntityDaoConfig = daoConfigMap.get(NotifyMessageEntityDao.class).clone();
+        notifyMessageEntityDaoConfig.initIdentityScope(cType);
 
-        assessmentRecordCacheDaoConfig = daoConfigMap.get(AssessmentRecordCacheDao.class).a();
-        assessmentRecordCacheDaoConfig.a(cType);
+        assessmentRecordCacheDaoConfig = daoConfigMap.get(AssessmentRecordCacheDao.class).clone();
+        assessmentRecordCacheDaoConfig.initIdentityScope(cType);
 
-        assessmentRecordInfoDaoConfig = daoConfigMap.get(AssessmentRecordInfoDao.class).a();
-        assessmentRecordInfoDaoConfig.a(cType);
+        assessmentRecordInfoDaoConfig = daoConfigMap.get(AssessmentRecordInfoDao.class).clone();
+        assessmentRecordInfoDaoConfig.initIdentityScope(cType);
 
-        personalCacheDaoConfig = daoConfigMap.get(PersonalCacheDao.class).a();
-        personalCacheDaoConfig.a(cType);
+        personalCacheDaoConfig = daoConfigMap.get(PersonalCacheDao.class).clone();
+        personalCacheDaoConfig.initIdentityScope(cType);
 
         // DAOs are built only after every config has been given cType, so each DAO receives a
         // config that is already set up.
@@ -82,17 +82,17 @@ public class DaoSession extends c_2 {
     }
 
     /**
-     * Runs b().a() on all seven configs, so it acts on every entity type at once. This class has
-     * no per-type variant.
+     * Runs getIdentityScope().clear() on all seven configs, so it acts on every entity type at
+     * once. This class has no per-type variant.
      */
     public void clear() {
-        messageEntityDaoConfig.b().a();
-        questionEntityDaoConfig.b().a();
-        turnConsultInfoDaoConfig.b().a();
-        notifyMessageEntityDaoConfig.b().a();
-        assessmentRecordCacheDaoConfig.b().a();
-        assessmentRecordInfoDaoConfig.b().a();
-        personalCacheDaoConfig.b().a();
+        messageEntityDaoConfig.getIdentityScope().clear();
+        questionEntityDaoConfig.getIdentityScope().clear();
+        turnConsultInfoDaoConfig.getIdentityScope().clear();
+        notifyMessageEntityDaoConfig.getIdentityScope().clear();
+        assessmentRecordCacheDaoConfig.getIdentityScope().clear();
+        assessmentRecordInfoDaoConfig.getIdentityScope().clear();
+        personalCacheDaoConfig.getIdentityScope().clear();
     }
 
     /**

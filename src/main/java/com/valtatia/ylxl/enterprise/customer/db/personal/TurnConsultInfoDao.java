@@ -4,14 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Data access for TurnConsultInfo rows in the "TurnConsultInfo" table, keyed by the entity's
  * String id.
  */
-public class TurnConsultInfoDao extends a_2<TurnConsultInfo, String> {
+public class TurnConsultInfoDao extends AbstractDao<TurnConsultInfo, String> {
 
     public static final String TABLENAME = "TurnConsultInfo";
 
@@ -24,26 +25,26 @@ public class TurnConsultInfoDao extends a_2<TurnConsultInfo, String> {
          * The leading numbers 0..6 follow the same column order used by createTable, bindValues
          * and readEntity. Keep all four in step when a column is added or moved.
          */
-        public final static g Id = new g(0, String.class, "id", true, "id");
-        public final static g TurnType = new g(1, Integer.class,
+        public final static Property Id = new Property(0, String.class, "id", true, "id");
+        public final static Property TurnType = new Property(1, Integer.class,
                 "turnType", false, "turnType");
-        public final static g TurnId = new g(2, Integer.class, "turnId",
+        public final static Property TurnId = new Property(2, Integer.class, "turnId",
                 false, "turnId");
-        public final static g Logo = new g(3, String.class, "logo", false,
+        public final static Property Logo = new Property(3, String.class, "logo", false,
                 "logo");
-        public final static g Name = new g(4, String.class,
+        public final static Property Name = new Property(4, String.class,
                 "name", false, "name");
-        public final static g Info = new g(5, String.class, "info",
+        public final static Property Info = new Property(5, String.class, "info",
                 false, "info");
-        public final static g Title = new g(6, String.class, "title",
+        public final static Property Title = new Property(6, String.class, "title",
                 false, "title");
     }
 
-    public TurnConsultInfoDao(b.a.a.c.a_2 config) {
+    public TurnConsultInfoDao(DaoConfig config) {
         super(config);
     }
 
-    public TurnConsultInfoDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public TurnConsultInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.NumberPicker;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 

@@ -1,7 +1,7 @@
 package com.valtatia.ylxl.enterprise.customer.net.bean;
 
 /**
- * Filled by GsonUtil.fromJson from the "orders" array, so the field names must match the JSON
+ * Filled by JsonUtils.fromJson from the "orders" array, so the field names must match the JSON
  * keys.
  */
 public class AvailableServiceBean {

@@ -1,6 +1,7 @@
 package com.valtatia.ylxl.enterprise.customer.net.bean;
 
 import com.valtatia.ylxl.enterprise.customer.entity.DoctorInfoBean;
+import com.valtatia.ylxl.enterprise.customer.entity.UserEvaluationEntity;
 
 import java.util.ArrayList;
 
@@ -50,16 +51,16 @@ public class DoctorHomepageInfoBean {
     }
 
     //医生评价列表
-    private ArrayList<UserEvaluationBean> evaluates;
+    private ArrayList<UserEvaluationEntity> evaluates;
 
     /**
      * Returns the stored list itself, so changes made by the caller change this bean.
      */
-    public ArrayList<UserEvaluationBean> getEvaluates() {
+    public ArrayList<UserEvaluationEntity> getEvaluates() {
         return evaluates;
     }
 
-    public void setEvaluates(ArrayList<UserEvaluationBean> evaluates) {
+    public void setEvaluates(ArrayList<UserEvaluationEntity> evaluates) {
         this.evaluates = evaluates;
     }
 

@@ -1,6 +1,6 @@
 package com.valtatia.ylxl.enterprise.customer.net.bean;
 
-import com.valtatia.ylxl.enterprise.customer.entity.HomePagerBannerBean;
+import com.valtatia.ylxl.enterprise.customer.entity.HomePagerBannerEntity;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonHelper;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 
 public class HomepageDataBean extends JsonHelper{
 
-    public List<HomePagerBannerBean> banner;//    banner图
+    public List<HomePagerBannerEntity> banner;//    banner图
     public List<String> pres;//    温馨提示
     /**
      * A raw ArrayList: the element type is unchecked, so each item must be cast by whoever reads

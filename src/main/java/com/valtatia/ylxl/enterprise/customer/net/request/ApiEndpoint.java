@@ -1,8 +1,8 @@
 package com.valtatia.ylxl.enterprise.customer.net.request;
 
-import com.valtatia.ylxl.enterprise.customer.net.request.RequestExecutor.RequestType;
+import com.valtatia.ylxl.enterprise.customer.net.request.RequestManager.RequestType;
 
-import static com.valtatia.ylxl.enterprise.customer.net.request.RequestExecutor.RequestType.*;
+import static com.valtatia.ylxl.enterprise.customer.net.request.RequestManager.RequestType.*;
 
 /**
  * Each constant pairs a server path with the RequestType that decides how it is sent. Paths start

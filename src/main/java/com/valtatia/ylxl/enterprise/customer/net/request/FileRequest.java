@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest.JsonResult;
 
 public class FileRequest extends BaseRequest<FileRequest.FileResult, FileRequest.TransferListener> {
     protected FileRequest(ApiEndpoint endpoint, FileResult result) {

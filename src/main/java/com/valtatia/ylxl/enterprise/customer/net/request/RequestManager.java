@@ -23,7 +23,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Cache;
 import okhttp3.CacheControl;
 import okhttp3.Call;
-import com.valtatia.ylxl.enterprise.customer.net.request.Callback;
+import okhttp3.Callback;
+import com.valtatia.ylxl.enterprise.customer.net.request.BaseRequest.Param;
 import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -43,11 +44,11 @@ class RequestManager {
   private static String channel = null;
   private static String deviceInfo = null;
   private static CacheControl longTimeoutClient = new CacheControl.Builder()
-                                                              .a(60 * 1000, TimeUnit.MILLISECONDS)
+                                                              .maxAge(60 * 1000, TimeUnit.MILLISECONDS)
                                                               .build();
 
-  private static final MediaType multipartType = MultipartBody.e;
-  private static final MediaType octetStreamType = MediaType.b("application/octet-stream");
+  private static final MediaType multipartType = MultipartBody.FORM;
+  private static final MediaType octetStreamType = MediaType.parse("application/octet-stream");
 
   private Handler mainHandler;
   private static final Interceptor passthroughInterceptor = new Interceptor() {
@@ -82,10 +83,10 @@ class RequestManager {
     File cache = new File(AppCache.StorageDir.NET_CACHE.toString());
     OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
     builder.cache(new Cache(cache, 10 * 1024 * 1024));
-    builder.a(45 * 1000, TimeUnit.MILLISECONDS);
-    builder.b(45 * 1000, TimeUnit.MILLISECONDS);
-    builder.c(45 * 1000, TimeUnit.MILLISECONDS);
-    builder.a(passthroughInterceptor);
+    builder.connectTimeout(45 * 1000, TimeUnit.MILLISECONDS);
+    builder.readTimeout(45 * 1000, TimeUnit.MILLISECONDS);
+    builder.writeTimeout(45 * 1000, TimeUnit.MILLISECONDS);
+    builder.addInterceptor(passthroughInterceptor);
     httpClient = builder.build();
 
     urlBuilder = new StringBuffer();
@@ -95,13 +96,13 @@ class RequestManager {
 
   private static Request.Builder addCommonHeaders(Request.Builder request) {
     ensureCommonInfo();
-    request.b("platform", "android");
-    request.b("version", appVersion);
-    request.b("sysVersion", sysVersion);
-    request.b("deviceId", deviceId);
-    request.b("channel", channel);
-    request.b("deviceInfo", deviceInfo);
-    request.b("userTag", "eu");
+    request.addHeader("platform", "android");
+    request.addHeader("version", appVersion);
+    request.addHeader("sysVersion", sysVersion);
+    request.addHeader("deviceId", deviceId);
+    request.addHeader("channel", channel);
+    request.addHeader("deviceInfo", deviceInfo);
+    request.addHeader("userTag", "eu");
     return request;
   }
 
@@ -125,7 +126,7 @@ class RequestManager {
 
   Call execute(BaseRequest baseRequest) {
     Call call = null;
-    CacheControl cacheControl = CacheControl.a;
+    CacheControl cacheControl = CacheControl.FORCE_NETWORK;
     if(baseRequest.getRequestType().isCached()) {
       cacheControl = longTimeoutClient;
     }
@@ -173,7 +174,7 @@ class RequestManager {
 
   private void onUploadResponse(Call call, Response response,
       final FileRequest request) {
-    if(!response.d()) {
+    if(!response.isSuccessful()) {
       ((FileRequest.FileResult)request.getRequestConfig()).message = "无法连接服务器";
       onUploadFailure(new IOException("okHttp:Response="+response.toString()), request);
       return;
@@ -268,8 +269,8 @@ class RequestManager {
       final MultipartBody multipartBody = mpBuilder.build();
 
       Request.Builder builder = new Request.Builder();
-      builder.a(multipartBody);
-      builder.a(url);
+      builder.post(multipartBody);
+      builder.url(url);
       builder.cacheControl(cacheControl);
       addCommonHeaders(builder);
       Request httpRequest = builder.build();
@@ -451,8 +452,8 @@ class RequestManager {
       String url = urlBuilder.toString();
 
       Request.Builder builder = new Request.Builder();
-      builder.a();
-      builder.a(url);
+      builder.get();
+      builder.url(url);
       builder.cacheControl(cacheControl);
       addCommonHeaders(builder);
       Request httpRequest = builder.build();
@@ -485,7 +486,7 @@ class RequestManager {
 
   private void onDownloadResponse(Response response,
       final DownloadRequest request) {
-    if(!response.d()) {
+    if(!response.isSuccessful()) {
       ((DownloadRequest.DownloadParams)request.getRequestConfig()).message = "无法连接服务器";
       onDownloadFailure(new IOException("okHttp:Response="+response.toString()), request);
       return;
@@ -591,7 +592,7 @@ class RequestManager {
   
   private void onPostResponse(Call call, Response response,
       final JsonRequest request) {
-    if(!response.d()) {
+    if(!response.isSuccessful()) {
       ((JsonRequest.JsonResult)request.getRequestConfig()).message = "无法连接服务器";
       onPostFailure(new IOException("okHttp:Response="+response.toString()), request);
       return;
@@ -661,15 +662,15 @@ class RequestManager {
       String jsonParam = request.toJsonString();
       if (jsonParam == null) {
         for (Param param : request.getParams()) {
-          fbBuilder.a(param.key, String.valueOf(param.value));
+          fbBuilder.add(param.key, String.valueOf(param.value));
         }
       } else {
-        fbBuilder.a("json", jsonParam);
+        fbBuilder.add("json", jsonParam);
       }
       
       Request.Builder builder = new Request.Builder();
-      builder.a(url);
-      builder.a(fbBuilder.build());
+      builder.url(url);
+      builder.post(fbBuilder.build());
       builder.cacheControl(cacheControl);
       addCommonHeaders(builder);
       Request httpRequest = builder.build();
@@ -702,7 +703,7 @@ class RequestManager {
   
   private void onGetResponse(Call call, Response response,
       final JsonRequest request) {
-    if(!response.d()) {
+    if(!response.isSuccessful()) {
       ((JsonRequest.JsonResult)request.getRequestConfig()).message = "无法连接服务器";
       onPostFailure(new IOException("okHttp:Response="+response.toString()), request);
       return;
@@ -764,8 +765,8 @@ class RequestManager {
       String url = urlBuilder.toString();
 
       Request.Builder builder = new Request.Builder();
-      builder.a();
-      builder.a(url);
+      builder.get();
+      builder.url(url);
       builder.cacheControl(cacheControl);
       addCommonHeaders(builder);
       Request httpRequest = builder.build();

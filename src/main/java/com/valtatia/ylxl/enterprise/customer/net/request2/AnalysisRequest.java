@@ -8,7 +8,7 @@ import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
 
 import java.util.ArrayList;
 
-import glong.util.GsonUtil;
+import glong.util.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -55,7 +55,7 @@ public class AnalysisRequest extends JsonRequest {
                 JSONObject json = new JSONObject(content);
                 parseJson(json);
                 if (isSuccess()) {
-                    analysisList = GsonUtil.fromJson(json.getString("data"), new TypeToken<ArrayList<XinLiCePingBean>>() {
+                    analysisList = JsonUtils.fromJson(json.getString("data"), new TypeToken<ArrayList<XinLiCePingBean>>() {
                     });
                 }
                 return this;

@@ -8,7 +8,7 @@ import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
 
 import java.util.ArrayList;
 
-import glong.util.GsonUtil;
+import glong.util.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -55,7 +55,7 @@ public class AvailableServiceRequest extends JsonRequest {
                 if (isSuccess()) {
                     totalCount = json.getInt("totalCount");
                     // The list sits under the "orders" key, not a key named after the field.
-                    availableServices = GsonUtil.fromJson(json.getString("orders"), new TypeToken<ArrayList<AvailableServiceBean>>() {
+                    availableServices = JsonUtils.fromJson(json.getString("orders"), new TypeToken<ArrayList<AvailableServiceBean>>() {
                     });
                 }
                 return this;

@@ -34,7 +34,7 @@ public class CheckUpdateRequest extends JsonRequest {
         public ArrayList<String> verTips;
 
         @Override
-        public CheckUpdateParser parseResponse(String response) {
+        public CheckUpdateParser parseBody(String response) {
             try {
                 JSONObject json = new JSONObject(response);
                 parseJson(json);

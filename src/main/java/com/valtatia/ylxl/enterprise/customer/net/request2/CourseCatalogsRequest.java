@@ -26,7 +26,7 @@ public class CourseCatalogsRequest extends JsonRequest {
         public ArrayList<WeiCourseCategoryDataBean> catalogs;
 
         @Override
-        public CourseCatalogsParser parseResponse(String response) {
+        public CourseCatalogsParser parseBody(String response) {
             try {
                 JSONObject json = new JSONObject(response);
                 // Status is read first, and catalogs is filled only on success.

@@ -24,7 +24,7 @@ public class CourseInfoRequest extends JsonRequest {
         public WeiCourseVideoBean courseInfo;
 
         @Override
-        public CourseInfoParser parseResponse(String response) {
+        public CourseInfoParser parseBody(String response) {
             try {
                 JSONObject json = new JSONObject(response);
                 parseJson(json);

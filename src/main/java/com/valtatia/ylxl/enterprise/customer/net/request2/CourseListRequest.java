@@ -35,7 +35,7 @@ public class CourseListRequest extends JsonRequest {
         }
 
         @Override
-        public CourseListParser parseResponse(String response) {
+        public CourseListParser parseBody(String response) {
             try {
                 JSONObject json = new JSONObject(response);
                 parseJson(json);

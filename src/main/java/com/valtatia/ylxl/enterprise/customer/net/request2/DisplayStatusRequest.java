@@ -3,7 +3,7 @@ package com.valtatia.ylxl.enterprise.customer.net.request2;
 import com.valtatia.ylxl.enterprise.customer.entity.EnterpriseServiceConfigBean;
 import com.valtatia.ylxl.enterprise.customer.net.request.ApiEndpoint;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
-import com.valtatia.ylxl.enterprise.customer.net.core.RequestParams.Param;
+import com.valtatia.ylxl.enterprise.customer.net.request.BaseRequest.Param;
 
 import org.json.JSONObject;
 

@@ -19,7 +19,7 @@ public class DynamicUrlPostRequest extends JsonRequest {
     public static class DynamicUrlPostParser extends JsonResult {
 
         @Override
-        public DynamicUrlPostParser parseResponse(String response) {
+        public DynamicUrlPostParser parseBody(String response) {
             try {
                 parseJson(new JSONObject(response));
                 return this;

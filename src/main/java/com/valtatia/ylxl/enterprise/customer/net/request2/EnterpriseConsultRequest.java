@@ -3,10 +3,10 @@ package com.valtatia.ylxl.enterprise.customer.net.request2;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.valtatia.ylxl.enterprise.customer.entity.FindDoctorInfoBean;
+import com.valtatia.ylxl.enterprise.customer.entity.FindDocInfo;
 import com.valtatia.ylxl.enterprise.customer.net.request.ApiEndpoint;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
-import com.valtatia.ylxl.enterprise.customer.net.core.RequestParams.Param;
+import com.valtatia.ylxl.enterprise.customer.net.request.BaseRequest.Param;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class EnterpriseConsultRequest extends JsonRequest {
 
         public int pageNumber;
         public int totalCount;
-        public ArrayList<FindDoctorInfoBean> consults;
+        public ArrayList<FindDocInfo> consults;
         public EnterpriseConsultResponse(int pageNumber){
             this.pageNumber = pageNumber;
         }
@@ -70,7 +70,7 @@ public class EnterpriseConsultRequest extends JsonRequest {
                     jsonObject = jsonObject.getJSONObject("data");
                     totalCount = jsonObject.getInt("totalCount");
                     consults = JsonUtils.fromJson(jsonObject.getString("result"),
-                            new TypeToken<ArrayList<FindDoctorInfoBean>>() {
+                            new TypeToken<ArrayList<FindDocInfo>>() {
                             });
                 }
                 return this;

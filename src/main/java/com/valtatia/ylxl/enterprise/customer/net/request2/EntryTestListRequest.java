@@ -10,7 +10,7 @@ import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
 
 import java.util.ArrayList;
 
-import glong.util.GsonUtil;
+import glong.util.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -77,7 +77,7 @@ public class EntryTestListRequest extends JsonRequest {
                 if (isSuccess()) {
                     JSONObject data = json.getJSONObject("data");
                     count = data.getInt("count");
-                    entries = GsonUtil.fromJson(data.getString("list"), new TypeToken<ArrayList<EntryAssessmentBean>>() {
+                    entries = JsonUtils.fromJson(data.getString("list"), new TypeToken<ArrayList<EntryAssessmentBean>>() {
                     });
                 }
                 return this;

@@ -3,8 +3,8 @@ package com.valtatia.ylxl.enterprise.customer.net.request2;
 import com.google.gson.reflect.TypeToken;
 import com.valtatia.ylxl.enterprise.customer.net.request.ApiEndpoint;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
-import com.valtatia.ylxl.enterprise.customer.net.base.RequestParams.Param;
-import com.valtatia.ylxl.enterprise.customer.net.bean.UserEvaluationBean;
+import com.valtatia.ylxl.enterprise.customer.net.request.BaseRequest.Param;
+import com.valtatia.ylxl.enterprise.customer.entity.UserEvaluationEntity;
 
 import glong.util.JsonUtils;
 
@@ -24,7 +24,7 @@ public class EvaluateDoctorRequest extends JsonRequest {
 
         public int pageNumber;
         public int totalCount;
-        public ArrayList<UserEvaluationBean> evaluations;
+        public ArrayList<UserEvaluationEntity> evaluations;
 
         /**
          * pageNumber comes from the request and is not read from the reply.
@@ -47,7 +47,7 @@ public class EvaluateDoctorRequest extends JsonRequest {
                     // from inside it, e.g. {"data":{"result":[...],"totalCount":23}}.
                     json = json.getJSONObject("data");
                     evaluations = JsonUtils.fromJson(json.getString("result"),
-                            new TypeToken<ArrayList<UserEvaluationBean>>() {
+                            new TypeToken<ArrayList<UserEvaluationEntity>>() {
                             });
                     // totalCount is set after the list. If "result" fails to parse, totalCount
                     // keeps its previous value and the error is rethrown.

@@ -18,7 +18,7 @@ public class InitDisDataRequest extends JsonRequest {
         public InitDataBean initData;
 
         @Override
-        public InitDisDataParser parseResponse(String response) {
+        public InitDisDataParser parseBody(String response) {
             try {
                 JSONObject json = new JSONObject(response);
                 parseJson(json);

@@ -29,7 +29,7 @@ public class LoginRequest extends JsonRequest {
         }
 
         @Override
-        public LoginParser parseResponse(String response) {
+        public LoginParser parseBody(String response) {
             try {
                 JSONObject json = new JSONObject(response);
                 parseJson(json);

@@ -19,7 +19,7 @@ public class LogoutRequest extends JsonRequest {
     public static class LogoutParser extends JsonResult {
 
         @Override
-        public LogoutParser parseResponse(String response) {
+        public LogoutParser parseBody(String response) {
             try {
                 JSONObject json = new JSONObject(response);
                 parseJson(json);

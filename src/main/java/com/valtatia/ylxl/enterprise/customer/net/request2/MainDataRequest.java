@@ -2,7 +2,7 @@ package com.valtatia.ylxl.enterprise.customer.net.request2;
 
 import com.google.gson.reflect.TypeToken;
 import com.valtatia.ylxl.enterprise.customer.entity.CmeList;
-import com.valtatia.ylxl.enterprise.customer.entity.HomePagerBannerBean;
+import com.valtatia.ylxl.enterprise.customer.entity.HomePagerBannerEntity;
 import com.valtatia.ylxl.enterprise.customer.net.bean.HomepageDataBean;
 import com.valtatia.ylxl.enterprise.customer.net.bean.QuWeiScaleBean;
 import com.valtatia.ylxl.enterprise.customer.net.bean.WeiCourseListDataBean;
@@ -41,7 +41,7 @@ public class MainDataRequest extends JsonRequest {
         public String responseText;
 
         @Override
-        public MainDataParser parseResponse(String response) {
+        public MainDataParser parseBody(String response) {
             try {
                 responseText = response;
                 JSONObject json = new JSONObject(response);
@@ -53,7 +53,7 @@ public class MainDataRequest extends JsonRequest {
                     if (json.has("banner")) {
                         // banner and pres are optional. When absent they keep whatever a new
                         // HomepageDataBean holds.
-                        homepageData.banner = JsonUtils.fromJson(json.getString("banner"), new TypeToken<List<HomePagerBannerBean>>() {
+                        homepageData.banner = JsonUtils.fromJson(json.getString("banner"), new TypeToken<List<HomePagerBannerEntity>>() {
                         });
                     }
 

@@ -31,7 +31,7 @@ public class OrderCourseListRequest extends JsonRequest {
         }
 
         @Override
-        public OrderCourseListParser parseResponse(String response) {
+        public OrderCourseListParser parseBody(String response) {
             try {
                 JSONObject json = new JSONObject(response);
                 parseJson(json);

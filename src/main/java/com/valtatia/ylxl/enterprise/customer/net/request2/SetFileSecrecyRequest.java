@@ -27,7 +27,7 @@ public class SetFileSecrecyRequest extends JsonRequest {
         }
 
         @Override
-        public SetFileSecrecyParser parseResponse(String response) {
+        public SetFileSecrecyParser parseBody(String response) {
             try {
                 parseJson(new JSONObject(response));
                 return this;

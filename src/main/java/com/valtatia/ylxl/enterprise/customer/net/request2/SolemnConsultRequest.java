@@ -8,7 +8,7 @@ import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
 
 import java.util.ArrayList;
 
-import glong.util.GsonUtil;
+import glong.util.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ public class SolemnConsultRequest extends JsonRequest {
                 if (isSuccess()) {
                     totalCount = json.getInt("totalCount");
                     serverTime = json.getLong("serverTime");
-                    consultings = GsonUtil.fromJson(json.getString("list"), new TypeToken<ArrayList<SeriousConsultingBean>>() {
+                    consultings = JsonUtils.fromJson(json.getString("list"), new TypeToken<ArrayList<SeriousConsultingBean>>() {
                     });
                 }
                 return this;

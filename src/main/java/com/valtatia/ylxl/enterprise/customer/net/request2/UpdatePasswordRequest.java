@@ -25,7 +25,7 @@ public class UpdatePasswordRequest extends JsonRequest {
     public static class UpdatePasswordParser extends JsonResult {
 
         @Override
-        public UpdatePasswordParser parseResponse(String response) {
+        public UpdatePasswordParser parseBody(String response) {
             try {
                 parseJson(new JSONObject(response));
                 return this;

@@ -2,7 +2,7 @@ package com.valtatia.ylxl.enterprise.customer.net.request2;
 
 import com.valtatia.ylxl.enterprise.customer.net.request.ApiEndpoint;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
-import com.valtatia.ylxl.enterprise.customer.net.base.RequestParams.Param;
+import com.valtatia.ylxl.enterprise.customer.net.request.BaseRequest.Param;
 import com.valtatia.ylxl.enterprise.customer.net.bean.UserHealthRecordBean;
 
 import glong.util.JsonUtils;

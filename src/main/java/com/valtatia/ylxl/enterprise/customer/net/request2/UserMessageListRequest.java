@@ -35,7 +35,7 @@ public class UserMessageListRequest extends JsonRequest {
          * otherwise userMessages stays null. Any parse error is rethrown unchecked.
          */
         @Override
-        public UserMessageListParser parseResponse(String response) {
+        public UserMessageListParser parseBody(String response) {
             try {
                 parseJson(new JSONObject(response));
                 if (isSuccess()) {

@@ -25,7 +25,7 @@ public class VerifyCodeForgotPasswordRequest extends JsonRequest {
          * a failed result.
          */
         @Override
-        public VerifyCodeForgotPasswordParser parseResponse(String response) {
+        public VerifyCodeForgotPasswordParser parseBody(String response) {
             try {
                 parseJson(new JSONObject(response));
                 return this;

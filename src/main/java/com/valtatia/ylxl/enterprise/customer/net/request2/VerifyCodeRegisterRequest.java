@@ -26,7 +26,7 @@ public class VerifyCodeRegisterRequest extends JsonRequest {
          * instead of giving a failed result.
          */
         @Override
-        public VerifyCodeRegisterParser parseResponse(String response) {
+        public VerifyCodeRegisterParser parseBody(String response) {
             try {
                 parseJson(new JSONObject(response));
                 return this;

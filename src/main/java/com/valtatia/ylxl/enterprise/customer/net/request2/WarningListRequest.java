@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valtatia.ylxl.enterprise.customer.net.bean.YaLiYuJingBean;
 import com.valtatia.ylxl.enterprise.customer.net.request.ApiEndpoint;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
-import com.valtatia.ylxl.enterprise.customer.net.core.RequestParams.Param;
+import com.valtatia.ylxl.enterprise.customer.net.request.BaseRequest.Param;
 
 import java.util.ArrayList;
 

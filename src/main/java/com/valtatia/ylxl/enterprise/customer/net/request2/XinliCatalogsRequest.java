@@ -6,7 +6,7 @@ import com.valtatia.ylxl.enterprise.customer.db.common.StringData;
 import com.valtatia.ylxl.enterprise.customer.net.bean.InfoCategoryDataBean;
 import com.valtatia.ylxl.enterprise.customer.net.request.ApiEndpoint;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
-import com.valtatia.ylxl.enterprise.customer.net.core.RequestParams.Param;
+import com.valtatia.ylxl.enterprise.customer.net.request.BaseRequest.Param;
 
 import java.util.ArrayList;
 

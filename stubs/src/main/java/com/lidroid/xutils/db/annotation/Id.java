@@ -1,0 +1,14 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils), not served by any registry:
+// marks a field as the row key; the column name is optional.
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Id {
+    String column() default "";
+}

@@ -1,0 +1,13 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils), not served by any registry:
+// marks a key field whose value the code supplies instead of the database.
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface NoAutoIncrement {
+}

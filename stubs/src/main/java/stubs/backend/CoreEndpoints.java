@@ -1,0 +1,174 @@
+// Backend stand-in endpoints for start-up and login (login, deep-link login, push tokens, session
+// check, start-up data, home page, server time, update check, logout, counters). See BackendServer.
+package stubs.backend;
+
+import static stubs.backend.BackendServer.fail;
+import static stubs.backend.BackendServer.ok;
+import static stubs.backend.BackendServer.reply;
+import static stubs.backend.Store.num;
+import static stubs.backend.Store.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.UUID;
+
+final class CoreEndpoints {
+    private CoreEndpoints() {
+    }
+
+    static void register(BackendServer s) {
+        Store st = s.store;
+
+        s.route("/v3_3/login", r -> {
+            JsonObject u = st.userByMobile(r.str("mobile"));
+            if (u == null) return fail("该手机号尚未注册");
+            if (!str(u, "password").equals(r.str("password"))) return fail("密码错误");
+            return login(st, u);
+        });
+
+        s.route("/authorizeApp", r -> {
+            JsonObject grant = st.find("authTokens", "token", r.str("token"));
+            if (grant == null || !str(grant, "appId").equals(r.str("appId"))) return fail("授权已失效，请重新登录");
+            return login(st, st.user(num(grant, "userId")));
+        });
+
+        s.route("/savePushToken", r -> {
+            JsonObject u = st.user(r.num("userid", -1));
+            if (u == null) return fail("用户不存在");
+            JsonArray tokens = u.has("pushTokens") ? u.getAsJsonArray("pushTokens") : new JsonArray();
+            u.add("pushTokens", tokens);
+            JsonPrimitive token = new JsonPrimitive(String.valueOf(r.str("token")));
+            if (!tokens.contains(token)) tokens.add(token);
+            return reply(true, "保存成功");
+        });
+
+        BackendServer.Handler deleteToken = r -> {
+            JsonObject u = st.user(r.num("userid", -1));
+            if (u == null) return fail("用户不存在");
+            if (u.has("pushTokens")) u.getAsJsonArray("pushTokens").remove(new JsonPrimitive(String.valueOf(r.str("token"))));
+            return reply(true, "删除成功");
+        };
+        s.route("/deletePushToken", deleteToken);
+        s.route("/v3_4/delTagsByToken", deleteToken);
+
+        s.route("/isUserValid", r -> {
+            JsonObject u = st.user(r.num("userId", -1));
+            return u != null && num(u, "isBlack") != 1 ? reply(true, "") : fail("用户状态异常，请重新登录");
+        });
+
+        s.route("/logout", r -> {
+            JsonObject u = st.userByMobile(r.str("mobile"));
+            if (u == null) return fail("用户不存在");
+            u.remove("sessionId");
+            return reply(true, "退出成功");
+        });
+
+        s.route("/v3_4/initDisData", r -> {
+            // InitDisDataParser maps the whole reply (not "data") onto InitDataBean.
+            JsonObject o = st.data.getAsJsonObject("initData").deepCopy();
+            o.addProperty("status", true);
+            o.addProperty("msg", "");
+            o.addProperty("serverTime", System.currentTimeMillis());
+            return o;
+        });
+
+        s.route("/v4_0/initHomePage", r -> {
+            // MainDataParser reads banner, pres and datas at the top level.
+            JsonObject en = st.find("enterprises", "id", r.num("enId", -1));
+            JsonObject home = (en != null && en.has("home") ? en : st.data).getAsJsonObject("home");
+            JsonObject o = reply(true, "");
+            o.add("banner", home.get("banner"));
+            o.add("pres", home.get("pres"));
+            JsonArray datas = home.getAsJsonArray("datas").deepCopy();
+            long userId = r.num("userId", -1);
+            for (JsonElement d : datas) {
+                if (!d.getAsJsonObject().has("cmes")) continue;
+                for (JsonElement c : d.getAsJsonObject().getAsJsonArray("cmes")) {
+                    c.getAsJsonObject().addProperty("isCollect", collected(st, userId, num(c.getAsJsonObject(), "id")) ? 1 : 0);
+                }
+            }
+            o.add("datas", datas);
+            return o;
+        });
+
+        s.route("/getServerTime", r -> String.valueOf(System.currentTimeMillis()));
+
+        s.route("/checkForUpdate", r -> {
+            JsonObject up = st.data.getAsJsonObject("appUpdate");
+            long version;
+            try {
+                version = Long.parseLong(String.valueOf(r.str("version")).trim());
+            } catch (NumberFormatException e) {
+                version = num(up, "versionCode");
+            }
+            JsonObject d = new JsonObject();
+            for (String k : new String[]{"protocolVer", "verNum", "verTip", "url", "tips"}) d.add(k, up.get(k));
+            d.addProperty("isUse", version < num(up, "forceBelow") ? 2 : version < num(up, "versionCode") ? 1 : 0);
+            return ok("", d);
+        });
+
+        s.route("/v3_8/getToBeConfirmedCount", r -> {
+            int count = 0;
+            for (JsonElement b : st.list("bookings")) {
+                JsonObject o = b.getAsJsonObject();
+                if (num(o, "userId") == r.num("userId", -1) && "toBeConfirmed".equals(str(o, "state"))) count++;
+            }
+            JsonObject o = reply(true, "");
+            o.addProperty("count", count);
+            return o;
+        });
+
+        s.route("/v3_11/getEnPublicityData", r -> {
+            long userId = r.num("userId", -1);
+            JsonObject found = null;
+            for (JsonElement p : st.list("publicities")) {
+                JsonObject o = p.getAsJsonObject();
+                if (num(o, "enId") != r.num("enId", -1)) continue;
+                boolean skipped = false;
+                for (JsonElement k : st.list("publicitySkips")) {
+                    skipped |= num(k.getAsJsonObject(), "userId") == userId && num(k.getAsJsonObject(), "publicityId") == num(o, "id");
+                }
+                if (!skipped) {
+                    found = o;
+                    break;
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("hasData", found == null ? 0 : 1);
+            d.addProperty("isSkip", 0);
+            if (found != null) d.add("publicity", found);
+            return ok("", d);
+        });
+    }
+
+    /** A login reply: the user's record without secrets, in LoginBean's field names. */
+    private static JsonObject login(Store st, JsonObject u) {
+        if (u == null) return fail("用户不存在");
+        if (num(u, "isBlack") == 1) return fail("该账号已被停用，请联系管理员");
+        String session = UUID.randomUUID().toString();
+        u.addProperty("sessionId", session);
+        JsonObject d = u.deepCopy();
+        for (String k : new String[]{"password", "pushTokens"}) d.remove(k);
+        d.addProperty("appName", str(st.data, "appName"));
+        JsonObject en = st.find("enterprises", "id", num(u, "enterpriseId"));
+        JsonObject dep = null;
+        if (en != null && en.has("departments")) {
+            for (JsonElement e : en.getAsJsonArray("departments")) {
+                if (num(e.getAsJsonObject(), "id") == num(u, "departmentId")) dep = e.getAsJsonObject();
+            }
+        }
+        if (dep != null) d.addProperty("departmentName", str(dep, "name"));
+        return ok("登录成功", d);
+    }
+
+    private static boolean collected(Store st, long userId, long infoId) {
+        for (JsonElement c : st.list("collects")) {
+            JsonObject o = c.getAsJsonObject();
+            if (num(o, "userId") == userId && num(o, "infoId") == infoId) return true;
+        }
+        return false;
+    }
+}
