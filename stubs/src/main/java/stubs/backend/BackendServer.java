@@ -67,6 +67,12 @@ public final class BackendServer {
 
     private BackendServer() throws IOException {
         CoreEndpoints.register(this);
+        AccountEndpoints.register(this);
+        HomeEndpoints.register(this);
+        TestEndpoints.register(this);
+        ConsultEndpoints.register(this);
+        ChatEndpoints.register(this);
+        MediaEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), PORT), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");

@@ -87,7 +87,7 @@ final class CoreEndpoints {
             for (JsonElement d : datas) {
                 if (!d.getAsJsonObject().has("cmes")) continue;
                 for (JsonElement c : d.getAsJsonObject().getAsJsonArray("cmes")) {
-                    c.getAsJsonObject().addProperty("isCollect", collected(st, userId, num(c.getAsJsonObject(), "id")) ? 1 : 0);
+                    c.getAsJsonObject().addProperty("isCollect", collected(st, userId, num(c.getAsJsonObject(), "id")));
                 }
             }
             o.add("datas", datas);

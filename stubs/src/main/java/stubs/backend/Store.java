@@ -1,4 +1,5 @@
-// In-memory state of the backend stand-in (see BackendServer), seeded from backend/data.json.
+// In-memory state of the backend stand-in (see BackendServer), seeded from backend/data.json and the
+// areas' seed files beside it (their top-level keys are added to the same state).
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -6,18 +7,29 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 public final class Store {
     public final JsonObject data;
 
+    private static final String[] FILES = {"data", "account", "home", "tests", "consult", "chat", "media"};
+
     Store() {
-        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/backend/data.json"), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(in).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read backend/data.json", e);
+        data = new JsonObject();
+        for (String name : FILES) {
+            InputStream stream = Store.class.getResourceAsStream("/backend/" + name + ".json");
+            if (stream == null) continue;
+            try (Reader in = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+                    data.add(e.getKey(), e.getValue());
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException("cannot read backend/" + name + ".json", e);
+            }
         }
     }
 

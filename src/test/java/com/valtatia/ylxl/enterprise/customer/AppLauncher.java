@@ -35,6 +35,8 @@ public class AppLauncher {
         Host.boot();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int n = 1; screen != null && n <= 10; n++) {
+            long settled = System.currentTimeMillis() + 1500;
+            Host.await(() -> System.currentTimeMillis() > settled);
             show(n, screen);
             if (screen instanceof GuideActivity) {
                 ViewPager pager = screen.findViewById(R.id.guide_pager);

@@ -76,6 +76,7 @@ public class StartTest {
         user.userId = 1001;
         user.enterpriseId = 10;
         user.departmentId = 101;
+        user.state = 0;
         user.userInfo = new LoginBean.UserInfoBean();
         user.userInfo.birthDate = 631152000000L;
         user.userInfo.sex = 1;

@@ -15,7 +15,7 @@ public class ClickNotifyBroadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent packageIntent;
-        BaseActivity activity = MyApplication.getInstance().getCurrentActivity();
+        BaseActivity activity = MyApplication.getInstance().getTopActivity();
         // With no current activity, fall back to the app's launcher intent.
         if (activity == null) {
             packageIntent = MyApplication.getInstance().getPackageManager().getLaunchIntentForPackage(MyApplication.getInstance().getPackageName());

@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity implements AppTitle.OnLeftClickL
         switch (v.getId()) {
             case R.id.personalcenter_item_about:// 关于
                 // aboutUrl was fixed when StatisticsUrl first loaded, including its version name.
-                MyWebViewActivity.launch(this, StatisticsUrl.aboutUrl , null, true,null,null,null,0,true,null);
+                MyWebViewActivity.start(this, StatisticsUrl.aboutUrl , null, true,null,null,null,0,true,null);
                 break;
             case R.id.personalcenter_item_suggestionFeedback:// 意见反馈
                 AnalyticsEvents.trackPersonCenterAdvice(this);

@@ -8,7 +8,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.widget.GeneralHeadWidght;
+import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
 /**
  * 咨询入口界面，提供企业问答和开放式提问两种方式。
@@ -16,13 +16,14 @@ import com.valtatia.ylxl.enterprise.customer.widget.GeneralHeadWidght;
 public class AskActivity extends BaseActivity {
 
     @ViewInject(R.id.activity_entreprise_head)
-    private GeneralHeadWidght headWidget;
+    private AppTitle headWidget;
     private Intent intent;
 
 
     @Override
-    public void initLayout() {
+    public void initViews() {
         setContentView(R.layout.activity_enterprise);
+        initView();
     }
 
     @Override
@@ -37,11 +38,11 @@ public class AskActivity extends BaseActivity {
     @OnClick({2131296340, 2131296345})
     public void onClickEvent(View v) {
         switch (v.getId()) {
-            case R.id.j_widght_general_head_ibLeft:// 返回按钮
+            case R.id.title_ib_left:// 返回按钮
                 super.finish();
                 break;
             case R.id.ll_entripse:// 企业问答页面
-                intent = new Intent(this, PreConsultActivity.class);
+                intent = new Intent(this, LightweightQuestionBriefActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_consultion:// 开放式提问页面
@@ -58,20 +59,20 @@ public class AskActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((findViewById(R.id.j_widght_general_head_ibLeft).isShown()))
+        if ((findViewById(R.id.title_ib_left).isShown()))
             return super.onKeyDown(keyCode, event);
         return true;
     }
 
-    @Override
     public void initView() {
         // Injection fills headWidget, so it has to run before the title is set.
         ViewUtils.inject(this); // 注解绑定
-        headWidget.setTitleText("咨询");
+        headWidget.setTitleContent("咨询");
+        headWidget.findViewById(R.id.title_ib_left).setOnClickListener(this);
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
     }
 
 }

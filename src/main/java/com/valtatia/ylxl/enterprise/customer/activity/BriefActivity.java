@@ -14,7 +14,7 @@ import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest.ResultListe
 import com.valtatia.ylxl.enterprise.customer.net.request2.GetReportRequest;
 import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
 import com.valtatia.ylxl.enterprise.customer.util.DisplayUtils;
-import com.valtatia.ylxl.enterprise.customer.db.DatabaseManager;
+import com.valtatia.ylxl.enterprise.customer.db.UserDatabase;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
 import glong.util.ViewUtils;
@@ -195,9 +195,9 @@ public class BriefActivity extends BaseActivity {
 		public void onResult(boolean success, GetReportRequest.ReportResponse resp) {
 			dismissLoading();
 			if (success && resp.isSuccess()) {
-				// The report is recorded in DatabaseManager only after a successful load, before
+				// The report is recorded in UserDatabase only after a successful load, before
 				// any view is filled.
-				DatabaseManager.getInstance().markBriefReport(reportId);
+				UserDatabase.getInstance().markBriefReport(reportId);
 				BriefingBean br = resp.briefing;
 				showPeriod(br.getStartDate(), br.getEndDate());
 				showTotalStats(br.getSelf().getTotal(), br.getSelf().getUserCount());

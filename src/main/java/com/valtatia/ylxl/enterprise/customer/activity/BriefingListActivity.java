@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.adapter.BriefingListAdapter;
-import com.valtatia.ylxl.enterprise.customer.db.DatabaseManager;
+import com.valtatia.ylxl.enterprise.customer.db.UserDatabase;
 import com.valtatia.ylxl.enterprise.customer.net.bean.BriefingListBean;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest.ResultListener;
 import com.valtatia.ylxl.enterprise.customer.net.request2.GetReportListRequest;
@@ -70,7 +70,7 @@ public class BriefingListActivity extends BaseActivity implements AdapterView.On
 			if (success && resp.isSuccess()) {
 				// The list is saved before the size check, so an empty result is also stored. On
 				// an empty result the adapter keeps whatever rows it already had.
-				DatabaseManager.getInstance().saveBriefReports(resp.briefingList);
+				UserDatabase.getInstance().saveBriefReports(resp.briefingList);
 				if (CollectionUtil.size(resp.briefingList) > 0) {
 					briefingAdapter.replaceItems(resp.briefingList);
 				} else {

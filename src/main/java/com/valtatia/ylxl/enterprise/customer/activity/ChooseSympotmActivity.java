@@ -12,15 +12,13 @@ import com.valtatia.ylxl.enterprise.customer.c.ConsultBookPresenter;
 import com.valtatia.ylxl.enterprise.customer.c.SymptomCallback;
 import com.valtatia.ylxl.enterprise.customer.entity.SymptoEntity;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleRightClickListener;
 
 import java.util.List;
 
 /**
  * Screen for selecting the user's symptom category.
  */
-public class ChooseSympotmActivity extends BaseActivity implements AdapterView.OnItemClickListener, SymptomCallback, TitleLeftClickListener, TitleRightClickListener {
+public class ChooseSympotmActivity extends BaseActivity implements AdapterView.OnItemClickListener, SymptomCallback, AppTitle.OnLeftClickListener, AppTitle.OnRightClickListener {
 
     private AppTitle titleBar;
     private ListView symptomList;
@@ -46,7 +44,7 @@ public class ChooseSympotmActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onSymptomsLoaded(List<SymptoEntity> antwsers) {
-        dismissLoadingDialog();
+        dismissLoading();
         // A null or empty result leaves the previous list and adapter untouched.
         if (antwsers != null && antwsers.size() > 0) {
             this.symptoms = antwsers;
@@ -60,7 +58,7 @@ public class ChooseSympotmActivity extends BaseActivity implements AdapterView.O
      * result by request code and non-null data instead.
      */
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
         String symptoText = symptoms.get(selectedPosition).symptomName;
         int sysptoId = symptoms.get(selectedPosition).symptomId;
         Intent intent = new Intent();
@@ -79,14 +77,14 @@ public class ChooseSympotmActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onTitleLeftClick() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
     protected void initData() {
         requestManager = ConsultBookPresenter.getInstance();
-        showLoadingDialog(getString(R.string.loading));
+        showLoading(getString(R.string.loading));
         // The loading dialog is dismissed in both onSymptomsLoaded and onError.
         requestManager.loadSymptoms(this);
 
@@ -96,13 +94,13 @@ public class ChooseSympotmActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
 
     }
 
     @Override
     public void onError(String error) {
-        dismissLoadingDialog();
+        dismissLoading();
         Toast.makeText(this, error, Toast.LENGTH_LONG).show();
     }
 
@@ -123,6 +121,6 @@ public class ChooseSympotmActivity extends BaseActivity implements AdapterView.O
         // text is tapped.
         selectedPosition = position;
         titleBar.setTitleTextRightVisible(true);
-        titleBar.setRightText("确认", true);
+        titleBar.setTitleTextRightAndVisible("确认", true);
     }
 }

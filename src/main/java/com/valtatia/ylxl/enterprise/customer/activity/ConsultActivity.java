@@ -35,8 +35,9 @@ public class ConsultActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initViews() {
         setContentView(R.layout.activity_consult);
+        initView();
     }
 
     @Override
@@ -44,7 +45,6 @@ public class ConsultActivity extends BaseActivity {
 
     }
 
-    @Override
     public void initView() {
         titleView = (TextView) findViewById(R.id.tv_title);
         backButton = (ImageButton) findViewById(R.id.ib_title_back);
@@ -60,7 +60,7 @@ public class ConsultActivity extends BaseActivity {
      * be found in initView before this runs.
      */
     @Override
-    public void initListeners() {
+    public void bindListeners() {
         titleView.setText(getString(R.string.zixun));
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
@@ -75,7 +75,7 @@ public class ConsultActivity extends BaseActivity {
         if (v == backButton) {
             finish();
         } else if (v == zixunLayout) {
-            Intent intent = new Intent(this, PreConsultActivity.class);
+            Intent intent = new Intent(this, LightweightQuestionBriefActivity.class);
             intent.putExtra("isFree", isFree);
             startActivity(intent);
         } else if (v == zhuajiayuyueLayout) {

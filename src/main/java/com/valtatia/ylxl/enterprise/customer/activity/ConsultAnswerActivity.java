@@ -1,5 +1,6 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
@@ -11,22 +12,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.c.ConsultBookPresenter;
 import com.valtatia.ylxl.enterprise.customer.c.ConsultCallback;
-import com.valtatia.ylxl.enterprise.customer.d.DateUtil;
-import com.valtatia.ylxl.enterprise.customer.d.EventTracker;
-import com.valtatia.ylxl.enterprise.customer.d.Logger;
-import com.valtatia.ylxl.enterprise.customer.d.StringUtil;
-import com.valtatia.ylxl.enterprise.customer.dialog.BirthdayInputListener;
-import com.valtatia.ylxl.enterprise.customer.dialog.BirthdayPickerDialog;
-import com.valtatia.ylxl.enterprise.customer.dialog.DialogOption;
-import com.valtatia.ylxl.enterprise.customer.dialog.GenderPickerDialog;
-import com.valtatia.ylxl.enterprise.customer.dialog.GenderSelectListener;
-import com.valtatia.ylxl.enterprise.customer.entity.QuestionEntity;
+import com.valtatia.ylxl.enterprise.customer.db.personal.QuestionEntity;
+import com.valtatia.ylxl.enterprise.customer.dialog.WheelDatePickerDialog;
+import com.valtatia.ylxl.enterprise.customer.dialog.WheelItemDialog;
+import com.valtatia.ylxl.enterprise.customer.entity.DoctorInfoEntity;
+import com.valtatia.ylxl.enterprise.customer.entity.Sex;
+import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
+import com.valtatia.ylxl.enterprise.customer.net.bean.ProductBean;
+import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
+import com.valtatia.ylxl.enterprise.customer.util.Logger;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleRightClickListener;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -38,7 +37,7 @@ import java.util.Locale;
 /**
  * client门户--问答页面
  */
-public class ConsultAnswerActivity extends BaseActivity implements ConsultCallback, GenderSelectListener, BirthdayInputListener, TitleLeftClickListener, TitleRightClickListener {
+public class ConsultAnswerActivity extends BaseActivity implements ConsultCallback, WheelItemDialog.OnItemConfirmListener, WheelDatePickerDialog.DateSelectListener, AppTitle.OnLeftClickListener, AppTitle.OnRightClickListener {
     private AppTitle titleBar;
     private TextView genderText;
     private TextView birthdayText;
@@ -49,9 +48,9 @@ public class ConsultAnswerActivity extends BaseActivity implements ConsultCallba
     private TextView symptomText;
     private LinearLayout payLayout;
     private TextView payText;
-    private ArrayList<DialogOption> genderOptions;
-    private GenderPickerDialog genderDialog;
-    private BirthdayPickerDialog birthdayDialog;
+    private ArrayList<WheelItemDialog.WheelItem> genderOptions;
+    private WheelItemDialog genderDialog;
+    private WheelDatePickerDialog birthdayDialog;
     // 接收选择的生日，性别
     private String birthday;
     private int gender;
@@ -73,6 +72,19 @@ public class ConsultAnswerActivity extends BaseActivity implements ConsultCallba
     private int consultId;
 
     /**
+     * The question form for a consult with the counsellor; free 1 means the question is paid.
+     */
+    public static void start(Context context, DoctorInfoEntity consult, int questionType, int free, long tryoutId, boolean isChange) {
+        Intent intent = new Intent(context, ConsultAnswerActivity.class);
+        intent.putExtra("consultId", consult.getId());
+        intent.putExtra("questionType", questionType);
+        intent.putExtra("free", free);
+        intent.putExtra("tryoutId", (int) tryoutId);
+        intent.putExtra("huanxin", consult.getHuanxin());
+        context.startActivity(intent);
+    }
+
+    /**
      * Every missing extra defaults to -1 (long for orderId, double for price). The chat id comes
      * from "huanxin". Account and user ids come from the session, not the intent.
      */
@@ -85,8 +97,8 @@ public class ConsultAnswerActivity extends BaseActivity implements ConsultCallba
         questionType = getIntent().getIntExtra("questionType", -1);
         questionId = getIntent().getIntExtra("questionId", -1);
         chatId = getIntent().getStringExtra("huanxin");
-        accountId = UserSession.getAccountId();
-        userId = UserSession.getUserId();
+        accountId = database.getLoginUser().enterpriseId;
+        userId = database.getUserId();
     }
 
     /**
@@ -94,10 +106,12 @@ public class ConsultAnswerActivity extends BaseActivity implements ConsultCallba
      */
     private void loadUserInfo() {
         // -10001 is treated as "no stored value", and the field is left as it is.
-        long birthday = UserSession.getBirthday();
-        gender = UserSession.getGender();
+        // The login keeps no value as null, which the older session read as -10001.
+        LoginBean.UserInfoBean userInfo = database.getLoginUser().userInfo;
+        long birthday = null == userInfo.birthDate ? -10001 : userInfo.birthDate;
+        gender = null == userInfo.sex ? -10001 : userInfo.sex;
         if (birthday != -10001) {
-            birthdayText.setText(DateUtil.formatDate(UserSession.getBirthday()));
+            birthdayText.setText(DateUtils2.formatDate(birthday));
         }
         if (gender != -10001) {
             // Gender 1 shows as 女, and any other value shows as 男.
@@ -138,13 +152,13 @@ public class ConsultAnswerActivity extends BaseActivity implements ConsultCallba
     private void showBirthdayPicker() {
         if (!isFinishing()) {
             if (birthdayDialog == null) {
-                birthdayDialog = new BirthdayPickerDialog(ConsultAnswerActivity.this);
+                birthdayDialog = new WheelDatePickerDialog(ConsultAnswerActivity.this);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 // Years run from 1900 to last year. If the clock reads year N, the latest
                 // selectable year is N-1.
                 birthdayDialog.setYearRange(1900, calendar.get(Calendar.YEAR) - 1);
-                birthdayDialog.setBirthdayInputListener(this);
+                birthdayDialog.setListener(this);
             }
             Date date = null;
             // The placeholder opens the picker at today. Text that is not yyyy-MM-dd leaves date
@@ -172,53 +186,51 @@ public class ConsultAnswerActivity extends BaseActivity implements ConsultCallba
         // gender 1.
         if (genderOptions == null) {
             genderOptions = new ArrayList<>(2);
-            genderOptions.add(new GenderOption(ConsultAnswerActivity.this, 0));
-            genderOptions.add(new GenderOption(ConsultAnswerActivity.this, 1));
+            genderOptions.add(new Sex(0));
+            genderOptions.add(new Sex(1));
         }
-        genderDialog.setOptions(genderOptions);
+        genderDialog.setItems(genderOptions);
         // Index 0 is preselected only when the label reads exactly 男. The placeholder and 女 both
         // select index 1.
-        genderDialog.setSelectedIndex(("男".equals(genderText.getText().toString())) ? 0 : 1);
+        genderDialog.selectItem(("男".equals(genderText.getText().toString())) ? 0 : 1);
         genderDialog.show();
     }
 
     private void ensureGenderDialog() {
         if (!isFinishing() && genderDialog == null) {
-            genderDialog = new GenderPickerDialog(ConsultAnswerActivity.this);
-            genderDialog.setGenderSelectListener(this);
+            genderDialog = new WheelItemDialog(ConsultAnswerActivity.this);
+            genderDialog.setConfirmListener(this);
         }
     }
 
     @Override
-    public void onGenderSelected(DialogOption option) {
-        genderText.setText(((GenderOption) option).gender == 0 ? getString(R.string.male) : getString(R.string.female));
-        this.gender = ((GenderOption) option).gender;
-        EventTracker.trackGenderSelected(this);
+    public void onItemConfirm(WheelItemDialog.WheelItem option) {
+        genderText.setText(((Sex) option).getId() == 0 ? getString(R.string.male) : getString(R.string.female));
+        this.gender = ((Sex) option).getId();
+        MobclickAgent.onEvent(this, "consult_gender");
     }
 
     @Override
     public void onQuestionSubmitted(QuestionEntity question) {
-        dismissLoadingDialog();
+        dismissLoading();
         // isFree == 1 sends the user to payment with the order id from the response. Other values
         // open the chat directly. In both cases this screen closes.
         if (isFree == 1) {
-            Intent intent = new Intent(this, PayForProductActivity.class);
-            intent.putExtra("doctorName", "在线咨询");
-            intent.putExtra("orderId", question.getOrderId());
-            intent.putExtra("isPayZiXun", true);
-            intent.putExtra("question", question);
-            intent.putExtra("price", price);
-            startActivity(intent);
+            // The payment page takes the question as a product of that price.
+            ProductBean product = new ProductBean();
+            product.setProductName("在线咨询");
+            product.setAmount((int) price);
+            PayForProductActivity.start(this, product, question.getOrderId(), "在线咨询");
         } else {
-            Logger.debug("问题---------------", "症状:" + question.getBrief() + "症状id" + question.getSymptomType() + "问题id" + question.getQuestionId());
-            ChatActivity.start(this, question);
+            Logger.logDebug("问题---------------", "症状:" + question.getBrief() + "症状id" + question.getSymptomType() + "问题id" + question.getQuestionId());
+            ChatActivity.startWithQuestion(this, question);
         }
         finish();
     }
 
     @Override
     public void onSubmitError(String error) {
-        dismissLoadingDialog();
+        dismissLoading();
         showToast(error);
     }
 
@@ -227,21 +239,21 @@ public class ConsultAnswerActivity extends BaseActivity implements ConsultCallba
      * reported.
      */
     @Override
-    public void onTitleRightClick() {
+    public void onRightClick() {
         if (genderText.getText().toString().trim().equals("请选择性别")) {
             showToast("请填写性别");
         } else if (birthdayText.getText().toString().trim().equals("请选择生日")) {
             showToast("请填写生日");
-        } else if (StringUtil.isEmpty(symptomText.getText().toString().trim())) {
+        } else if (TextUtils.isEmpty(symptomText.getText().toString().trim())) {
             showToast("请选择您的心理症状");
         } else {
             String symptoText = symptomText.getText().toString().trim();
             birthday = birthdayText.getText().toString().trim();
-            EventTracker.trackSymptomSubmitted(this, symptoText);
+            MobclickAgent.onEvent(this, "consult_symptomSubmit", symptoText);
             // symptomId is -1 if the chooser returned no id. The birthday is sent as the displayed
             // yyyy-MM-dd text.
             requestManager.submitQuestion(symptoText, accountId, birthday, gender, symptomId, consultId, tryoutId, userId, orderId, questionType, isFree, questionId, this);
-            showLoadingDialog(getString(R.string.loading));
+            showLoading(getString(R.string.loading));
         }
     }
 
@@ -267,15 +279,15 @@ public class ConsultAnswerActivity extends BaseActivity implements ConsultCallba
     }
 
     @Override
-    public void onTitleLeftClick() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public boolean onBirthdaySelected(String birthday) {
+    public boolean onDateSelected(String birthday) {
         birthdayText.setText(birthday);
         this.birthday = birthday;
-        EventTracker.trackBirthdaySelected(this);
+        MobclickAgent.onEvent(this, "consult_birthday");
         return true;
     }
 
@@ -298,7 +310,6 @@ public class ConsultAnswerActivity extends BaseActivity implements ConsultCallba
         }
     }
 
-    @Override
     protected void setListeners() {
 
     }
@@ -314,7 +325,7 @@ public class ConsultAnswerActivity extends BaseActivity implements ConsultCallba
             mySymptomLayout.setVisibility(View.VISIBLE);
             symptomChooseLayout.setVisibility(View.GONE);
             symptomText.setText(symptoText);
-            EventTracker.trackSymptomChosen(this, symptoText);
+            MobclickAgent.onEvent(this, "consult_symptomChoose", symptoText);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -9,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.entity.TestCenterScaleItemEntity;
-import com.valtatia.ylxl.enterprise.customer.manager.AccountManager;
+import com.valtatia.ylxl.enterprise.customer.entity.UserRecordEntity;
 import com.valtatia.ylxl.enterprise.customer.presenter.PingListPresenter;
 import com.valtatia.ylxl.enterprise.customer.presenter.ScaleTestSpecialtyView;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
+import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
 
 /**
  * Intro screen for one scale. It loads the scale detail, puts the user's sex and birth date into
@@ -45,7 +46,17 @@ public class DScaleTestActivity extends BaseActivity implements ScaleTestSpecial
     private boolean isBannerClick;
 
 
+    /**
+     * The older hook order: layout, data, views, listeners.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        initLayout();
+        initData();
+        initView();
+        initListeners();
+    }
+
     public void initLayout() {
         setContentView(R.layout.scalespecialty_layout);
     }
@@ -55,7 +66,7 @@ public class DScaleTestActivity extends BaseActivity implements ScaleTestSpecial
      * finishing, so no views are updated after closing.
      */
     @Override
-    public void showScaleDetail(TestCenterScaleItemEntity scaleItem) {
+    public void showScale(TestCenterScaleItemEntity scaleItem) {
         if (!isFinishing()) {
             dismissLoading();
             startButton.setVisibility(View.VISIBLE);
@@ -64,16 +75,17 @@ public class DScaleTestActivity extends BaseActivity implements ScaleTestSpecial
             String testUrl = scaleItem.getUrl();
             ageParam = new StringBuffer();
             sexParam = new StringBuffer();
-            String birthDate = PrefsUtil.getString("sp_login_data_file_birthDate");
+            Long birth = database.getLoginUser().userInfo.birthDate;
+            String birthDate = birth == null ? null : DateUtils2.formatDate(birth);
             // Two placeholder forms are recognised, quoted ('sex':'0') and bare ('sex':0). Each is
             // replaced by the stored sex, and the matching age placeholder by the stored birth
             // date, both quoted. For example, 'sex':0 becomes 'sex':'1' when the stored sex is 1.
             if (testUrl.contains("'sex':'0'")) {
-                sexParam.append("'sex':").append("'").append(PrefsUtil.getInt("sp_login_data_file_sex")).append("'");
+                sexParam.append("'sex':").append("'").append(database.getLoginUser().userInfo.sex).append("'");
                 ageParam.append("'age':").append("'").append(birthDate).append("'");
                 finalUrl = testUrl.replace("'sex':'0'", sexParam.toString()).replace("'age':'0'", ageParam.toString());
             } else if (testUrl.contains("'sex':0")) {
-                sexParam.append("'sex':").append("'").append(PrefsUtil.getInt("sp_login_data_file_sex")).append("'");
+                sexParam.append("'sex':").append("'").append(database.getLoginUser().userInfo.sex).append("'");
                 ageParam.append("'age':").append("'").append(birthDate).append("'");
                 finalUrl = testUrl.replace("'sex':0", sexParam.toString()).replace("'age':0", ageParam.toString());
             }
@@ -100,7 +112,7 @@ public class DScaleTestActivity extends BaseActivity implements ScaleTestSpecial
 
     @Override
     public void initData() {
-        Analytics.onEvent("main_test_professSelect");
+        MobclickAgent.onEvent(this, "main_test_professSelect");
         isCollect = getIntent().getBooleanExtra("isCollect", false);
         scaleId = getIntent().getIntExtra("scaleID", 0);
         typeId = getIntent().getIntExtra("typeId", 0);
@@ -109,7 +121,6 @@ public class DScaleTestActivity extends BaseActivity implements ScaleTestSpecial
 
     }
 
-    @Override
     public void initView() {
         titleView = (TextView) findViewById(R.id.tv_title);
         backButton = (ImageButton) findViewById(R.id.ib_title_back);
@@ -129,7 +140,7 @@ public class DScaleTestActivity extends BaseActivity implements ScaleTestSpecial
      * On a load error the screen closes and the message is shown as a toast.
      */
     @Override
-    public void showError(String error) {
+    public void onLoadError(String error) {
         if (!isFinishing()) {
             dismissLoading();
             finish();
@@ -140,10 +151,9 @@ public class DScaleTestActivity extends BaseActivity implements ScaleTestSpecial
     /**
      * Loading starts here, after initView, so the callbacks find their views already bound.
      */
-    @Override
     public void initListeners() {
         showLoading(getString(R.string.loading));
-        PingListPresenter.getInstance(this).loadScaleDetail(scaleId, AppConfig.getAppType(), this);
+        PingListPresenter.getInstance(this).loadScale(scaleId, database.getUserId(), this);
     }
 
     @Override
@@ -153,12 +163,12 @@ public class DScaleTestActivity extends BaseActivity implements ScaleTestSpecial
                 finish();
                 break;
             case R.id.tv_testsplash_record:
-                if (AccountManager.getInstance().getRecord() == null) {
+                if (UserRecordEntity.getRecord() == null) {
                     startActivity(new Intent(this, ModifyRecordActivity.class));
                 }
                 break;
             case R.id.testsplash_start:
-                Analytics.onEvent("main_test_professStart");
+                MobclickAgent.onEvent(this, "main_test_professStart");
                 // An empty intro is taken as a failed load. The test is not started and a
                 // no-network toast is shown instead.
                 if ("".equals(introView.getText().toString())) {
@@ -181,7 +191,7 @@ public class DScaleTestActivity extends BaseActivity implements ScaleTestSpecial
     @Override
     protected void onResume() {
         super.onResume();
-        if (AccountManager.getInstance().getRecord() == null) {
+        if (UserRecordEntity.getRecord() == null) {
             recordIcon.setImageResource(R.drawable.icon_add_record);
             recordText.setText(R.string.add_record);
         } else {

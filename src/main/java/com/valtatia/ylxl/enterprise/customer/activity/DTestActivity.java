@@ -2,6 +2,7 @@ package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -14,30 +15,37 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.umeng.analytics.MobclickAgent;
 import com.valtatia.ylxl.enterprise.customer.R;
+import com.valtatia.ylxl.enterprise.customer.a.DataCache;
 import com.valtatia.ylxl.enterprise.customer.application.AppState;
 import com.valtatia.ylxl.enterprise.customer.entity.DPostAnswer;
 import com.valtatia.ylxl.enterprise.customer.entity.DTestQuestion;
+import com.valtatia.ylxl.enterprise.customer.entity.FindDocInfo;
 import com.valtatia.ylxl.enterprise.customer.entity.Marks;
 import com.valtatia.ylxl.enterprise.customer.entity.TestDResult;
-import com.valtatia.ylxl.enterprise.customer.manager.AccountManager;
-import com.valtatia.ylxl.enterprise.customer.manager.DataCache;
+import com.valtatia.ylxl.enterprise.customer.entity.UserRecordEntity;
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.net.ApiClient;
+import com.valtatia.ylxl.enterprise.customer.net.DataRequest;
 import com.valtatia.ylxl.enterprise.customer.net.TestRequestBuilder;
+import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
+import com.valtatia.ylxl.enterprise.customer.net.request2.CollectRequest;
 import com.valtatia.ylxl.enterprise.customer.presenter.AnswerListener;
 import com.valtatia.ylxl.enterprise.customer.presenter.QuestionsListener;
 import com.valtatia.ylxl.enterprise.customer.presenter.ScaleFetcher;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
-import com.valtatia.ylxl.enterprise.customer.widget.ConfirmDialog;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
+import com.valtatia.ylxl.enterprise.customer.widget.CustomAlertDialog;
 import com.valtatia.ylxl.enterprise.customer.widget.DTestViewpager;
-import com.valtatia.ylxl.enterprise.customer.widget.ViewPagerScroller;
+import com.valtatia.ylxl.enterprise.customer.widget.DurationScroller;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import glong.util.PrefsHelper;
 
 /**
  * 测试界面，展示测试题目和作答选项。
@@ -63,7 +71,7 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
     //引导页
     private ImageView guideView;
 
-    private int userId = AppConfig.getAppType();
+    private int userId = AppPreferences.getInstance().getUserId();
     private boolean isShow;
     String scaleName;//量表名
     long scaleId;//量表id
@@ -74,7 +82,7 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
     private TestRequestBuilder resultDao;
     private ApiClient testDao;
     private boolean isScrolling = false;
-    ConfirmDialog confirmDialog;
+    CustomAlertDialog confirmDialog;
 
     ArrayList<TestDResult> testResults;
     List<Marks> marks;
@@ -103,12 +111,12 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
     final void showConfirmDialog(String message) {
         if (!isFinishing()) {
             if (confirmDialog == null) {
-                confirmDialog = new ConfirmDialog(this);
-                confirmDialog.setPositiveButton(new ConfirmClickListener(this), "确定");
-                confirmDialog.setNegativeButton(new CancelClickListener(this), "取消");
+                confirmDialog = new CustomAlertDialog(this);
+                confirmDialog.setOkButton(new ConfirmClickListener(this), "确定");
+                confirmDialog.setCancelButton(new CancelClickListener(this), "取消");
             }
-            confirmDialog.setMessage(message);
-            confirmDialog.showDialog();
+            confirmDialog.setBody(message);
+            confirmDialog.show();
         }
     }
 
@@ -117,7 +125,7 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
      */
     private synchronized void toggleCollect() {
         if (!collectButton.isSelected()) {
-            Analytics.onScaleCollect(this, scaleName);
+            MobclickAgent.onEvent(this, "main_test_professCollect", scaleName);
         }
         int originType = collectButton.isSelected() ? 2 : 1;
         showLoading(!collectButton.isSelected() ? getString(R.string.zhengzaishoucang) : getString(R.string.zhengzaiquxiaoshoucang));
@@ -130,9 +138,9 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
      * answer, answerId}.
      */
     final void submitResults() {
-        DataCache.getInstance().clear(Marks.class);
-        confirmDialog.hideDialog();
-        showBlockingLoading(getString(R.string.tijiaojieguo));
+        DataCache.getInstance().deleteAll(Marks.class);
+        confirmDialog.dismiss();
+        showLoading(getString(R.string.tijiaojieguo)).setCancelable(false);
 
         //post
         JSONArray jArray = new JSONArray();
@@ -145,11 +153,11 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
             jArray.add(jObj);
         }
 
-        Analytics.onScaleAnswerCount(this, scaleName, "" + answers.size());
-        Analytics.onScaleSubmit(this, scaleName);
+        AnalyticsEvents.trackSelfTestAnswers(this, scaleName, "" + answers.size());
+        AnalyticsEvents.trackProfessConfirmPost(this, scaleName);
         //提交测试结果
-        testDao.send(resultDao.buildSubmitRequest(scaleId, AccountManager.getInstance().getRecord().getFileId(),
-                PrefsUtil.getInt("userid"), jArray.toJSONString()), new SubmitCallback(this));
+        testDao.send(resultDao.buildSubmitRequest(scaleId, UserRecordEntity.getRecord().getFileId(),
+                database.getUserId(), jArray.toJSONString()), new SubmitCallback(this));
     }
 
 
@@ -161,7 +169,17 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
         return answers.get(tabId);
     }
 
+    /**
+     * The older hook order: layout, data, views, listeners.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        initLayout();
+        initData();
+        initView();
+        initListeners();
+    }
+
     public void initLayout() {
         setContentView(R.layout.activity_test);
     }
@@ -222,12 +240,11 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
         answers = new HashMap<Long, DPostAnswer>();
         testDao = ApiClient.getInstance();
         resultDao = TestRequestBuilder.getInstance();
-        userId = PrefsUtil.getInt("userid");
+        userId = database.getUserId();
         // Marks a test as running. finish() checks this flag.
-        AppState.getInstance().setTesting(true);
+        AppState.getInstance().setInDetail(true);
     }
 
-    @Override
     public void initView() {
         //顶部栏
         titleView = (TextView) findViewById(R.id.title);
@@ -249,7 +266,6 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
         runOnUiThread(new ErrorTask(this));
     }
 
-    @Override
     public void initListeners() {
         isShow = getIntent().getBooleanExtra("isShow", false);
         scaleName = getIntent().getStringExtra("scaleName");
@@ -257,7 +273,7 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
         url = getIntent().getStringExtra("url");
         scaleFetcher = ScaleFetcher.getInstance(this);
         scaleFetcher.setUrl(url);
-        scaleFetcher.fetchQuestions(AppConfig.getAppType(), this);
+        scaleFetcher.fetchQuestions(database.getUserId(), this);
         //收藏按钮
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
@@ -281,16 +297,16 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
         try {
             mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
-            ViewPagerScroller scroller = new ViewPagerScroller(pager.getContext(), new AccelerateInterpolator());
+            DurationScroller scroller = new DurationScroller(pager.getContext(), new AccelerateInterpolator());
             mScroller.set(pager, scroller);
-            scroller.setScrollDuration(300);
+            scroller.setDuration(300);
             pager.setScanScroll(true);
         } catch (Exception e) {
         }
         //引导图
-        if (!PrefsUtil.getBoolean("hastest")) {
+        if (!PrefsHelper.getInstance(this).getBoolean("hastest")) {
             guideView.setVisibility(View.VISIBLE);
-            PrefsUtil.put("hastest", true);
+            PrefsHelper.getInstance(this).put("hastest", true);
         }
     }
 
@@ -299,8 +315,8 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
     public void finish() {
         // While a test is flagged as running, the current collect state is stored in AppState
         // before closing.
-        if (AppState.getInstance().isTesting()) {
-            AppState.getInstance().setCollected(collectButton.isSelected());
+        if (AppState.getInstance().needCollectResult()) {
+            AppState.getInstance().setCollectResult(collectButton.isSelected());
         }
         super.finish();
     }
@@ -371,4 +387,137 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     DTestActivity$DTestAdapter adapter;
+
+    /**
+     * OK of the dialog: leaves the test after the exit question, otherwise submits the answers.
+     */
+    static class ConfirmClickListener implements View.OnClickListener {
+        private final DTestActivity activity;
+
+        ConfirmClickListener(DTestActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.isExiting) {
+                activity.confirmDialog.dismiss();
+                activity.finish();
+            } else {
+                activity.submitResults();
+            }
+        }
+    }
+
+    /**
+     * Cancel of the dialog: the test goes on.
+     */
+    static class CancelClickListener implements View.OnClickListener {
+        private final DTestActivity activity;
+
+        CancelClickListener(DTestActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.isExiting = false;
+            activity.confirmDialog.dismiss();
+        }
+    }
+
+    /**
+     * Collect reply: the button shows the new state and can be tapped again.
+     */
+    static class CollectCallback implements JsonRequest.ResultListener<CollectRequest.CollectResponse> {
+        private final DTestActivity activity;
+
+        CollectCallback(DTestActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(boolean completed, CollectRequest.CollectResponse result) {
+            activity.dismissLoading();
+            activity.collectButton.setClickable(true);
+            if (completed && result.isSuccess()) {
+                activity.collectButton.setSelected(result.status == 1);
+            } else {
+                activity.showToast(result.message);
+            }
+        }
+    }
+
+    /**
+     * Submit reply: the result pages open in TestDResultActivity and the test closes.
+     */
+    static class SubmitCallback implements JsonRequest.ResultListener<DataRequest.DataResponse<ArrayList<TestDResult>>> {
+        private final DTestActivity activity;
+
+        SubmitCallback(DTestActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(boolean completed, DataRequest.DataResponse<ArrayList<TestDResult>> result) {
+            activity.dismissLoading();
+            if (completed && result.isSuccess() && result.data != null) {
+                activity.testResults = result.data;
+                Intent intent = new Intent(activity, TestDResultActivity.class);
+                intent.putParcelableArrayListExtra("result", activity.testResults);
+                intent.putParcelableArrayListExtra("docinfos", new ArrayList<FindDocInfo>());
+                intent.putExtra("scaleName", activity.scaleName);
+                activity.startActivity(intent);
+                activity.finish();
+            } else {
+                activity.showToast(result.message);
+            }
+        }
+    }
+
+    /**
+     * Shows the loaded questions, starting with the first one.
+     */
+    static class QuestionsLoadedTask implements Runnable {
+        private final DTestActivity activity;
+        private final ArrayList<DTestQuestion> testQuestions;
+
+        QuestionsLoadedTask(DTestActivity activity, ArrayList<DTestQuestion> testQuestions) {
+            this.activity = activity;
+            this.testQuestions = testQuestions;
+        }
+
+        @Override
+        public void run() {
+            activity.dismissLoading();
+            activity.questions.clear();
+            activity.questions.addAll(testQuestions);
+            activity.answeredList.clear();
+            if (!testQuestions.isEmpty()) {
+                activity.answeredList.add(testQuestions.get(0));
+            }
+            activity.progressBar.setMax(testQuestions.size());
+            activity.adapter = new DTestActivity$DTestAdapter(activity, activity, activity.answeredList, activity);
+            activity.pager.setAdapter(activity.adapter);
+            activity.onPageSelected(0);
+        }
+    }
+
+    /**
+     * The questions could not be loaded: the test closes.
+     */
+    static class ErrorTask implements Runnable {
+        private final DTestActivity activity;
+
+        ErrorTask(DTestActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.dismissLoading();
+            activity.showToast(activity.getString(R.string.error_nonet));
+            activity.finish();
+        }
+    }
 }

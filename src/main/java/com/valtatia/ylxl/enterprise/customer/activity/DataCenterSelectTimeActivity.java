@@ -78,12 +78,12 @@ public class DataCenterSelectTimeActivity extends BaseActivity {
      */
     private SelectionController.SelectionListener<CheckedTextView, DataCenterDepartment> selectionCallback = new SelectionController.SelectionListener<CheckedTextView, DataCenterDepartment>() {
         @Override
-        public void onSelected(CheckedTextView v, DataCenterDepartment object) {
+        public void onItemSelected(CheckedTextView v, DataCenterDepartment object) {
             select(v, object);
         }
 
         @Override
-        public void onDeselected(CheckedTextView v, DataCenterDepartment object) {
+        public void onItemDeselected(CheckedTextView v, DataCenterDepartment object) {
             v.setChecked(false);
             object.isSelected = false;
         }
@@ -94,17 +94,17 @@ public class DataCenterSelectTimeActivity extends BaseActivity {
         }
 
         @Override
-        public void onSelectionChanged() {
+        public void startChange() {
 
         }
 
         @Override
-        public void onSelectionCleared() {
+        public void endChange() {
 
         }
 
         @Override
-        public void onMinimumReached(CheckedTextView v, DataCenterDepartment object) {
+        public void onItemKept(CheckedTextView v, DataCenterDepartment object) {
             showToast("至少选择一个部门");
         }
     };
@@ -241,7 +241,7 @@ public class DataCenterSelectTimeActivity extends BaseActivity {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 datePicker.setYearRange(2015, calendar.get(Calendar.YEAR));
-                datePicker.setOnDateSelectListener(dateListener);
+                datePicker.setListener(dateListener);
             }
             try {
                 // If the date fails to parse, the error is logged and the dialog keeps the date it

@@ -1,5 +1,6 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -9,14 +10,12 @@ import android.widget.Toast;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.adapter.AdapterItemListener;
-import com.valtatia.ylxl.enterprise.customer.adapter.CommonListAdapter;
+import com.valtatia.ylxl.enterprise.customer.adapter.ListAdapter;
 import com.valtatia.ylxl.enterprise.customer.entity.FindDocInfo;
 import com.valtatia.ylxl.enterprise.customer.model.response.DoctorResult;
 import com.valtatia.ylxl.enterprise.customer.presenter.DoctorView;
 import com.valtatia.ylxl.enterprise.customer.presenter.SymptomService;
 import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ import java.util.List;
  * reloads page 1; pull-up asks for the page after the last one loaded.
  */
 public class DoctorActivity extends BaseActivity implements
-		DoctorView, HeaderRefreshListener, FooterRefreshListener {
+		DoctorView, PullToRefreshView.HeaderRefreshListener, PullToRefreshView.FooterRefreshListener {
 	private ImageButton backButton;
 
 	/**
@@ -39,7 +38,7 @@ public class DoctorActivity extends BaseActivity implements
 
 	private ImageView bannerView;
 	private List<FindDocInfo> doctors;
-	private CommonListAdapter<FindDocInfo> doctorAdapter;
+	private ListAdapter<FindDocInfo> doctorAdapter;
 	private PullToRefreshView refreshView;
 	private View headView;
 
@@ -49,7 +48,18 @@ public class DoctorActivity extends BaseActivity implements
 	ListDataHelper appUtil;
 	AdapterItemListener<FindDocInfo> itemListener = new DoctorItemListener(this);
 
+	/**
+	 * The older hook order: layout, data (type and presenter), views, then setupViews, which
+	 * starts the first load.
+	 */
 	@Override
+	protected void initPage(Bundle savedInstanceState) {
+		initLayout();
+		initData();
+		initViews();
+		setupViews();
+	}
+
 	public void initLayout() {
 		this.setContentView(R.layout.doctor_layout);
 	}
@@ -76,7 +86,6 @@ public class DoctorActivity extends BaseActivity implements
 
 	}
 
-	@Override
 	public void setupViews() {
 		if (type == 0) {
 			titleView.setText("找咨询师");
@@ -95,7 +104,7 @@ public class DoctorActivity extends BaseActivity implements
 		if (doctors == null) {
 			doctors = new ArrayList<FindDocInfo>();
 		}
-		doctorAdapter = new CommonListAdapter<FindDocInfo>(this, doctors, itemListener);
+		doctorAdapter = new ListAdapter<FindDocInfo>(this, doctors, itemListener);
 		// The header is added before setAdapter, which older ListView versions require. Passing
 		// false keeps the banner from being selectable.
 		listView.addHeaderView(headView, null, false);
@@ -121,8 +130,8 @@ public class DoctorActivity extends BaseActivity implements
 	public void onError(String s) {
 		Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
 		// Both indicators are reset, since either refresh may be the one that failed.
-		refreshView.onHeaderRefreshComplete();
-		refreshView.onFooterRefreshComplete();
+		refreshView.resetHeader();
+		refreshView.resetFooter();
 	}
 
 	@Override
@@ -135,7 +144,7 @@ public class DoctorActivity extends BaseActivity implements
 		// A null list from the server counts as an empty page.
 		doctors.addAll(result.list != null ? result.list : new ArrayList<FindDocInfo>());
 		refreshView.onHeaderRefreshComplete(presenter.getLastUpdateTime());
-		refreshView.onFooterRefreshComplete();
+		refreshView.resetFooter();
 		// Pull-up stays on only while fewer than result.total rows are held. For example, 10 of 25
 		// keeps it on and 25 of 25 turns it off.
 		if (doctors.size() >= result.total) {

@@ -139,7 +139,7 @@ public class EAPBookActivity extends BaseActivity {
 		Long birth = database.getLoginUser().userInfo.birthDate;
 		if(birth != null && -10001 != birth.longValue()) {
 			// birthDate holds the formatted text, and that text is what submit sends.
-			birthDate = DateUtils2.DATE_FORMAT.format(birth);
+			birthDate = DateUtils2.dateFormat.format(birth);
 			birthText.setText(birthDate);
 		}
 		phone:
@@ -174,7 +174,7 @@ public class EAPBookActivity extends BaseActivity {
 			// rejected by the listener below.
 			birthDialog.setYearRange(1900, calendar.get(Calendar.YEAR));
 			
-			birthDialog.setDateSelectListener(new WheelDatePickerDialog.DateSelectListener() {
+			birthDialog.setListener(new WheelDatePickerDialog.DateSelectListener() {
 				@Override
 				public boolean onDateSelected(String date) {
 					// Only dates before now are accepted. A rejected date shows a toast and leaves

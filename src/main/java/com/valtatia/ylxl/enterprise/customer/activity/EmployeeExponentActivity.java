@@ -26,7 +26,7 @@ public class EmployeeExponentActivity extends BaseActivity implements SwipeRefre
     private Button closeButton;
 
     @Override
-    public void initLayout() {
+    public void initViews() {
         setContentView(R.layout.item_expoenet);
     }
 
@@ -34,15 +34,16 @@ public class EmployeeExponentActivity extends BaseActivity implements SwipeRefre
     public void initData() {
         yaliUrl = getIntent().getStringExtra("yaliurl");
         mentalUrl = getIntent().getStringExtra("xinliurl");
-        showLoadingDialog(getString(R.string.loading));
+        showLoading(getString(R.string.loading));
         // A missing extra reads as 0, which titles the page from the "title" extra.
         reportType = getIntent().getIntExtra("report", 0);
         title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("url");
+        setupViews();
     }
 
     @Override
-    public void initViews() {
+    public void bindListeners() {
         titleView = (TextView) findViewById(R.id.tv_title);
         backButton = (ImageButton) findViewById(R.id.ib_title_back);
         webView = (WebView) findViewById(R.id.webview);
@@ -54,7 +55,6 @@ public class EmployeeExponentActivity extends BaseActivity implements SwipeRefre
         closeButton.setOnClickListener(new CloseClickListener(this));
     }
 
-    @Override
     public void setupViews() {
         // Types 5, 6 and 0 also show the close button; types 1 to 4 keep only the back button.
         if (reportType == 5) {

@@ -1,6 +1,7 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
@@ -8,15 +9,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.entity.OrganizeEntity;
-import com.valtatia.ylxl.enterprise.customer.preference.PrefsCache;
 import com.valtatia.ylxl.enterprise.customer.presenter.OrganizeService;
 import com.valtatia.ylxl.enterprise.customer.presenter.OrganizeView;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
 import com.valtatia.ylxl.enterprise.customer.util.ToastUtil;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ import java.util.List;
  * title of at most 11 characters plus "...".
  */
 public class EnterpriseActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-        OrganizeView, HeaderRefreshListener, FooterRefreshListener {
+        OrganizeView, PullToRefreshView.HeaderRefreshListener, PullToRefreshView.FooterRefreshListener {
     private ImageButton backButton;
     private TextView titleView;
     private ListView listView;
@@ -42,16 +41,26 @@ public class EnterpriseActivity extends BaseActivity implements AdapterView.OnIt
 
     List<OrganizeEntity.DataEntity.ResultEntity> entities;
 
+    /**
+     * The older hook order: layout, data (which starts the first load), views, then setupViews.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        initLayout();
+        initData();
+        initViews();
+        setupViews();
+    }
+
     public void initLayout() {
         this.setContentView(R.layout.enterprise_layout);
     }
 
     @Override
     public void initData() {
-        // The department id comes from the login data saved in prefs and goes with every request.
-        departmentId = PrefsCache.getInstance(this).getInt("sp_login_data_departmentId");
-        showLoadingDialog(getString(R.string.loading));
+        // The department id comes from the login data and goes with every request.
+        departmentId = database.getLoginUser().departmentId;
+        showLoading(getString(R.string.loading));
         presenter = OrganizeService.getInstance(this);
         // The first page is loaded here behind the loading dialog, not through a header refresh.
         presenter.loadOrganizations(this, String.valueOf(page), String.valueOf(departmentId));
@@ -72,12 +81,11 @@ public class EnterpriseActivity extends BaseActivity implements AdapterView.OnIt
         listView.setOnItemClickListener(this);
     }
 
-    @Override
     public void setupViews() {
         titleView.setText("组织+");
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
-        Analytics.trackOrganizeView(this);
+        MobclickAgent.onEvent(this, "organize_view");
     }
 
     @Override
@@ -89,7 +97,7 @@ public class EnterpriseActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void onOrganizeLoaded(OrganizeEntity organizeEntity, int sizeCount, int pageNum) {
-        dismissLoadingDialog();
+        dismissLoading();
         if (entities == null) {
             entities = new ArrayList<OrganizeEntity.DataEntity.ResultEntity>();
         }
@@ -108,12 +116,12 @@ public class EnterpriseActivity extends BaseActivity implements AdapterView.OnIt
                 entities = organizeEntity.getData().getResult();
                 refreshView.onHeaderRefreshComplete(presenter.getLastUpdateTime());
                 refreshAdapter();
-                refreshView.onHeaderRefreshComplete();
-                refreshView.onFooterRefreshComplete();
+                refreshView.resetHeader();
+                refreshView.resetFooter();
             } else {
                 entities.addAll(organizeEntity.getData().getResult());
                 refreshAdapter();
-                refreshView.onFooterRefreshComplete();
+                refreshView.resetFooter();
                 page = pageNum;
             }
             // Pull-up stays on only while fewer rows are held than sizeCount, for example 20 of
@@ -139,15 +147,15 @@ public class EnterpriseActivity extends BaseActivity implements AdapterView.OnIt
         } else {
             intent.putExtra("title", entities.get(position).getTitle());
         }
-        Analytics.trackOrganizeItemClick(this);
+        AnalyticsEvents.trackOrganColumnSelect(this);
         startActivity(intent);
     }
 
     @Override
     public void onError(String msg) {
-        ToastUtil.show(this, R.string.server_busy);
-        refreshView.onHeaderRefreshComplete();
-        refreshView.onFooterRefreshComplete();
+        ToastUtil.showResource(this, R.string.server_busy);
+        refreshView.resetHeader();
+        refreshView.resetFooter();
         // Any load error closes the screen after the server-busy toast.
         finish();
     }

@@ -1,6 +1,7 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,10 +16,9 @@ import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.entity.DisplayStatusEntity;
 import com.valtatia.ylxl.enterprise.customer.presenter.StatusService;
 import com.valtatia.ylxl.enterprise.customer.presenter.StatusView;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
 import com.valtatia.ylxl.enterprise.customer.util.ToastUtil;
-import com.valtatia.ylxl.enterprise.customer.widget.j_GeneralHeadWidght;
+import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
 /**
  * Entry screen with two tiles, consultation and enterprise counseling. Their state comes from the
@@ -27,7 +27,7 @@ import com.valtatia.ylxl.enterprise.customer.widget.j_GeneralHeadWidght;
 public class EnterpriseThroughActivity extends BaseActivity implements  StatusView {
 
     @ViewInject(R.id.activity_entreprise_head)
-    private j_GeneralHeadWidght headWidget;
+    private AppTitle headWidget;
     @ViewInject(R.id.ll_entripse)
     private LinearLayout ll_entripse;
     @ViewInject(R.id.ll_consultion)
@@ -51,14 +51,24 @@ public class EnterpriseThroughActivity extends BaseActivity implements  StatusVi
     private boolean isConsultEnabled = true;
     private boolean isEnpriseEnabled = true;
 
+    /**
+     * The older hook order: layout (which starts the status load), data, then the views.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        initLayout();
+        initData();
+        initViews();
+        setupViews();
+    }
+
     public void initLayout() {
         this.setContentView(R.layout.activity_enterprise);
         presenter = StatusService.getInstance(this);
-        enId = prefs.getString("enId");
+        enId = String.valueOf(database.getLoginUser().enterpriseId);
         // The status load starts in initLayout, before the views are injected in initViews.
-        presenter.loadDisplayStatus(AppConfig.getToken(), enId, this);
-        showLoadingDialog(getString(R.string.loading));
+        presenter.loadDisplayStatus(database.getUserId(), enId, this);
+        showLoading(getString(R.string.loading));
     }
 
 
@@ -70,11 +80,11 @@ public class EnterpriseThroughActivity extends BaseActivity implements  StatusVi
     @Override
     public void initViews() {
         ViewUtils.inject(this);
-        headWidget.setTitle("心理咨询");
+        headWidget.setTitleContent("心理咨询");
+        headWidget.findViewById(R.id.title_ib_left).setOnClickListener(this);
 
     }
 
-    @Override
     public void setupViews() {
 
     }
@@ -85,8 +95,8 @@ public class EnterpriseThroughActivity extends BaseActivity implements  StatusVi
         switch (v.getId()) {
             case R.id.ll_consultion:
                 if (isConsultEnabled) {
-                    Analytics.trackConsultClick(this);
-                    intent = new Intent(this, j_PreConsultActivity.class);
+                    AnalyticsEvents.trackConsultOnlineClick(this);
+                    intent = new Intent(this, LightweightQuestionBriefActivity.class);
                     // free 1 passes the price along with free=1, and both 0 and -10 pass free=0.
                     // Any other value passes no "free" extra.
                     if (statusEntity.data.free==1) {
@@ -102,12 +112,12 @@ public class EnterpriseThroughActivity extends BaseActivity implements  StatusVi
                 break;
             case R.id.ll_entripse:
                 if (isEnpriseEnabled) {
-                    Analytics.trackEnterpriseClick(this);
+                    AnalyticsEvents.trackConsultOfflineClick(this);
                     intent = new Intent(this, EntripriseConluantActivity.class);
                     startActivity(intent);
                 }
                 break;
-            case R.id.j_widght_general_head_ibLeft:
+            case R.id.title_ib_left:
                 finish();
                 break;
         }
@@ -117,7 +127,7 @@ public class EnterpriseThroughActivity extends BaseActivity implements  StatusVi
     public void onStatusLoaded(DisplayStatusEntity s) {
         rl_consulats.setVisibility(View.VISIBLE);
         statusEntity = s;
-        dismissLoadingDialog();
+        dismissLoading();
         // Server text carries literal backslash-n pairs, and this regex turns each pair into a
         // real line break.
         if (null != s.data.QuestionDes) {
@@ -135,17 +145,17 @@ public class EnterpriseThroughActivity extends BaseActivity implements  StatusVi
         // display 0 greys and disables both tiles, 1 hides the enterprise tile, and 2 greys the
         // consultation tile. Other values leave both tiles enabled.
         switch (s.display) {
-            case 0:
+            case "0":
                 ll_entripse.setBackgroundResource(R.drawable.rect_gray);
                 ll_consultion.setBackgroundResource(R.drawable.rect_gray);
                 isConsultEnabled = false;
                 isEnpriseEnabled = false;
                 break;
-            case 1:
+            case "1":
                 ll_entripse.setVisibility(View.GONE);
                 isEnpriseEnabled = false;
                 break;
-            case 2:
+            case "2":
                 ll_consultion.setBackgroundResource(R.drawable.rect_gray);
                 isConsultEnabled = false;
                 break;
@@ -167,8 +177,8 @@ public class EnterpriseThroughActivity extends BaseActivity implements  StatusVi
 
     @Override
     public void onError(String msg) {
-        ToastUtil.show(this, msg);
-        dismissLoadingDialog();
+        ToastUtil.showText(this, msg);
+        dismissLoading();
         // A failed status load closes the screen.
         finish();
 
@@ -177,7 +187,7 @@ public class EnterpriseThroughActivity extends BaseActivity implements  StatusVi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the head's back button is hidden, every key, back included, is swallowed.
-        if (!findViewById(R.id.j_widght_general_head_ibLeft).isShown()) {
+        if (!findViewById(R.id.title_ib_left).isShown()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -1,6 +1,7 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,10 +17,8 @@ import com.valtatia.ylxl.enterprise.customer.adapter.ConsultantAdapter;
 import com.valtatia.ylxl.enterprise.customer.entity.FindDocInfo;
 import com.valtatia.ylxl.enterprise.customer.presenter.ConsultantService;
 import com.valtatia.ylxl.enterprise.customer.presenter.ConsultantView;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
-import com.valtatia.ylxl.enterprise.customer.widget.j_GeneralHeadWidght;
+import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ import java.util.ArrayList;
  * mode.
  */
 public class EntripriseConluantActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-        ConsultantView, HeaderRefreshListener, FooterRefreshListener {
+        ConsultantView, PullToRefreshView.HeaderRefreshListener, PullToRefreshView.FooterRefreshListener {
 
     @ViewInject(R.id.pulltoview)
     private PullToRefreshView refreshView;
@@ -37,7 +36,7 @@ public class EntripriseConluantActivity extends BaseActivity implements AdapterV
     @ViewInject(R.id.iv_empty)
     private ImageView empty;
     @ViewInject(R.id.activity_entreprise_head)
-    private j_GeneralHeadWidght headWidget;
+    private AppTitle headWidget;
     private View footView;
     private ArrayList<FindDocInfo> consultants;
     private ConsultantAdapter adapter;
@@ -45,7 +44,17 @@ public class EntripriseConluantActivity extends BaseActivity implements AdapterV
     private String enId;
     private int page = 1;
 
+    /**
+     * The older hook order: layout, data, views, then setupViews, which starts the first load.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        initLayout();
+        initData();
+        initViews();
+        setupViews();
+    }
+
     public void initLayout() {
         this.setContentView(R.layout.entriconsulat);
     }
@@ -53,15 +62,15 @@ public class EntripriseConluantActivity extends BaseActivity implements AdapterV
     @Override
     public void initData() {
         presenter = ConsultantService.getInstance(this);
-        // enId is read from prefs and sent with every page request.
-        enId = prefs.getString("enId");
+        // enId is the login user's enterprise id and is sent with every page request.
+        enId = String.valueOf(database.getLoginUser().enterpriseId);
 
     }
 
     @Override
     public void initViews() {
         ViewUtils.inject(this);
-        headWidget.setTitle("组织用户直通车");
+        headWidget.setTitleContent("组织用户直通车");
         footView = LayoutInflater.from(this).inflate(R.layout.foot_view, null);
         // The footer is added before setAdapter. It stays hidden until the whole list is loaded
         // and then marks the end.
@@ -70,7 +79,6 @@ public class EntripriseConluantActivity extends BaseActivity implements AdapterV
 
     }
 
-    @Override
     public void setupViews() {
         refreshView.setPullDown(true);
         refreshView.setPullUp(false);
@@ -83,10 +91,10 @@ public class EntripriseConluantActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    @OnClick(R.id.j_widght_general_head_ibLeft)
+    @OnClick(R.id.title_ib_left)
     public void onClickEvent(View v) {
         switch (v.getId()) {
-            case R.id.j_widght_general_head_ibLeft:
+            case R.id.title_ib_left:
                 finish();
                 break;
         }
@@ -96,7 +104,7 @@ public class EntripriseConluantActivity extends BaseActivity implements AdapterV
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, DoctorDetailActivity.class);
         // The footer comes after the rows, so a row position indexes consultants directly.
-        intent.putExtra("consultId", consultants.get(position).getId());
+        intent.putExtra("consultId", (long) consultants.get(position).getId());
         intent.putExtra("isConsult",true);
         startActivity(intent);
     }
@@ -126,8 +134,8 @@ public class EntripriseConluantActivity extends BaseActivity implements AdapterV
         // Only an empty page with a zero total shows the empty image. An empty page with rows
         // still remaining falls through to the list path.
         if (results.size() == 0 && totalCount == 0) {
-            refreshView.onHeaderRefreshComplete();
-            refreshView.onFooterRefreshComplete();
+            refreshView.resetHeader();
+            refreshView.resetFooter();
             listView.setVisibility(View.GONE);
             empty.setVisibility(View.VISIBLE);
         } else {
@@ -154,16 +162,16 @@ public class EntripriseConluantActivity extends BaseActivity implements AdapterV
                 footView.setVisibility(View.GONE);
             }
             // Both indicators are reset here, whichever refresh delivered the page.
-            refreshView.onHeaderRefreshComplete();
-            refreshView.onFooterRefreshComplete();
+            refreshView.resetHeader();
+            refreshView.resetFooter();
         }
     }
 
     @Override
     public void onError(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        refreshView.onHeaderRefreshComplete();
-        refreshView.onFooterRefreshComplete();
+        refreshView.resetHeader();
+        refreshView.resetFooter();
         // A load error closes the screen after the toast.
         finish();
     }

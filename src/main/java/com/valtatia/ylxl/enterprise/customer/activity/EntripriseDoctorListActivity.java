@@ -2,7 +2,9 @@ package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,17 +17,14 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.adapter.DoctorListAdapter;
+import com.valtatia.ylxl.enterprise.customer.adapter.FindDoctorAdapter;
 import com.valtatia.ylxl.enterprise.customer.c.ConsultBookPresenter;
 import com.valtatia.ylxl.enterprise.customer.c.DoctorListCallback;
-import com.valtatia.ylxl.enterprise.customer.d.DateUtil;
-import com.valtatia.ylxl.enterprise.customer.d.DoctorFilterListener;
-import com.valtatia.ylxl.enterprise.customer.d.DoctorFilterMenu;
-import com.valtatia.ylxl.enterprise.customer.d.EventTracker;
 import com.valtatia.ylxl.enterprise.customer.entity.FindDocInfo;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
+import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
+import com.valtatia.ylxl.enterprise.customer.util.FilterPopup;
 import com.valtatia.ylxl.enterprise.customer.widget.DrawableCenterButton;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ import java.util.ArrayList;
 /**
  * client门户--查找医生界面
  */
-public class EntripriseDoctorListActivity extends BaseActivity implements AdapterView.OnItemClickListener, TextView.OnEditorActionListener, DoctorListCallback, DoctorFilterListener, FooterRefreshListener, HeaderRefreshListener {
+public class EntripriseDoctorListActivity extends BaseActivity implements AdapterView.OnItemClickListener, TextView.OnEditorActionListener, DoctorListCallback, FilterPopup.FilterListener, PullToRefreshView.FooterRefreshListener, PullToRefreshView.HeaderRefreshListener {
 
     /**
      * Public static reference to the last instance that ran initData.
@@ -46,10 +45,10 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
     DrawableCenterButton filterButton;
     RadioGroup searchTypeGroup;
     private ImageButton backButton;
-    private DoctorFilterMenu filterMenu;
+    private FilterPopup filterMenu;
     private ListView doctorList;
     private ArrayList<FindDocInfo> doctors;
-    private DoctorListAdapter doctorAdapter;
+    private FindDoctorAdapter doctorAdapter;
     private ImageView emptyImage;
     private TextView emptyText;
     private SearchTextWatcher searchWatcher;
@@ -80,10 +79,11 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
      */
     private void refreshAdapter() {
         if (doctorAdapter == null) {
-            doctorAdapter = new DoctorListAdapter(EntripriseDoctorListActivity.this, doctors);
+            doctorAdapter = new FindDoctorAdapter(EntripriseDoctorListActivity.this);
+            doctorAdapter.replaceItems(doctors);
             doctorList.setAdapter(doctorAdapter);
         } else {
-            doctorAdapter.notifyDataSetChanged();
+            doctorAdapter.replaceItems(doctors);
         }
     }
 
@@ -106,7 +106,7 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
      * @param searchValue 搜索类型的值
      */
     @Override
-    public void onSearchTypeSelected(int searchType, int searchValue) {
+    public void onCategorySelected(int searchType, int searchValue) {
         // The new values are used by the next findDoctors call.
         this.searchTypeId = searchType;
         this.searchTypeValue = searchValue;
@@ -121,8 +121,8 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
      * @param filterLabel    Filter Label
      */
     @Override
-    public void onAdvancedFilterSelected(int advancedFilter, int filterValue, String filterLabel) {
-        EventTracker.trackAdvancedFilter(this, advancedFilter, filterValue, filterLabel);
+    public void onFilterConfirmed(int advancedFilter, int filterValue, String filterLabel) {
+        AnalyticsEvents.trackFindSeniorConfirm(this, advancedFilter, filterValue, filterLabel);
         this.advancedFilterId = advancedFilter;
         this.advancedFilterValue = filterValue;
         this.advancedFilterLabel = filterLabel;
@@ -156,8 +156,8 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
         // An empty page or a zero total shows the empty state and disables load-more. Rows loaded
         // earlier are hidden, not removed.
         if (doctors.size() == 0 || totalRows == 0) {
-            refreshView.onHeaderRefreshComplete();
-            refreshView.onFooterRefreshComplete();
+            refreshView.resetHeader();
+            refreshView.resetFooter();
             refreshView.setPullUp(false);
             doctorList.setVisibility(View.GONE);
             emptyImage.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
             if (pageIndex == 1 && this.doctors != null) {
                 this.doctors.clear();
                 this.doctors.addAll(doctors);
-                refreshView.setLastUpdated(DateUtil.getCurrentTime());
+                refreshView.setLastUpdated(DateUtils2.formatNow());
                 refreshAdapter();
             } else {
                 this.doctors.addAll(doctors);
@@ -186,8 +186,8 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
             emptyImage.setVisibility(View.GONE);
             emptyText.setVisibility(View.GONE);
             doctorList.setVisibility(View.VISIBLE);
-            refreshView.onHeaderRefreshComplete();
-            refreshView.onFooterRefreshComplete();
+            refreshView.resetHeader();
+            refreshView.resetFooter();
         }
     }
 
@@ -243,8 +243,8 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
      */
     @Override
     protected void initData() {
-        userId = UserSession.getUserId();
-        EventTracker.trackDoctorListOpened(this);
+        userId = database.getUserId();
+        AnalyticsEvents.trackFindConsultantClick(this);
         requestManager = ConsultBookPresenter.getInstance();
         refreshView.setPullDown(true);
         refreshView.setPullUp(false);
@@ -263,10 +263,10 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
      * activity重写的setListeners设置监听
      */
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         // filterMenu is created here, and onClickEvent depends on it existing.
-        filterMenu = new DoctorFilterMenu(EntripriseDoctorListActivity.this);
-        filterMenu.setDoctorFilterListener(this);
+        filterMenu = new FilterPopup(EntripriseDoctorListActivity.this);
+        filterMenu.setFilterListener(this);
         searchTypeButton.setOnClickListener(this);
         sortButton.setOnClickListener(this);
         filterButton.setOnClickListener(this);
@@ -286,8 +286,8 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
     public void onError(String error) {
         // Any request error closes the screen, including a failed next page.
         showToast(error);
-        refreshView.onHeaderRefreshComplete();
-        refreshView.onFooterRefreshComplete();
+        refreshView.resetHeader();
+        refreshView.resetFooter();
         finish();
     }
 
@@ -302,15 +302,15 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
             case R.id.finddoc_search_type:
                 // Opening any menu disables pull-up. The next successful load decides whether it
                 // is re-enabled.
-                filterMenu.showSearchTypeMenu(searchTypeButton, searchTypeId);
+                filterMenu.showCategoryPopup(searchTypeButton, searchTypeId);
                 refreshView.setPullUp(false);
                 break;
             case R.id.finddoc_intelligent_sorting:
-                filterMenu.showSortMenu(sortButton, sortTypeId);
+                filterMenu.showSortPopup(sortButton, sortTypeId);
                 refreshView.setPullUp(false);
                 break;
             case R.id.finddoc_advanced_filter:
-                filterMenu.showAdvancedFilterMenu(filterButton);
+                filterMenu.showFilterPopup(filterButton);
                 refreshView.setPullUp(false);
                 break;
         }
@@ -333,7 +333,7 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
         } else {
             refreshView.headerRefreshing();
             if (keyword != null) {
-                EventTracker.trackDoctorSearch(this, keyword);
+                AnalyticsEvents.trackFindSearchKeyword(this, keyword);
             }
             keyword = "";
         }
@@ -352,7 +352,7 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // consultId is the doctor's getId(). isFromEnterprise marks the portal side, and both
         // flags pass through from the starting intent.
-        EventTracker.trackDoctorClicked(this, doctors.get(position).getRealName());
+        AnalyticsEvents.trackEnterConsultHomepage(this, doctors.get(position).getRealName());
         Intent intent = new Intent(EntripriseDoctorListActivity.this, DoctorDetailActivity.class);
         intent.putExtra("consultId", doctors.get(position).getId());
         // 产品端-门户端区分标志,true为门户端
@@ -363,4 +363,73 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
     }
 
 
+
+    /**
+     * Clearing the search box reloads the list without a keyword.
+     */
+    static class SearchTextWatcher implements TextWatcher {
+        private final EntripriseDoctorListActivity activity;
+
+        SearchTextWatcher(EntripriseDoctorListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (s.length() == 0) {
+                activity.keyword = "";
+                activity.refreshView.headerRefreshing();
+            }
+        }
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        private final EntripriseDoctorListActivity activity;
+
+        BackClickListener(EntripriseDoctorListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * A closed menu unchecks its button.
+     */
+    static class FilterResultListener implements FilterPopup.PopupDismissListener {
+        private final EntripriseDoctorListActivity activity;
+
+        FilterResultListener(EntripriseDoctorListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCategoryDismissed() {
+            activity.searchTypeButton.setChecked(false);
+            activity.searchTypeGroup.clearCheck();
+        }
+
+        @Override
+        public void onSortDismissed() {
+            activity.sortButton.setChecked(false);
+            activity.searchTypeGroup.clearCheck();
+        }
+
+        @Override
+        public void onFilterDismissed() {
+            activity.filterButton.setChecked(false);
+            activity.searchTypeGroup.clearCheck();
+        }
+    }
 }

@@ -110,28 +110,34 @@ public class EntryTestActivity extends BaseActivity implements PullToRefreshView
 
     private SelectionController.SelectionListener<CheckedTextView, String> selectListener = new SelectionController.SelectionListener<CheckedTextView, String>() {
 
+        private boolean selected;
+
         @Override
-        public void reselectView(CheckedTextView v, String s) {
+        public void onItemKept(CheckedTextView v, String s) {
         }
 
         @Override
-        public void selectView(CheckedTextView v, String s) {
+        public void onItemSelected(CheckedTextView v, String s) {
             v.setChecked(true);
             selectedValue = s;
+            selected = true;
         }
 
         @Override
-        public void deselectView(CheckedTextView v, String s) {
+        public void onItemDeselected(CheckedTextView v, String s) {
             v.setChecked(false);
         }
 
         @Override
-        public void onSelectionUnchanged() {
+        public void startChange() {
+            selected = false;
         }
 
         @Override
-        public void onSelectionChanged() {
-            refreshView.headerRefreshing();
+        public void endChange() {
+            if (selected) {
+                refreshView.headerRefreshing();
+            }
         }
     };
 

@@ -1,5 +1,6 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -10,10 +11,7 @@ import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.service.ConsultCache;
 import com.valtatia.ylxl.enterprise.customer.service.EvaluateView;
 import com.valtatia.ylxl.enterprise.customer.entity.EvaluateEntity;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
 import com.valtatia.ylxl.enterprise.customer.util.ToastUtil;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -23,7 +21,12 @@ import java.util.ArrayList;
  * 
  */
 public class EvaluateListOfDoctorActivity extends BaseActivity implements
-		EvaluateView, HeaderRefreshListener, FooterRefreshListener {
+		EvaluateView, PullToRefreshView.HeaderRefreshListener, PullToRefreshView.FooterRefreshListener {
+
+	/**
+	 * The counsellor whose reviews are listed, set by the opener just before it starts this screen.
+	 */
+	static Integer tempDoctorId;
 
 	private ImageButton backButton;
 	private PullToRefreshView refreshView;
@@ -40,7 +43,18 @@ public class EvaluateListOfDoctorActivity extends BaseActivity implements
 
 	ConsultCache evaluatePresenter;
 
+	/**
+	 * The older hook order: layout, data (the counsellor id), then the views, which start the
+	 * first load.
+	 */
 	@Override
+	protected void initPage(Bundle savedInstanceState) {
+		initLayout();
+		initData();
+		initViews();
+		setupViews();
+	}
+
 	public void initLayout() {
 		setContentView(R.layout.activity_evaluate_list_of_doctor);
 	}
@@ -50,9 +64,9 @@ public class EvaluateListOfDoctorActivity extends BaseActivity implements
 		evaluatePresenter = ConsultCache.getInstance();
 		// The id has to be read before the shared value is cleared below. The field is an int, so
 		// the shared value must be set before this screen opens.
-		doctorId = AppConfig.tempDoctorId;
+		doctorId = tempDoctorId;
 		// 将doctorId临时存储用完后销毁
-		AppConfig.tempDoctorId = null;
+		tempDoctorId = null;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -96,7 +110,6 @@ public class EvaluateListOfDoctorActivity extends BaseActivity implements
 		refreshView.headerRefreshing();
 	}
 
-	@Override
 	public void setupViews() {
 	}
 
@@ -110,7 +123,7 @@ public class EvaluateListOfDoctorActivity extends BaseActivity implements
 	@Override
 	public void showError(String msg) {
 		// The fixed server-busy text is shown whatever msg contains.
-		ToastUtil.show(this, R.string.server_busy);
+		ToastUtil.showResource(this, R.string.server_busy);
 	}
 
 	@Override
@@ -124,7 +137,7 @@ public class EvaluateListOfDoctorActivity extends BaseActivity implements
 						evaluatePresenter.getRefreshTime());
 			} else {
 				adapter.items.addAll(evaluates);
-				refreshView.onFooterRefreshComplete();
+				refreshView.resetFooter();
 			}
 			// Pull-up stays enabled only while fewer items than totalSize are held. For example,
 			// 20 of 35 keeps it on and 35 of 35 turns it off.
@@ -136,18 +149,18 @@ public class EvaluateListOfDoctorActivity extends BaseActivity implements
 			adapter.notifyDataSetChanged();
 		} else {
 			// A null list ends both spinners and leaves the items and pageIndex unchanged.
-			refreshView.stopHeaderRefresh();
-			refreshView.onFooterRefreshComplete();
+			refreshView.resetHeader();
+			refreshView.resetFooter();
 		}
 	}
 
 	@Override
-	public void loadMore(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		evaluatePresenter.loadEvaluates(doctorId, pageIndex + 1, this);
 	}
 
 	@Override
-	public void refresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		evaluatePresenter.loadEvaluates(doctorId, 1 , this);
 	}
 }

@@ -194,22 +194,22 @@ public class IdentifySuccessActivity extends BaseActivity {
     checkGroup.setListener(new SelectionController.SelectionListener() {
 
       @Override
-      public void onSelected(Object v1, Object v2) {
+      public void onItemKept(Object v1, Object v2) {
         onSelectedHook((CheckedTextView) v1, (MoodCategory) v2);
       }
 
       @Override
-      public void onUnselected(Object v1, Object v2) {
+      public void onItemDeselected(Object v1, Object v2) {
         uncheck((CheckedTextView) v1, (MoodCategory) v2);
       }
 
       @Override
-      public void onChecked(Object v1, Object v2) {
+      public void onItemSelected(Object v1, Object v2) {
         applySelection((CheckedTextView) v1, (MoodCategory) v2);
       }
 
       @Override
-      public void onReset() {
+      public void startChange() {
       }
 
       public void applySelection(CheckedTextView view, MoodCategory category) {
@@ -242,7 +242,7 @@ public class IdentifySuccessActivity extends BaseActivity {
       }
 
       @Override
-      public void onClear() {
+      public void endChange() {
       }
     });
 

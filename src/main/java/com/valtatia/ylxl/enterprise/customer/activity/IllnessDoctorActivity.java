@@ -19,8 +19,6 @@ import com.valtatia.ylxl.enterprise.customer.service.SearchPanelListener;
 import com.valtatia.ylxl.enterprise.customer.service.SearchService;
 import com.valtatia.ylxl.enterprise.customer.entity.FindDocInfo;
 import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -30,8 +28,8 @@ import java.util.List;
  * 科室医生列表
  */
 public class IllnessDoctorActivity extends BaseActivity implements
-		SearchPanelListener, HeaderRefreshListener,
-		FooterRefreshListener {
+		SearchPanelListener, PullToRefreshView.HeaderRefreshListener,
+		PullToRefreshView.FooterRefreshListener {
 
 	private TextView titleView;
 	private ImageButton backButton;
@@ -39,6 +37,7 @@ public class IllnessDoctorActivity extends BaseActivity implements
 	private PullToRefreshView refreshView;
 
 	private SearchService doctorService;
+	private TestRequestBuilder requestBuilder;
 	ListDataHelper locationHelper;
 	private ListView listView;
 	private ListAdapter<FindDocInfo> doctorAdapter;
@@ -68,7 +67,17 @@ public class IllnessDoctorActivity extends BaseActivity implements
 	private int ageId = 0;
 	
 
+	/**
+	 * The older hook order: layout, data from the intent, views, then their setup.
+	 */
 	@Override
+	protected void initPage(Bundle savedInstanceState) {
+		initLayout();
+		initData();
+		initViews();
+		setupViews();
+	}
+
 	public void initLayout() {
 		setContentView(R.layout.illnessdoctor_layout);
 	}
@@ -99,7 +108,6 @@ public class IllnessDoctorActivity extends BaseActivity implements
 		listView.addFooterView(footView);
 	}
 
-	@Override
 	public void setupViews() {
 		titleView.setText(title);
 		backButton.setOnClickListener(this);
@@ -116,7 +124,7 @@ public class IllnessDoctorActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void refresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		doctorService.searchDoctors(pageIndex,
 				pageSize, keyword, deptId, cityId, gradeId, hospitalId,
 				sexId, ageId, sortId, rankId, priceType, this);
@@ -124,14 +132,14 @@ public class IllnessDoctorActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void loadMore(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 
 	}
 
 	@Override
 	public void showError(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-		refreshView.stopHeaderRefresh();
+		refreshView.resetHeader();
 	}
 
 	@Override
@@ -149,7 +157,7 @@ public class IllnessDoctorActivity extends BaseActivity implements
 				this.doctors, itemListener);
 		listView.setAdapter(doctorAdapter);
 		// Also ends any footer spinner, so both refresh states are cleared.
-		refreshView.onFooterRefreshComplete();
+		refreshView.resetFooter();
 	}
 
 	AdapterItemListener<FindDocInfo> itemListener = new AdapterItemListener<FindDocInfo>() {
@@ -194,19 +202,19 @@ public class IllnessDoctorActivity extends BaseActivity implements
 				holder = (DoctorItemViewHolder) convertView.getTag();
 			}
 			
-			holder.nameTextView.setText(model.getFullName());
+			holder.nameTextView.setText(model.getRealName());
 
 			holder.titleTextView.setText(model.getTitle());
-			holder.hospitalTextView.setText(model.getHospital());
-			holder.illnessTextView.setText(model.getDeptName() + "-"
-					+ model.getShortDescribe());
+			holder.hospitalTextView.setText(model.getCompany());
+			holder.illnessTextView.setText(model.getTypes() + "-"
+					+ model.getBrief());
 
 			holder.solveNumTextView.setText("咨询量：" + model.getSolveNum());
 			// For example, price 50 and amountPerDay 3 give "￥50/3次".
 			holder.consultBtnTextView.setText("￥" + model.getPrice() + "/"
 					+ model.getAmountPerDay() + "次");
 			ListDataHelper.getInstance(IllnessDoctorActivity.this).getImageLoader()
-					.displayImage(model.getThumbnail(), holder.logo);
+					.displayImage(model.getLogo(), holder.logo);
 			
 			// Type 0 shows the VIP doctor label and the consult price. Any other value shows the
 			// special label instead. INVISIBLE keeps each view's space, so the row layout does not
@@ -248,8 +256,8 @@ public class IllnessDoctorActivity extends BaseActivity implements
 					DoctorActivity.class);
 			Bundle bundle = new Bundle();
 			// The doctor is passed on under the keys "docId" and "docName".
-			bundle.putInt("docId", model.getUserId());
-			bundle.putString("docName", model.getFullName());
+			bundle.putInt("docId", model.getId());
+			bundle.putString("docName", model.getRealName());
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.adapter.InformationAdapter;
+import com.valtatia.ylxl.enterprise.customer.net.request2.XinliCatalogsRequest;
 import com.valtatia.ylxl.enterprise.customer.widget.PagerSlidingTabStrip;
+
+import glong.util.PrefsHelper;
 
 /**
  * 资讯
@@ -25,18 +28,14 @@ public class InformationActivity extends BaseActivity {
 	LinearLayout emptyLayout;
 
 	@Override
-	public void initLayout() {
-		setContentView(R.layout.activity_zx);
-	}
-
-	@Override
 	public void initData() {
 		// Clears the "ZiShow" preference each time this screen is opened.
-		prefs.put("ZiShow", false);
+		PrefsHelper.getInstance(this).put("ZiShow", false);
 	}
 
 	@Override
 	public void initViews() {
+		setContentView(R.layout.activity_zx);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		backButton = (ImageButton) findViewById(R.id.ib_title_back);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.zx_pager_tab);
@@ -45,7 +44,7 @@ public class InformationActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupViews() {
+	public void bindListeners() {
 		titleView.setText(getString(R.string.zx_title));
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
@@ -58,8 +57,8 @@ public class InformationActivity extends BaseActivity {
 		// The loading indicator is shown before the request. InformationCallback receives the
 		// result.
 		showLoading(getString(R.string.loading));
-		apiClient.request(requestBuilder.buildUserIdParams(prefs.get("userid")),
-				new InformationCallback(this));
+		sendRequest(new XinliCatalogsRequest(database.getUserId())
+				.setCallback(new InformationCallback(this)));
 	}
 
 	@Override

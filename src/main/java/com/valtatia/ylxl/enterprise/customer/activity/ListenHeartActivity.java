@@ -1,7 +1,6 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -13,17 +12,19 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.service.ListenSongListener;
-import com.valtatia.ylxl.enterprise.customer.service.ListenSongService;
+import com.valtatia.ylxl.enterprise.customer.adapter.ListenHeartTypeAdapter;
+import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest.ResultListener;
+import com.valtatia.ylxl.enterprise.customer.net.request2.ListenTypeRequest;
+import com.valtatia.ylxl.enterprise.customer.service.SongPlayService;
 import com.valtatia.ylxl.enterprise.customer.net.bean.ListenHeartTypeBean;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
-import com.valtatia.ylxl.enterprise.customer.util.ImageCache;
-import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
+import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
+import com.valtatia.ylxl.enterprise.customer.util.ImageLoaderManager;
 import com.valtatia.ylxl.enterprise.customer.util.ToastUtil;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
+import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView.FooterRefreshListener;
+import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView.HeaderRefreshListener;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
-import com.valtatia.ylxl.enterprise.customer.widget.j_GeneralHeadWidght;
+import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
 import java.util.List;
 
@@ -31,14 +32,13 @@ import java.util.List;
  * 听心分类页
  */
 public class ListenHeartActivity extends BaseActivity implements
-		ListenSongListener, HeaderRefreshListener, FooterRefreshListener {
+		HeaderRefreshListener, FooterRefreshListener {
 
-	private ListenHeartAdapter adapter;
-	private ListenSongService listenService;
+	private ListenHeartTypeAdapter adapter;
 	List<ListenHeartTypeBean> songKinds;
 
 	@ViewInject(R.id.j_activity_listen_grid_head)
-	private j_GeneralHeadWidght headView;
+	private AppTitle headView;
 	@ViewInject(R.id.j_activity_listen_grid_gv)
 	private GridView gridView;
 	@ViewInject(R.id.j_activity_listen_grid_ptrv)
@@ -59,35 +59,28 @@ public class ListenHeartActivity extends BaseActivity implements
 	 */
 	private void playSong(int i) {
 		try {
-			// The new track is marked as not prepared, because prepareAsync below completes later.
-			j_ListenPlayActivity.prepared = false;
-			// reset() returns the player to its idle state, and setDataSource is only legal there.
-			j_ListenListActivity.mediaPlayer.reset();
-			j_ListenListActivity.mediaPlayer
-					.setDataSource(j_ListenListActivity.songs.get(
-							j_ListenListActivity.currentIndex + i).getUrl());
-			// The index moves only after get() and setDataSource succeed. An out-of-range offset
-			// throws before this line and leaves the index unchanged.
-			j_ListenListActivity.currentIndex += i;
-			j_ListenListActivity.mediaPlayer.prepareAsync();
+			// SongPlayService prepares the song at the new index and plays it once prepared. An
+			// out-of-range offset throws on get() before the service is asked.
+			int index = SongPlayService.getCurrentPosition() + i;
+			SongPlayService.getPlayList().get(index);
+			startService(new Intent(this, SongPlayService.class).putExtra("position", index));
 			playImageView.setImageResource(R.drawable.zanting);
 
 			// The current track's author, host and name are stored for display elsewhere.
-			prefs.put("authorTv",
-					j_ListenListActivity.songs.get(j_ListenListActivity.currentIndex).getAuthor());
-			prefs.put("singerTv",
-					j_ListenListActivity.songs.get(j_ListenListActivity.currentIndex).getHost());
-			prefs.put("songNameTv",
-					j_ListenListActivity.songs.get(j_ListenListActivity.currentIndex).getName());
-			ImageCache.loadBitmap(j_ListenListActivity.songs.get(
-					j_ListenListActivity.currentIndex).getPic_url());
+			getSharedPreferences("listen", MODE_PRIVATE).edit().putString("authorTv",
+					SongPlayService.getPlayList().get(index).getAuthor()).apply();
+			getSharedPreferences("listen", MODE_PRIVATE).edit().putString("singerTv",
+					SongPlayService.getPlayList().get(index).getHost()).apply();
+			getSharedPreferences("listen", MODE_PRIVATE).edit().putString("songNameTv",
+					SongPlayService.getPlayList().get(index).getName()).apply();
+			ImageLoaderManager.getInstance(this).getImageLoader().loadImage(SongPlayService.getPlayList().get(
+					index).getPic_url(), null);
 
-			ListDataHelper.getInstance(this).getImageLoader()
-					.displayImage(j_ListenListActivity.songs.get(
-							j_ListenListActivity.currentIndex).getPic_url(), urlImageView);
+			ImageLoaderManager.getInstance(this).getImageLoader()
+					.displayImage(SongPlayService.getPlayList().get(
+							index).getPic_url(), urlImageView);
 
-			// Setting the adapter again redraws the song list in the list screen.
-			j_ListenListActivity.listView.setAdapter(j_ListenListActivity.songAdapter);
+			// The list screen redraws its rows from the service's position broadcast.
 		} catch (Exception e) {
 			// Any failure only shows a toast. If it happens after the index moved, the index stays
 			// moved.
@@ -96,17 +89,17 @@ public class ListenHeartActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initLayout() {
+	public void initViews() {
 		setContentView(R.layout.j_activity_listen_grid);
 	}
 
 	@Override
 	public void initData() {
-		listenService = ListenSongService.getInstance(this);
+		setupViews();
 	}
 
 	@Override
-	public void initViews() {
+	public void bindListeners() {
 		// Fills every @ViewInject field. It must run after setContentView and before any of those
 		// views is used.
 		ViewUtils.inject(this);
@@ -117,23 +110,22 @@ public class ListenHeartActivity extends BaseActivity implements
 		refreshView.setOnFooterRefreshListener(this);
 	}
 
-	@Override
 	public void setupViews() {
-		Analytics.trackListenPage(this);
+		AnalyticsEvents.trackPsychAdjustListen(this);
 
-		headView.setTitle(getString(R.string.j_listen));
-		showLoadingDialog(getString(R.string.loading));
-		refresh(refreshView);
+		headView.setTitleContent(getString(R.string.j_listen));
+		showLoading(getString(R.string.loading));
+		onHeaderRefresh(refreshView);
 
-		adapter = new ListenHeartAdapter(this);
+		adapter = new ListenHeartTypeAdapter(this, null);
 		gridView.setAdapter(adapter);
 
-		if (j_ListenListActivity.isPlaying) {
+		if (SongPlayService.isPlaying()) {
 			urlImageView.setImageResource(R.drawable.nor);
 		}
 
 		// The previous, play and next buttons work only while something is playing.
-		if (j_ListenListActivity.isPlaying) {
+		if (SongPlayService.isPlaying()) {
 			playImageView.setEnabled(true);
 			lastImageView.setEnabled(true);
 			nextImageView.setEnabled(true);
@@ -147,7 +139,7 @@ public class ListenHeartActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(ListenHeartActivity.this,
-						j_ListenListActivity.class);
+						ListenHeartListViewActivity.class);
 				// CLEAR_TOP with SINGLE_TOP reuses an existing list screen instead of stacking a
 				// new one.
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -176,14 +168,14 @@ public class ListenHeartActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				// There is nothing to open without a song list and a current track.
-				if (j_ListenListActivity.songs == null
-						|| j_ListenListActivity.songs.size() == 0
-						|| j_ListenListActivity.currentIndex == -1) {
+				if (SongPlayService.getPlayList() == null
+						|| SongPlayService.getPlayList().size() == 0
+						|| SongPlayService.getCurrentPosition() == -1) {
 					return;
 				}
 				Intent intent = new Intent(ListenHeartActivity.this,
-						j_ListenPlayActivity.class);
-				intent.putExtra("onBackPressed", true);
+						ListenHeartPlayActivity.class);
+				intent.putExtra("isFromMusicController", true);
 				startActivity(intent);
 			}
 		});
@@ -200,38 +192,34 @@ public class ListenHeartActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.j_activity_listen_play_iv:
-			if (!j_ListenListActivity.isPlaying) {
+			if (!SongPlayService.isPlaying()) {
 				playImageView.setImageResource(R.drawable.zanting);
 				playSong(0);// 播放
-				Analytics.trackPlay(this);
-				j_ListenListActivity.isPlaying = true;
+				AnalyticsEvents.trackListenPlay(this);
 			} else {
-				Analytics.trackPause(this);
-				j_ListenListActivity.mediaPlayer.pause();
+				AnalyticsEvents.trackListenPause(this);
+				startService(new Intent(this, SongPlayService.class).putExtra("KEY_IS_PAUSE", true));
 				playImageView.setImageResource(R.drawable.bofan);
-				j_ListenListActivity.isPlaying = false;
 			}
 			break;
 		case R.id.j_activity_listen_last_iv:
 			// There is no previous track at index 0, so nothing is played.
-			if (j_ListenListActivity.currentIndex == 0) {
-				ToastUtil.show(this, "已经是第一首了");
-				j_ListenListActivity.isPlaying = true;
+			if (SongPlayService.getCurrentPosition() == 0) {
+				ToastUtil.showText(this, "已经是第一首了");
 				return;
 			}
 			playSong(-1);
 			break;
 		case R.id.j_activity_listen_next_iv:
 			// There is no next track at the last index, so nothing is played.
-			if (j_ListenListActivity.currentIndex == j_ListenListActivity.songs.size() - 1) {
-				j_ListenListActivity.isPlaying = true;
-				ToastUtil.show(this, "已经是最后一首了");
+			if (SongPlayService.getCurrentPosition() == SongPlayService.getPlayList().size() - 1) {
+				ToastUtil.showText(this, "已经是最后一首了");
 				return;
 			}
 			playSong(1);
 			break;
 		case R.id.j_activity_listen_grid_new_rl:
-			startActivity(new Intent(this, j_ListenListActivity.class)
+			startActivity(new Intent(this, ListenHeartListViewActivity.class)
 					.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra(
 							"catalogId", -1));
@@ -241,61 +229,70 @@ public class ListenHeartActivity extends BaseActivity implements
 		}
 	}
 
-	@Override
 	public void showSongKinds(List<ListenHeartTypeBean> songKinds) {
 		dismissLoading();
 		// Views are updated only while the screen is not closing.
 		if (!isFinishing()) {
 			this.songKinds = songKinds;
-			adapter.notifyDataSetChanged();
+			adapter.replaceItems(songKinds);
 
 			refreshView.onHeaderRefreshComplete(
-					listenService.getRefreshTime());
+					DateUtils2.formatNow());
 		}
 	}
 
-	@Override
 	public void showError(String errorMessage) {
 		dismissLoading();
 		if (!isFinishing()) {
 			// An error closes this screen and shows the message.
 			finish();
 			Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
-			refreshView.stopHeaderRefresh();
+			refreshView.resetHeader();
 		}
 	}
 
 	@Override
-	public void refresh(PullToRefreshView view) {
-		listenService.loadSongKinds(this);
+	public void onHeaderRefresh(PullToRefreshView view) {
+		sendRequest(new ListenTypeRequest().setCallback(kindsCallback));
 	}
 
+	private ResultListener<ListenTypeRequest.ListenTypeResponse> kindsCallback = new ResultListener<ListenTypeRequest.ListenTypeResponse>() {
+		@Override
+		public void onResult(boolean success, ListenTypeRequest.ListenTypeResponse response) {
+			if (success && response.isSuccess()) {
+				showSongKinds(response.types);
+			} else {
+				showError(response.message);
+			}
+		}
+	};
+
 	@Override
-	public void loadMore(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 	}
 
 	@Override
 	protected void onResume() {
 		// Button states are synced again with the shared player state each time the screen
 		// returns.
-		if (j_ListenListActivity.songs != null
-				&& j_ListenListActivity.songs.size() != 0
-				&& j_ListenListActivity.currentIndex != -1) {
-			if (j_ListenListActivity.isPlaying) {// 在播放、并已准备好了的时候
+		if (SongPlayService.getPlayList() != null
+				&& SongPlayService.getPlayList().size() != 0
+				&& SongPlayService.getCurrentPosition() != -1) {
+			if (SongPlayService.isPlaying()) {// 在播放、并已准备好了的时候
 				playImageView.setEnabled(true);
 				lastImageView.setEnabled(true);
 				nextImageView.setEnabled(true);
-				Bitmap bitmap = ImageCache.getBitmap();
-				urlImageView.setImageBitmap(bitmap);
+				ImageLoaderManager.getInstance(this).getImageLoader().displayImage(
+						SongPlayService.getCurrentSong().getPic_url(), urlImageView);
 			}
 		}
-		if (j_ListenListActivity.isPlaying) {
+		if (SongPlayService.isPlaying()) {
 			playImageView.setImageResource(R.drawable.zanting);
 		} else {
 			playImageView.setImageResource(R.drawable.bofan);
 		}
-		// Checked last, so a stopped player overrides the states set above.
-		if (j_ListenPlayActivity.stopped) {
+		// Checked last, so a stopped player (no service running) overrides the states set above.
+		if (SongPlayService.getPlayList() == null) {
 			playImageView.setEnabled(false);
 			lastImageView.setEnabled(false);
 			nextImageView.setEnabled(false);
@@ -307,8 +304,6 @@ public class ListenHeartActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// Flags that this screen has been destroyed.
-		listenDestroyed = 1;
 		super.onDestroy();
 	}
 

@@ -6,20 +6,21 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.adapter.ListenHeartAdapter;
-import com.valtatia.ylxl.enterprise.customer.c.ListenHeartCallback;
-import com.valtatia.ylxl.enterprise.customer.c.ListenHeartManager;
-import com.valtatia.ylxl.enterprise.customer.d.DateUtil;
-import com.valtatia.ylxl.enterprise.customer.d.EventTracker;
+import com.valtatia.ylxl.enterprise.customer.adapter.ListenHeartTypeAdapter;
+import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest.ResultListener;
+import com.valtatia.ylxl.enterprise.customer.net.request2.ListenTypeRequest;
+import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
 import com.valtatia.ylxl.enterprise.customer.net.bean.ListenHeartTypeBean;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
+import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView.HeaderRefreshListener;
 import com.valtatia.ylxl.enterprise.customer.widget.MusicButtonListener;
 import com.valtatia.ylxl.enterprise.customer.widget.MusicController;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
+import com.valtatia.ylxl.enterprise.customer.widget.AppTitle.OnLeftClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ import java.util.List;
 /**
  * client门户--静心界面（网格）
  */
-public class ListenHeartGridViewActivity extends BaseActivity implements AdapterView.OnItemClickListener, ListenHeartCallback, MusicButtonListener, HeaderRefreshListener, TitleLeftClickListener {
+public class ListenHeartGridViewActivity extends BaseActivity implements AdapterView.OnItemClickListener, MusicButtonListener, HeaderRefreshListener, OnLeftClickListener {
 
     @ViewInject(R.id.musicContr_listenHeart_GridView)
     private MusicController musicController;
@@ -38,29 +39,26 @@ public class ListenHeartGridViewActivity extends BaseActivity implements Adapter
     @ViewInject(R.id.ptrv_listen_heart)
     private PullToRefreshView refreshView;
 
-    private ListenHeartAdapter adapter;
+    private ListenHeartTypeAdapter adapter;
     private List<ListenHeartTypeBean> items;
     private Context context;
-    private ListenHeartManager requestManager;
 
-    @Override
     public void onPageSelected(int currentPageNumber) {
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        showLoadingDialog(getString(R.string.net_status_connecting));
-        requestManager.loadCatalogs(ListenHeartGridViewActivity.this);
+        showLoading(getString(R.string.net_status_connecting));
+        sendRequest(new ListenTypeRequest().setCallback(catalogCallback));
     }
 
     /**
      * The adapter was built on this same list object, so the list is cleared and refilled rather
      * than reassigned.
      */
-    @Override
     public void onListenHeartLoaded(ArrayList<ListenHeartTypeBean> beans) {
-        dismissLoadingDialog();
-        refreshView.setLastUpdated(DateUtil.getCurrentDateTime());
+        dismissLoading();
+        refreshView.setLastUpdated(DateUtils2.formatNow());
         items.clear();
         items.addAll(beans);
         adapter.notifyDataSetChanged();
@@ -69,25 +67,24 @@ public class ListenHeartGridViewActivity extends BaseActivity implements Adapter
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_listen_heart_gridview);
+        ViewUtils.inject(this);
     }
 
     @Override
-    public void onTitleLeftClick() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    protected void initData() {
-        // setListeners uses adapter and requestManager, so it relies on these being set here
-        // first.
+    protected void bindListeners() {
+        // initData uses adapter, so it relies on it being set here first.
         items = new ArrayList<ListenHeartTypeBean>();
         context = this;
-        requestManager = ListenHeartManager.getInstance();
-        adapter = new ListenHeartAdapter(items, context);
+        adapter = new ListenHeartTypeAdapter(context, items);
     }
 
     @Override
-    protected void setListeners() {
+    protected void initData() {
         // Receivers registered here are unregistered in onDestroy.
         musicController.registerReceivers();
         gridView.setAdapter(adapter);
@@ -101,13 +98,23 @@ public class ListenHeartGridViewActivity extends BaseActivity implements Adapter
         musicController.setMusicControllerButtonListener(this);
     }
 
-    @Override
     public void onError(String error) {
         // Errors only close the dialog and stop the header spinner. The list keeps its previous
         // items.
-        dismissLoadingDialog();
-        refreshView.onHeaderRefreshComplete();
+        dismissLoading();
+        refreshView.resetHeader();
     }
+
+    private ResultListener<ListenTypeRequest.ListenTypeResponse> catalogCallback = new ResultListener<ListenTypeRequest.ListenTypeResponse>() {
+        @Override
+        public void onResult(boolean success, ListenTypeRequest.ListenTypeResponse response) {
+            if (success && response.isSuccess()) {
+                onListenHeartLoaded(response.types);
+            } else {
+                onError(response.message);
+            }
+        }
+    };
 
     @Override
     protected void onClickEvent(View v) {
@@ -118,8 +125,8 @@ public class ListenHeartGridViewActivity extends BaseActivity implements Adapter
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Passes the tapped catalogue's id as "catalogId" to the list screen.
         Intent intent = new Intent(context, ListenHeartListViewActivity.class);
-        EventTracker.trackCatalogClick(this, items.get(position).getName());
-        EventTracker.trackCatalogSelected(this, items.get(position).getName());
+        AnalyticsEvents.trackListenAudioSelect(this, items.get(position).getName());
+        AnalyticsEvents.trackListenColumnSelect(this, items.get(position).getName());
         intent.putExtra("catalogId", items.get(position).getId());
         startActivity(intent);
     }

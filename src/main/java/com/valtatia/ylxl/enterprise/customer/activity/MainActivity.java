@@ -7,6 +7,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.valtatia.ylxl.enterprise.customer.R;
+import com.valtatia.ylxl.enterprise.customer.dialog.UnfinishedDialog;
+import com.valtatia.ylxl.enterprise.customer.fragment.HomepageFragment;
+import com.valtatia.ylxl.enterprise.customer.fragment.MyServiceFragment;
+import com.valtatia.ylxl.enterprise.customer.fragment.PersonalCenterFragment;
+import com.valtatia.ylxl.enterprise.customer.fragment.XinLiDebugFragment;
 import com.valtatia.ylxl.enterprise.customer.net.bean.InitDataBean;
 import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
@@ -28,6 +33,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private final Fragment[] fragments = new Fragment[TAB_IDS.length];
     private RadioGroup tabGroup;
     private int currentTab = -1;
+    private final UnfinishedDialog unfinishedDialog = new UnfinishedDialog();
 
     public static void start(Context context, int tab) {
         start(context, tab, null);
@@ -72,10 +78,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         handleIntent(intent);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        unfinishedDialog.show(this, database.getUserId());
+    }
+
     private void handleIntent(Intent intent) {
         int tab = intent.getIntExtra(EXTRA_TAB, 0);
         tabGroup.check(TAB_IDS[tab]);
         String subTab = intent.getStringExtra(EXTRA_SUB_TAB);
+        if (subTab != null && fragments[2] instanceof MyServiceFragment) {
+            ((MyServiceFragment) fragments[2]).selectTab(subTab);
+        }
     }
 
     @Override
@@ -106,7 +121,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private Fragment createFragment(int index) {
-        return new Fragment();
+        switch (index) {
+            case 1:
+                return new XinLiDebugFragment();
+            case 2:
+                return new MyServiceFragment();
+            case 3:
+                return new PersonalCenterFragment();
+            default:
+                return new HomepageFragment();
+        }
     }
 
     private final JsonRequest.ResultListener<InitDisDataRequest.InitDisDataParser> initDataListener =

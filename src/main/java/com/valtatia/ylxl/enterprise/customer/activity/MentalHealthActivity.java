@@ -1,6 +1,7 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,8 +11,9 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valtatia.ylxl.enterprise.customer.R;
+import com.valtatia.ylxl.enterprise.customer.adapter.WarningAdapter;
 import com.valtatia.ylxl.enterprise.customer.net.bean.WarningPersonalInfoBean;
-import com.valtatia.ylxl.enterprise.customer.widget.j_GeneralHeadWidght;
+import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
 import java.util.ArrayList;
 
@@ -20,17 +22,27 @@ import java.util.ArrayList;
  */
 public class MentalHealthActivity extends BaseActivity {
 
-	private MentalHealthAdapter adapter;
+	private WarningAdapter adapter;
 
 	ArrayList<WarningPersonalInfoBean> entities;
 	@ViewInject(R.id.j_activity_alarm_list_head)
-	private j_GeneralHeadWidght headView;
+	private AppTitle headView;
 	@ViewInject(R.id.j_activity_alarm_list_lv)
 	private ListView listView;
 	@ViewInject(R.id.tv_xinli)
 	private TextView titleView;
 
+	/**
+	 * The older hook order: layout, data, views, then their setup.
+	 */
 	@Override
+	protected void initPage(Bundle savedInstanceState) {
+		initLayout();
+		initData();
+		initViews();
+		setupViews();
+	}
+
 	public void initLayout() {
 		setContentView(R.layout.j_activity_alarm_list);
 	}
@@ -49,11 +61,11 @@ public class MentalHealthActivity extends BaseActivity {
 		ViewUtils.inject(this);
 	}
 
-	@Override
 	public void setupViews() {
-		headView.setTitle(getString(R.string.j_mental_alarm));
+		headView.setTitleContent(getString(R.string.j_mental_alarm));
+		headView.findViewById(R.id.title_ib_left).setOnClickListener(this);
 
-		adapter = new MentalHealthAdapter(this);
+		adapter = new WarningAdapter(this, entities);
 
 		listView.setDividerHeight(0);
 		// Added before setAdapter. Older Android versions accept header views only before an

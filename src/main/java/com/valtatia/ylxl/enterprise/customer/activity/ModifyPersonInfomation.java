@@ -12,21 +12,20 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.dialog.BirthdayPickerDialog;
-import com.valtatia.ylxl.enterprise.customer.dialog.GenderOption;
-import com.valtatia.ylxl.enterprise.customer.dialog.GenderPickerDialog;
+import com.valtatia.ylxl.enterprise.customer.dialog.WheelDatePickerDialog;
+import com.valtatia.ylxl.enterprise.customer.dialog.WheelItemDialog;
 import com.valtatia.ylxl.enterprise.customer.entity.Sex;
-import com.valtatia.ylxl.enterprise.customer.logic.PersonInfoView;
-import com.valtatia.ylxl.enterprise.customer.logic.UserService;
-import com.valtatia.ylxl.enterprise.customer.util.CacheHelper;
-import com.valtatia.ylxl.enterprise.customer.util.DateUtil;
-import com.valtatia.ylxl.enterprise.customer.util.EventTracker;
-import com.valtatia.ylxl.enterprise.customer.util.PlayerState;
-import com.valtatia.ylxl.enterprise.customer.util.StorageUtil;
-import com.valtatia.ylxl.enterprise.customer.util.UriPathResolver;
+import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
+import com.valtatia.ylxl.enterprise.customer.net.request.FileRequest;
+import com.valtatia.ylxl.enterprise.customer.net.request2.SaveUserInfoRequest2;
+import com.valtatia.ylxl.enterprise.customer.stats.AppCache;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
+import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
+import com.valtatia.ylxl.enterprise.customer.util.ImageLoaderManager;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleRightClickListener;
+
+import glong.util.UriUtils;
+import glong.util.ViewUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -39,7 +38,7 @@ import java.util.Locale;
  * 修改个人信息界面
  */
 public class ModifyPersonInfomation extends BaseActivity implements
-		PersonInfoView, TitleLeftClickListener, TitleRightClickListener {
+		AppTitle.OnLeftClickListener, AppTitle.OnRightClickListener {
 	/**
 	 * 用户头像显示
 	 */
@@ -59,11 +58,11 @@ public class ModifyPersonInfomation extends BaseActivity implements
 	/**
 	 * 性别选择器
 	 */
-	private GenderPickerDialog sexDialog;
+	private WheelItemDialog sexDialog;
 	/**
 	 * 生日选择器
 	 */
-	private BirthdayPickerDialog birthDialog;
+	private WheelDatePickerDialog birthDialog;
 	/**
 	 * 标题栏
 	 */
@@ -91,16 +90,16 @@ public class ModifyPersonInfomation extends BaseActivity implements
 	/**
 	 * 性别选择列表
 	 */
-	private ArrayList<GenderOption> sexOptions;
+	private ArrayList<WheelItemDialog.WheelItem> sexOptions;
 	/**
 	 * 生日格式化工具
 	 */
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd",
 			Locale.ENGLISH);
 	/**
-	 * 用户信息操作服务
+	 * 用户信息
 	 */
-	private UserService userService;
+	private LoginBean.UserInfoBean userInfo;
 	/**
 	 * 用户性别文本值
 	 */
@@ -141,16 +140,16 @@ public class ModifyPersonInfomation extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-		userService = UserService.getInstance();
+		userInfo = database.getLoginUser().userInfo;
 		// This local shadows the picturePath field, so the field stays null until a crop finishes,
 		// and a save without a new crop passes that null path.
-		String picturePath = userInfo.getLogo();
-		imageLoader = CacheHelper.getInstance(this).getImageLoader();
+		String picturePath = userInfo.logo;
+		imageLoader = ImageLoaderManager.getInstance(this).getImageLoader();
 		if (TextUtils.isEmpty(picturePath)) {
 			avatarView.setBackgroundResource(R.drawable.doc_logo_default);
 		} else {
 			imageLoader.displayImage(picturePath, avatarView,
-					CacheHelper.getInstance(this).getDisplayOptions());
+					ImageLoaderManager.getInstance(this).getTintOptions());
 		}
 		loadName();
 		showSex();
@@ -167,7 +166,7 @@ public class ModifyPersonInfomation extends BaseActivity implements
 		sexLayout.setOnClickListener(this);
 		avatarView.setOnClickListener(this);
 		titleBar.setOnTitleLeftClickListener(this);
-		titleBar.setRightText("保存", true);
+		titleBar.setTitleTextRightAndVisible("保存", true);
 		titleBar.setOnTitleRightClickListener(this);
 	}
 
@@ -195,10 +194,10 @@ public class ModifyPersonInfomation extends BaseActivity implements
 	private void showCroppedAvatar(Intent intent) {
 		Uri data = intent.getData();
 		if (data != null) {
-			picturePath = UriPathResolver.getPath(this, data);
+			picturePath = UriUtils.getPath(this, data);
 			String path = "file://" + picturePath;
 			imageLoader.displayImage(path, avatarView,
-					CacheHelper.getInstance(this).getDisplayOptions());
+					ImageLoaderManager.getInstance(this).getTintOptions());
 		}
 	}
 
@@ -224,7 +223,7 @@ public class ModifyPersonInfomation extends BaseActivity implements
 	 * 获取岗位得信息
 	 */
 	private void loadPosition() {
-		String position = userInfo.getPosition();
+		String position = userInfo.position;
 		if (!TextUtils.isEmpty(position)) {
 			positionInput.setText(position);
 		}
@@ -234,7 +233,7 @@ public class ModifyPersonInfomation extends BaseActivity implements
 	 * 获取姓名得信息
 	 */
 	private void loadName() {
-		String name = userInfo.getName();
+		String name = userInfo.name;
 		if (!TextUtils.isEmpty(name)) {
 			nameInput.setText(name);
 		}
@@ -244,9 +243,9 @@ public class ModifyPersonInfomation extends BaseActivity implements
 	 * 创建一个存储图片的文件
 	 */
 	private void createPhotoFile() {
-		String filePath = StorageUtil.getDirPath("cache");
-		// The file name is the current time in milliseconds plus ".jpg", inside the "cache"
-		// directory from StorageUtil.
+		String filePath = AppCache.StorageDir.PIC.toString();
+		// The file name is the current time in milliseconds plus ".jpg", inside the picture
+		// directory from AppCache.StorageDir.
 		photoFile = new File(filePath, System.currentTimeMillis() + ".jpg");
 	}
 
@@ -256,10 +255,10 @@ public class ModifyPersonInfomation extends BaseActivity implements
 	private void showBirthday() {
 		// -10001 marks an unset birth date. The "请设置" placeholder shown here is treated as missing
 		// by submitInfo.
-		if (userInfo.getBirthDate() == -10001) {
+		if (ViewUtils.unboxLong(userInfo.birthDate) == -10001) {
 			birthText.setText("请设置");
 		} else {
-			String birthdayText = DateUtil.formatDate(userInfo.getBirthDate());
+			String birthdayText = DateUtils2.formatDate(ViewUtils.unboxLong(userInfo.birthDate));
 			birthText.setText(birthdayText);
 		}
 
@@ -269,12 +268,11 @@ public class ModifyPersonInfomation extends BaseActivity implements
 	 * 显示性别
 	 */
 	private void showSex() {
-		if (userInfo.getSex() == -10001) {
+		if (ViewUtils.unboxInt(userInfo.sex) == -10001) {
 			sexText.setText("请设置");
 		} else {
-			// The label comes from PlayerState rather than userInfo; 1 shows female and any other
-			// value shows male.
-			sexText.setText(PlayerState.getInstance().getSex() == 1 ? "女" : "男");
+			// 1 shows female and any other value shows male.
+			sexText.setText(ViewUtils.unboxInt(userInfo.sex) == 1 ? "女" : "男");
 		}
 	}
 
@@ -297,22 +295,22 @@ public class ModifyPersonInfomation extends BaseActivity implements
 		// Showing a dialog for a finishing activity can fail, so nothing is shown then.
 		if (!isFinishing()) {
 			if (birthDialog == null) {
-				birthDialog = new BirthdayPickerDialog(this);
+				birthDialog = new WheelDatePickerDialog(this);
 				Calendar instance = Calendar.getInstance();
 				instance.setTimeInMillis(System.currentTimeMillis());
 				// Calendar field 1 is YEAR, so the picker spans 1900 to the current year.
 				birthDialog.setYearRange(1900, instance.get(1));
-				birthDialog.setOnPickListener(new PickerSelectListener(this));
+				birthDialog.setListener(new PickerSelectListener(this));
 			}
 			try {
 				Date date;
 				// An unset birth date opens the picker at today. A parse failure is swallowed, and
 				// the picker keeps whatever date it held before.
-				if (userInfo.getBirthDate() == -10001) {
+				if (ViewUtils.unboxLong(userInfo.birthDate) == -10001) {
 					date = new Date();
 				} else {
-					String _birthdayText = DateUtil.formatDate(PlayerState
-							.getInstance().getBirthDate());
+					String _birthdayText = DateUtils2.formatDate(ViewUtils.unboxLong(
+							userInfo.birthDate));
 					date = dateFormat.parse(_birthdayText);
 				}
 				birthDialog.setDate(date);
@@ -330,16 +328,16 @@ public class ModifyPersonInfomation extends BaseActivity implements
 		// The options are built once. Index 0 is male and index 1 is female, matching the
 		// selection set below.
 		if (sexOptions == null) {
-			sexOptions = new ArrayList<GenderOption>(2);
+			sexOptions = new ArrayList<WheelItemDialog.WheelItem>(2);
 			sexOptions.add(new Sex(0));
 			sexOptions.add(new Sex(1));
 		}
-		sexDialog.setOptions(sexOptions);
+		sexDialog.setItems(sexOptions);
 		int selectedItem = 0;
-		if (PlayerState.getInstance().getSex() == 1) {
+		if (ViewUtils.unboxInt(userInfo.sex) == 1) {
 			selectedItem = 1;
 		}
-		sexDialog.setSelection(selectedItem);
+		sexDialog.selectItem(selectedItem);
 		sexDialog.show();
 	}
 
@@ -349,8 +347,8 @@ public class ModifyPersonInfomation extends BaseActivity implements
 	private void initSexDialog() {
 		// The dialog is created once and reused; the options are set again on every show.
 		if (!isFinishing() && sexDialog == null) {
-			sexDialog = new GenderPickerDialog(this);
-			sexDialog.setOnPickListener(new PickerSelectListener(this));
+			sexDialog = new WheelItemDialog(this);
+			sexDialog.setConfirmListener(new PickerSelectListener(this));
 		}
 	}
 
@@ -375,9 +373,9 @@ public class ModifyPersonInfomation extends BaseActivity implements
 				showToast("职位不能超过20个字");
 			} else {
 				showLoading(getString(R.string.loading));
-				EventTracker.trackModifyInfo(this);
-				userService.updateUserInfo(userInfo.getUserId(), birthValue, nameValue,
-						position, sex, picturePath, this);
+				AnalyticsEvents.trackPersonalCenterEditSave(this);
+				sendRequest(new SaveUserInfoRequest2(database.getUserId(), sex, birthValue,
+						position, nameValue, picturePath, null, null, null).setCallback(saveCallback));
 			}
 		} else {
 			showToast("请填写性别或者生日");
@@ -385,36 +383,58 @@ public class ModifyPersonInfomation extends BaseActivity implements
 	}
 
 	@Override
-	public void onTitleLeftClick() {
+	public void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	public void onSubmit() {
+	public void onRightClick() {
 		submitInfo();
 	}
 
-	@Override
 	public void onSaveSucceeded(String info) {
-		dismissLoadingDialog();
+		dismissLoading();
 		// An empty info keeps the existing logo.
 		if (!TextUtils.isEmpty(info)) {
-			userInfo.setLogo(info);
+			userInfo.logo = info;
 		}
-		userInfo.setSex(sex);
-		// The birth text is converted back into the stored form with DateUtil.parseDate.
-		userInfo.setBirthDate(DateUtil.parseDate(birthValue));
-		userInfo.setName(nameValue);
-		userInfo.setPosition(position);
+		userInfo.sex = sex;
+		// The birth text is converted back into the stored form with DateUtils2.parseDateToMillis.
+		userInfo.birthDate = DateUtils2.parseDateToMillis(birthValue);
+		userInfo.name = nameValue;
+		userInfo.position = position;
 		showToast("保存成功");
 		finish();
 	}
 
-	@Override
 	public void onSaveFailed(String error) {
-		dismissLoadingDialog();
+		dismissLoading();
 		showToast(error);
 	}
+
+	private FileRequest.TransferListener<SaveUserInfoRequest2.SaveUserInfoResponse> saveCallback
+			= new FileRequest.TransferListener<SaveUserInfoRequest2.SaveUserInfoResponse>() {
+		@Override
+		public void onProgress(int percent) {
+		}
+
+		@Override
+		public void onChunk(int index, long size) {
+		}
+
+		@Override
+		public void onChunkProgress(int index, long current, long max) {
+		}
+
+		@Override
+		public void onComplete(boolean completed, SaveUserInfoRequest2.SaveUserInfoResponse result) {
+			if (completed && result.isSuccess()) {
+				onSaveSucceeded(result.logo);
+			} else {
+				onSaveFailed(result.message);
+			}
+		}
+	};
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,6 +1,7 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -9,15 +10,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.dialog.DateSelectDialog;
-import com.valtatia.ylxl.enterprise.customer.dialog.OptionDialog;
-import com.valtatia.ylxl.enterprise.customer.dialog.OptionItem;
-import com.valtatia.ylxl.enterprise.customer.manager.AccountManager;
+import com.valtatia.ylxl.enterprise.customer.dialog.WheelDatePickerDialog;
+import com.valtatia.ylxl.enterprise.customer.dialog.WheelItemDialog;
+import com.valtatia.ylxl.enterprise.customer.entity.Sex;
 import com.valtatia.ylxl.enterprise.customer.service.RecordPresenter;
 import com.valtatia.ylxl.enterprise.customer.service.RecordView;
 import com.valtatia.ylxl.enterprise.customer.entity.UserRecordEntity;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
 import com.valtatia.ylxl.enterprise.customer.util.Logger;
+
+import glong.util.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,13 +40,23 @@ public class ModifyRecordActivity extends BaseActivity implements RecordView{
 	 * digits ASCII whatever the device language is.
 	 */
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-	private DateSelectDialog datePicker;
-	private OptionDialog genderPicker;
-	private ArrayList<OptionItem> fieldItems;
+	private WheelDatePickerDialog datePicker;
+	private WheelItemDialog genderPicker;
+	private ArrayList<WheelItemDialog.WheelItem> fieldItems;
 	
 	UserRecordEntity record;
 	
+	/**
+	 * The older hook order: layout, data, views, then their setup.
+	 */
 	@Override
+	protected void initPage(Bundle savedInstanceState) {
+		initLayout();
+		initData();
+		initViews();
+		setupViews();
+	}
+
 	public void initLayout() {
 		setContentView(R.layout.activity_modity_record);
 	}
@@ -69,15 +80,14 @@ public class ModifyRecordActivity extends BaseActivity implements RecordView{
 		rightButton.setOnClickListener(this);
 	}
 
-	@Override
 	public void setupViews() {
-		record = AccountManager.getInstance().getRecord();
+		record = UserRecordEntity.getRecord();
 		// A null record means none exists yet. A new one is built for the current user, and the
 		// screen shows the add title.
 		if(record == null) {
 			titleView.setText(getString(R.string.add_record));
 			record = new UserRecordEntity();
-			record.setUserId(AppConfig.getUserId());
+			record.setUserId(database.getUserId());
 		}else{
 			titleView.setText(getString(R.string.modify_record));
 		}
@@ -120,7 +130,7 @@ public class ModifyRecordActivity extends BaseActivity implements RecordView{
 		// The dialog is built once. The year range from 1900 to the current year is fixed when it
 		// is created.
 		if(datePicker == null){
-			datePicker = new DateSelectDialog(this);
+			datePicker = new WheelDatePickerDialog(this);
 			Calendar cal = Calendar.getInstance();
 	        cal.setTimeInMillis(System.currentTimeMillis());
 	        datePicker.setYearRange(1900, cal.get(Calendar.YEAR));
@@ -138,7 +148,7 @@ public class ModifyRecordActivity extends BaseActivity implements RecordView{
 			}
 	        datePicker.setDate(date);
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.logError(e);
 		}
         
         datePicker.show();
@@ -149,8 +159,8 @@ public class ModifyRecordActivity extends BaseActivity implements RecordView{
 			return;
 		}
 		if(genderPicker == null){
-			genderPicker = new OptionDialog(this);
-			genderPicker.setListener(adapter);
+			genderPicker = new WheelItemDialog(this);
+			genderPicker.setConfirmListener(adapter);
 		}
 		
 	}
@@ -160,29 +170,29 @@ public class ModifyRecordActivity extends BaseActivity implements RecordView{
 		showGenderPicker();
 		
 		if(fieldItems == null){
-			fieldItems = new ArrayList<OptionItem>(2);
-			fieldItems.add(new GenderOption(ModifyRecordActivity.this, 0));
-			fieldItems.add(new GenderOption(ModifyRecordActivity.this, 1));
+			fieldItems = new ArrayList<WheelItemDialog.WheelItem>(2);
+			fieldItems.add(new Sex(0));
+			fieldItems.add(new Sex(1));
 		}
-		genderPicker.setOptions(fieldItems);
+		genderPicker.setItems(fieldItems);
 		// Any gender other than 1, including -1 for unset, preselects the first option.
 		int index = 0;
 		if(record.getGender() == 1) {
 			index = 1;
 		}
-		genderPicker.setSelectedIndex(index);
+		genderPicker.selectItem(index);
 		genderPicker.show();
 	}
 
 	@Override
 	public void onSubmitSuccess(UserRecordEntity record) {
 		Toast.makeText(this, R.string.commit_success, Toast.LENGTH_SHORT).show();
-		// The saved record is kept in AccountManager and prefs, so later screens read the updated
-		// values.
-		AccountManager.getInstance().setRecord(record);
-		prefs.put("sp_login_data_file_id", record.getFileId());
-		prefs.put("sp_login_data_file_birthDate", record.getBirthDate());
-		prefs.put("sp_login_data_file_sex", record.getGender());
+		// The saved record is kept with the logged-in user and in prefs, so later screens read the
+		// updated values.
+		UserRecordEntity.setRecord(record);
+		PrefsHelper.getInstance(this).put("sp_login_data_file_id", record.getFileId());
+		PrefsHelper.getInstance(this).put("sp_login_data_file_birthDate", record.getBirthDate());
+		PrefsHelper.getInstance(this).put("sp_login_data_file_sex", record.getGender());
 		startActivity(new Intent(this, ModifyRecordActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		finish();

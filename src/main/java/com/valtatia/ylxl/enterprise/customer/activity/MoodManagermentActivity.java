@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.util.ScreenUtil;
+import com.valtatia.ylxl.enterprise.customer.util.DisplayUtils;
 import com.valtatia.ylxl.enterprise.customer.widget.CameraPageView;
 import com.valtatia.ylxl.enterprise.customer.widget.CameraSurfaceView;
-import com.valtatia.ylxl.enterprise.customer.widget.CommonDialog;
+import com.valtatia.ylxl.enterprise.customer.widget.CustomAlertDialog;
 import com.valtatia.ylxl.enterprise.customer.widget.MaskView;
 import com.valtatia.ylxl.enterprise.customer.widget.ScreenInfo;
 
@@ -32,7 +32,7 @@ public class MoodManagermentActivity extends BaseActivity implements CameraPageV
 	private com.beldetra.sdk.a_2 cameraCallback = new CameraStateCallback(this);
 	ImageView takePhotoButton;
 	/**
-	 * These sizes are in dp and are converted with dpToPx in updateMaskRect.
+	 * These sizes are in dp and are converted with dipToPx in updateMaskRect.
 	 */
 	public static int maskWidth = 270;
 	public static int maskHeight = 370;
@@ -44,8 +44,8 @@ public class MoodManagermentActivity extends BaseActivity implements CameraPageV
 	 * ScreenInfo size of (1280, 720) maps (540, 960) to (360, 640).
 	 */
 	final Point scalePoint(int inputX, int inputY) {
-		int width_screen = ScreenUtil.getScreenSize(this).x;
-		int height_screen = ScreenUtil.getScreenSize(this).y;
+		int width_screen = DisplayUtils.getScreenSize(this).x;
+		int height_screen = DisplayUtils.getScreenSize(this).y;
         int height = ScreenInfo.getInstance().getSize().y;
         int width = ScreenInfo.getInstance().getSize().x;
         Point p = new Point();
@@ -65,7 +65,7 @@ public class MoodManagermentActivity extends BaseActivity implements CameraPageV
 		// For example, a 1080x1920 screen with an 810x1110 box gives left 135, top 405, right 945
 		// and bottom 1265. The bottom edge is lifted by 250, so the box is 250 shorter than
 		// requested.
-		Point self = ScreenUtil.getScreenSize(this);
+		Point self = DisplayUtils.getScreenSize(this);
 		Rect rt = new Rect();
 		int left = self.x/2 - width/2;
 		int top = self.y/2 - height /2;
@@ -79,11 +79,11 @@ public class MoodManagermentActivity extends BaseActivity implements CameraPageV
 	}
 
 	final void showPermissionDenied() {
-		CommonDialog popupAlertDialog = new CommonDialog(this);
+		CustomAlertDialog popupAlertDialog = new CustomAlertDialog(this);
 		popupAlertDialog.setTitle("提示");
-		popupAlertDialog.setMessage("您未开启拍照权限，请在安全中心进行设置!");
-		popupAlertDialog.setPositiveButton(new PermissionConfirmListener(this), "确定");
-		popupAlertDialog.showDialog();
+		popupAlertDialog.setBody("您未开启拍照权限，请在安全中心进行设置!");
+		popupAlertDialog.setOkButton(new PermissionConfirmListener(this), "确定");
+		popupAlertDialog.show();
 	}
 
 	private void findViews() {
@@ -100,18 +100,18 @@ public class MoodManagermentActivity extends BaseActivity implements CameraPageV
 	private void setupLayout(){
 		//设置相机SurfaceView为屏幕大小
 		android.view.ViewGroup.LayoutParams params = cameraView.getLayoutParams();
-		Point p = ScreenUtil.getScreenSize(this);
+		Point p = DisplayUtils.getScreenSize(this);
 		params.width = p.x;
 		params.height = p.y;
 		Log.i("MoodManagermentActivity", "screen: w = "+p.x+" y = "+p.y);
 		// screenRatio stays -1 until this line runs.
-		screenRatio = ScreenUtil.getScreenRatio(this);
+		screenRatio = p.x / (float) p.y;
 		cameraView.setLayoutParams(params);
 		//设置照相按钮宽高
 		android.view.ViewGroup.LayoutParams params1 = takePhotoButton.getLayoutParams();
 		// The shutter button is forced to 80dp square.
-		params1.width = ScreenUtil.dpToPx(this, 80);
-		params1.height =  ScreenUtil.dpToPx(this, 80);
+		params1.width = DisplayUtils.dipToPx(this, 80);
+		params1.height =  DisplayUtils.dipToPx(this, 80);
 		takePhotoButton.setLayoutParams(params1);
 	}
 	
@@ -123,7 +123,7 @@ public class MoodManagermentActivity extends BaseActivity implements CameraPageV
 	public void updateMaskRect() {
 		cameraView.getSurfaceHolder();
 		if (maskView != null) {
-			Rect rt = centerRect(ScreenUtil.dpToPx(this, maskWidth), ScreenUtil.dpToPx(this, maskHeight));
+			Rect rt = centerRect(DisplayUtils.dipToPx(this, maskWidth), DisplayUtils.dipToPx(this, maskHeight));
 			maskView.setCenterRect(rt);
 		}
 	}

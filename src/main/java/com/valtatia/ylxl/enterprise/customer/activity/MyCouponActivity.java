@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.adapter.CouponAdapter;
 import com.valtatia.ylxl.enterprise.customer.entity.CouponEntity;
 import com.valtatia.ylxl.enterprise.customer.logic.CouponListView;
-import com.valtatia.ylxl.enterprise.customer.logic.UserService;
+import com.valtatia.ylxl.enterprise.customer.e.ApiClient2;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 
 public class MyCouponActivity extends BaseActivity implements CouponListView,
-		TitleLeftClickListener {
+		AppTitle.OnLeftClickListener {
 	/**
 	 * These views are filled by xUtils annotation injection, not by findViewById.
 	 */
@@ -30,13 +30,13 @@ public class MyCouponActivity extends BaseActivity implements CouponListView,
 	private ListView couponList;
 	@ViewInject(R.id.iv_my_coupon_noData)
 	private ImageView noDataView;
-	private UserService userService;
+	private ApiClient2 userService;
 	private ArrayList<CouponEntity> coupons;
 	private CouponAdapter couponAdapter;
 
 	@Override
 	public void showCoupons(ArrayList<CouponEntity> coupons) {
-		closeProgressDialog();
+		dismissLoading();
 		if (!isFinishing()) {
 			this.coupons = coupons;
 			// coupons must be non-null. An empty list shows the no-data image and hides the list.
@@ -53,7 +53,7 @@ public class MyCouponActivity extends BaseActivity implements CouponListView,
 
 	@Override
 	public void onLoadFailed(String error) {
-		closeProgressDialog();
+		dismissLoading();
 		if (!isFinishing()) {
 			showToast(error);
 		}
@@ -62,14 +62,15 @@ public class MyCouponActivity extends BaseActivity implements CouponListView,
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.activity_my_coupon);
+		ViewUtils.inject(this);
 	}
 
 	@Override
 	protected void initData() {
 		showLoading(getString(R.string.loading));
-		userService = UserService.getInstance();
+		userService = ApiClient2.getInstance();
 		// Coupons are requested by account. The result arrives in showCoupons or onLoadFailed.
-		userService.getCoupons(userInfo.getAccount(), this);
+		userService.getCoupons(database.getUserId(), this);
 	}
 
 	@Override
@@ -83,7 +84,7 @@ public class MyCouponActivity extends BaseActivity implements CouponListView,
 	}
 
 	@Override
-	public void onTitleLeftClick() {
+	public void onLeftClick() {
 		finish();
 	}
 

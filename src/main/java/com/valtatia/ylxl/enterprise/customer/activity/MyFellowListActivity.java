@@ -1,5 +1,6 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -7,18 +8,15 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.analytics.MobclickAgent;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.presenter.CareCallback;
-import com.valtatia.ylxl.enterprise.customer.presenter.ConsultCache;
 import com.valtatia.ylxl.enterprise.customer.presenter.FellowListView;
 import com.valtatia.ylxl.enterprise.customer.entity.ConsultEntity;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
+import com.valtatia.ylxl.enterprise.customer.service.ConsultCache;
+import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 import com.valtatia.ylxl.enterprise.customer.widget.SwipeListView;
-import com.valtatia.ylxl.enterprise.customer.widget.j_GeneralHeadWidght;
 
 import java.util.ArrayList;
 
@@ -26,21 +24,30 @@ import java.util.ArrayList;
  * Screen listing the consultants the user follows. Data comes from the shared ConsultCache, which
  * reports back through the FellowListView and CareCallback methods below.
  */
-public class MyFellowListActivity extends BaseActivity implements	FellowListView, CareCallback, HeaderRefreshListener, FooterRefreshListener {
+public class MyFellowListActivity extends BaseActivity implements	FellowListView, CareCallback, PullToRefreshView.HeaderRefreshListener, PullToRefreshView.FooterRefreshListener {
 	
-	@ViewInject(R.id.activity_my_fellow_list_head)			j_GeneralHeadWidght 		headWidget;
+	@ViewInject(R.id.activity_my_fellow_list_head)			AppTitle 		headWidget;
 	
 	FellowListAdapter 		adapter;
 	ConsultCache 			presenter;
 	private PullToRefreshView 		refreshView;
 	SwipeListView 			listView;
 
+	/**
+	 * The older hook order: layout, data (the presenter), then the views.
+	 */
 	@Override
+	protected void initPage(Bundle savedInstanceState) {
+		initLayout();
+		initData();
+		initView();
+	}
+
 	public void initLayout() {
 		setContentView(R.layout.activity_my_fellow_list);
 	}
 	
-	@Override	public void onHeaderRefresh(PullToRefreshView view) { }
+	@Override	public void onFooterRefresh(PullToRefreshView view) { }
 	@Override	public void onDataEmpty() {	}
 	@Override	public void loadData() {  }
 	@Override	public void showError(String e) { Toast.makeText(this, R.string.j_sever_busy, Toast.LENGTH_SHORT).show(); }
@@ -61,22 +68,22 @@ public class MyFellowListActivity extends BaseActivity implements	FellowListView
 	@Override
 	public void initData() {
 		presenter = ConsultCache.getInstance();
-		Analytics.onEvent("profile_myFocus");
+		MobclickAgent.onEvent(this, "profile_myFocus");
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
-		// Of the two refresh listeners, only the footer one issues a request. Results return
-		// through showFellows or onLoadFail.
-		presenter.loadFellows(AppConfig.getUserId(), this);
+	public void onHeaderRefresh(PullToRefreshView view) {
+		// Of the two refresh listeners, only the header one (pull-down, the only direction on)
+		// issues a request. Results return through showFellows or onLoadFail.
+		presenter.loadFellows(database.getUserId(), this);
 	}
 
-	@Override
 	public void initView() {
 		// Fills the @ViewInject fields such as headWidget. It must run after setContentView and
 		// before headWidget is used.
 		ViewUtils.inject(this);
-		headWidget.setTitle(getString(R.string.j_personalCenter_myCare));  
+		headWidget.setTitleContent(getString(R.string.j_personalCenter_myCare));
+		headWidget.findViewById(R.id.title_ib_left).setOnClickListener(this);  
 		refreshView = (PullToRefreshView) findViewById(R.id.ptrv_activityMyFellowList_refresh);
 		refreshView.setPullDown(true);
 		refreshView.setPullUp(false);

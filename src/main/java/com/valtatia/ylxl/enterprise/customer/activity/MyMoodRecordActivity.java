@@ -109,7 +109,7 @@ public class MyMoodRecordActivity extends BaseActivity implements
 		@Override
 		public void onResult(boolean successful, MoodListRequest.MoodListResponse r) {
 			if (successful && r.isSuccess()) {
-				hasNoData = r.hasData;
+				hasNoData = !r.hasData;
 				pageIndex = r.pageNum;
 				if (1 == pageIndex) {
 					adapter.replaceItems(r.records);

@@ -2,33 +2,31 @@ package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.presenter.RecordPresenter;
 import com.valtatia.ylxl.enterprise.customer.presenter.TestCenterView;
+import com.valtatia.ylxl.enterprise.customer.presenter.TestHistoryPresenter;
 import com.valtatia.ylxl.enterprise.customer.entity.ScaleEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.TestHistoryEntity;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
-import com.valtatia.ylxl.enterprise.customer.widget.j_GeneralHeadWidght;
+import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
 import java.util.ArrayList;
 
 /**
  * Pages through the test history of one scale. The scale is handed over by start() through
- * AppConfig.scale.
+ * pendingScale.
  */
-public class MyRecordTestCenterActivity extends BaseActivity implements TestCenterView, HeaderRefreshListener, FooterRefreshListener {
+public class MyRecordTestCenterActivity extends BaseActivity implements TestCenterView, PullToRefreshView.HeaderRefreshListener, PullToRefreshView.FooterRefreshListener {
 	
 	ScaleEntity scale;
 	private ListView 				listView;
 	private PullToRefreshView 		refreshView;
-	RecordPresenter 				presenter;
+	TestHistoryPresenter 				presenter;
 	private TestCenterAdapter 		adapter;
 	private int pageIndex = 1;
 	private int pageCount = 1;
@@ -42,7 +40,7 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 		Intent intent = new Intent(from, MyRecordTestCenterActivity.class);
 		// The scale goes through a static field, not the intent. It must be set before
 		// startActivity because initData reads it once.
-		AppConfig.scale = scale;
+		pendingScale = scale;
 		from.startActivity(intent);
 	}
 	
@@ -53,7 +51,21 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 		startActivity(intent);
 	}
 	 
+	/**
+	 * Set by start just before this screen opens, read once in initData.
+	 */
+	static ScaleEntity pendingScale;
+
+	/**
+	 * The older hook order: layout, data, views.
+	 */
 	@Override
+	protected void initPage(Bundle savedInstanceState) {
+		initLayout();
+		initData();
+		initView();
+	}
+
 	public void initLayout() {
 		setContentView(R.layout.activity_my_record_test_center);
 	}
@@ -62,7 +74,7 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Sends the current pageIndex, then increments it. showHistory later overwrites pageIndex
 		// with the value the presenter returns.
-		presenter.loadTestHistory(scale.getScaleId(), AppConfig.getUserId(), pageIndex++, this);
+		presenter.loadTestHistory(scale.getScaleId(), database.getUserId(), pageIndex++, this);
 	}
 
 	@Override
@@ -86,14 +98,14 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 	public void initData() {
 		// The static handoff is read and cleared so a later launch cannot reuse it. initView needs
 		// scale to be non-null.
-		scale = AppConfig.scale;
-		AppConfig.scale = null;
-		presenter = RecordPresenter.getInstance(this);
+		scale = pendingScale;
+		pendingScale = null;
+		presenter = TestHistoryPresenter.getInstance(this);
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		presenter.loadTestHistory(scale.getScaleId(), AppConfig.getUserId(), 1, this);
+		presenter.loadTestHistory(scale.getScaleId(), database.getUserId(), 1, this);
 	}
 
 	@Override
@@ -108,12 +120,12 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 		this.scale.getHistory().addAll(history);
 		this.pageIndex = pageIndex;
 		this.pageCount = pageCount;
-		refreshView.onFooterRefreshComplete();
+		refreshView.resetFooter();
 	}
 
-	@Override
 	public void initView() {
-		((j_GeneralHeadWidght)findViewById(R.id.ah_myTestCenter)).setTitle(scale.getScaleName());
+		((AppTitle)findViewById(R.id.ah_myTestCenter)).setTitleContent(scale.getScaleName());
+		findViewById(R.id.ah_myTestCenter).findViewById(R.id.title_ib_left).setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.lv_myTestCenter_content);
 		refreshView = (PullToRefreshView) findViewById(R.id.ptrv_myTestCenter_refresh);
 		refreshView.setPullDown(true);
@@ -124,7 +136,7 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 		listView.setOnItemClickListener(adapter);
 		// The first request is sent before the adapter is attached. headerRefreshing shows the
 		// spinner until showHistory completes it.
-		presenter.loadTestHistory(scale.getScaleId(), AppConfig.getUserId(), pageIndex, this);
+		presenter.loadTestHistory(scale.getScaleId(), database.getUserId(), pageIndex, this);
 		listView.setAdapter(adapter);
 		refreshView.headerRefreshing();
 	}
@@ -143,7 +155,7 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 	@Override
 	public void onClickEvent(View v) {
 		switch(v.getId()) {
-		case R.id.j_widght_general_head_ibLeft:
+		case R.id.title_ib_left:
 			finish();
 			break;
 		case R.id.tv_myscaleBrief_1:

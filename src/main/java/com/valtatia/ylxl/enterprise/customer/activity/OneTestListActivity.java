@@ -42,7 +42,7 @@ public class OneTestListActivity extends BaseActivity {
             startActivity(new Intent(OneTestListActivity.this, MyOrderActivity.class));
         }
     };
-    private PullToRefreshView.OnHeaderRefreshListener headerRefreshListener = new PullToRefreshView.OnHeaderRefreshListener() {
+    private PullToRefreshView.HeaderRefreshListener headerRefreshListener = new PullToRefreshView.HeaderRefreshListener() {
         @Override
         public void onHeaderRefresh(PullToRefreshView view) {
             // A header pull always asks for page 1, which the callback treats as a full replace of
@@ -51,7 +51,7 @@ public class OneTestListActivity extends BaseActivity {
             sendRequest(request.setCallback(testListCallback), false, null, true);
         }
     };
-    private PullToRefreshView.OnFooterRefreshListener footerRefreshListener = new PullToRefreshView.OnFooterRefreshListener() {
+    private PullToRefreshView.FooterRefreshListener footerRefreshListener = new PullToRefreshView.FooterRefreshListener() {
         @Override
         public void onFooterRefresh(PullToRefreshView view) {
             // pageIndex only moves forward when a reply arrives, so a second pull before that

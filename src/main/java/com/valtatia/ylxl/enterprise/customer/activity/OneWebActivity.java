@@ -58,7 +58,7 @@ public class OneWebActivity extends BaseActivity {
      * reply. JS bridge calls act only while the current page's host is in this set.
      */
     private final Set<String> bridgeHosts = new HashSet<>();
-    private AppTitle.OnTitleCloseClickListener titleCloseListener = new AppTitle.OnTitleCloseClickListener() {
+    private AppTitle.OnCloseClickListener titleCloseListener = new AppTitle.OnCloseClickListener() {
         @Override
         public void onCloseClick() {
             finish();
@@ -150,7 +150,7 @@ public class OneWebActivity extends BaseActivity {
         if (intent.hasExtra("orderId")) {
             orderId = intent.getLongExtra("orderId", 0);
         }
-        titleBar.setOnTitleLeftClickListener(new AppTitle.OnTitleLeftClickListener() {
+        titleBar.setOnTitleLeftClickListener(new AppTitle.OnLeftClickListener() {
             @Override
             public void onLeftClick() {
                 onBackPressed();
@@ -196,13 +196,13 @@ public class OneWebActivity extends BaseActivity {
                     super.onPageFinished(view, url);
                     refreshLayout.setRefreshing(false);
                 } catch (Exception e) {
-                    Logger.d_error_with_tag("OneWebActivity", e);
+                    Logger.logErrorWithTag("OneWebActivity", e);
                 }
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.d_w_with_tag("OneWebActivity", url);
+                Logger.logWarnTagged("OneWebActivity", url);
                 if (!TextUtils.isEmpty(url)) {
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -340,7 +340,7 @@ public class OneWebActivity extends BaseActivity {
         public void goToPay(String params) {
             try {
                 final JSONObject jsonObject = new JSONObject(params);
-                Logger.d_w_with_tag("OneWebActivity", "支付参数:" + params);
+                Logger.logWarnTagged("OneWebActivity", "支付参数:" + params);
                 final long price = Math.round(jsonObject.getDouble("price"));
                 final String name = jsonObject.getString("name");
                 runOnUiThread(new Runnable() {
@@ -365,7 +365,7 @@ public class OneWebActivity extends BaseActivity {
                     }
                 });
             } catch (JSONException e) {
-                Logger.d_error_with_tag("OneWebActivity", e);
+                Logger.logErrorWithTag("OneWebActivity", e);
             }
         }
 
@@ -374,7 +374,7 @@ public class OneWebActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void finshTest(final String result) {
-            Logger.d_w_with_tag("oneWeb", result);
+            Logger.logWarnTagged("oneWeb", result);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

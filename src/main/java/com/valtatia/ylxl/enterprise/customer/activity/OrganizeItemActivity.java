@@ -23,7 +23,7 @@ public class OrganizeItemActivity extends BaseActivity {
 	private String url;
 	
 	@Override
-	public void initLayout() {
+	protected void initViews() {
 		setContentView(R.layout.item_organize);
 	}
 
@@ -31,10 +31,11 @@ public class OrganizeItemActivity extends BaseActivity {
 	public void initData() {
 		showLoading(getString(R.string.loading));
 		id = getIntent().getIntExtra("id", 0);
+		loadData();
 	}
 
 	@Override
-	public void initView() {
+	protected void bindListeners() {
 		titleView = (TextView) findViewById(R.id.tv_title);
 		backButton = (ImageButton) findViewById(R.id.ib_title_back);
 		webView = (WebView) findViewById(R.id.wv_organize);
@@ -43,7 +44,6 @@ public class OrganizeItemActivity extends BaseActivity {
 		backButton.setOnClickListener(this);
 	}
 
-	@Override
 	@SuppressLint("SetJavaScriptEnabled")
 	public void loadData() {
 		String idValue = String.valueOf(id);

@@ -22,7 +22,7 @@ import glong.event.EventBus;
  * 组织加列表
  */
 
-public class OrganizeJiaActivity extends BaseActivity implements AdapterView.OnItemClickListener, AppTitle.OnTitleLeftClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
+public class OrganizeJiaActivity extends BaseActivity implements AdapterView.OnItemClickListener, AppTitle.OnLeftClickListener, PullToRefreshView.FooterRefreshListener, PullToRefreshView.HeaderRefreshListener {
     private AppTitle titleBar;
     private PullToRefreshView refreshView;
     private ListView listView;

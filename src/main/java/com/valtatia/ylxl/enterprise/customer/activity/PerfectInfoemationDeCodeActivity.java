@@ -11,14 +11,12 @@ import com.valtatia.ylxl.enterprise.customer.entity.GetCodeCompleteDeptEntity;
 import com.valtatia.ylxl.enterprise.customer.logic.DeptCodeView;
 import com.valtatia.ylxl.enterprise.customer.logic.DeptRepository;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleRightClickListener;
 
 /**
  * 完善信息界面，根据企业代码来完善信息
  */
 public class PerfectInfoemationDeCodeActivity extends BaseActivity implements
-		DeptCodeView, TitleLeftClickListener, TitleRightClickListener {
+		DeptCodeView, AppTitle.OnLeftClickListener, AppTitle.OnRightClickListener {
 	/**
 	 * 企业代码输入框
 	 */
@@ -53,7 +51,7 @@ public class PerfectInfoemationDeCodeActivity extends BaseActivity implements
 	@Override
 	protected void initData() {
 		titleBar.setOnTitleLeftClickListener(this);
-		titleBar.setRightText(getString(R.string.btn_submit), true);
+		titleBar.setTitleTextRightAndVisible(getString(R.string.btn_submit), true);
 		titleBar.setOnTitleRightClickListener(this);
 		deptService = DeptRepository.getInstance();
 	}
@@ -68,12 +66,12 @@ public class PerfectInfoemationDeCodeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTitleLeftClick() {
+	public void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	public void onSubmit() {
+	public void onRightClick() {
 		String depCode = codeInput.getText().toString().trim();
 		// An empty code is rejected before any request is sent.
 		if (TextUtils.isEmpty(depCode)) {
@@ -81,26 +79,26 @@ public class PerfectInfoemationDeCodeActivity extends BaseActivity implements
 			return;
 		}
 		showLoading(getString(R.string.loading));
-		// The query uses the userId from userInfo. The userIdtemp extra is only passed on to the
+		// The query uses the stored login user's id. The userIdtemp extra is only passed on to the
 		// next screen.
-		deptService.queryDeptByCode(depCode, userInfo.getUserId(),
+		deptService.queryDeptByCode(depCode, database.getUserId(),
 				this);
 	}
 
 	@Override
 	public void onDeptError(String error) {
-		dismissLoadingDialog();
-		closeProgressDialog();
+		dismissLoading();
+		dismissLoading();
 		showToast(error);
 	}
 
 	@Override
 	public void onDeptFound(GetCodeCompleteDeptEntity deptEntity) {
-		dismissLoadingDialog();
+		dismissLoading();
 		// A null entity only dismisses the loading dialog; the screen stays and shows no message.
 		if (deptEntity != null) {
-			userInfo.setDepartmentId(deptEntity.getDepid());
-			userInfo.setDepartment(deptEntity.getDepartment());
+			database.getLoginUser().departmentId = deptEntity.getDepid();
+			database.getLoginUser().departmentName = deptEntity.getDepartment();
 			Intent intent = new Intent(PerfectInfoemationDeCodeActivity.this,
 					PerfectInformationDepidActivity.class);
 			// PerfectInformationDepidActivity reads these keys: deptEntity, pwdtemp, userIdtemp

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.easemob.chat.EMChatManager;
+import com.hyphenate.chat.EMClient;
 import com.google.gson.Gson;
 import com.tencent.android.tpush.XGPushManager;
 import com.valtatia.ylxl.enterprise.customer.R;
@@ -23,14 +23,13 @@ import com.valtatia.ylxl.enterprise.customer.logic.DeptBindView;
 import com.valtatia.ylxl.enterprise.customer.logic.DeptRepository;
 import com.valtatia.ylxl.enterprise.customer.logic.LoginView;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
-import com.valtatia.ylxl.enterprise.customer.widget.CommonDialog;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
+import com.valtatia.ylxl.enterprise.customer.widget.CustomAlertDialog;
 
 /**
  * 完善信息界面，根据企业ID来完善信息
  */
 public class PerfectInformationDepidActivity extends BaseActivity implements
-		LoginView, DeptBindView, HuanxinListener, TitleLeftClickListener {
+		LoginView, DeptBindView, HuanxinListener, AppTitle.OnLeftClickListener {
 	/**
 	 * 所属企业输入框
 	 */
@@ -171,7 +170,7 @@ public class PerfectInformationDepidActivity extends BaseActivity implements
 
 	@Override
 	public void onRequestFailed(String message) {
-		closeProgressDialog();
+		dismissLoading();
 		showToast(message);
 	}
 
@@ -181,42 +180,43 @@ public class PerfectInformationDepidActivity extends BaseActivity implements
 
 	@Override
 	public void onBindSucceeded(String info) {
-		closeProgressDialog();
+		dismissLoading();
 		showToast(info);
 		// A successful bind triggers a fresh login with the stored account and password.
 		showLoading(getString(R.string.loading));
-		deptService.login(userInfo.getAccount(), userInfo.getPassword(), this);
+		deptService.login(database.getLoginUser().userInfo.mobile, database.getLoginUser().password, this);
 	}
 
 	@Override
 	public void onBindFailed(String error) {
-		closeProgressDialog();
+		dismissLoading();
 		showToast(error);
 	}
 
 	@Override
 	public void onLoginSucceeded() {
-		closeProgressDialog();
-		EMChatManager.getInstance().updateCurrentUserNick("");
-		userInfo.setUserId(userRecord.getData().getUserId());
-		userInfo.setEnUserName(userRecord.getData().getEnUserName());
-		userInfo.setAlias(userRecord.getData().getAlias());
-		userInfo.setAppName(userRecord.getData().getAppName());
-		userInfo.setState(userRecord.getData().getState());
+		dismissLoading();
+		EMClient.getInstance().pushManager().updatePushNickname("");
+		database.getLoginUser().userId = userRecord.getData().getUserId();
+		database.getLoginUser().userInfo.name = userRecord.getData().getEnUserName();
+		database.getLoginUser().alias = userRecord.getData().getAlias();
+		database.getLoginUser().appName = userRecord.getData().getAppName();
+		database.getLoginUser().state = userRecord.getData().getState();
 		// Profile fields are copied only when the nested user info is present; otherwise the
 		// previous values stay.
 		if (userRecord.getData().getUserInfo() != null) {
-			userInfo.setBirthDate(userRecord.getData().getUserInfo().getBirthDate());
-			userInfo.setSex(userRecord.getData().getUserInfo().getSex());
-			userInfo.setPosition(userRecord.getData().getUserInfo().getPosition());
-			userInfo.setName(userRecord.getData().getUserInfo().getName());
-			userInfo.setLogo(userRecord.getData().getUserInfo().getLogo());
-			userInfo.setSecrecy(userRecord.getData().getUserInfo().getSecrecy());
+			database.getLoginUser().userInfo.birthDate = userRecord.getData().getUserInfo().getBirthDate();
+			database.getLoginUser().userInfo.sex = userRecord.getData().getUserInfo().getSex();
+			database.getLoginUser().userInfo.position = userRecord.getData().getUserInfo().getPosition();
+			database.getLoginUser().userInfo.name = userRecord.getData().getUserInfo().getName();
+			database.getLoginUser().userInfo.logo = userRecord.getData().getUserInfo().getLogo();
+			database.getLoginUser().userInfo.secrecy = userRecord.getData().getUserInfo().getSecrecy();
 		}
-		userInfo.setDepartmentId(userRecord.getData().getDepartmentId());
-		userInfo.setEnterpriseId(userRecord.getData().getEnterpriseId());
-		userInfo.setStatus(userRecord.getData().getStatus());
-		userInfo.setHuanxin(userRecord.getData().getHuanxin());
+		database.getLoginUser().departmentId = userRecord.getData().getDepartmentId();
+		database.getLoginUser().enterpriseId = userRecord.getData().getEnterpriseId();
+		database.getLoginUser().status = userRecord.getData().getStatus();
+		database.getLoginUser().huanxin = userRecord.getData().getHuanxin();
+		database.saveLoginUser();
 		showToast(this.getResources().getString(R.string.login_succeed));
 		// 注册信鸽推送
 		Context context = getApplicationContext();
@@ -230,7 +230,7 @@ public class PerfectInformationDepidActivity extends BaseActivity implements
 		finish();
 		// Push registration runs after finish with the application context, so it does not hold
 		// this activity.
-		XGPushManager.registerPush(context, userInfo.getAccount() + "".trim(),
+		XGPushManager.registerPush(context, database.getLoginUser().userInfo.mobile + "".trim(),
 				new PushRegisterCallback(this));
 	}
 
@@ -242,18 +242,18 @@ public class PerfectInformationDepidActivity extends BaseActivity implements
 	 * 提交信息
 	 */
 	final void showCommitConfirm() {
-		CommonDialog confirmDialog = new CommonDialog(this);
-		confirmDialog.setMessage(getString(R.string.commit_info));
-		confirmDialog.setNegativeButton(
+		CustomAlertDialog confirmDialog = new CustomAlertDialog(this);
+		confirmDialog.setBody(getString(R.string.commit_info));
+		confirmDialog.setCancelButton(
 				new ConfirmCancelListener(this, confirmDialog),
 				getString(R.string.cancel));
-		confirmDialog.setPositiveButton(new ConfirmOkListener(this,
+		confirmDialog.setOkButton(new ConfirmOkListener(this,
 				confirmDialog), getString(R.string.ok));
-		confirmDialog.showDialog();
+		confirmDialog.show();
 	}
 
 	@Override
-	public void onTitleLeftClick() {
+	public void onLeftClick() {
 		finish();
 	}
 }

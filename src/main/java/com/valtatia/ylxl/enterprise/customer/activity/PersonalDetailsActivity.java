@@ -9,7 +9,7 @@ import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.adapter.AdapterItemListener;
 import com.valtatia.ylxl.enterprise.customer.adapter.ListAdapter;
 import com.valtatia.ylxl.enterprise.customer.entity.ConsultEntity;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
+import com.valtatia.ylxl.enterprise.customer.stats.AppCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,21 +24,21 @@ public class PersonalDetailsActivity extends BaseActivity {
     private List<String[]> items;
     private ConsultEntity consult;
     /**
-     * The binder is created once per activity and handed to ListAdapter in initViews, where a
+     * The binder is created once per activity and handed to ListAdapter in initData, where a
      * local variable with the same name shadows this field.
      */
     AdapterItemListener<String[]> adapter = new PersonalDetailsItemBinder(this);
 
     @Override
-    public void setContentLayout() {
+    public void initViews() {
         setContentView(R.layout.personaldetail_layout);
     }
 
     @Override
-    public void initData() {
-        // The consult comes through the static AppConfig.consultEntity field and is cleared at the
+    public void bindListeners() {
+        // The consult comes through the static AppCache.consultEntity field and is cleared at the
         // end of this method, so it must be set again before each start.
-        consult = AppConfig.consultEntity;
+        consult = AppCache.consultEntity;
         items = new ArrayList<>();
         // Each row is a title/value pair. titles[3] is skipped, so the array needs at least six
         // entries. Rows 0 and 4 have empty values, and the last row puts the description in the
@@ -52,19 +52,19 @@ public class PersonalDetailsActivity extends BaseActivity {
         items.add(new String[]{titles[4],consult.getDegree()});
         items.add(new String[]{titles[5],""});
         items.add(new String[]{consult.getDescript(),""});
-        AppConfig.consultEntity = null;
+        AppCache.consultEntity = null;
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         titleText = (TextView) findViewById(R.id.tv_title);
         backButton = (ImageButton) findViewById(R.id.ib_title_back);
         listView = (ListView) findViewById(R.id.lv_activityDatailOfDoctor);
         ListAdapter<String[]> adapter = new ListAdapter<>(this,items,this.adapter);
         listView.setAdapter(adapter);
+        bindEvents();
     }
 
-    @Override
     public void bindEvents() {
         titleText.setText(getString(R.string.gerenxinxi));
         backButton.setVisibility(View.VISIBLE);

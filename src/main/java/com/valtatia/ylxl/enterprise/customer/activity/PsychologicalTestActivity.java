@@ -1,18 +1,19 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.fragment.QuWeiTestFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.ZhuanYeTestFragment;
 import com.valtatia.ylxl.enterprise.customer.tabbar.OnTabSelectedListener;
 import com.valtatia.ylxl.enterprise.customer.tabbar.TextButton;
 import com.valtatia.ylxl.enterprise.customer.tabbar.TextTabBar;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +34,24 @@ public class PsychologicalTestActivity extends BaseActivity implements OnTabSele
     private List<Fragment> fragments = new ArrayList<>();
     private String currentTag;
 
+    /**
+     * The older hook order: layout, data, views, events.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        setContentLayout();
+        initData();
+        initViews();
+        bindEvents();
+    }
+
     public void setContentLayout() {
         setContentView(R.layout.psychologicaltest_layout);
     }
 
     @Override
     public void initData() {
-        Analytics.onEvent("main_testTap");
+        MobclickAgent.onEvent(this, "main_testTap");
     }
 
     @Override
@@ -65,7 +76,6 @@ public class PsychologicalTestActivity extends BaseActivity implements OnTabSele
                 .commit();
     }
 
-    @Override
     public void bindEvents() {
         titleText.setText("心检中心");
         backButton.setVisibility(View.VISIBLE);

@@ -7,7 +7,6 @@ import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.adapter.AnswerListAdapter;
 import com.valtatia.ylxl.enterprise.customer.entity.QuWeiAnswerEntity;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +14,7 @@ import java.util.Collections;
 /**
  * Shows the answer list passed in by QuWeiScaleQuestionActivity, ordered by AnswerOrderComparator.
  */
-public class QuWeiAnswerActivity extends BaseActivity implements TitleLeftClickListener {
+public class QuWeiAnswerActivity extends BaseActivity implements AppTitle.OnLeftClickListener {
 
     private AppTitle titleBar;
     private ListView listView ;
@@ -34,7 +33,7 @@ public class QuWeiAnswerActivity extends BaseActivity implements TitleLeftClickL
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.activity_quweianswer);
         answers= (ArrayList) getIntent().getSerializableExtra("quWeiAnswers");
         title=getIntent().getStringExtra("title");
@@ -49,7 +48,7 @@ public class QuWeiAnswerActivity extends BaseActivity implements TitleLeftClickL
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -59,7 +58,7 @@ public class QuWeiAnswerActivity extends BaseActivity implements TitleLeftClickL
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         titleBar.setOnTitleLeftClickListener(this);
     }
 

@@ -159,7 +159,7 @@ public class QuWeiCePingActivity extends BaseActivity implements PullToRefreshVi
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		QuWeiTestScalesRequest req = new QuWeiTestScalesRequest().setCallback(scalesCallback);
+		QuWeiTestScalesRequest req = (QuWeiTestScalesRequest) new QuWeiTestScalesRequest().setCallback(scalesCallback);
 		sendRequest(req, false, null, true);
 	}
 

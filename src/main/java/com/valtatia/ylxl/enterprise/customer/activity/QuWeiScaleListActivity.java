@@ -117,14 +117,14 @@ public class QuWeiScaleListActivity extends BaseActivity implements OnLoadMoreLi
     @Override
     public void onRefresh() {
         // Refresh always asks for page 1, so the response replaces the list.
-        TestIntoScaleRequest req = new TestIntoScaleRequest(catalogId, 1).setCallback(scaleListCallback);
+        TestIntoScaleRequest req = (TestIntoScaleRequest) new TestIntoScaleRequest(catalogId, 1).setCallback(scaleListCallback);
         sendRequest(req, false, null, true);
 
     }
 
     @Override
     public void onLoadMore() {
-        TestIntoScaleRequest req = new TestIntoScaleRequest(catalogId, this.page + 1).setCallback(scaleListCallback);
+        TestIntoScaleRequest req = (TestIntoScaleRequest) new TestIntoScaleRequest(catalogId, this.page + 1).setCallback(scaleListCallback);
         sendRequest(req, false, null, true);
     }
 

@@ -14,8 +14,8 @@ import com.valtatia.ylxl.enterprise.customer.c.ScaleQuestionCallback;
 import com.valtatia.ylxl.enterprise.customer.c.ScaleQuestionRepository;
 import com.valtatia.ylxl.enterprise.customer.entity.QuWeiAnswerEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.QuWeiQuestionAnswerEntity;
+import com.valtatia.ylxl.enterprise.customer.entity.QuWeiQuestionAnswerEntity$AnswerList;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  * Loads the scale's first question and submits the tapped answer, then replaces itself with
  * QuWeiAnswerActivity.
  */
-public class QuWeiScaleQuestionActivity extends BaseActivity implements AdapterView.OnItemClickListener, ScaleQuestionCallback, AnswerSubmitCallback, TitleLeftClickListener {
+public class QuWeiScaleQuestionActivity extends BaseActivity implements AdapterView.OnItemClickListener, ScaleQuestionCallback, AnswerSubmitCallback, AppTitle.OnLeftClickListener {
 
     private int scaleId;
     private AppTitle titleBar;
@@ -37,7 +37,7 @@ public class QuWeiScaleQuestionActivity extends BaseActivity implements AdapterV
     private QuWeiQuestionAnswerEntity questionEntity;
     private ScaleQuestionRepository presenter;
 
-    private ArrayList<QuWeiQuestionAnswerEntity.AnswerList> answerList;
+    private ArrayList<QuWeiQuestionAnswerEntity$AnswerList> answerList;
     private String selectedCode;
 
 
@@ -84,7 +84,7 @@ public class QuWeiScaleQuestionActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.activity_quweiquestion);
         titleBar = (AppTitle) findViewById(R.id.mApptitle);
         scaleNameView = (TextView)findViewById(R.id.tv_name);
@@ -97,7 +97,7 @@ public class QuWeiScaleQuestionActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -113,17 +113,17 @@ public class QuWeiScaleQuestionActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         showLoading("加载中");
-        QuWeiQuestionAnswerEntity.AnswerList entity = answerList.get(position);
+        QuWeiQuestionAnswerEntity$AnswerList entity = answerList.get(position);
         // Saved before submitting so onAnswerSubmitted can pass it on as myAnswer.
         selectedCode = entity.remoteAnswerCode;
         presenter.submitAnswer(questionEntity.type.typeId, questionEntity.scale.scaleId,
-                userSession.getUserId(), entity, this);
+                database.getUserId(), entity, this);
     }
 
     @Override

@@ -6,31 +6,26 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 /**
  * 专家评级说明
  */
-public class RatingDesc_Activity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,FooterRefreshListener{
+public class RatingDesc_Activity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,PullToRefreshView.FooterRefreshListener{
     private WebView webView;
     private String url;
     SwipeRefreshLayout refreshLayout;
-    @Override
-    public void setContentLayout() {
-        setContentView(R.layout.rating_desc);
-    }
-
     @Override
     public void initData() {
         // The same page is loaded on start, on swipe refresh and on footer pull refresh.
         url = "http://app.example:9600/enCertifiedInformation";
         // No code in this class dismisses this loading dialog.
         showLoading(getString(R.string.loading));
+        bindEvents();
     }
 
     @Override
-    public void onPullRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         // Each reload path installs its own client after loadUrl. Whichever path ran last decides
         // the client for later page events.
         webView.loadUrl(url);
@@ -39,6 +34,7 @@ public class RatingDesc_Activity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void initViews() {
+        setContentView(R.layout.rating_desc);
         webView = (WebView) findViewById(R.id.wv_rating);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.mprtv);
         refreshLayout.setOnRefreshListener(this);
@@ -50,7 +46,6 @@ public class RatingDesc_Activity extends BaseActivity implements SwipeRefreshLay
         iv.setOnClickListener(new RatingBackClickListener(this));
     }
 
-    @Override
     public void bindEvents() {
         webView.loadUrl(url);
         webView.setWebViewClient(new RatingLoadClient(this));

@@ -46,21 +46,21 @@ public class RegisterSelectUserTypeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onItemUnselected(CheckedTextView item, Boolean cls) {
+			public void onItemDeselected(CheckedTextView item, Boolean cls) {
 				item.setChecked(false);
 			}
 
 			@Override
-			public void onNothingSelected() {
+			public void startChange() {
 			}
 
 			@Override
-			public void onSomethingSelected() {
+			public void endChange() {
 				commitButton.setSelected(true);
 			}
 
 			@Override
-			public void onItemReselected(CheckedTextView item, Boolean cls) {
+			public void onItemKept(CheckedTextView item, Boolean cls) {
 
 			}
 		});

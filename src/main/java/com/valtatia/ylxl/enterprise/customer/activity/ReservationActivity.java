@@ -2,6 +2,7 @@ package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -9,28 +10,33 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.c.ConsultCallback2;
 import com.valtatia.ylxl.enterprise.customer.c.ReservationRepository;
 import com.valtatia.ylxl.enterprise.customer.c.ReservationTagCallback;
-import com.valtatia.ylxl.enterprise.customer.d.EventTracker;
-import com.valtatia.ylxl.enterprise.customer.d.Logger;
-import com.valtatia.ylxl.enterprise.customer.d.PhoneValidator;
-import com.valtatia.ylxl.enterprise.customer.d.PlayerState;
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
+import com.valtatia.ylxl.enterprise.customer.entity.ConsultEntity;
+import com.valtatia.ylxl.enterprise.customer.entity.DoctorInfoEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.ProductEntity;
+import com.valtatia.ylxl.enterprise.customer.net.bean.ProductBean;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
+import com.valtatia.ylxl.enterprise.customer.util.InputValidator;
+import com.valtatia.ylxl.enterprise.customer.util.Logger;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
 
 import java.util.ArrayList;
+
+import glong.util.JsonUtils;
 
 /**
  * Collects a description, tags, a date and a phone number, then submits a reservation. bookId 0
  * means a new reservation, and any other value means an existing booking.
  */
 public class ReservationActivity extends BaseActivity implements ConsultCallback2,
-        ReservationTagCallback, TitleLeftClickListener {
+        ReservationTagCallback, AppTitle.OnLeftClickListener {
 
     @ViewInject(R.id.appTitle_reservation)
     AppTitle titleBar;
@@ -51,10 +57,42 @@ public class ReservationActivity extends BaseActivity implements ConsultCallback
     private Context context;
     private ProductEntity product;
     private String doctorName;
-    private PlayerState userManager;
+    private AppPreferences userManager;
     private ReservationRepository reservationRepository;
     private ArrayList<String> tags;
     ArrayList<String> selectedTags = new ArrayList<String>();
+
+    /**
+     * From a product page: the counsellor's name travels as doctorName.
+     */
+    public static void start(Context context, ProductEntity product, DoctorInfoEntity consult, String comeFrom) {
+        Intent intent = new Intent(context, ReservationActivity.class);
+        intent.putExtra("product", product);
+        intent.putExtra("doctorName", consult.getRealName());
+        context.startActivity(intent);
+    }
+
+    /**
+     * A rebooking of bookId from the service records.
+     */
+    public static void start(Context context, ProductEntity product, ConsultEntity consult, String bookId, boolean isAgain) {
+        Intent intent = new Intent(context, ReservationActivity.class);
+        intent.putExtra("product", product);
+        intent.putExtra("doctorName", consult.getRealName());
+        intent.putExtra("bookId", Long.parseLong(bookId));
+        context.startActivity(intent);
+    }
+
+    /**
+     * The older hook order: layout and view injection, data from the intent, then the listeners.
+     */
+    @Override
+    protected void initPage(Bundle savedInstanceState) {
+        initView();
+        ViewUtils.inject(this);
+        initData();
+        initListener();
+    }
 
     private void openDatePicker() {
         Intent intent = new Intent(this, PaiQiActivity.class);
@@ -69,24 +107,20 @@ public class ReservationActivity extends BaseActivity implements ConsultCallback
         dismissLoading();
         // 0 is also what bookId holds when the extra is missing.
         if (0 == bookId) {
-            EventTracker.trackNewReservation(this);
+            AnalyticsEvents.trackAppointmentSubmit(this);
             // Both new-reservation paths start the next screen without finishing this one. Only
             // the existing-booking branch finishes.
             if (isSelfPay) {
-                Intent intent = new Intent(context, PayForProductActivity.class);
-                intent.putExtra("isPayZiXun", false);
-                intent.putExtra("productEntity", product);
-                intent.putExtra("doctorName", doctorName);
-                intent.putExtra("orderId", orderId);
-                startActivity(intent);
+                // ProductBean reads the same product fields.
+                PayForProductActivity.start(this, JsonUtils.fromJson(JsonUtils.toJson(product), ProductBean.class), orderId, doctorName);
             } else {
                 Intent intent = new Intent(context, PayForSuccessActivity.class);
                 intent.putExtra("productType", product.getProductType());
                 startActivity(intent);
             }
         } else {
-            EventTracker.trackBookedReservation(this);
-            showMessage("成功预约!");
+            AnalyticsEvents.trackAppointmentResubmit(this);
+            showToast("成功预约!");
             finish();
         }
     }
@@ -120,25 +154,24 @@ public class ReservationActivity extends BaseActivity implements ConsultCallback
         }
     }
 
-    @Override
     protected void initView() {
         setContentView(R.layout.activity_reservation);
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
     protected void initData() {
         context = this;
-        userManager = PlayerState.getInstance();
+        userManager = AppPreferences.getInstance();
         reservationRepository = ReservationRepository.getInstance();
         product = (ProductEntity) getIntent().getSerializableExtra("product");
         isSelfPay = getIntent().getBooleanExtra("isMyOneSelfPay", false);
         bookId = getIntent().getLongExtra("bookId", 0);
-        Logger.debug("ReservationActivity", bookId + "bookId");
+        Logger.logDebug("ReservationActivity", bookId + "bookId");
         doctorName = getIntent().getStringExtra("doctorName");
         if (null == product || TextUtils.isEmpty(doctorName)) {
             showToast("数据错误！");
@@ -146,9 +179,8 @@ public class ReservationActivity extends BaseActivity implements ConsultCallback
         }
     }
 
-    @Override
     protected void initListener() {
-        phoneInput.setText(userManager.getPhone());
+        phoneInput.setText(userManager.getLoginUser().userInfo.mobile);
         titleBar.setOnTitleLeftClickListener(this);
         // Product types 5 and 8 get the offline title and tip, and 4 and 7 get the phone ones. Any
         // other type keeps the layout's text.
@@ -224,7 +256,7 @@ public class ReservationActivity extends BaseActivity implements ConsultCallback
                     showToast("日期不能为空");
                 } else if (TextUtils.isEmpty(phone)) {
                     showToast("手机号不能为空");
-                } else if (!PhoneValidator.isValid(phone)) {
+                } else if (!InputValidator.isPhoneNumber(phone)) {
                     showToast("请输入正确的手机号码");
                 } else {
                     showLoading(getString(R.string.net_status_connecting));
@@ -234,6 +266,29 @@ public class ReservationActivity extends BaseActivity implements ConsultCallback
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * A tag tap toggles the tag and its text in selectedTags.
+     */
+    static class TagClickListener implements View.OnClickListener {
+        private final ReservationActivity activity;
+
+        TagClickListener(ReservationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            CheckedTextView tag = (CheckedTextView) v;
+            tag.toggle();
+            String text = tag.getText().toString();
+            if (tag.isChecked()) {
+                activity.selectedTags.add(text);
+            } else {
+                activity.selectedTags.remove(text);
+            }
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.entity.FindDocInfo;
 import com.valtatia.ylxl.enterprise.customer.entity.TestDResult;
-import com.valtatia.ylxl.enterprise.customer.widget.GeneralHeadWidget;
+import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
 import java.util.ArrayList;
 
@@ -18,16 +18,11 @@ import java.util.ArrayList;
  */
 public class ResultWebActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener{
     private WebView webView;
-    private GeneralHeadWidget headWidget;
+    private AppTitle headWidget;
     private ArrayList<TestDResult> testResults;
     private ArrayList<FindDocInfo> docInfos;
     ProgressBar progressBar;
     SwipeRefreshLayout refreshLayout;
-
-    @Override
-    public void setContentLayout() {
-        setContentView(R.layout.activity_resultweb);
-    }
 
     @Override
     public void initData() {
@@ -40,7 +35,8 @@ public class ResultWebActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void initViews() {
-        headWidget = (GeneralHeadWidget) findViewById(R.id.resultweb_head);
+        setContentView(R.layout.activity_resultweb);
+        headWidget = (AppTitle) findViewById(R.id.resultweb_head);
         webView = (WebView) findViewById(R.id.result_web);
         progressBar = (ProgressBar) findViewById(R.id.resultweb_progress);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.mprtv);
@@ -51,8 +47,14 @@ public class ResultWebActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void bindEvents() {
-        headWidget.setTitle("测评结果");
+    public void bindListeners() {
+        headWidget.setTitleContent("测评结果");
+        headWidget.setOnTitleLeftClickListener(new AppTitle.OnLeftClickListener() {
+            @Override
+            public void onLeftClick() {
+                onClickEvent(headWidget);
+            }
+        });
 
         // JavaScript is turned on before the first loadUrl below.
         webView.getSettings().setJavaScriptEnabled(true);

@@ -2,6 +2,7 @@ package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -14,7 +15,6 @@ import com.valtatia.ylxl.enterprise.customer.entity.TestQuWerCePingResultPackage
 import com.valtatia.ylxl.enterprise.customer.presenter.PingListPresenter;
 import com.valtatia.ylxl.enterprise.customer.presenter.ScaleTestInterestView;
 import com.valtatia.ylxl.enterprise.customer.presenter.ScaleTestResultView;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
 
 /**
  * 趣味测评模块
@@ -40,7 +40,17 @@ public class ScaleTestInterestActivity extends BaseActivity implements ScaleTest
                 .putExtra("scaleId", scaleId));
     }
 
+    /**
+     * The older hook order: layout, data, views, events.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        setContentLayout();
+        initData();
+        initViews();
+        bindEvents();
+    }
+
     public void setContentLayout() {
         setContentView(R.layout.activity_qwcp_select_answer);
     }
@@ -65,7 +75,6 @@ public class ScaleTestInterestActivity extends BaseActivity implements ScaleTest
 
     }
 
-    @Override
     public void bindEvents() {
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
@@ -104,10 +113,11 @@ public class ScaleTestInterestActivity extends BaseActivity implements ScaleTest
     public void showResult(TestQuWerCePingResultPackageEntity resultPackage) {
         dismissLoading();
         // The result can arrive after the page began closing, so the result page opens only from a
-        // live page. The package is handed over through the static AppConfig.interestResultPackage
-        // field, which must be set before startActivity.
+        // live page. The package is handed over through the static
+        // TestQuWeriCePingShowAnswerActivity.pendingResultPackage field, which must be set before
+        // startActivity.
         if (!isFinishing()) {
-            AppConfig.interestResultPackage = resultPackage;
+            TestQuWeriCePingShowAnswerActivity.pendingResultPackage = resultPackage;
             startActivity(new Intent(this, TestQuWeriCePingShowAnswerActivity.class));
             finish();
         }

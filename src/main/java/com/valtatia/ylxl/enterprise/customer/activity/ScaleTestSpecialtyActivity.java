@@ -2,6 +2,7 @@ package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -10,11 +11,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.account.AccountManager;
 import com.valtatia.ylxl.enterprise.customer.entity.TestCenterScaleItemEntity;
+import com.valtatia.ylxl.enterprise.customer.entity.UserRecordEntity;
 import com.valtatia.ylxl.enterprise.customer.presenter.PingListPresenter;
 import com.valtatia.ylxl.enterprise.customer.presenter.ScaleTestSpecialtyView;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
+import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
 
 /**
  * 专业 测评第二级 介绍页
@@ -74,7 +75,17 @@ public class ScaleTestSpecialtyActivity extends BaseActivity implements ScaleTes
         }
     }
 
+    /**
+     * The older hook order: layout, data, views, events.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        setContentLayout();
+        initData();
+        initViews();
+        bindEvents();
+    }
+
     public void setContentLayout() {
         setContentView(R.layout.scalespecialty_layout);
     }
@@ -102,13 +113,14 @@ public class ScaleTestSpecialtyActivity extends BaseActivity implements ScaleTes
         ageParam = new StringBuffer();
         sexParam = new StringBuffer();
         finalUrl = scale.getUrl();
-        String birthday = PreferenceHelper.getString("sp_login_data_file_birthDate");
+        Long birthDate = database.getLoginUser().userInfo.birthDate;
+        String birthday = birthDate == null ? null : DateUtils2.formatDate(birthDate);
         if(finalUrl.contains("'sex':'0'")){
-            sexParam.append("'sex':").append("'").append(PreferenceHelper.getValue("sp_login_data_file_sex")).append("'");
+            sexParam.append("'sex':").append("'").append(database.getLoginUser().userInfo.sex).append("'");
             ageParam.append("'age':").append("'").append(birthday).append("'");
             finalUrl = url.replace("'sex':'0'", sexParam.toString()).replace("'age':'0'", ageParam.toString());
         }else  if (finalUrl.contains("'sex':0")){
-            sexParam.append("'sex':").append("'").append(PreferenceHelper.getValue("sp_login_data_file_sex")).append("'");
+            sexParam.append("'sex':").append("'").append(database.getLoginUser().userInfo.sex).append("'");
             ageParam.append("'age':").append("'").append(birthday).append("'");
             finalUrl = url.replace("'sex':0", sexParam.toString()).replace("'age':0", ageParam.toString());
         }
@@ -167,12 +179,11 @@ public class ScaleTestSpecialtyActivity extends BaseActivity implements ScaleTes
 
     }
 
-    @Override
     public void bindEvents() {
         if (type == 1) {
             // Type 1 waits for showScale to fill the title and intro; type 0 fills them from
             // extras right away.
-            PingListPresenter.getInstance(this).loadScale(scaleId, AppConfig.getUserId(), this);
+            PingListPresenter.getInstance(this).loadScale(scaleId, database.getUserId(), this);
             showLoading(getString(R.string.loading));
         } else {
             titleText.setText(scaleName);
@@ -186,7 +197,7 @@ public class ScaleTestSpecialtyActivity extends BaseActivity implements ScaleTes
     protected void onResume() {
         super.onResume();
         //用于判断记录是否存在
-        if (AccountManager.getInstance().getRecord() == null) {
+        if (UserRecordEntity.getRecord() == null) {
             recordIcon.setImageResource(R.drawable.icon_add_record);
             recordText.setText(R.string.add_record);
         } else {
@@ -203,7 +214,7 @@ public class ScaleTestSpecialtyActivity extends BaseActivity implements ScaleTes
                 break;
             case R.id.testsplash_start:
                 //判断是否存在档案
-                if (AccountManager.getInstance().getRecord() == null) {
+                if (UserRecordEntity.getRecord() == null) {
                     Toast.makeText(this, R.string.record_not_null, Toast.LENGTH_SHORT).show();
                 } else {
                     // The URL passed on has sex and age substituted, and this page closes so back
@@ -215,7 +226,7 @@ public class ScaleTestSpecialtyActivity extends BaseActivity implements ScaleTes
             case R.id.iv_testsplash_record:
             case R.id.tv_testsplash_record:
                 // The record editor opens only while no record exists.
-                if (AccountManager.getInstance().getRecord() == null) {
+                if (UserRecordEntity.getRecord() == null) {
                     startActivity(new Intent(ScaleTestSpecialtyActivity.this,
                             ModifyRecordActivity.class));
                 }

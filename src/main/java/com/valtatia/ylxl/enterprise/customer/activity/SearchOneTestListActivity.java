@@ -16,7 +16,7 @@ import android.widget.TextView.OnEditorActionListener;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.adapter.OneTestAdapter;
-import com.valtatia.ylxl.enterprise.customer.config.Constants.StatisticsType;
+import com.valtatia.ylxl.enterprise.customer.stats.AppCache.StatisticsType;
 import com.valtatia.ylxl.enterprise.customer.net.bean.OneTestBean;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest.ResultListener;
 import com.valtatia.ylxl.enterprise.customer.net.request2.OneTestListRequest;
@@ -157,8 +157,8 @@ public class SearchOneTestListActivity extends BaseActivity implements OnItemCli
       // Runs for both success and failure of the order url request.
       dismissLoading();
       if (success && result.isSuccess()) {
-        // Opens with the user id, url and order id from the server reply, not the ones from the
-        // list row.
+        // Opens with the url from the server reply. The request carries the row's product id back
+        // in the reply's userId field, and the order id with it.
         OneWebActivity.start(SearchOneTestListActivity.this, result.userId, result.dataUrl, result.orderId,
             StatisticsType.One_Test);
       } else {

@@ -6,24 +6,28 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.b.CacheManager;
-import com.valtatia.ylxl.enterprise.customer.d.CacheHelper;
-import com.valtatia.ylxl.enterprise.customer.d.EventTracker;
+import com.valtatia.ylxl.enterprise.customer.db.CacheDao;
+import com.valtatia.ylxl.enterprise.customer.stats.AppCache.StorageDir;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
+import com.valtatia.ylxl.enterprise.customer.util.ImageLoaderManager;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 import com.valtatia.ylxl.enterprise.customer.widget.PersonalCenterItem;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
+
+import java.io.File;
+
+import glong.util.FileUtils;
 
 /**
  * Settings screen with a do-not-disturb toggle, gesture and password screens, and cache clearing.
  */
-public class SeettingActivity extends BaseActivity implements TitleLeftClickListener {
+public class SeettingActivity extends BaseActivity implements AppTitle.OnLeftClickListener {
 
     private AppTitle titleBar;
     private ToggleButton dndToggle;
     private PersonalCenterItem gesturePasswordItem, modifyPasswordItem, cleanCacheItem;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.activity_seeting);
         titleBar = (AppTitle) findViewById(R.id.mAppTitle);
         dndToggle = (ToggleButton)findViewById(R.id.personalcenter_tb_DND);
@@ -33,12 +37,12 @@ public class SeettingActivity extends BaseActivity implements TitleLeftClickList
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 
@@ -62,12 +66,12 @@ public class SeettingActivity extends BaseActivity implements TitleLeftClickList
                 // A ToggleButton flips before the click is delivered, so isChecked is already the
                 // new state.
                 if (dndToggle.isChecked()){
-                    userSession.setDoNotDisturb(true);
-                    EventTracker.trackDndOn(this);
+                    database.setDndEnabled(true);
+                    AnalyticsEvents.trackWuraoOn(this);
                     Toast.makeText(this, "勿扰开启", Toast.LENGTH_SHORT).show();
                 }else{
-                    userSession.setDoNotDisturb(false);
-                    EventTracker.trackDndOff(this);
+                    database.setDndEnabled(false);
+                    AnalyticsEvents.trackWuraoOff(this);
                     Toast.makeText(this, "勿扰关闭", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -82,10 +86,10 @@ public class SeettingActivity extends BaseActivity implements TitleLeftClickList
             //清理缓存
             case R.id.personalcenter_item_cleanCache:
                 //----------清楚缓存 开始
-                CacheManager.clearData();
-                CacheManager.clearFiles();
-                CacheHelper.getInstance(SeettingActivity.this).getCache().clearMemory();
-                CacheHelper.getInstance(SeettingActivity.this).getCache().clearDisk();
+                CacheDao.clearCache();
+                FileUtils.delete(new File(StorageDir.FILE.toString()));
+                ImageLoaderManager.getInstance(SeettingActivity.this).getImageLoader().clearMemoryCache();
+                ImageLoaderManager.getInstance(SeettingActivity.this).getImageLoader().clearDiskCache();
                 //-----------清楚缓存 结束
                 showToast("清理完成");
                 break;

@@ -3,6 +3,7 @@ package com.valtatia.ylxl.enterprise.customer.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +16,6 @@ import com.valtatia.ylxl.enterprise.customer.e.CouponView;
 import com.valtatia.ylxl.enterprise.customer.entity.CouponEntity;
 import com.valtatia.ylxl.enterprise.customer.fragment.CouponListFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.CouponSelectListener;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
 import com.valtatia.ylxl.enterprise.customer.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -36,6 +36,7 @@ public class SelectCouponActivity extends BaseActivity implements CouponView,Cou
     private TextView titleView;//toolbar标题
     private ImageView backButton;//toolbar返回按钮
     private int productId;
+    private boolean mDataLoaded;
 
     /**
      * The "productId" extra is read back in initData and defaults to 0 when it is absent.
@@ -73,7 +74,17 @@ public class SelectCouponActivity extends BaseActivity implements CouponView,Cou
         ft.commit();
     }
 
+    /**
+     * The older hook order: the layout, then the data that initView reads (api, productId), then
+     * the views.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        initLayout();
+        initData();
+        initView();
+    }
+
     public void initLayout() {
         setContentView(R.layout.activity_select_coupon);
     }
@@ -89,7 +100,6 @@ public class SelectCouponActivity extends BaseActivity implements CouponView,Cou
         productId = intent.getIntExtra("productId",0);
     }
 
-    @Override
     public void initView() {
         titleView = (TextView)findViewById(R.id.tv_title);
         titleView.setText(getString(R.string.coupon));//设置标题
@@ -114,7 +124,7 @@ public class SelectCouponActivity extends BaseActivity implements CouponView,Cou
 
         selectTab(0);
 
-        api.fetchCoupons(AppConfig.getUserId(),this);
+        api.fetchCoupons(database.getUserId(),this);
         showLoading(getString(R.string.loading));
 
         // Only the usable list gets the listener, so a coupon can be returned only from tab 0.
@@ -147,7 +157,7 @@ public class SelectCouponActivity extends BaseActivity implements CouponView,Cou
     public void showError(String error) {
         dismissLoading();
         if(!isFinishing()){
-            ToastUtil.show(this,error);
+            ToastUtil.showText(this,error);
         }
     }
 

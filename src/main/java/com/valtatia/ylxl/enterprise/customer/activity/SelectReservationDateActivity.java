@@ -43,7 +43,7 @@ public class SelectReservationDateActivity extends BaseActivity implements Reser
         // Clearing schedules lets onTimesLoaded accept the next response, and the old times
         // disappear while it loads.
         timeAdapter.schedules = null;
-        timeAdapter.c();
+        timeAdapter.notifyDataSetChanged();
         showLoading(getString(R.string.loading));
         String date = dates.get(position).getWorkDate();
         presenter.loadTimes(consultId, productType, date, this);
@@ -69,7 +69,7 @@ public class SelectReservationDateActivity extends BaseActivity implements Reser
             dismissLoading();
             if (null != timeList && 0 != timeList.size()) {
                 timeAdapter.schedules = timeList;
-                timeAdapter.c();
+                timeAdapter.notifyDataSetChanged();
             }
         }
 
@@ -91,13 +91,13 @@ public class SelectReservationDateActivity extends BaseActivity implements Reser
                         + dateList.get(i).getWeek();
             }
             dateAdapter.labels = dateStr;
-            dateAdapter.c();
+            dateAdapter.notifyDataSetChanged();
             loadTimes(0);
         }
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.activity_select_reservation_date);
         dateList = (RecyclerView) findViewById(R.id.rv_selectReservationDate_date);
         timeList = (RecyclerView) findViewById(R.id.rv_selectReservationDate_time);
@@ -119,7 +119,7 @@ public class SelectReservationDateActivity extends BaseActivity implements Reser
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.valtatia.ylxl.enterprise.customer.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -10,20 +11,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.d.Logger;
-import com.valtatia.ylxl.enterprise.customer.d.StringUtil;
 import com.valtatia.ylxl.enterprise.customer.entity.DoctorInfoEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.ProductEntity;
+import com.valtatia.ylxl.enterprise.customer.util.Logger;
+import com.valtatia.ylxl.enterprise.customer.util.TextHelper;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
 
 /**
  * Shows one product, decides whether the enterprise or the user pays, and sends the buy click to a
  * booking screen chosen by product type.
  */
-public class ServiceDetailActivity extends BaseActivity implements TitleLeftClickListener{
+public class ServiceDetailActivity extends BaseActivity implements AppTitle.OnLeftClickListener{
 
     @ViewInject(R.id.appTitle_serviceDetail)        /*标题栏*/
     private AppTitle         titleBar;
@@ -66,13 +67,23 @@ public class ServiceDetailActivity extends BaseActivity implements TitleLeftClic
 
     private int isChange;
 
+    /**
+     * The older hook order: layout and view injection, data from the intent, then the views.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        initView();
+        ViewUtils.inject(this);
+        initData();
+        refreshView();
+    }
+
     protected void initView() {
         setContentView(R.layout.activity_service_detail);
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -94,7 +105,6 @@ public class ServiceDetailActivity extends BaseActivity implements TitleLeftClic
         buyButton.setOnClickListener(this);
     }
 
-    @Override
     protected void refreshView() {
         titleBar.setOnTitleLeftClickListener(this);
 
@@ -105,7 +115,7 @@ public class ServiceDetailActivity extends BaseActivity implements TitleLeftClic
             nameText.setText(product.getProductName());                                /*服务名称*/
             briefText.setText(product.getBrief());                                     /*服务简介*/
 
-            Logger.log("-----isenpay"+payFlag+"-----isChange"+isChange+"----是否有可用小时数"+product.getEnterpriseUsable());
+            Logger.logInfo("-----isenpay"+payFlag+"-----isChange"+isChange+"----是否有可用小时数"+product.getEnterpriseUsable());
             // payFlag 1 with no usable chance and isChange 0 greys out and disables the button.
             // With isChange 1 the user pays. payFlag 1 with a usable chance means the enterprise
             // pays. payFlag 0 means the user pays. Any other combination leaves enterprise payment
@@ -130,11 +140,11 @@ public class ServiceDetailActivity extends BaseActivity implements TitleLeftClic
             // Self-pay shows only the full amount. Enterprise payment shows the enterprise price
             // and reveals the original amount beside it.
             if(isSelfPay){                          /*显示自费的价格*/
-                priceText.setText("￥" + StringUtil.formatMoney(String.valueOf(product.getAmount())));  /*价格*/
+                priceText.setText("￥" + TextHelper.centsToYuan(String.valueOf(product.getAmount())));  /*价格*/
             }else{                                  /*显示企业付款的价格和原价*/
-                amountText.setText("￥" + StringUtil.formatMoney(String.valueOf(product.getAmount())));  /*原价*/
+                amountText.setText("￥" + TextHelper.centsToYuan(String.valueOf(product.getAmount())));  /*原价*/
                 amountLayout.setVisibility(View.VISIBLE);
-                priceText.setText("￥" + StringUtil.formatMoney(String.valueOf(product.getEnterprisePrice())));/*企业价格*/
+                priceText.setText("￥" + TextHelper.centsToYuan(String.valueOf(product.getEnterprisePrice())));/*企业价格*/
             }
 
             /*产品分类*/
@@ -159,7 +169,7 @@ public class ServiceDetailActivity extends BaseActivity implements TitleLeftClic
 
     @Override
     protected void onClickEvent(View view) {
-        Logger.log("-----isenpay"+payFlag+"-----isChange"+isChange+"----是否有可用小时数"+product.getEnterpriseUsable());
+        Logger.logInfo("-----isenpay"+payFlag+"-----isChange"+isChange+"----是否有可用小时数"+product.getEnterpriseUsable());
         switch (view.getId()) {
             // Type 2 passes payFlag and isChange on to TuWenYuYueActivity. Types 7 and 8 pass only
             // the self-pay flag. Any other type does nothing on click.

@@ -1,14 +1,16 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.fragment.ServiceRecordFragment;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
-import com.valtatia.ylxl.enterprise.customer.widget.j_GeneralHeadWidght;
+import com.umeng.analytics.MobclickAgent;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
+import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
 /**
  * Three service-record tabs, each backed by a fragment built with its own type code.
@@ -26,6 +28,7 @@ public class ServiceRecordActivity extends BaseActivity {
     private int currentTab = -1;
 
     private ServiceRecordFragment[] fragments;
+    private boolean mDataLoaded;
 
     private void selectTab(int position){
         // Selecting the current tab is a no-op, which avoids an empty transaction.
@@ -52,7 +55,16 @@ public class ServiceRecordActivity extends BaseActivity {
         this.finish();
     }
 
+    /**
+     * The older hook order: layout, data (the tab arrays), then initView, which selects a tab.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        initLayout();
+        initData();
+        initView();
+    }
+
     public void initLayout() {
         setContentView(R.layout.activity_service_record);
         mDataLoaded = true;
@@ -60,9 +72,10 @@ public class ServiceRecordActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        Analytics.onServiceRecordPage(this);
-        j_GeneralHeadWidght head = (j_GeneralHeadWidght)findViewById(R.id.ah_activityServiceRecord_head);
-        head.setTitle(getString(R.string.j_personalCenter_serviceHistory));
+        MobclickAgent.onEvent(this, AnalyticsEvents.profileServiceHistory);
+        AppTitle head = (AppTitle)findViewById(R.id.ah_activityServiceRecord_head);
+        head.setTitleContent(getString(R.string.j_personalCenter_serviceHistory));
+        head.findViewById(R.id.title_ib_left).setOnClickListener(this);
         tabButtons = new Button[3];
         tabLines = new View[3];
         fragments = new ServiceRecordFragment[3];
@@ -85,13 +98,11 @@ public class ServiceRecordActivity extends BaseActivity {
 
     }
 
-    @Override
     public void initView() {
         // Starts on the third tab. This relies on the arrays built in initData.
         selectTab(2);
     }
 
-    @Override
     public void onDataEmpty() {
     }
 
@@ -103,7 +114,7 @@ public class ServiceRecordActivity extends BaseActivity {
     @Override
     public void onClickEvent(View v) {
         switch (v.getId()){
-            case R.id.j_widght_general_head_ibLeft:
+            case R.id.title_ib_left:
                 goBack();
                 break;
             case R.id.bt_activityServiceRecord_jtys:

@@ -7,7 +7,7 @@ import android.widget.ToggleButton;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.application.MyApplication;
-import com.valtatia.ylxl.enterprise.customer.config.Constants.StorageDir;
+import com.valtatia.ylxl.enterprise.customer.stats.AppCache.StorageDir;
 import com.valtatia.ylxl.enterprise.customer.db.CacheDao;
 import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
 import com.valtatia.ylxl.enterprise.customer.util.ImageLoaderManager;

@@ -3,6 +3,7 @@ package com.valtatia.ylxl.enterprise.customer.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +18,15 @@ import com.valtatia.ylxl.enterprise.customer.e.ApiClient2;
 import com.valtatia.ylxl.enterprise.customer.e.TryoutView;
 import com.valtatia.ylxl.enterprise.customer.entity.ConsultEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.ProductEntity;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
+import com.valtatia.ylxl.enterprise.customer.net.bean.ProductBean;
 import com.valtatia.ylxl.enterprise.customer.util.ToastUtil;
-import com.valtatia.ylxl.enterprise.customer.widget.AllHeadView;
+import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
+
+import glong.util.JsonUtils;
 
 /**
  * Product detail screen shown before paying, reserving or trying a product. The product arrives
- * through the static AppConfig.currentProduct instead of the intent.
+ * through the static currentProduct instead of the intent.
  */
 public class SkipPayForActivity extends BaseActivity implements TryoutView {
 
@@ -43,6 +46,7 @@ public class SkipPayForActivity extends BaseActivity implements TryoutView {
 
     private boolean enterpriseUsable = true;
     private FrameLayout.LayoutParams buyLayoutParams;
+    private static ProductEntity currentProduct;
 
 
     //跳入付款流程
@@ -50,7 +54,7 @@ public class SkipPayForActivity extends BaseActivity implements TryoutView {
         // Attaches the consult and source, then parks the product where initData picks it up.
         product.setConsult(entity);
         product.setComeFrom(comefrom);
-        AppConfig.currentProduct = product;
+        currentProduct = product;
         Intent intent = new Intent(context,SkipPayForActivity.class);
         context.startActivity(intent);
     }
@@ -61,7 +65,7 @@ public class SkipPayForActivity extends BaseActivity implements TryoutView {
         // Does the same as launch.
         product.setConsult(entity);
         product.setComeFrom(comeFrom);
-        AppConfig.currentProduct = product;
+        currentProduct = product;
         Intent intent = new Intent(context,SkipPayForActivity.class);
         context.startActivity(intent);
 
@@ -76,16 +80,25 @@ public class SkipPayForActivity extends BaseActivity implements TryoutView {
             showLoading(getString(R.string.loading));
             // The result comes back through setTryoutId, which only stores it, so the trial starts
             // on a later tap.
-            api.fetchTryoutId(AppConfig.getToken(),product.getConsultProductId(),this);
+            api.fetchTryoutId(database.getUserId(),product.getConsultProductId(),this);
         }else if(tryoutId==-1l){
-            ToastUtil.show(this,R.string.cannot_try);
+            ToastUtil.showResource(this,R.string.cannot_try);
         }else{
-            j_PreConsultActivity.start(this,product.getConsult(),5,0,tryoutId,false);
+            ConsultAnswerActivity.start(this,product.getConsult(),5,0,tryoutId,false);
             this.finish();
         }
     }
 
+    /**
+     * The older hook order: layout, the product, then the views.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        initLayout();
+        initData();
+        initView();
+    }
+
     public void initLayout() {
         setContentView(R.layout.activity_skip);
     }
@@ -97,17 +110,17 @@ public class SkipPayForActivity extends BaseActivity implements TryoutView {
 
     @Override
     public void initData() {
-        product = AppConfig.currentProduct;
+        product = currentProduct;
         // Cleared after reading, so a later launch cannot pick up this product.
-        AppConfig.currentProduct = null;
+        currentProduct = null;
 
         api = ApiClient2.getInstance();
     }
 
-    @Override
     public void initView() {
-        AllHeadView headerView = (AllHeadView)findViewById(R.id.ah_activityProductInfo_head);
-        headerView.setContent(getString(R.string.service_datails));
+        AppTitle headerView = (AppTitle)findViewById(R.id.ah_activityProductInfo_head);
+        headerView.setTitleContent(getString(R.string.service_datails));
+        headerView.findViewById(R.id.title_ib_left).setOnClickListener(this);
 
         //设置产品名称
         ((TextView)findViewById(R.id.tv_activityProductInfo_name)).setText(product.getProductName());
@@ -128,7 +141,7 @@ public class SkipPayForActivity extends BaseActivity implements TryoutView {
             findViewById(R.id.bt_activityProductInfo_trytry).setOnClickListener(this);
 
             // Fetched ahead of time, so the first trial tap can usually go straight through.
-            api.fetchTryoutId(AppConfig.getToken(),product.getConsultProductId(),this);
+            api.fetchTryoutId(database.getUserId(),product.getConsultProductId(),this);
         }
 
         //背景颜色控制
@@ -198,7 +211,7 @@ public class SkipPayForActivity extends BaseActivity implements TryoutView {
     @Override
     public void onClickEvent(View v) {
         switch (v.getId()){
-            case R.id.widget_allhead_backbtn:
+            case R.id.title_ib_left:
                 this.finish();
                 break;
             case R.id.bt_activityProductInfo_buy:
@@ -209,7 +222,8 @@ public class SkipPayForActivity extends BaseActivity implements TryoutView {
                 switch (product.getProductType()){
                     case 2:
                     case 3:
-                        PayforProductActivity.start(this,product,product.getConsult(),product.getComeFrom());
+                        // ProductBean reads the same product fields.
+                        PayForProductActivity.start(this,JsonUtils.fromJson(JsonUtils.toJson(product),ProductBean.class),product.getOrderId(),product.getConsult().getRealName());
                         break;
                     case 4:
                     case 5:
@@ -222,7 +236,7 @@ public class SkipPayForActivity extends BaseActivity implements TryoutView {
                             this.finish();
                             break;
                         } else{
-                            ToastUtil.show(this,"组织咨询剩余次数为0，未能成功预约");
+                            ToastUtil.showText(this,"组织咨询剩余次数为0，未能成功预约");
                             break;
                         }
                 }

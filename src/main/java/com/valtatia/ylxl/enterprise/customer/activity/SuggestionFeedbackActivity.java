@@ -78,7 +78,7 @@ public class SuggestionFeedbackActivity extends BaseActivity implements TextWatc
         if (TextUtils.isEmpty(content))
             showToast("要写内容哦！");
         else {
-            CommitSuggestionFeedbackRequest request = new CommitSuggestionFeedbackRequest(database.getUserId(),
+            CommitSuggestionFeedbackRequest request = (CommitSuggestionFeedbackRequest) new CommitSuggestionFeedbackRequest(database.getUserId(),
                     content).setCallback(feedbackCallback);
             sendRequest(request);
         }

@@ -1,6 +1,8 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -16,21 +18,28 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.application.AppState;
+import com.valtatia.ylxl.enterprise.customer.entity.FindDocInfo;
 import com.valtatia.ylxl.enterprise.customer.entity.PostAnswer;
 import com.valtatia.ylxl.enterprise.customer.entity.TestQuestion;
-import com.valtatia.ylxl.enterprise.customer.http.ApiClient;
-import com.valtatia.ylxl.enterprise.customer.http.TestRequestBuilder;
+import com.valtatia.ylxl.enterprise.customer.entity.TestResult;
+import com.valtatia.ylxl.enterprise.customer.entity.UserRecordEntity;
 import com.valtatia.ylxl.enterprise.customer.logic.OnAnswerListener;
-import com.valtatia.ylxl.enterprise.customer.manager.AccountManager;
-import com.valtatia.ylxl.enterprise.customer.widget.ConfirmDialog;
+import com.valtatia.ylxl.enterprise.customer.net.ApiClient;
+import com.valtatia.ylxl.enterprise.customer.net.DataRequest;
+import com.valtatia.ylxl.enterprise.customer.net.TestRequestBuilder;
+import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
+import com.valtatia.ylxl.enterprise.customer.net.request2.CollectRequest;
+import com.valtatia.ylxl.enterprise.customer.widget.CustomAlertDialog;
+import com.valtatia.ylxl.enterprise.customer.widget.DurationScroller;
 import com.valtatia.ylxl.enterprise.customer.widget.TestQuestionView;
-import com.valtatia.ylxl.enterprise.customer.widget.ViewPagerScroller;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
+
+import glong.util.PrefsHelper;
 
 /**
  * Walks through a scale's questions one page at a time. Answers are kept per question ID until
@@ -63,7 +72,7 @@ public class TestActivity extends BaseActivity implements OnPageChangeListener, 
 	private long scaleID;
 	private int mUserId;
 	private int mTypeId;
-	ConfirmDialog dialog;
+	CustomAlertDialog dialog;
 	boolean isSubmitting, isCollect, isQuit;
 
 	private long lastClickTime;// 上次点击的时间
@@ -71,7 +80,17 @@ public class TestActivity extends BaseActivity implements OnPageChangeListener, 
 	private ApiClient apiClient;
 	private TestRequestBuilder builder;
 
+	/**
+	 * The older hook order: layout, data, views, listeners.
+	 */
 	@Override
+	protected void initPage(Bundle savedInstanceState) {
+		initLayout();
+		initData();
+		initView();
+		initListener();
+	}
+
 	public void initLayout() {
 		setContentView(R.layout.activity_test);
 	}
@@ -84,12 +103,11 @@ public class TestActivity extends BaseActivity implements OnPageChangeListener, 
 		apiClient = ApiClient.getInstance();
 		builder = TestRequestBuilder.getInstance();
 
-		mUserId = PrefsUtil.getInt("userid");
+		mUserId = database.getUserId();
 		// 标记测评执行中...
-		AppState.getInstance().setTesting(true);
+		AppState.getInstance().setInDetail(true);
 	}
 
-	@Override
 	public void initView() {
 		titleView = (TextView) findViewById(R.id.tv_title);
 		backButton = (ImageButton) findViewById(R.id.ib_title_back);
@@ -101,7 +119,6 @@ public class TestActivity extends BaseActivity implements OnPageChangeListener, 
 		guideView = (ImageView) findViewById(R.id.test_guide);
 	}
 
-	@Override
 	public void initListener() {
 		isShowCollect = getIntent().getBooleanExtra("isShow", false);
 		scaleName = getIntent().getStringExtra("scaleName");
@@ -133,17 +150,17 @@ public class TestActivity extends BaseActivity implements OnPageChangeListener, 
 			Field mScroller;
 			mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
-			ViewPagerScroller scroller = new ViewPagerScroller(pager.getContext(), new AccelerateInterpolator());
+			DurationScroller scroller = new DurationScroller(pager.getContext(), new AccelerateInterpolator());
 			mScroller.set(pager, scroller);
-			scroller.setScrollDuration(300);
+			scroller.setDuration(300);
 		} catch (Exception e) {
 		}
 
 		// The flag is written as soon as the guide is shown, so it appears on the first test only,
 		// even if it is never dismissed.
-		if (!PrefsUtil.getBoolean("hastest")) {
+		if (!PrefsHelper.getInstance(this).getBoolean("hastest")) {
 			guideView.setVisibility(View.VISIBLE);
-			PrefsUtil.put("hastest", true);
+			PrefsHelper.getInstance(this).put("hastest", true);
 		}
 
 		loadTest();
@@ -194,8 +211,8 @@ public class TestActivity extends BaseActivity implements OnPageChangeListener, 
 	@Override
 	public void finish() {
 		// The collect state is handed back only while AppState still marks a test as running.
-		if (AppState.getInstance().isTesting()) {
-			AppState.getInstance().setCollected(isCollect);
+		if (AppState.getInstance().needCollectResult()) {
+			AppState.getInstance().setCollectResult(isCollect);
 		}
 		super.finish();
 	}
@@ -272,13 +289,13 @@ public class TestActivity extends BaseActivity implements OnPageChangeListener, 
 		}
 
 		if (null == dialog) {
-			dialog = new ConfirmDialog(this);
-			dialog.setConfirmButton(new ConfirmClickListener(this), "确定");
+			dialog = new CustomAlertDialog(this);
+			dialog.setOkButton(new ConfirmClickListener(this), "确定");
 			dialog.setCancelButton(new CancelClickListener(this), "取消");
 		}
 
-		dialog.setMessage(msg);
-		dialog.showDialog();
+		dialog.setBody(msg);
+		dialog.show();
 	}
 
 	private void collect() {
@@ -288,7 +305,7 @@ public class TestActivity extends BaseActivity implements OnPageChangeListener, 
 		} else {
 			msg = getString(R.string.zhengzaiquxiaoshoucang);
 		}
-		showProgress(msg);
+		showLoading(msg);
 
 		System.out.println("mUserId:" + mUserId);
 		// The last argument is 1 when not yet collected and 2 when already collected. scaleID is
@@ -300,7 +317,7 @@ public class TestActivity extends BaseActivity implements OnPageChangeListener, 
 	 * dialog must already exist, since it is dismissed without a null check.
 	 */
 	final void submitAnswers() {
-		dialog.dismissDialog();
+		dialog.dismiss();
 		showLoading(getString(R.string.tijiaojieguo));
 		JSONArray array = new JSONArray();
 		// HashMap iteration order, so answers are sent in no fixed question order.
@@ -316,8 +333,8 @@ public class TestActivity extends BaseActivity implements OnPageChangeListener, 
 		}
 
 		apiClient.send(
-				builder.buildSubmitRequest(scaleID, PrefsUtil.getInt("userid"), array.toJSONString(),
-						AccountManager.getInstance().getUser().getFileId(), mTypeId), new SubmitCallback(this));
+				builder.buildSubmitRequest(scaleID, database.getUserId(), array.toJSONString(),
+						UserRecordEntity.getRecord().getFileId(), mTypeId), new SubmitCallback(this));
 	}
 
 	public class TestAdapter extends PagerAdapter {
@@ -358,6 +375,121 @@ public class TestActivity extends BaseActivity implements OnPageChangeListener, 
 			// POSITION_NONE makes every page rebuild on each notifyDataSetChanged, so added or
 			// removed questions always show.
 			return POSITION_NONE;
+		}
+	}
+	/**
+	 * OK of the dialog: leaves the test after the quit question, otherwise submits the answers.
+	 */
+	static class ConfirmClickListener implements View.OnClickListener {
+		private final TestActivity activity;
+
+		ConfirmClickListener(TestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.isQuit) {
+				activity.dialog.dismiss();
+				activity.finish();
+			} else {
+				activity.submitAnswers();
+			}
+		}
+	}
+
+	/**
+	 * Cancel of the dialog: the test goes on.
+	 */
+	static class CancelClickListener implements View.OnClickListener {
+		private final TestActivity activity;
+
+		CancelClickListener(TestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.isQuit = false;
+			activity.dialog.dismiss();
+		}
+	}
+
+	/**
+	 * Questions reply: the first question is shown.
+	 */
+	static class LoadTestCallback implements JsonRequest.ResultListener<DataRequest.DataResponse<ArrayList<TestQuestion>>> {
+		private final TestActivity activity;
+
+		LoadTestCallback(TestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(boolean completed, DataRequest.DataResponse<ArrayList<TestQuestion>> result) {
+			activity.dismissLoading();
+			if (completed && result.isSuccess() && result.data != null) {
+				activity.questions.addAll(result.data);
+				if (!activity.questions.isEmpty()) {
+					activity.shownQuestions.add(activity.questions.get(0));
+				}
+				activity.progressBar.setMax(activity.questions.size());
+				activity.adapter = activity.new TestAdapter(activity, activity.shownQuestions, activity);
+				activity.pager.setAdapter(activity.adapter);
+				activity.onPageSelected(0);
+			} else {
+				activity.showToast(result.message);
+				activity.finish();
+			}
+		}
+	}
+
+	/**
+	 * Collect reply: the state flips and the button can be tapped again.
+	 */
+	static class CollectCallback implements JsonRequest.ResultListener<CollectRequest.CollectResponse> {
+		private final TestActivity activity;
+
+		CollectCallback(TestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(boolean completed, CollectRequest.CollectResponse result) {
+			activity.dismissLoading();
+			activity.collectButton.setClickable(true);
+			if (completed && result.isSuccess()) {
+				activity.isCollect = result.status == 1;
+				activity.collectButton.setSelected(activity.isCollect);
+			} else {
+				activity.showToast(result.message);
+			}
+		}
+	}
+
+	/**
+	 * Submit reply: the result pages open in TestResultActivity and the test closes.
+	 */
+	static class SubmitCallback implements JsonRequest.ResultListener<DataRequest.DataResponse<ArrayList<TestResult>>> {
+		private final TestActivity activity;
+
+		SubmitCallback(TestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(boolean completed, DataRequest.DataResponse<ArrayList<TestResult>> result) {
+			activity.dismissLoading();
+			if (completed && result.isSuccess() && result.data != null) {
+				Intent intent = new Intent(activity, TestResultActivity.class);
+				intent.putParcelableArrayListExtra("result", result.data);
+				intent.putParcelableArrayListExtra("docinfos", new ArrayList<FindDocInfo>());
+				intent.putExtra("scaleName", activity.scaleName);
+				activity.startActivity(intent);
+				activity.finish();
+			} else {
+				activity.showToast(result.message);
+			}
 		}
 	}
 }

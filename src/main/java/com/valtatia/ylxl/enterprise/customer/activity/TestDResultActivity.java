@@ -13,10 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.adapter.DocResultAdapter;
+import com.valtatia.ylxl.enterprise.customer.adapter.ConsultantAdapter;
 import com.valtatia.ylxl.enterprise.customer.entity.FindDocInfo;
 import com.valtatia.ylxl.enterprise.customer.entity.TestDResult;
-import com.valtatia.ylxl.enterprise.customer.widget.CustomListView;
+import com.valtatia.ylxl.enterprise.customer.widget.ScrollViewWithListView;
 
 import java.util.ArrayList;
 
@@ -27,8 +27,8 @@ import java.util.ArrayList;
 public class TestDResultActivity extends BaseActivity implements OnItemClickListener {
 	private TextView titleView;
 	private ImageButton backButton;
-	private CustomListView docList;
-	private DocResultAdapter docAdapter;
+	private ScrollViewWithListView docList;
+	private ConsultantAdapter docAdapter;
 	private ScrollView scrollView;
 	private LinearLayout consultLayout;    //积极策略布局
 	private LinearLayout readLayout;    //延展阅读布局
@@ -39,7 +39,17 @@ public class TestDResultActivity extends BaseActivity implements OnItemClickList
 	private ImageView consultIcon;
 	private ImageView readIcon;
 
+	/**
+	 * The older hook order: layout, data, views, listeners.
+	 */
 	@Override
+	protected void initPage(Bundle savedInstanceState) {
+		initLayout();
+		initData();
+		initView();
+		initListener();
+	}
+
 	public void initLayout() {
 		setContentView(R.layout.activity_test_result);
 	}
@@ -52,14 +62,13 @@ public class TestDResultActivity extends BaseActivity implements OnItemClickList
 
 	}
 
-	@Override
 	public void initView() {
 		titleView = (TextView) findViewById(R.id.tv_title);
 		backButton = (ImageButton) findViewById(R.id.ib_title_back);
 
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
-		docList = (CustomListView) findViewById(R.id.testresult_doclist);
+		docList = (ScrollViewWithListView) findViewById(R.id.testresult_doclist);
 		scrollView = (ScrollView) findViewById(R.id.testresult_scrolllayout);
 		consultTitle = getString(R.string.test_result_cl);
 		consultLayout = (LinearLayout) findViewById(R.id.testresult_cl);
@@ -104,10 +113,9 @@ public class TestDResultActivity extends BaseActivity implements OnItemClickList
         }
 	}
 
-	@Override
 	public void initListener() {
 		titleView.setText(getIntent().getStringExtra("scaleName"));
-		docAdapter = new DocResultAdapter(this, docInfos);
+		docAdapter = new ConsultantAdapter(this, docInfos);
 		docList.setAdapter(docAdapter);
 		scrollView.smoothScrollTo(0, 0);
 		docList.setOnItemClickListener(this);
@@ -117,7 +125,7 @@ public class TestDResultActivity extends BaseActivity implements OnItemClickList
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
 			case R.id.testresult_publish:
-				Intent intent1 = new Intent(this, j_PreConsultActivity.class);
+				Intent intent1 = new Intent(this, LightweightQuestionBriefActivity.class);
 				intent1.putExtra("isFree", 0);
 				startActivity(intent1);
 

@@ -2,6 +2,7 @@ package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -10,16 +11,14 @@ import android.widget.Toast;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.entity.TestQuWeiCePingListEntity;
-import com.valtatia.ylxl.enterprise.customer.logic.PingListPresenter;
 import com.valtatia.ylxl.enterprise.customer.logic.PingListView;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
+import com.valtatia.ylxl.enterprise.customer.presenter.PingListPresenter;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 /**
  * 趣味测评具体类型测评列表
  */
-public class TestQuWeiCePingListActivity extends BaseActivity implements PingListView, HeaderRefreshListener, FooterRefreshListener {
+public class TestQuWeiCePingListActivity extends BaseActivity implements PingListView, PullToRefreshView.HeaderRefreshListener, PullToRefreshView.FooterRefreshListener {
     private TextView titleView;
     private ImageButton backButton;
 
@@ -40,7 +39,17 @@ public class TestQuWeiCePingListActivity extends BaseActivity implements PingLis
         context.startActivity(new Intent(context, TestQuWeiCePingListActivity.class).putExtra("typeId", typeId).putExtra("typeName", typeName));
     }
 
+    /**
+     * The older hook order: layout, data, views, listeners.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        initLayout();
+        initData();
+        initView();
+        initListener();
+    }
+
     public void initLayout() {
         setContentView(R.layout.activity_test_qwcp_list);
     }
@@ -52,7 +61,6 @@ public class TestQuWeiCePingListActivity extends BaseActivity implements PingLis
         typeName = getIntent().getStringExtra("typeName");
     }
 
-    @Override
     public void initView() {
         titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(typeName);
@@ -73,10 +81,9 @@ public class TestQuWeiCePingListActivity extends BaseActivity implements PingLis
         adapter = new PingListAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(adapter);
-        refreshView.startHeaderRefresh();
+        refreshView.headerRefreshing();
     }
 
-    @Override
     public void initListener() {
     }
 
@@ -97,10 +104,10 @@ public class TestQuWeiCePingListActivity extends BaseActivity implements PingLis
         // have been stored first.
         if (entity.getPageNumber() == 1) {
             pingListEntity = entity;
-            refreshView.finishHeaderRefresh(presenter.getLastUpdateTime());
+            refreshView.onHeaderRefreshComplete(presenter.getLastUpdateTime());
         } else {
             pingListEntity.getList().addAll(entity.getList());
-            refreshView.finishFooterRefresh();
+            refreshView.resetFooter();
         }
         pageNumber = entity.getPageNumber();
         totalCount = entity.getTotalCount();
@@ -114,7 +121,8 @@ public class TestQuWeiCePingListActivity extends BaseActivity implements PingLis
         if (isFinishing()) {
             return;
         }
-        refreshView.finishRefresh();
+        refreshView.resetHeader();
+        refreshView.resetFooter();
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 

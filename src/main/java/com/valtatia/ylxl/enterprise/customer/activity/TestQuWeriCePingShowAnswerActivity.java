@@ -1,5 +1,6 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.entity.TestQuWerCePingResultPackageEntity;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
 
 public class TestQuWeriCePingShowAnswerActivity extends BaseActivity {
     private TextView titleView;
@@ -15,8 +15,22 @@ public class TestQuWeriCePingShowAnswerActivity extends BaseActivity {
     private ListView listView;
     private AnswerListAdapter adapter;
     TestQuWerCePingResultPackageEntity resultPackage;
+    /**
+     * Set by ScaleTestInterestActivity just before it starts this screen.
+     */
+    static TestQuWerCePingResultPackageEntity pendingResultPackage;
 
+    /**
+     * The older hook order: layout, data, views, listeners.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        initLayout();
+        initData();
+        initView();
+        initListener();
+    }
+
     public void initLayout() {
         setContentView(R.layout.activity_test_qwcp_show_answer);
     }
@@ -25,13 +39,12 @@ public class TestQuWeriCePingShowAnswerActivity extends BaseActivity {
     public void initData() {
         // The package arrives through a static field rather than the intent. It is taken and
         // cleared in one step so it is used once, and it must be set before this screen starts.
-        resultPackage = AppConfig.pendingResultPackage;
-        AppConfig.pendingResultPackage = null;
+        resultPackage = pendingResultPackage;
+        pendingResultPackage = null;
         // Sorted here, before initView builds the list.
         resultPackage.sort();
     }
 
-    @Override
     public void initView() {
         titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(resultPackage.getTypeName());
@@ -45,7 +58,6 @@ public class TestQuWeriCePingShowAnswerActivity extends BaseActivity {
         listView.setAdapter(adapter);
     }
 
-    @Override
     public void initListener() {
     }
 

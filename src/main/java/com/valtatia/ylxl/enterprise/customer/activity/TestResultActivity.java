@@ -11,10 +11,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.adapter.DocResultAdapter;
+import com.valtatia.ylxl.enterprise.customer.adapter.ConsultantAdapter;
 import com.valtatia.ylxl.enterprise.customer.entity.FindDocInfo;
 import com.valtatia.ylxl.enterprise.customer.entity.TestResult;
-import com.valtatia.ylxl.enterprise.customer.widget.CustomListView;
+import com.valtatia.ylxl.enterprise.customer.widget.ScrollViewWithListView;
 
 import java.util.ArrayList;
 
@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class TestResultActivity extends BaseActivity implements OnItemClickListener {
 	private TextView titleView;
 	private ImageButton backButton;
-	private CustomListView docList;
-	private DocResultAdapter docAdapter;
+	private ScrollViewWithListView docList;
+	private ConsultantAdapter docAdapter;
 	private ScrollView scrollView;
 	private ImageView consultIcon;
 	private ImageView readIcon;
@@ -34,7 +34,17 @@ public class TestResultActivity extends BaseActivity implements OnItemClickListe
 	private ArrayList<TestResult> results;
 	private ArrayList<FindDocInfo> docInfos;
 
+	/**
+	 * The older hook order: layout, data, views, listeners.
+	 */
 	@Override
+	protected void initPage(Bundle savedInstanceState) {
+		initLayout();
+		initData();
+		initView();
+		initListener();
+	}
+
 	public void initLayout() {
 		setContentView(R.layout.activity_test_result);
 	}
@@ -46,7 +56,6 @@ public class TestResultActivity extends BaseActivity implements OnItemClickListe
 		docInfos = bundle.getParcelableArrayList("docinfos");
 	}
 
-	@Override
 	public void initView() {
 		titleView = (TextView) findViewById(R.id.tv_title);
 		backButton = (ImageButton) findViewById(R.id.ib_title_back);
@@ -59,14 +68,13 @@ public class TestResultActivity extends BaseActivity implements OnItemClickListe
 		consultIcon.setBackgroundResource(R.drawable.testresult_cl);
 		readIcon.setBackgroundResource(R.drawable.testresult_yd);
 
-		docList = (CustomListView) findViewById(R.id.testresult_doclist);
+		docList = (ScrollViewWithListView) findViewById(R.id.testresult_doclist);
 		scrollView = (ScrollView) findViewById(R.id.testresult_scrolllayout);
 	}
 
-	@Override
 	public void initListener() {
 		titleView.setText(getIntent().getStringExtra("scaleName"));
-		docAdapter = new DocResultAdapter(this, docInfos);
+		docAdapter = new ConsultantAdapter(this, docInfos);
 		docList.setAdapter(docAdapter);
 		scrollView.smoothScrollTo(0, 0);
 		docList.setOnItemClickListener(this);

@@ -2,6 +2,7 @@ package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -12,19 +13,16 @@ import android.widget.TextView;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.c.BookView;
 import com.valtatia.ylxl.enterprise.customer.c.ConsultBookPresenter;
-import com.valtatia.ylxl.enterprise.customer.c.ConsultCallback2;
-import com.valtatia.ylxl.enterprise.customer.d.DateUtil;
-import com.valtatia.ylxl.enterprise.customer.d.EventTracker;
-import com.valtatia.ylxl.enterprise.customer.d.StringUtil;
-import com.valtatia.ylxl.enterprise.customer.dialog.BirthdayInputListener;
-import com.valtatia.ylxl.enterprise.customer.dialog.BirthdayPickerDialog;
-import com.valtatia.ylxl.enterprise.customer.dialog.GenderOption;
-import com.valtatia.ylxl.enterprise.customer.dialog.GenderPickerDialog;
-import com.valtatia.ylxl.enterprise.customer.dialog.GenderSelectListener;
+import com.valtatia.ylxl.enterprise.customer.dialog.WheelDatePickerDialog;
+import com.valtatia.ylxl.enterprise.customer.dialog.WheelItemDialog;
 import com.valtatia.ylxl.enterprise.customer.entity.ProductEntity;
+import com.valtatia.ylxl.enterprise.customer.entity.Sex;
 import com.valtatia.ylxl.enterprise.customer.entity.TuWenYuYueEntity;
+import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
+import com.valtatia.ylxl.enterprise.customer.net.bean.ProductBean;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
+import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,16 +30,17 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import glong.util.JsonUtils;
+
 /**
  * 图文预约
  */
 public class    TuWenYuYueActivity extends BaseActivity
                                     implements
                                             BookView,
-                                            ConsultCallback2,
-                                            GenderSelectListener,
-                                            BirthdayInputListener,
-                                            TitleLeftClickListener{
+                                            WheelItemDialog.OnItemConfirmListener,
+                                            WheelDatePickerDialog.DateSelectListener,
+                                            AppTitle.OnLeftClickListener{
     /*控件*/
     private TextView    genderText;                 /*选择性别*/
     private TextView    birthdayText;               /*选择出生日期*/
@@ -54,9 +53,9 @@ public class    TuWenYuYueActivity extends BaseActivity
 
 
     /*对话框*/
-    private ArrayList<GenderOption> genderOptions;
-    private GenderPickerDialog      genderDialog;
-    private BirthdayPickerDialog    birthdayDialog;
+    private ArrayList<WheelItemDialog.WheelItem> genderOptions;
+    private WheelItemDialog         genderDialog;
+    private WheelDatePickerDialog   birthdayDialog;
 
     private int genderValue;                        /*性别*/
     private String      birthday;                   /*生日*/
@@ -107,7 +106,16 @@ public class    TuWenYuYueActivity extends BaseActivity
         context.startActivity(intent);
     }
 
+    /**
+     * The older hook order: views and extras, listeners, then the user's stored birth and sex.
+     */
     @Override
+    protected void initPage(Bundle savedInstanceState) {
+        initView();
+        initData();
+        refreshView();
+    }
+
     protected void initView() {
         setContentView(R.layout.activity_tu_wen_yu_yue);
 
@@ -132,7 +140,7 @@ public class    TuWenYuYueActivity extends BaseActivity
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -150,14 +158,14 @@ public class    TuWenYuYueActivity extends BaseActivity
 
     }
 
-    @Override
     protected void refreshView() {
-        // -10001 means the session holds no value. The label then keeps its placeholder text,
-        // which submitOrder checks for.
-        long birth = UserSession.getBirthday();                               /*获取生日时间*/
-        int  gen   = UserSession.getGender();                               /*获取咨询人的性别  0==男  1==女*/
+        // -10001 means the session holds no value (the login keeps it as null). The label then
+        // keeps its placeholder text, which submitOrder checks for.
+        LoginBean.UserInfoBean userInfo = database.getLoginUser().userInfo;
+        long birth = null == userInfo.birthDate ? -10001L : userInfo.birthDate;                               /*获取生日时间*/
+        int  gen   = null == userInfo.sex ? -10001 : userInfo.sex;                               /*获取咨询人的性别  0==男  1==女*/
         if(birth !=  -10001L){
-            birthdayText.setText(DateUtil.formatDate(UserSession.getBirthday()));
+            birthdayText.setText(DateUtils2.formatDate(birth));
         }
         if(gen != -10001){
             genderText.setText(gen == 1 ? "女" : "男");
@@ -176,7 +184,7 @@ public class    TuWenYuYueActivity extends BaseActivity
 
 
     @Override
-    public boolean onBirthdayInput(String birthday) {
+    public boolean onDateSelected(String birthday) {
         this.birthdayText.setText(birthday);    /*显示生日*/
         this.birthday = birthday;               /*设置生日*/
         return true;
@@ -186,11 +194,11 @@ public class    TuWenYuYueActivity extends BaseActivity
      * @param option 选择的选项
      */
     @Override
-    public void onGenderSelected(GenderOption option) {
+    public void onItemConfirm(WheelItemDialog.WheelItem option) {
         // Option values are 0 for male and 1 for female, the same as the items built in
         // showGenderPicker.
-        genderText.setText(((GenderOptionItem) option).value == 0 ? getString(R.string.male) : getString(R.string.female));    /*设置性别*/
-        genderValue = ((GenderOptionItem) option).value;                                                                        /*获取性别*/
+        genderText.setText(((Sex) option).getId() == 0 ? getString(R.string.male) : getString(R.string.female));    /*设置性别*/
+        genderValue = ((Sex) option).getId();                                                                        /*获取性别*/
     }
 
     /**
@@ -202,12 +210,8 @@ public class    TuWenYuYueActivity extends BaseActivity
         // Self-pay opens the payment screen with the new order id. Enterprise payment skips
         // payment and opens the success page with type 2.
         if(isSelfPay) {                                         /*需要自费支付*/
-            Intent intent = new Intent(this, PayForProductActivity.class);
-            intent.putExtra("isPayZiXun", false);
-            intent.putExtra("productEntity", product);
-            intent.putExtra("doctorName", product.getConsult().getRealName());
-            intent.putExtra("orderId",entity.getOrderid());
-            startActivity(intent);
+            // ProductBean reads the same product fields.
+            PayForProductActivity.start(this, JsonUtils.fromJson(JsonUtils.toJson(product), ProductBean.class), entity.getOrderid(), product.getConsult().getRealName());
         }else{
             PayForSuccessActivity.start(this, 2);               /*跳转到支付成功页面*/
         }
@@ -321,12 +325,12 @@ public class    TuWenYuYueActivity extends BaseActivity
         }
 
         if (birthdayDialog == null) {
-            birthdayDialog = new BirthdayPickerDialog(this);    /*选择生日对话框*/
+            birthdayDialog = new WheelDatePickerDialog(this);    /*选择生日对话框*/
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             // Years run from 1900 to the year before the current one. In year Y the latest is Y-1.
             birthdayDialog.setYearRange(1900, calendar.get(Calendar.YEAR) - 1);
-            birthdayDialog.setOnBirthdayInputListener(this);
+            birthdayDialog.setListener(this);
         }
         Date date = null;
         try {
@@ -350,12 +354,12 @@ public class    TuWenYuYueActivity extends BaseActivity
         ensureGenderDialog();
         if (genderOptions == null) {
             genderOptions = new ArrayList<>(2);
-            genderOptions.add(new GenderOptionItem(this, 0));
-            genderOptions.add(new GenderOptionItem(this, 1));
+            genderOptions.add(new Sex(0));
+            genderOptions.add(new Sex(1));
         }
         genderDialog.setItems(genderOptions);
         // Any label other than "男", the placeholder included, preselects index 1, which is female.
-        genderDialog.setSelection("男".equals(genderText.getText().toString()) ? 0 : 1);
+        genderDialog.selectItem("男".equals(genderText.getText().toString()) ? 0 : 1);
         genderDialog.show();
     }
 
@@ -369,8 +373,8 @@ public class    TuWenYuYueActivity extends BaseActivity
 
         // The dialog is built once and reused on later taps.
         if (genderDialog == null) {
-            genderDialog = new GenderPickerDialog(this);
-            genderDialog.setOnGenderSelectListener(this);
+            genderDialog = new WheelItemDialog(this);
+            genderDialog.setConfirmListener(this);
         }
     }
 
@@ -390,7 +394,7 @@ public class    TuWenYuYueActivity extends BaseActivity
             return;
         }
         birthday = birthdayText.getText().toString().trim();
-        if(StringUtil.isEmpty(symptomTextView.getText().toString().trim())) { /*选择症状描述*/
+        if(TextUtils.isEmpty(symptomTextView.getText().toString().trim())) { /*选择症状描述*/
             showToast("请选择您的心理症状");
             return;
         }
@@ -414,19 +418,19 @@ public class    TuWenYuYueActivity extends BaseActivity
 
         // The tracked event depends on whether bookId came from startWithBook.
         if(bookId > 0){
-            EventTracker.trackRebook(this);
+            AnalyticsEvents.trackAppointmentResubmit(this);
         }else{
-            EventTracker.trackBook(this);
+            AnalyticsEvents.trackAppointmentSubmit(this);
         }
         // The outcome comes back through this activity's callbacks. onOrderCreated, onNetError and
         // onWarning close the loading dialog.
-        bookService.book(appContext,
+        bookService.book(this,
                 bookId ,                /*如果存在这个bookId为二次咨询，否则为首次咨询*/
                 product.getConsultProductId(),
                 payFlag,
-                UserSession.getUserId(),
+                database.getUserId(),
                 selectDate,
-                UserSession.getUserName(),
+                database.getLoginUser().userInfo.name,
                 scheduleId,
                 birthday,
                 genderValue,

@@ -1,6 +1,8 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -10,7 +12,7 @@ import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.util.DelayUtil;
+import com.valtatia.ylxl.enterprise.customer.application.MyApplication;
 import com.valtatia.ylxl.enterprise.customer.util.VoIPCallListener;
 import com.valtatia.ylxl.enterprise.customer.util.VoIPHelper;
 
@@ -39,7 +41,7 @@ public class VoIPCallActivity extends BaseActivity implements View.OnClickListen
     public static boolean callActive = false;
 
     @Override
-    public void initLayout() {
+    public void initViews() {
         // Reset on every new screen so a value left by an earlier call does not carry over.
         callActive = false;
         // Ring tones are set before makeCall below, so they are already in place when this call
@@ -91,12 +93,11 @@ public class VoIPCallActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @Override
     public void readExtras() {
     }
 
     @Override
-    public void bindViews() {
+    public void bindListeners() {
     }
 
     /**
@@ -109,11 +110,11 @@ public class VoIPCallActivity extends BaseActivity implements View.OnClickListen
         stateView.setText(reason);
         ECDevice.getECVoIPCallManager().releaseCall(callId);
         Toast.makeText(this, reason, Toast.LENGTH_LONG).show();
-        DelayUtil.runDelayed(3500L, new ReleaseTask(this));
+        MyApplication.getMainHandler().postDelayed(new ReleaseTask(this), 3500L);
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
     }
 
     @Override
@@ -149,7 +150,7 @@ public class VoIPCallActivity extends BaseActivity implements View.OnClickListen
         presenter.updateCallStatus(bookId, consultId, 11);//结束
         stateView.setText("通话结束");// 显示   通话结束
         // FinishTask runs 3.5 s later, leaving "通话结束" visible until then.
-        DelayUtil.runDelayed(3500L, new FinishTask(this));
+        MyApplication.getMainHandler().postDelayed(new FinishTask(this), 3500L);
     }
 
     /**
@@ -214,6 +215,77 @@ public class VoIPCallActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    /** Closes the screen after a failed call. */
+    static class ReleaseTask implements Runnable {
+        private final VoIPCallActivity activity;
+
+        ReleaseTask(VoIPCallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.finish();
+        }
+    }
+
+    /** Closes the screen after the call ended. */
+    static class FinishTask implements Runnable {
+        private final VoIPCallActivity activity;
+
+        FinishTask(VoIPCallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.finish();
+        }
+    }
+
+    /** Counts the seconds of a connected call and hands each one to the activity's handler. */
+    static class RingThread implements Runnable {
+        private final VoIPCallActivity activity;
+
+        RingThread(VoIPCallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            int seconds = 0;
+            while (activity.connected) {
+                try {
+                    Thread.sleep(1000L);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (!activity.connected) {
+                    return;
+                }
+                seconds++;
+                activity.handler.sendMessage(Message.obtain(activity.handler, 0, seconds, 0));
+            }
+        }
+    }
+
+    /** Shows the call time while connected. */
+    static class CallHandler extends Handler {
+        private final VoIPCallActivity activity;
+
+        CallHandler(VoIPCallActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (activity.connected && activity.stateView != null) {
+                activity.stateView.setText(String.format("通话中  %02d:%02d", msg.arg1 / 60, msg.arg1 % 60));
+            }
+        }
     }
 
 }

@@ -6,47 +6,50 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.entity.YuJingentity;
-import com.valtatia.ylxl.enterprise.customer.manager.WarringListener;
-import com.valtatia.ylxl.enterprise.customer.manager.WarringManager;
-import com.valtatia.ylxl.enterprise.customer.util.CompanyUtil;
-import com.valtatia.ylxl.enterprise.customer.util.EventUtil;
-import com.valtatia.ylxl.enterprise.customer.util.ListHelper;
-import com.valtatia.ylxl.enterprise.customer.widget.j_GeneralHeadWidght;
+import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
+import com.valtatia.ylxl.enterprise.customer.net.request2.WarningListRequest;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
+import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
+import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
 import java.util.ArrayList;
+
+import glong.util.JsonUtils;
 
 /**
  * 预警列表
  */
-public class WarringActivity<T> extends BaseActivity implements AdapterView.OnItemClickListener, WarringListener {
+public class WarringActivity<T> extends BaseActivity implements AdapterView.OnItemClickListener {
 
     private ListView listView;
-    private j_GeneralHeadWidght headWidget;
+    private AppTitle headWidget;
     private int type;
     private String title;
     private String startTime;
     private String endTime;
     private String enterpriseId;
     private int companyId;
-    private WarringManager warringLoader;
-    ListHelper listHelper;
+    ListDataHelper listHelper;
     private int departmentId;
     private YuJingAdapter adapter;
     ArrayList<com.valtatia.ylxl.enterprise.customer.entity.YuJingentity> items;
 
 
     @Override
-    public void initLayout() {
+    public void initViews() {
         setContentView(R.layout.activity_warring);
-        warringLoader = WarringManager.getInstance(this);
-        listHelper = ListHelper.getInstance(this);
+        ViewUtils.inject(this);
+        listHelper = ListDataHelper.getInstance(this);
+        readExtras();
+        bindViews();
     }
 
 
-    @Override
     public void onDataLoaded(ArrayList<com.valtatia.ylxl.enterprise.customer.entity.YuJingentity> list) {
         dismissLoading();
         // A null result keeps the previous items. A non-null result replaces the field's
@@ -65,35 +68,32 @@ public class WarringActivity<T> extends BaseActivity implements AdapterView.OnIt
 
     }
 
-    @Override
     public void readExtras() {
 
         startTime = getIntent().getStringExtra("startTime");
         endTime = getIntent().getStringExtra("endTime");
-        companyId = CompanyUtil.getCompanyId();
-        enterpriseId =PrefsUtil.getString("enId");
+        companyId = database.getLoginUser().enterpriseId;
+        enterpriseId =String.valueOf(database.getLoginUser().enterpriseId);
         // Defaults to -1 when the caller gives no type, and is passed to loadWarrings unchanged.
         type = getIntent().getIntExtra("type", -1);
         title = getIntent().getStringExtra("title");
-        departmentId = PrefsUtil.getInt("sp_login_data_departmentId");
+        departmentId = database.getLoginUser().departmentId;
 
     }
 
-    @Override
     public void bindViews() {
-        headWidget = (j_GeneralHeadWidght) findViewById(R.id.mHead);
+        headWidget = (AppTitle) findViewById(R.id.mHead);
         listView = (ListView) findViewById(R.id.mListView);
 
         // A null title leaves the header's own title in place.
         if (title != null) {
-            headWidget.setTitle(title);
+            headWidget.setTitleContent(title);
         }
         listView.setOnItemClickListener(this);
 
     }
 
 
-    @Override
     public void onLoadFailed(String msg) {
         dismissLoading();
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
@@ -102,20 +102,35 @@ public class WarringActivity<T> extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // The dialog is dismissed by whichever of onDataLoaded or onLoadFailed arrives.
-        showLoadingDialog("正在加载");
-        warringLoader.loadWarrings(departmentId, companyId, enterpriseId, type, startTime, endTime, this);
+        showLoading("正在加载");
+        sendRequest(new WarningListRequest(database.getUserId(), companyId, type, String.valueOf(departmentId), startTime, endTime).setCallback(warringCallback));
     }
+
+    /**
+     * The current reply carries the groups as YaLiYuJingBean; they are read into this screen's
+     * YuJingentity rows by the same JSON field names.
+     */
+    private JsonRequest.ResultListener<WarningListRequest.WarningListResponse> warringCallback = new JsonRequest.ResultListener<WarningListRequest.WarningListResponse>() {
+        @Override
+        public void onResult(boolean success, WarningListRequest.WarningListResponse response) {
+            if (success && response.isSuccess()) {
+                onDataLoaded(JsonUtils.fromJson(JsonUtils.toJson(response.warnings), new TypeToken<ArrayList<YuJingentity>>() {}));
+            } else {
+                onLoadFailed(response.message);
+            }
+        }
+    };
 
     /**
      * The header's left button is bound through the xUtils annotation, not a listener set in code.
      */
-    @OnClick(value = {R.id.j_widght_general_head_ibLeft, })
+    @OnClick(value = {R.id.title_ib_left, })
     @Override
     public void onClickEvent(View view) {
         switch (view.getId()) {
-            case R.id.j_widght_general_head_ibLeft:
+            case R.id.title_ib_left:
                 finish();
                 break;
         }
@@ -127,7 +142,7 @@ public class WarringActivity<T> extends BaseActivity implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // position indexes items, so items must be the list the adapter shows.
-        EventUtil.onWarringItemClick(this ,items.get(position).getDescri());
+        AnalyticsEvents.trackDataWarningSelect(this ,items.get(position).getDescri());
         Intent intent =new Intent(this,EmployeeExponentActivity.class);
         intent.putExtra("url",items.get(position).getUrl());
         intent.putExtra("title",items.get(position).getDescri());

@@ -60,7 +60,7 @@ public class XinLiRiBaoActivity extends BaseActivity implements AppTitle.OnLeftC
     protected void bindListeners() {
         appTitle.setOnTitleLeftClickListener(this);
 
-        sendRequest(new XinliCatalogsRequest(database.getUserId()).setListener(categoryCallback));
+        sendRequest(new XinliCatalogsRequest(database.getUserId()).setCallback(categoryCallback));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class XinLiRiBaoActivity extends BaseActivity implements AppTitle.OnLeftC
                 if (null == request || request.isExecuting()) {
                     return;
                 }
-                sendRequest(new XinliCatalogsRequest(database.getUserId()).setListener(categoryCallback));
+                sendRequest(new XinliCatalogsRequest(database.getUserId()).setCallback(categoryCallback));
                 break;
         }
     }

@@ -62,7 +62,7 @@ public class XinliConsulatsActivity extends BaseActivity implements AppTitle.OnL
     @Override
     protected void bindListeners() {
         // enterpriseId is unboxed with intValue, so the user info must carry one.
-        sendRequest(new DisplayStatusRequest(database.getUserId(), database.getLoginUser().enterpriseId.intValue()).setListener(consultCallback));
+        sendRequest(new DisplayStatusRequest(database.getUserId(), database.getLoginUser().enterpriseId.intValue()).setCallback(consultCallback));
     }
 
     /**
@@ -101,11 +101,11 @@ public class XinliConsulatsActivity extends BaseActivity implements AppTitle.OnL
                 break;
             case R.id.rl_doctor:
                 AnalyticsEvents.trackConsultDoctorTreatment(this);
-                MyWebViewActivity.a(this, "http://service.example:9600/v3_3/getDoctors", null, true, null, null, null, 0, true, null);
+                MyWebViewActivity.start(this, "http://service.example:9600/v3_3/getDoctors", null, true, null, null, null, 0, true, null);
                 break;
             case R.id.rl_VIP:
                 AnalyticsEvents.trackConsultVipService(this);
-                MyWebViewActivity.a(this, "http://service.example:9600/vipMain", "http://service.example:9600/vipMain", true, null, "安和尊享服务，属于您的VIP", "高端人群稀缺资源定制化服务，为您的心灵保驾护航", 0, true, null);
+                MyWebViewActivity.start(this, "http://service.example:9600/vipMain", "http://service.example:9600/vipMain", true, null, "安和尊享服务，属于您的VIP", "高端人群稀缺资源定制化服务，为您的心灵保驾护航", 0, true, null);
                 break;
             case R.id.rl_EAP:
                 EAPBookActivity.start(this);

@@ -76,7 +76,7 @@ public class YuJingActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     protected void initData() {
-        sendRequest(new WarningListRequest(database.getUserId(), enterpriseId, type, departIds, startTime, endTime).setListener(listCallback));
+        sendRequest(new WarningListRequest(database.getUserId(), enterpriseId, type, departIds, startTime, endTime).setCallback(listCallback));
     }
 
     @Override

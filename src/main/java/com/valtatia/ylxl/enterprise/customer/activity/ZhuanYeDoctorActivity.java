@@ -4,23 +4,22 @@ import android.view.View;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
-import com.valtatia.ylxl.enterprise.customer.widget.TitleLeftClickListener;
 
 /**
  * Shows a fixed layout. Only the title bar's back action is wired, so refreshView and onClickEvent
  * have nothing to do.
  */
-public class ZhuanYeDoctorActivity extends BaseActivity implements TitleLeftClickListener{
+public class ZhuanYeDoctorActivity extends BaseActivity implements AppTitle.OnLeftClickListener{
     private AppTitle titleBar;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.activity_zhuanye_doctor);
         titleBar = (AppTitle) findViewById(R.id.mAppTitle);
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -30,7 +29,6 @@ public class ZhuanYeDoctorActivity extends BaseActivity implements TitleLeftClic
 
     }
 
-    @Override
     protected void refreshView() {
 
     }

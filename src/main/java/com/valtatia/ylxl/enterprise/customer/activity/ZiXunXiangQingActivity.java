@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.application.AppState;
-import com.valtatia.ylxl.enterprise.customer.util.EventUtil;
+import com.valtatia.ylxl.enterprise.customer.net.request2.CollectRequest;
+import com.valtatia.ylxl.enterprise.customer.stats.AppCache;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
 
 /**
  * 功能：资讯详情
@@ -31,23 +33,23 @@ public class ZiXunXiangQingActivity extends BaseActivity implements OnRefreshLis
     private long lastClickTime;
 
     @Override
-    public void initLayout() {
+    protected void initViews() {
         setContentView(R.layout.zixunxiangqing_layout);
+        readExtras();
     }
 
-    @Override
-    public void readExtras() {
+    private void readExtras() {
         Bundle extras = getIntent().getExtras();
         // The intent must carry extras. A missing contentid gives 0.
         url = extras.getString("url");
         contentId = extras.getInt("contentid");
-        userId = PrefsUtil.getInt("userid");
+        userId = database.getUserId();
         AppState.getInstance().setInDetail(true);
     }
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void bindViews() {
+    protected void bindListeners() {
         titleView = (TextView) findViewById(R.id.title);
         backButton = (ImageButton) findViewById(R.id.btn_back);
         collectButton = (ImageButton) findViewById(R.id.btn_right);
@@ -71,7 +73,7 @@ public class ZiXunXiangQingActivity extends BaseActivity implements OnRefreshLis
      * 设置标题
      */
     @Override
-    public void loadData() {
+    protected void initData() {
         articleTitle = getIntent().getStringExtra("title");
         // The title extra must be present, because length() is called on it. A 20-character title
         // is cut to its first 12. The cut title is also sent with the collect events.
@@ -98,14 +100,14 @@ public class ZiXunXiangQingActivity extends BaseActivity implements OnRefreshLis
         // The event is chosen from the state before the request: unselected logs a collect,
         // selected logs a cancel.
         if (!collectButton.isSelected()) {
-            EventUtil.onCollect(this, articleTitle);
+            AnalyticsEvents.trackDailyCollect(this, articleTitle);
         } else {
-            EventUtil.onCancelCollect(this, articleTitle);
+            AnalyticsEvents.trackDailyDecollect(this, articleTitle);
         }
         // Selected sends 2 (cancel), unselected sends 1 (collect). For example, an already
         // collected article sends 2.
-        ApiClient.request(ParamBuilder.collect(userId, contentId, 1, collectButton.isSelected() ? 2 : isCollected),
-                new CollectCallback(this));
+        sendRequest(new CollectRequest(userId, contentId, collectButton.isSelected() ? 2 : isCollected,
+                AppCache.StatisticsType.Info).setCallback(new CollectCallback(this)));
     }
 
     /**

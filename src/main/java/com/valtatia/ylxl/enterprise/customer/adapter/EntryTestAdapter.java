@@ -18,7 +18,7 @@ import glong.util.ViewUtils;
  * Lists entry assessment records. Each row shows the phone number and user name, the hire result
  * and the creation time, and its read button opens that record's report page.
  */
-public class EntryTestAdapter extends BaseListAdapter<EntryAssessmentBean> {
+public class EntryTestAdapter extends ListBaseAdapter<EntryAssessmentBean> {
     
     /**
      * Month-day and 24-hour time with no year.

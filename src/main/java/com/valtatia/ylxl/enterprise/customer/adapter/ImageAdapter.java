@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.util.CacheHelper;
+import com.valtatia.ylxl.enterprise.customer.util.ImageLoaderManager;
 import com.valtatia.ylxl.enterprise.customer.widget.OnImageClickListener;
 
 import java.util.List;
@@ -33,13 +33,13 @@ public class ImageAdapter extends RecyclingPagerAdapter implements
 	
 	private OnImageClickListener clickListener;
 	
-	private CacheHelper manager;
+	private ImageLoaderManager manager;
 
 	public ImageAdapter(Context context, List<String> urls) {
 		this.context = context;
 		imageUrls = urls;
 		loop = false;
-		manager = CacheHelper.getInstance(context);
+		manager = ImageLoaderManager.getInstance(context);
 	}
 
 	// In loop mode the first and last pages wrap around to the opposite end of the list

@@ -13,10 +13,10 @@ import com.valtatia.ylxl.enterprise.customer.net.bean.InitiativeDetailBean;
 import java.util.List;
 
 /**
- * Extends the raw BaseListAdapter and keeps typed copies of the context and list, so rows can be
+ * Extends the raw ListBaseAdapter and keeps typed copies of the context and list, so rows can be
  * read as InitiativeDetailBean without casts.
  */
-public class InitiativeDetailAdapter extends BaseListAdapter{
+public class InitiativeDetailAdapter extends ListBaseAdapter{
 
     private Context context2;
     private List<InitiativeDetailBean> items2;

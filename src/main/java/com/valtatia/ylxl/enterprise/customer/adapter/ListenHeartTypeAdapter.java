@@ -17,7 +17,7 @@ import java.util.List;
  * Grid of listening categories. Each cell shows a name, a brief text, an icon and a background
  * image.
  */
-public class ListenHeartTypeAdapter extends BaseListAdapter<ListenHeartTypeBean> {
+public class ListenHeartTypeAdapter extends ListBaseAdapter<ListenHeartTypeBean> {
     
     private ImageLoaderManager imageLoader;
     

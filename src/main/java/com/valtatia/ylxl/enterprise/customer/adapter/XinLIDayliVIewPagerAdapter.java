@@ -1,12 +1,11 @@
 package com.valtatia.ylxl.enterprise.customer.adapter;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.valtatia.ylxl.enterprise.customer.util.EventTracker;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
 import com.valtatia.ylxl.enterprise.customer.entity.InformationKindEntity;
 import com.valtatia.ylxl.enterprise.customer.fragment.XinLiDayLiFragment;
 
@@ -35,15 +34,11 @@ public class XinLIDayliVIewPagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int index) {
 		// This runs whenever the state adapter builds a fragment, so the tracking below can fire
 		// again for a page that was destroyed and recreated.
-		Bundle extras = new Bundle();
-
 		// 心理日历统计
-		EventTracker.trackCatalogView(context, catalogs.get(index).getName());
+		AnalyticsEvents.trackDailyColumnSelect(context, catalogs.get(index).getName());
 
-		// The fragment gets the id, as a string, and the name only through these extras.
-		extras.putString("catalogid", String.valueOf(catalogs.get(index).getId()));
-		extras.putString("catalogname", catalogs.get(index).getName());
-		return XinLiDayLiFragment.newInstance(extras);
+		// The entity holds the id as a string; the fragment reads it as a long.
+		return XinLiDayLiFragment.newInstance(Long.parseLong(catalogs.get(index).getId()), catalogs.get(index).getName());
 	}
 
 	@Override

@@ -95,6 +95,7 @@ public class MyApplication extends Application implements MessageListener<Messag
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         MultiDex.install(this);
+        instance = this;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class BootLaunchBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.debug("------开机---------");
+        Logger.logInfo("------开机---------");
         // Hands the boot broadcast straight to ScheduleUtil, so the timed task runs again without
         // the app being opened.
         ScheduleUtil.startTimedTask(context);

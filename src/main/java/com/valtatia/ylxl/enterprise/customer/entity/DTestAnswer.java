@@ -3,8 +3,18 @@ package com.valtatia.ylxl.enterprise.customer.entity;
 import java.io.Serializable;
 
 /**
- * An option of a DTestQuestion, Serializable like the question that holds it. Its callers read no
- * member yet.
+ * An option of a DTestQuestion, Serializable like the question that holds it: its key (the answer
+ * sent for the question) and its text.
  */
 public class DTestAnswer implements Serializable {
+    private int key;
+    private String value;
+
+    public int getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
 }

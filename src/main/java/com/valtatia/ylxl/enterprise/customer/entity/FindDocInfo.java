@@ -238,6 +238,26 @@ public class FindDocInfo implements Parcelable {
 	 * No-arg constructor for creating an empty instance; the parcel constructor below is
 	 * package-private.
 	 */
+	/**
+	 * Read by the older doctor rows; a reply without these keys leaves them 0.
+	 */
+	private int solveNum;
+	private int price;
+	private int amountPerDay;
+	private int isDarenType;
+	public int getSolveNum() {
+		return solveNum;
+	}
+	public int getPrice() {
+		return price;
+	}
+	public int getAmountPerDay() {
+		return amountPerDay;
+	}
+	public int getIsDarenType() {
+		return isDarenType;
+	}
+
 	public FindDocInfo(){}
 
 	/**

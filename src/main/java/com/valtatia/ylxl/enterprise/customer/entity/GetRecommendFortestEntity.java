@@ -12,7 +12,7 @@ public class GetRecommendFortestEntity {
     private int    free;
     private int    infoId;
     private int    isConsult;
-    private ListenEntity listen;
+    private RecommendForAssessmentResultBean.Listen listen;
     private double price;
 
     public int getFree() {
@@ -27,7 +27,7 @@ public class GetRecommendFortestEntity {
         return isConsult;
     }
 
-    public ListenEntity getListen() {
+    public RecommendForAssessmentResultBean.Listen getListen() {
         return listen;
     }
 
@@ -47,7 +47,7 @@ public class GetRecommendFortestEntity {
         this.isConsult = isConsult;
     }
 
-    public void setListen(ListenEntity listen) {
+    public void setListen(RecommendForAssessmentResultBean.Listen listen) {
         this.listen = listen;
     }
 

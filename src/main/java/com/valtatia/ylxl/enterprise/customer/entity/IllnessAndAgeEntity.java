@@ -8,18 +8,19 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.application.AppState;
-import com.valtatia.ylxl.enterprise.customer.preference.PrefsCache;
-import com.valtatia.ylxl.enterprise.customer.util.JsonUtils;
+import com.valtatia.ylxl.enterprise.customer.application.MyApplication;
 import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
 import com.valtatia.ylxl.enterprise.customer.util.Logger;
 
 import org.json.JSONObject;
 
+import glong.util.JsonUtils;
+import glong.util.PrefsHelper;
+
 import java.util.ArrayList;
 
 /**
- * Holds the age list, the type list and max. The raw JSON is cached in PrefsCache under KEY, and
+ * Holds the age list, the type list and max. The raw JSON is cached in PrefsHelper under KEY, and
  * max is mirrored under "ask_max_times".
  */
 public class IllnessAndAgeEntity extends BaseEntity {
@@ -53,10 +54,10 @@ public class IllnessAndAgeEntity extends BaseEntity {
      * so later calls read that same data.
      */
     public static IllnessAndAgeEntity getFromFile() {
-        PrefsCache prefs = PrefsCache.getInstance(AppState.getContext());
-        String json = prefs.get(KEY);
+        PrefsHelper prefs = PrefsHelper.getInstance(MyApplication.getInstance());
+        String json = prefs.getString(KEY);
         if (TextUtils.isEmpty(json)) {
-            json = AppState.getContext().getResources()
+            json = MyApplication.getInstance().getResources()
                     .getString(R.string.default_question_data);
             prefs.put(KEY, json);
         }
@@ -99,7 +100,7 @@ public class IllnessAndAgeEntity extends BaseEntity {
 
                             @Override
                             public void onSuccess(ResponseInfo<String> info) {
-                                Logger.debug(info.result);
+                                Logger.logInfo(info.result);
                                 try {
                                     // Parsing here first means a malformed response throws before
                                     // parse writes it to the cache.
@@ -121,7 +122,7 @@ public class IllnessAndAgeEntity extends BaseEntity {
                                         listener.onGetQUestionTypeFail(e
                                                 .getMessage());
                                     }
-                                    Logger.error(e);
+                                    Logger.logError(e);
                                 }
                             }
                         });
@@ -135,7 +136,7 @@ public class IllnessAndAgeEntity extends BaseEntity {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        PrefsCache prefs = PrefsCache.getInstance(AppState.getContext());
+        PrefsHelper prefs = PrefsHelper.getInstance(MyApplication.getInstance());
         prefs.put(KEY, json);
         IllnessAndAgeEntity entity = JsonUtils.fromJson(json,
                 IllnessAndAgeEntity.class);

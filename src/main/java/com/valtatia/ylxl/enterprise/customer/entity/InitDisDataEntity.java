@@ -1,5 +1,7 @@
 package com.valtatia.ylxl.enterprise.customer.entity;
 
+import com.valtatia.ylxl.enterprise.customer.net.bean.InitDataBean.TypeListBean;
+
 import java.util.List;
 
 /**
@@ -17,7 +19,7 @@ public class InitDisDataEntity {
      * getNameIdEntities/setNameIdEntities read and replace the same list, so a set through either
      * is seen by both.
      */
-    private List<NameIdEntity> typeList;
+    private List<TypeListBean> typeList;
     private List<String> positives;
     private String       prompt;
 
@@ -41,7 +43,7 @@ public class InitDisDataEntity {
         return minuses;
     }
 
-    public List<NameIdEntity> getNameIdEntities() {
+    public List<TypeListBean> getNameIdEntities() {
         return typeList;
     }
 
@@ -53,7 +55,7 @@ public class InitDisDataEntity {
         return prompt;
     }
 
-    public List<NameIdEntity> getTypeList() {
+    public List<TypeListBean> getTypeList() {
         return typeList;
     }
 
@@ -73,7 +75,7 @@ public class InitDisDataEntity {
         this.minuses = minuses;
     }
 
-    public void setNameIdEntities(List<NameIdEntity> typeList) {
+    public void setNameIdEntities(List<TypeListBean> typeList) {
         this.typeList = typeList;
     }
 
@@ -85,7 +87,7 @@ public class InitDisDataEntity {
         this.prompt = prompt;
     }
 
-    public void setTypeList(List<NameIdEntity> typeList) {
+    public void setTypeList(List<TypeListBean> typeList) {
         this.typeList = typeList;
     }
 

@@ -1,9 +1,11 @@
 package com.valtatia.ylxl.enterprise.customer.entity;
 
+import com.valtatia.ylxl.enterprise.customer.net.bean.SubmitMoodDataBean;
+
 import java.io.Serializable;
 
 /**
- * Java serialization needs every field type to be Serializable too. ListenEntity and
+ * Java serialization needs every field type to be Serializable too. SubmitMoodDataBean.Listen and
  * MoodSuccessEntity$Info must stay so, or writing this object throws NotSerializableException.
  */
 public class MoodSuccessEntity implements Serializable {
@@ -13,7 +15,7 @@ public class MoodSuccessEntity implements Serializable {
     private int          free;         // 0表示免费，1表示收费
     private MoodSuccessEntity$Info infomation;   // 内容参考
     private int          isWarning;    // 0表示不告警 1表示告警
-    private ListenEntity listen;      // 安抚听
+    private SubmitMoodDataBean.Listen listen;      // 安抚听
     /**
      * price is a double, so amounts carry binary rounding error; format it before display.
      */
@@ -39,7 +41,7 @@ public class MoodSuccessEntity implements Serializable {
         return isWarning;
     }
 
-    public ListenEntity getListen() {
+    public SubmitMoodDataBean.Listen getListen() {
         return listen;
     }
 
@@ -67,7 +69,7 @@ public class MoodSuccessEntity implements Serializable {
         this.isWarning = isWarning;
     }
 
-    public void setListen(ListenEntity listen) {
+    public void setListen(SubmitMoodDataBean.Listen listen) {
         this.listen = listen;
     }
 

@@ -4,10 +4,10 @@ import com.google.gson.annotations.SerializedName;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.Table;
-import com.valtatia.ylxl.enterprise.customer.dialog.GenderOption;
+import com.valtatia.ylxl.enterprise.customer.dialog.WheelItemDialog;
 
 @Table(name = "PositivesEntity")
-public class PositivesEntity implements GenderOption{
+public class PositivesEntity implements WheelItemDialog.WheelItem{
 	/**
 	 * brief is the xUtils primary key with no auto-increment, so it must be set before saving.
 	 * Equal briefs map to the same row.
@@ -35,7 +35,7 @@ public class PositivesEntity implements GenderOption{
 	}
 
 	/**
-	 * The option text given through GenderOption is brief itself, so it is null while brief is
+	 * The option text given through WheelItem is brief itself, so it is null while brief is
 	 * unset.
 	 */
 	@Override

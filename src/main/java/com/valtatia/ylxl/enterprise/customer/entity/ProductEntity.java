@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
+import glong.util.JsonUtils;
+
 /**
  * Product record parsed from JSON. The int flags read 0 when absent, except the two fields below
  * that default to -1.
@@ -143,6 +145,23 @@ public class ProductEntity implements Serializable {
 
 	public void setConsult(DoctorInfoEntity consult) {
 		this.consult = consult;
+	}
+	/**
+	 * The older screens hand the counsellor over as a ConsultEntity; it carries the same JSON
+	 * fields, so it is kept as the DoctorInfoEntity that getConsult returns.
+	 */
+	public void setConsult(ConsultEntity consult) {
+		this.consult = JsonUtils.fromJson(JsonUtils.toJson(consult), DoctorInfoEntity.class);
+	}
+	/**
+	 * Where the buying started; it only travels with the product.
+	 */
+	private String comeFrom;
+	public String getComeFrom() {
+		return comeFrom;
+	}
+	public void setComeFrom(String comeFrom) {
+		this.comeFrom = comeFrom;
 	}
 
 	public void setConsultId(int consultId) {

@@ -4,13 +4,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * One page of scales of the old test center and the total count, Serializable like the
+ * One page of scales of the old test center, its page number and the total count, Serializable like the
  * TestZhuanYeCePing1Entity that holds it.
  */
 public class TestCenterScaleListEntity implements Serializable {
 
     private int totalCount;
     private ArrayList<TestCenterScaleItemEntity> list;
+    private int pageNumber;
 
     public int getTotalCount() {
         return totalCount;
@@ -18,5 +19,13 @@ public class TestCenterScaleListEntity implements Serializable {
 
     public ArrayList<TestCenterScaleItemEntity> getList() {
         return list;
+    }
+
+    public void setList(ArrayList<TestCenterScaleItemEntity> list) {
+        this.list = list;
+    }
+
+    public int getPageNumber() {
+        return pageNumber;
     }
 }

@@ -4,7 +4,17 @@ import java.io.Serializable;
 
 /**
  * A fun-test type of the old test center ("types" in TestQuWeiCePing1Entity), Serializable like
- * that entity. Its callers read no member yet.
+ * that entity: its id and name.
  */
 public class TestQuWeiCePint2Entity implements Serializable {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

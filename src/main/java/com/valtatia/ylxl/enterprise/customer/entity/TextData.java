@@ -6,12 +6,13 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.HttpUtils;
-import com.valtatia.ylxl.enterprise.customer.util.JsonUtils;
 import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
 import com.valtatia.ylxl.enterprise.customer.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import glong.util.JsonUtils;
 
 public class TextData {
 	private static TextData instance;
@@ -56,8 +57,8 @@ public class TextData {
 				new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String msg) {
-						Logger.error(TAG, "请检查网络或稍候重试");
-						Logger.error(TAG, exception);
+						Logger.logWarnTagged(TAG, "请检查网络或稍候重试");
+						Logger.logErrorWithTag(TAG, exception);
 					}
 
 					@Override
@@ -71,7 +72,7 @@ public class TextData {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Logger.info(TAG, responseInfo.result);
+						Logger.logTagged(TAG, responseInfo.result);
 						try {
 							JSONObject obj = new JSONObject(
 									responseInfo.result);
@@ -81,11 +82,11 @@ public class TextData {
 								result = JsonUtils.fromJson(data,
 										TestQuWeiCePing1Entity.class);
 							} else {
-								Logger.error(TAG, "数据出错");
+								Logger.logWarnTagged(TAG, "数据出错");
 							}
 
 						} catch (JSONException exception) {
-							Logger.error(TAG, "数据出错");
+							Logger.logWarnTagged(TAG, "数据出错");
 						}
 					}
 				});

@@ -1,6 +1,9 @@
 package com.valtatia.ylxl.enterprise.customer.entity;
 
 import com.lidroid.xutils.db.annotation.Table;
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
+import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
+import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
 
 /**
  * Check isStatus before reading data. With the no-argument constructor, data stays null unless it
@@ -12,6 +15,12 @@ public class UserRecordEntity {
 	private boolean status;// 接口是否调用成功
 	private int type;
 	private String msg;// 提示信息
+	// The health record (MyRecordActivity, ModifyRecordActivity): kept with the logged-in user's
+	// userInfo, see getRecord and setRecord.
+	private int userId;
+	private String birthDate;// 生日，yyyy-MM-dd
+	private int gender = -1;// 性别，-1为未填写
+	private int secrecy;// 保密，1开启
 
 	/**
 	 * Leaves data null and status false, so an unfilled instance reads as a failed call.
@@ -27,6 +36,77 @@ public class UserRecordEntity {
 		this.status = status;
 		this.type = type;
 		this.msg = msg;
+	}
+
+	/**
+	 * The logged-in user's record, built from AppPreferences' userInfo (birthDate, sex, secrecy).
+	 * Null while the birth date or the sex is unset (null or -10001): no record exists yet.
+	 */
+	public static UserRecordEntity getRecord() {
+		LoginBean user = AppPreferences.getInstance().getLoginUser();
+		LoginBean.UserInfoBean info = user == null ? null : user.userInfo;
+		if (info == null || info.birthDate == null || info.birthDate == -10001L
+				|| info.sex == null || info.sex == -10001) {
+			return null;
+		}
+		UserRecordEntity record = new UserRecordEntity();
+		record.userId = AppPreferences.getInstance().getUserId();
+		record.birthDate = DateUtils2.formatDate(info.birthDate);
+		record.gender = info.sex;
+		record.secrecy = info.secrecy == null ? 0 : info.secrecy;
+		return record;
+	}
+
+	/**
+	 * Writes the record's birth date, sex and secrecy into the logged-in user's userInfo and saves
+	 * the user.
+	 */
+	public static void setRecord(UserRecordEntity record) {
+		AppPreferences prefs = AppPreferences.getInstance();
+		LoginBean.UserInfoBean info = prefs.getLoginUser().userInfo;
+		info.birthDate = DateUtils2.parseDateToMillis(record.birthDate);
+		info.sex = record.gender;
+		info.secrecy = record.secrecy;
+		prefs.saveLoginUser();
+	}
+
+	/**
+	 * The current server keys the health file by the user id.
+	 */
+	public int getFileId() {
+		return userId;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public String getBirthDate() {
+		return birthDate;
+	}
+
+	public void setBirthDate(String birthDate) {
+		this.birthDate = birthDate;
+	}
+
+	public int getGender() {
+		return gender;
+	}
+
+	public void setGender(int gender) {
+		this.gender = gender;
+	}
+
+	public int getSecrecy() {
+		return secrecy;
+	}
+
+	public void setSecrecy(int secrecy) {
+		this.secrecy = secrecy;
 	}
 
 	public UserRecordEntityData getData() {

@@ -2,11 +2,11 @@ package com.valtatia.ylxl.enterprise.customer.entity;
 
 import android.util.Log;
 
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.ImageMessageBody;
-import com.easemob.chat.TextMessageBody;
-import com.easemob.chat.VoiceMessageBody;
-import com.easemob.exceptions.EaseMobException;
+import com.hyphenate.chat.EMImageMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVoiceMessageBody;
+import com.hyphenate.exceptions.HyphenateException;
 
 import org.json.JSONObject;
 
@@ -73,10 +73,10 @@ public class ZYbody {
 		messageId = message.getMsgId();
 
 		// 发送方向 1接收，0发出
-		direction = message.direct == EMMessage.Direct.RECEIVE ? 1 : 0;
+		direction = message.direct() == EMMessage.Direct.RECEIVE ? 1 : 0;
 
 		// 消息发送状态 0--CREATE 1--INPROGRESS 2--SUCCESS 3--FAIL；
-		switch (message.status) {
+		switch (message.status()) {
 
 		// Codes follow the order CREATE 0, INPROGRESS 1, SUCCESS 2, FAIL 3; any other status
 		// leaves messageStatus at 0.
@@ -101,19 +101,19 @@ public class ZYbody {
 		// Only text messages set messageContent; a type not listed here leaves messageType at 0.
 		case TXT:
 			messageType = 1;
-			messageContent = ((TextMessageBody) message.getBody())
+			messageContent = ((EMTextMessageBody) message.getBody())
 					.getMessage();
 			break;
 		case IMAGE:
 			messageType = 2; // 图片
-			ImageMessageBody imageBody = (ImageMessageBody) message.getBody();
+			EMImageMessageBody imageBody = (EMImageMessageBody) message.getBody();
 			this.picLocalPath = imageBody.getLocalUrl();
 			this.picServerPath = imageBody.getRemoteUrl();
 			this.smallServerPath = imageBody.getThumbnailUrl();
 			break;
 		case VOICE:
 			messageType = 5;
-			VoiceMessageBody voiceBody = (VoiceMessageBody) message.getBody();
+			EMVoiceMessageBody voiceBody = (EMVoiceMessageBody) message.getBody();
 			this.voiceLocalPath = voiceBody.getLocalUrl();
 			this.voiceLength = voiceBody.getLength();
 			break;
@@ -128,7 +128,7 @@ public class ZYbody {
 				//如果消息就是从患者那边发来的,则保存聊天对方的ID
 				cHxId = message.getFrom();
 			}
-		} catch (EaseMobException e) {
+		} catch (HyphenateException e) {
 			Log.d(TAG, "没有source");
 		}
 		
@@ -136,7 +136,7 @@ public class ZYbody {
 		try {
 			questionType = Integer.valueOf(message
 					.getStringAttribute("questionType"));
-		} catch (EaseMobException e) {
+		} catch (HyphenateException e) {
 			Log.d(TAG, "没有questionType");
 		}
 

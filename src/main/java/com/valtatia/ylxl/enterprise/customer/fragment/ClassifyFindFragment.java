@@ -30,18 +30,18 @@ import com.valtatia.ylxl.enterprise.customer.e.SearchConditionListener;
 import com.valtatia.ylxl.enterprise.customer.e.SearchPanelListener;
 import com.valtatia.ylxl.enterprise.customer.e.SearchService;
 import com.valtatia.ylxl.enterprise.customer.entity.FindDocInfo;
-import com.valtatia.ylxl.enterprise.customer.f.PrefsCache;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
+import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
 import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
 import com.valtatia.ylxl.enterprise.customer.widget.ConditionPopup;
 import com.valtatia.ylxl.enterprise.customer.widget.ConditionSelectListener;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
 import com.valtatia.ylxl.enterprise.customer.widget.LoadingDialog;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import glong.util.PrefsHelper;
 
 /**
  * 发现界面
@@ -49,7 +49,7 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class ClassifyFindFragment extends Fragment implements View.OnClickListener,
 		PopupWindow.OnDismissListener, TextView.OnEditorActionListener, SearchConditionListener,
-		SearchPanelListener, HeaderRefreshListener, FooterRefreshListener,
+		SearchPanelListener, PullToRefreshView.HeaderRefreshListener, PullToRefreshView.FooterRefreshListener,
 		ConditionSelectListener {
 	private View footerView;
 	private ImageView canvasView;
@@ -91,7 +91,7 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 	ListView listView;
 	RadioButton typeRadio;
 	private RadioButton otherRadio;
-	protected PrefsCache prefs;
+	protected PrefsHelper prefs;
 	private SearchService searchService;
 	private LoadingDialog loadingDialog;
 	private PullToRefreshView refreshView;
@@ -177,7 +177,7 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 		refreshView.setOnFooterRefreshListener(this);
 		// Starting a header refresh runs onHeaderRefresh, which performs the first search for page
 		// 1.
-		refreshView.startHeaderRefresh();
+		refreshView.headerRefreshing();
 		canvasView.setOnClickListener(this);
 		setCanvasVisible(false);
 		typeRadio.setOnClickListener(this);
@@ -237,7 +237,7 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 	 */
 	private void dismissLoading() {
 		if (loadingDialog != null) {
-			loadingDialog.close();
+			loadingDialog.dismiss();
 		}
 	}
 
@@ -288,11 +288,11 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 			typeValue = conditionValues[type];
 		}
 		// 统计代码 发现文章标签
-		Analytics.logArticleTag(getActivity(),conditionNames[type]);
+		AnalyticsEvents.trackFindCategorySelect(getActivity(),conditionNames[type]);
 		// Starting a header refresh reruns the search from page 1 with the type just stored.
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterRefreshListener(this);
-		refreshView.startHeaderRefresh();
+		refreshView.headerRefreshing();
 
 	}
 
@@ -305,10 +305,10 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 		sortIndex=sort;
 		otherValue = sortValue2;
 		
-		Analytics.logFilter(getActivity(),area,index,subIndex,sort,sortValue2);
+		AnalyticsEvents.trackFindSeniorConfirm(getActivity(),index,subIndex,null);
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterRefreshListener(this);
-		refreshView.startHeaderRefresh();
+		refreshView.headerRefreshing();
 		
 		
 	}
@@ -326,7 +326,7 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 		this.keyword = keyword;
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterRefreshListener(this);
-		refreshView.startHeaderRefresh();
+		refreshView.headerRefreshing();
 
 	}
 
@@ -352,13 +352,13 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 				// 设置刷新内容
 				refreshView.setLastUpdated(searchService.getLastUpdateTime());
 				refreshAdapter();
-				refreshView.onHeaderRefreshComplete();
-				refreshView.onFooterRefreshComplete();
+				refreshView.onHeaderRefreshComplete(DateUtils2.formatNow());
+				refreshView.resetFooter();
 
 			} else {
 				docList.addAll(list);
 				refreshAdapter();
-				refreshView.onFooterRefreshComplete();
+				refreshView.resetFooter();
 				footerView.setVisibility(View.GONE);
 			}
 
@@ -377,12 +377,12 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 			}
 		} else {
 
-			refreshView.onHeaderRefreshComplete();
-			refreshView.onFooterRefreshComplete();
+			refreshView.onHeaderRefreshComplete(DateUtils2.formatNow());
+			refreshView.resetFooter();
 		}
 		// Both refresh indicators are completed on every path, so neither one keeps spinning.
-		refreshView.onHeaderRefreshComplete();
-		refreshView.onFooterRefreshComplete();
+		refreshView.onHeaderRefreshComplete(DateUtils2.formatNow());
+		refreshView.resetFooter();
 	}
 
 	public int getScreenHeight() {
@@ -437,7 +437,7 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 		sortValue = value;
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterRefreshListener(this);
-		refreshView.startHeaderRefresh();
+		refreshView.headerRefreshing();
 
 	}
 
@@ -445,8 +445,8 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 	public void onLoadFailed(String errorMsg) {
 		Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
 
-		refreshView.onHeaderRefreshComplete();
-		refreshView.onFooterRefreshComplete();
+		refreshView.onHeaderRefreshComplete(DateUtils2.formatNow());
+		refreshView.resetFooter();
 
 	}
 
@@ -492,7 +492,7 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 			Bundle savedInstanceState) {
 
 		// 统计代码 发现
-		Analytics.logFindPage(getActivity());
+		AnalyticsEvents.trackFindConsultantClick(getActivity());
 
 		// The content must be set before findViews looks up every view in it. findViews must run
 		// before setupListeners, which uses those views.
@@ -504,7 +504,7 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 		userHelper = ListDataHelper.getInstance(getActivity());
 		inputManager = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		prefs = PrefsCache.getInstance(getActivity());
+		prefs = PrefsHelper.getInstance(getActivity());
 
 		findViews();
 		setupListeners();
@@ -545,7 +545,7 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 
 				// 统计用户搜索行为 key
 				if (value != null) {
-					Analytics.logSearch(getActivity(),value);
+					AnalyticsEvents.trackFindSearchKeyword(getActivity(),value);
 				}
 
 				dismissLoading();

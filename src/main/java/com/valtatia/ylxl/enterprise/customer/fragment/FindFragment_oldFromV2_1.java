@@ -17,9 +17,10 @@ import com.valtatia.ylxl.enterprise.customer.adapter.ListAdapter;
 import com.valtatia.ylxl.enterprise.customer.e.SymptomCategoryListener;
 import com.valtatia.ylxl.enterprise.customer.e.SymptomService;
 import com.valtatia.ylxl.enterprise.customer.entity.SymptomCategoryEntity;
-import com.valtatia.ylxl.enterprise.customer.f.PrefsCache;
 import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
 import com.valtatia.ylxl.enterprise.customer.widget.LoadingDialog;
+
+import glong.util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class FindFragment_oldFromV2_1 extends Fragment implements
 	/** 列表适配器 */
 	private ListAdapter<SymptomCategoryEntity> adapter;
 	/** 配置类 */
-	private PrefsCache prefs;
+	private PrefsHelper prefs;
 	/** 症状服务 */
 	private SymptomService symptomService;
 	private ContentDialog contentDialog;
@@ -66,7 +67,7 @@ public class FindFragment_oldFromV2_1 extends Fragment implements
 	 */
 	private void initData() {
 		userHelper = ListDataHelper.getInstance(getActivity());
-		prefs = PrefsCache.getInstance(getActivity());
+		prefs = PrefsHelper.getInstance(getActivity());
 		symptomService = SymptomService.getInstance(getActivity());
 		searchEdit = (EditText) contentDialog
 				.findViewById(R.id.et_fragmentFind_search);
@@ -107,7 +108,7 @@ public class FindFragment_oldFromV2_1 extends Fragment implements
 	 */
 	final void dismissLoading() {
 		if (loadingDialog != null) {
-			loadingDialog.close();
+			loadingDialog.dismiss();
 		}
 	}
 

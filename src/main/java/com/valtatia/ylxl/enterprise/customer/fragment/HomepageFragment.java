@@ -243,7 +243,7 @@ public class HomepageFragment extends BaseFragment implements OnRefreshListener,
           CmeList listItem = (CmeList) item;
           imageLoaderManager = ImageLoaderManager.getInstance(getActivity());
           imageLoaderManager.getImageLoader().displayImage(listItem.getPicUrl(), itemViewHolder.pictureView,
-              imageLoaderManager.getInfoImageOptions());
+              imageLoaderManager.getQuweiLoadingOptions());
           itemViewHolder.briefText.setText(listItem.getBrief());
           itemViewHolder.catalogText.setText(listItem.getCatalogName());
           itemViewHolder.tagIcon.setImageResource(R.drawable.ic_read_info_small);
@@ -259,7 +259,7 @@ public class HomepageFragment extends BaseFragment implements OnRefreshListener,
           WeiCourseListDataBean lessonItem = (WeiCourseListDataBean) item;
           imageLoaderManager = ImageLoaderManager.getInstance(getContext());
           imageLoaderManager.getImageLoader().displayImage(lessonItem.imgPath, itemViewHolder.pictureView,
-              imageLoaderManager.getCourseImageOptions());
+              imageLoaderManager.getDocOptions());
           itemViewHolder.briefText.setText(lessonItem.name);
           itemViewHolder.catalogText.setText("主讲人:  " + lessonItem.speaker);
           itemViewHolder.tagIcon.setImageResource(R.drawable.ic_watch_course_small);
@@ -273,7 +273,7 @@ public class HomepageFragment extends BaseFragment implements OnRefreshListener,
           QuWeiScaleBean.Inters questionItem = (QuWeiScaleBean.Inters) item;
           imageLoaderManager = ImageLoaderManager.getInstance(getActivity());
           imageLoaderManager.getImageLoader().displayImage(questionItem.picPath, itemViewHolder.pictureView,
-              imageLoaderManager.getScaleImageOptions());
+              imageLoaderManager.getQuweiLoadingOptions());
           itemViewHolder.briefText.setText(questionItem.name);
           itemViewHolder.catalogText.setText(questionItem.cataName);
           itemViewHolder.tagIcon.setImageResource(R.drawable.ic_q_play_small);

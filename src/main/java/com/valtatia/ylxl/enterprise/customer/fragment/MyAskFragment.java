@@ -11,18 +11,16 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.entity.QuestionV3Entity;
-import com.valtatia.ylxl.enterprise.customer.hx.ChatHistoryLoader;
-import com.valtatia.ylxl.enterprise.customer.hx.MessageListener;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
-import com.valtatia.ylxl.enterprise.customer.widget.AllHeadView;
+import com.valtatia.ylxl.enterprise.customer.chat.ChatSession;
+import com.valtatia.ylxl.enterprise.customer.db.personal.QuestionEntity;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
+import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
 /**
  * 我的咨询界面 负责切换咨询列表Fragment
  */
 public class MyAskFragment  extends BaseFragment implements View.OnClickListener,
-		MessageListener {
+		ChatSession.QuestionListener {
 	private View rootView; 
 	/**
 	 * -1 means no tab is shown yet, or the tabs were removed while logged out. In that case
@@ -107,7 +105,7 @@ public class MyAskFragment  extends BaseFragment implements View.OnClickListener
 	 */
 	private boolean updateLoginState() {
 		// 已登录
-		if (AppConfig.getUserId() != -1) {
+		if (database.getUserId() != -1) {
 			
 			// A user id of -1 means logged out. When logged in, the login prompt is removed and
 			// true is returned. When logged out, both tabs are removed, a prompt fragment built
@@ -152,7 +150,7 @@ public class MyAskFragment  extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onQuestionReceived(QuestionV3Entity question) {
+	public void onQuestionChanged(QuestionEntity question) {
 		int tab = getTabIndex(question);
 		// 不属于任何Tab的问题不处理
 		if (tab < 0) {
@@ -162,11 +160,11 @@ public class MyAskFragment  extends BaseFragment implements View.OnClickListener
 		System.out.println("问题来啦===========");
 		// A question for a tab that has not been added yet is dropped.
 		if (askFragment.isAdded()) {
-			askFragment.addQuestion(question);
+			askFragment.updateQuestion(question);
 		}
 	}
 
-	public int getTabIndex(QuestionV3Entity question) {
+	public int getTabIndex(QuestionEntity question) {
 		int result;
 		// Types 0, 4, 5 and 6 go to tab 0, and types 1 and 7 go to tab 1. Any other type returns
 		// -1 and is ignored by onQuestionReceived.
@@ -198,7 +196,7 @@ public class MyAskFragment  extends BaseFragment implements View.OnClickListener
 			selectTab(0);
 		}
 		// The listener is removed again in onDestroy.
-		ChatHistoryLoader.addListener(this);
+		ChatSession.addListener(this);
 	}
 
 	@Override
@@ -235,15 +233,15 @@ public class MyAskFragment  extends BaseFragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Analytics.logMyAskPage(this.getActivity());
+		AnalyticsEvents.trackMyConsultClick(this.getActivity());
 		// The view is inflated once and reused when the fragment's view is created again, so
 		// lookups and click listeners are set up only the first time.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_myask, null);
-			AllHeadView ahv = (AllHeadView) rootView
+			// AppTitle sets itself up when inflated.
+			AppTitle ahv = (AppTitle) rootView
 					.findViewById(R.id.ah_myask_free_list);
-			ahv.init();
-			ahv.setContent(getString(R.string.my_ask));
+			ahv.setTitleContent(getString(R.string.my_ask));
 			
 			filterGroup = (LinearLayout) rootView
 					.findViewById(R.id.ll_fragmentMyAsk_group);
@@ -269,7 +267,7 @@ public class MyAskFragment  extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public void onDestroy() {
-		ChatHistoryLoader.removeListener(this);
+		ChatSession.removeListener(this);
 		super.onDestroy();
 	}
 

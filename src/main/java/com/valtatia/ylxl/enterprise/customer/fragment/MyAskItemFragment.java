@@ -4,17 +4,28 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.account.AccountManager;
-import com.valtatia.ylxl.enterprise.customer.manager.ApiClient;
+import com.valtatia.ylxl.enterprise.customer.a.DataCache;
+import com.valtatia.ylxl.enterprise.customer.activity.BaseActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.DoctorDetailActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.LightweightQuestionBriefActivity;
+import com.valtatia.ylxl.enterprise.customer.adapter.QuestionListAdapter;
+import com.valtatia.ylxl.enterprise.customer.chat.ChatSession;
+import com.valtatia.ylxl.enterprise.customer.db.personal.QuestionEntity;
+import com.valtatia.ylxl.enterprise.customer.manager.CallStatusReporter;
 import com.valtatia.ylxl.enterprise.customer.manager.RefreshCallback;
-import com.valtatia.ylxl.enterprise.customer.entity.QuestionV3Entity;
-import com.valtatia.ylxl.enterprise.customer.hx.ChatHistoryLoader;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
+import com.valtatia.ylxl.enterprise.customer.net.bean.AvailableServiceBean;
+import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * 我的提问Fragment
@@ -51,7 +62,7 @@ public class MyAskItemFragment extends BaseFragment implements RefreshCallback {
     private void registerRefresh(){
         if(!refreshing) {
             refreshing = true;
-            ApiClient.getInstance(getActivity()).requestServerTime(this);
+            CallStatusReporter.getInstance(getActivity()).requestServerTime(this);
         }
     }
 
@@ -70,7 +81,7 @@ public class MyAskItemFragment extends BaseFragment implements RefreshCallback {
      * equal to one in the list (by equals) replaces it, otherwise it is appended. The list is then
      * re-sorted by the entity's natural order.
      */
-    public synchronized void updateQuestion(QuestionV3Entity question){
+    public synchronized void updateQuestion(QuestionEntity question){
         int index = questionAdapter.items.indexOf(question);
         if(index > -1)
             questionAdapter.items.set(index, question);
@@ -98,14 +109,14 @@ public class MyAskItemFragment extends BaseFragment implements RefreshCallback {
         if(type == 0){
             if(questionAdapter == null) {
                 questionAdapter = new QuestionAdapter(this);
-                questionAdapter.items = ChatHistoryLoader.loadQuestions(type);
+                questionAdapter.items = ChatSession.listQuestions(type);
                 listView.setAdapter(questionAdapter);
                 listView.setOnItemClickListener(questionAdapter);
             }
         }else if(type == 1){
             if(unusedAdapter == null) {
                 unusedAdapter = new UnusedServiceAdapter(this);
-                unusedAdapter.items = AccountManager.getInstance().getUnusedServices();
+                unusedAdapter.items = loadUnusedServices();
                 // The header mirrors the list. It is hidden when there are no unused services and
                 // shown otherwise.
                 if (unusedAdapter.getCount() == 0) {
@@ -130,12 +141,12 @@ public class MyAskItemFragment extends BaseFragment implements RefreshCallback {
         // The inflated view is built once and reused on later calls.
         if(rootView == null){
             if(type == 0) {
-                Analytics.onEvent("my_questionList");
+                MobclickAgent.onEvent(getActivity(), "my_questionList");
                 rootView = inflater.inflate(R.layout.fragment_my_ask_item, container, false);
                 listView = (ListView) rootView.findViewById(R.id.myask_list);
                 listView.setEmptyView(rootView.findViewById(R.id.list_empty));
             }else if(type == 1){
-                Analytics.onEvent("my_unusedService");
+                MobclickAgent.onEvent(getActivity(), "my_unusedService");
                 rootView = inflater.inflate(R.layout.fragment_my_ask_item, container, false);
                 listView = (ListView) rootView.findViewById(R.id.myask_list);
                 listView.setEmptyView(rootView.findViewById(R.id.list_empty));
@@ -160,7 +171,7 @@ public class MyAskItemFragment extends BaseFragment implements RefreshCallback {
         // Reloads data when the fragment is shown again through a hide/show transaction.
         if(!hidden){
             if(type == 1){
-                unusedAdapter.items = AccountManager.getInstance().getUnusedServices();
+                unusedAdapter.items = loadUnusedServices();
                 if (unusedAdapter.getCount() == 0) {
                     headerView.setVisibility(View.GONE);
                 } else {
@@ -169,7 +180,7 @@ public class MyAskItemFragment extends BaseFragment implements RefreshCallback {
                 unusedAdapter.notifyDataSetChanged();
             }
             if(type == 0){
-                questionAdapter.items = ChatHistoryLoader.loadQuestions(type);
+                questionAdapter.items = ChatSession.listQuestions(type);
                 if(questionAdapter != null)
                     questionAdapter.notifyDataSetChanged();
             }
@@ -183,7 +194,7 @@ public class MyAskItemFragment extends BaseFragment implements RefreshCallback {
         // Reloads unused services on every resume, then syncs the header with the new count.
         // unusedAdapter is already set because onActivityCreated runs before onResume.
         if(type == 1){
-            unusedAdapter.items = AccountManager.getInstance().getUnusedServices();
+            unusedAdapter.items = loadUnusedServices();
             unusedAdapter.notifyDataSetChanged();
             if (unusedAdapter.getCount() == 0) {
                 headerView.setVisibility(View.GONE);
@@ -193,4 +204,87 @@ public class MyAskItemFragment extends BaseFragment implements RefreshCallback {
         }
     }
 
+
+    /**
+     * The unused services last cached for the older screens (DataCache, by AvailableServiceBean);
+     * none cached reads as an empty list.
+     */
+    private List<AvailableServiceBean> loadUnusedServices() {
+        DataCache cache = DataCache.getInstance();
+        cache.setEntityClass(AvailableServiceBean.class);
+        List<AvailableServiceBean> services = cache.loadCachedList();
+        return services == null ? new ArrayList<AvailableServiceBean>() : services;
+    }
+
+    /**
+     * The question rows of QuestionListAdapter over items, the list the fragment sets; a row opens
+     * its chat.
+     */
+    static class QuestionAdapter extends QuestionListAdapter {
+        List<QuestionEntity> items;
+
+        QuestionAdapter(MyAskItemFragment fragment) {
+            super(fragment.getActivity(), null);
+        }
+
+        @Override
+        public int getCount() {
+            return items == null ? 0 : items.size();
+        }
+
+        @Override
+        public QuestionEntity getItem(int position) {
+            return items.get(position);
+        }
+    }
+
+    /**
+     * One row per unused service; a counsellor's service opens the counsellor's page, any other
+     * opens the light consult.
+     */
+    static class UnusedServiceAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+        private final MyAskItemFragment fragment;
+        List<AvailableServiceBean> items;
+
+        UnusedServiceAdapter(MyAskItemFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return items == null ? 0 : items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_available_service, parent, false);
+            }
+            AvailableServiceBean bean = items.get(position);
+            ((TextView) convertView.findViewById(R.id.tv_availableServiceItem_productName)).setText(bean.conName);
+            ((TextView) convertView.findViewById(R.id.tv_availableServiceItem_time)).setText(DateUtils2.dateMinuteFormat.format(bean.createTime));
+            return convertView;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // The header row comes first.
+            AvailableServiceBean bean = items.get(position - 1);
+            if (bean.type == 2 || bean.type == 7 || bean.type == 8) {
+                DoctorDetailActivity.start(fragment.getActivity(), bean.consultId);
+            } else {
+                LightweightQuestionBriefActivity.start((BaseActivity) fragment.getActivity());
+            }
+        }
+    }
 }

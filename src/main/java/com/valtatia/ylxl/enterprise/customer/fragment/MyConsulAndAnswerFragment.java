@@ -110,7 +110,7 @@ public class MyConsulAndAnswerFragment extends BaseFragment implements View.OnCl
   private void loadQuestions() {
     // A reused root view keeps its adapter, so only the data is swapped.
     if (adapter != null) {
-      adapter.setQuestions(ChatSession.listQuestions(0));
+      adapter.replaceItems(ChatSession.listQuestions(0));
     } else {
       adapter = new QuestionListAdapter(getActivity(), ChatSession.listQuestions(0));
       listView.setAdapter(adapter);

@@ -89,14 +89,14 @@ public class OneTestOrderListFragment extends BaseFragment implements AdapterVie
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // Pulling down always reloads from page 1.
-        OneTestOrderListRequest request = new OneTestOrderListRequest(app.getUserId(), 1);
+        OneTestOrderListRequest request = new OneTestOrderListRequest(database.getUserId(), 1);
         sendRequest(request.setCallback(orderListCallback), false, null, true);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Asks for the page after the last one loaded, e.g. pageIndex 2 requests page 3.
-        OneTestOrderListRequest request = new OneTestOrderListRequest(app.getUserId(), pageIndex + 1);
+        OneTestOrderListRequest request = new OneTestOrderListRequest(database.getUserId(), pageIndex + 1);
         sendRequest(request.setCallback(orderListCallback), false, null, true);
     }
 

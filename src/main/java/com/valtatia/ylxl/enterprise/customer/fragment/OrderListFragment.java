@@ -105,14 +105,14 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshView
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        OrderListRequest request = new OrderListRequest(app.getUserId(), orderType, 1);
+        OrderListRequest request = new OrderListRequest(database.getUserId(), orderType, 1);
         sendRequest(request.setCallback(listCallback), false, null, true);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Requests the page after the last one loaded, e.g. pageIndex 1 asks for page 2.
-        OrderListRequest request = new OrderListRequest(app.getUserId(), orderType, pageIndex + 1);
+        OrderListRequest request = new OrderListRequest(database.getUserId(), orderType, pageIndex + 1);
         sendRequest(request.setCallback(listCallback), false, null, true);
     }
 

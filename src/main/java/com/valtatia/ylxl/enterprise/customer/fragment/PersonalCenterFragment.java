@@ -72,7 +72,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         AnalyticsEvents.trackPersonalCenterClick(getActivity());
 
         // Both getLoginBean() and its userInfo must be non-null here.
-        LoginBean.UserInfoBean userinfo = app.getLoginBean().userInfo;
+        LoginBean.UserInfoBean userinfo = database.getLoginUser().userInfo;
         String url = userinfo.logo;
         // A null or empty logo shows the default drawable as the background instead of loading an
         // image.

@@ -16,13 +16,13 @@ import com.valtatia.ylxl.enterprise.customer.activity.LoginActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ScaleTestInterestActivity;
 import com.valtatia.ylxl.enterprise.customer.adapter.AdapterItemListener;
 import com.valtatia.ylxl.enterprise.customer.adapter.ListAdapter;
-import com.valtatia.ylxl.enterprise.customer.manager.PingListPresenter;
-import com.valtatia.ylxl.enterprise.customer.manager.TestCallback;
 import com.valtatia.ylxl.enterprise.customer.entity.TestCenterMainBannerEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.TestQuWeiCePing1Entity;
 import com.valtatia.ylxl.enterprise.customer.entity.TestQuWeiCePint2Entity;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
+import com.valtatia.ylxl.enterprise.customer.presenter.PingListPresenter;
+import com.valtatia.ylxl.enterprise.customer.presenter.TestCallback;
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
 import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
 import com.valtatia.ylxl.enterprise.customer.widget.BannerListener;
 import com.valtatia.ylxl.enterprise.customer.widget.BannerView;
@@ -57,7 +57,7 @@ public class QuWeiTestFragment extends Fragment implements TestCallback, BannerL
         return contentDialog;
     }
     private void initViews(){
-        Analytics.onQuWeiTestEvent(getActivity());
+        AnalyticsEvents.trackFunTestTap(getActivity());
         gridView = (GridView) contentDialog.findViewById(R.id.gv_quwei_container);
 
         bannerView = new BannerView(getActivity(), 140);
@@ -68,18 +68,18 @@ public class QuWeiTestFragment extends Fragment implements TestCallback, BannerL
         presenter.loadData(this);
         // The loading dialog stays open until onLoadSuccess or onLoadError closes it.
         loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.show(getString(R.string.loading));
+        loadingDialog.showWithMessage(getString(R.string.loading));
     }
 
     @Override
     public void onBannerClick(int position) {
         // A user id of -1 is treated as not logged in and opens the login screen.
-        if(AppConfig.getUserId() == -1){
+        if(AppPreferences.getInstance().getUserId() == -1){
             startActivity(new Intent(getActivity(), LoginActivity.class));
         }else {
             // position indexes testInfo.getPictures() in the same order the banner URLs were
             // built. testInfo is set only by a successful load.
-            Analytics.onQuWeiBannerEvent(getActivity(), testInfo.getPictures().get(position).getName());
+            AnalyticsEvents.trackBannerClick(getActivity());
             ScaleTestInterestActivity.start(getActivity(), testInfo.getPictures().get(position)
                     .getScaleId());
         }
@@ -90,7 +90,7 @@ public class QuWeiTestFragment extends Fragment implements TestCallback, BannerL
     public void onLoadSuccess(TestQuWeiCePing1Entity entity) {
         // Skips every view update once the fragment is detached.
         if(!isDetached()){
-            loadingDialog.close();
+            loadingDialog.dismiss();
             testInfo = entity;
             ArrayList<String> urlList = new ArrayList<>();
             // URLs keep the order of the pictures, so a banner position maps back to its picture.
@@ -111,7 +111,7 @@ public class QuWeiTestFragment extends Fragment implements TestCallback, BannerL
 
     @Override
     public void onLoadError(String error) {
-        loadingDialog.close();
+        loadingDialog.dismiss();
         Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
     }
     @Override

@@ -136,7 +136,7 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
 
         filterGroup.setListener(new SelectionController.SelectionListener<CheckedTextView, Void>() {
             @Override
-            public void onSelected(CheckedTextView ctv, Void aVoid) {
+            public void onItemSelected(CheckedTextView ctv, Void aVoid) {
                 ctv.setChecked(true);
                 // Kept in step with the controller's selection; compared with allFilter to choose
                 // the empty view.
@@ -144,22 +144,22 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onUnselected(CheckedTextView ctv, Void aVoid) {
+            public void onItemDeselected(CheckedTextView ctv, Void aVoid) {
                 ctv.setChecked(false);
             }
 
             @Override
-            public void onAlreadySelected(CheckedTextView ctv, Void aVoid) {
+            public void onItemKept(CheckedTextView ctv, Void aVoid) {
 
             }
 
             @Override
-            public void onClear() {
+            public void startChange() {
 
             }
 
             @Override
-            public void onRefresh() {
+            public void endChange() {
                 // Any selection change ends in a page-1 request for the newly chosen filter.
                 refreshView.headerRefreshing();
             }
@@ -759,7 +759,7 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
                 // 保存预约对应的questionId，然后跳转到咨询
                 UserDatabase.getInstance().saveOrderQuestionId(response.bookId, response.question.getQuestionId());
                 if (response.consultInfo != null) {
-                    CacheDao.getInstance().cacheDoctorInfo(response.consultInfo);
+                    CacheDao.getInstance().cacheDoctorSimpleInfo(response.consultInfo);
                 }
                 ChatActivity.startWithQuestion(getActivity(), response.question);
             } else {

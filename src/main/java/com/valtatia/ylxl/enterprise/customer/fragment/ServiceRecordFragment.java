@@ -12,16 +12,23 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
 import com.valtatia.ylxl.enterprise.customer.R;
+import com.valtatia.ylxl.enterprise.customer.activity.DoctorDetailActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.EvaluateActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ReservationActivity;
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
+import com.valtatia.ylxl.enterprise.customer.manager.CallStatusManager;
 import com.valtatia.ylxl.enterprise.customer.manager.CallStatusReporter;
-import com.valtatia.ylxl.enterprise.customer.manager.ConsultCache;
+import com.valtatia.ylxl.enterprise.customer.service.ConsultCache;
 import com.valtatia.ylxl.enterprise.customer.manager.RefreshCallback;
 import com.valtatia.ylxl.enterprise.customer.manager.ServiceActionCallback;
 import com.valtatia.ylxl.enterprise.customer.manager.ServiceCancelCallback;
@@ -31,28 +38,27 @@ import com.valtatia.ylxl.enterprise.customer.entity.ConsultEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.ProductEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.ServiceRecordOrderEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.ServiceRecordResponse;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
-import com.valtatia.ylxl.enterprise.customer.util.CallStateNotifier;
-import com.valtatia.ylxl.enterprise.customer.util.ConfirmDialogBuilder;
+import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
+import com.valtatia.ylxl.enterprise.customer.net.request2.CallActionRequest;
+import com.valtatia.ylxl.enterprise.customer.stats.AppCache;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
 import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
 import com.valtatia.ylxl.enterprise.customer.util.Logger;
 import com.valtatia.ylxl.enterprise.customer.util.ToastUtil;
-import com.valtatia.ylxl.enterprise.customer.widget.ConfirmDialog;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
+import com.valtatia.ylxl.enterprise.customer.widget.CustomAlertDialog;
 import com.valtatia.ylxl.enterprise.customer.widget.LoadingDialog;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Locale;
 
 /**
  * Paged list of service records of one type. Server time and records come from separate callbacks
  * and are merged in updateList.
  */
-public class ServiceRecordFragment extends Fragment implements View.OnClickListener, RefreshCallback, ServiceRecordCallback, ServiceActionCallback, ServiceCancelCallback, ServiceConfirmCallback, HeaderRefreshListener, FooterRefreshListener {
+public class ServiceRecordFragment extends Fragment implements View.OnClickListener, RefreshCallback, ServiceRecordCallback, ServiceActionCallback, ServiceCancelCallback, ServiceConfirmCallback, PullToRefreshView.HeaderRefreshListener, PullToRefreshView.FooterRefreshListener {
     private LoadingDialog loadingDialog;
     int redTextColor;
     int grayTextColor;
@@ -83,21 +89,21 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
 
 
     private void showCancelConfirm(final String orderId, final int index){
-        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
+        CustomAlertDialog confirmDialog = new CustomAlertDialog(getActivity());
         confirmDialog.setTitle("温馨提示");
-        confirmDialog.setMessage("确定要取消服务吗？");
-        confirmDialog.setNegativeButton(new CancelDismissListener(this, confirmDialog), "再想想");
-        confirmDialog.setPositiveButton(new CancelConfirmListener(this, confirmDialog, orderId, index), "确定");
-        confirmDialog.showDialog();
+        confirmDialog.setBody("确定要取消服务吗？");
+        confirmDialog.setCancelButton(new CancelDismissListener(this, confirmDialog), "再想想");
+        confirmDialog.setOkButton(new CancelConfirmListener(this, confirmDialog, orderId, index), "确定");
+        confirmDialog.show();
     }
 
     /**
      * The loading dialog stays up until the callback, which carries all four ids, finishes the
-     * request.
+     * request. The current call report (CALL_ACTION) is keyed by the booking, so bookId is sent.
      */
     final void sendRequest(String orderId, String bookId, String consultId, String type){
         showLoading("网络请求中...");
-        callStatusReporter.reportCallStatus(AppConfig.getUserId() + "", "0", consultId, new CallRequestCallback(this, orderId, bookId, consultId, type));
+        callStatusReporter.reportCallStatus(AppPreferences.getInstance().getUserId() + "", "0", bookId, new CallRequestCallback(this, orderId, bookId, consultId, type));
     }
 
     /**
@@ -142,7 +148,7 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
                 refreshView.onHeaderRefreshComplete(ConsultCache.getInstance().getRefreshTime());
             }else{
                 orders.addAll(pendingResponse.getList());
-                refreshView.onFooterRefreshComplete();
+                refreshView.resetFooter();
             }
             if(orders!=null) {
                 // Rebuilt at full length on each update, so every status starts at 0.
@@ -182,7 +188,7 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
 
     final void dismissLoading(){
         if(loadingDialog != null)
-            loadingDialog.close();
+            loadingDialog.dismiss();
     }
 
     final void showToast(String toast){
@@ -195,16 +201,16 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
     final void showLoading(String msg){
         if(loadingDialog == null){
             loadingDialog = new LoadingDialog(getActivity());
-            loadingDialog.setDismissible(false);
+            loadingDialog.setCancelable(false);
         }
-        loadingDialog.setDismissible(false);
-        loadingDialog.show(msg);
+        loadingDialog.setCancelable(false);
+        loadingDialog.showWithMessage(msg);
     }
 
     private void showFinishConfirm(final String orderId){
-        ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder(getActivity());
-        confirmDialogBuilder.setNegativeButton(new FinishDismissListener(this, confirmDialogBuilder),"取消");
-        confirmDialogBuilder.setPositiveButton(new FinishConfirmListener(this, confirmDialogBuilder, orderId), "确认完成");
+        CustomAlertDialog confirmDialogBuilder = new CustomAlertDialog(getActivity());
+        confirmDialogBuilder.setCancelButton(new FinishDismissListener(this, confirmDialogBuilder),"取消");
+        confirmDialogBuilder.setOkButton(new FinishConfirmListener(this, confirmDialogBuilder, orderId), "确认完成");
         confirmDialogBuilder.show();
     }
 
@@ -231,12 +237,12 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
             // The parameter type shadows the field. 1 ends the header refresh, and any other value
             // ends the footer refresh.
             if (type == 1) {
-                refreshView.onHeaderRefreshComplete();
+                refreshView.resetHeader();
             } else {
-                refreshView.onFooterRefreshComplete();
+                refreshView.resetFooter();
             }
 
-            ToastUtil.show(getActivity(), error);
+            ToastUtil.showText(getActivity(), error);
         }
     }
 
@@ -270,7 +276,7 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
         // number.
         pageNumber++;
         callStatusReporter.requestServerTime(this);
-        callStatusReporter.loadServiceRecords(AppConfig.getUserId(), type, pageNumber, this);
+        callStatusReporter.loadServiceRecords(AppPreferences.getInstance().getUserId(), type, pageNumber, this);
     }
 
 
@@ -279,7 +285,7 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
         // Server time and records are requested together, and either callback may arrive first.
         pageNumber = 1;
         callStatusReporter.requestServerTime(this);
-        callStatusReporter.loadServiceRecords(AppConfig.getUserId(), type, pageNumber, this);
+        callStatusReporter.loadServiceRecords(AppPreferences.getInstance().getUserId(), type, pageNumber, this);
     }
 
     @Override
@@ -350,7 +356,7 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
             // A missing "type" key reads as 0, and with no arguments at all type stays 0.
             type = bundle.getInt("type");
         }else{
-            Logger.log("没有类型信息");
+            Logger.logInfo("没有类型信息");
         }
         listDataHelper = ListDataHelper.getInstance(getActivity());
         callStatusReporter = CallStatusReporter.getInstance(activity);
@@ -366,7 +372,7 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
         // status 303 evaluates by book id.
         if (type == 3) {
             pendingOrder = order;
-            startActivityForResult(EvaluateActivity.createIntent(getActivity(),2,order.getLogo(),order.getOrderId(),AppConfig.getUserName()),200);
+            startActivityForResult(evaluateIntent(order.getLogo(),order.getOrderId()),200);
         } else if (statuses[index] == 300) {
             showCancelConfirm(order.getBookId() + "", index);
         } else if (statuses[index] == 301) {
@@ -385,21 +391,21 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
         } else if (statuses[index] == 303) {
             //评价
             pendingOrder = order;
-            startActivityForResult(EvaluateActivity.createIntent(getActivity(),2,order.getLogo(),order.getBookId(),AppConfig.getUserName()),200);
+            startActivityForResult(evaluateIntent(order.getLogo(),order.getBookId()),200);
         }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        CallStateNotifier.init(getActivity());
+        CallStatusManager.getInstance(getActivity());
         redTextColor = getActivity().getResources().getColor(R.color.service_text_red);
         grayTextColor = getActivity().getResources().getColor(R.color.service_text_gray);
         // Types 3, 4 and 5 each log their own analytics event.
         if(type == 3){
-            Analytics.onPictureWordsRecordEvent(getActivity());
+            MobclickAgent.onEvent(getActivity(), AnalyticsEvents.profileServiceHistoryPersonalDoctor);
         }else if(type == 4){
-            Analytics.onPhoneRecordEvent(getActivity());
+            MobclickAgent.onEvent(getActivity(), AnalyticsEvents.profileServiceHistoryPhone);
         }else if(type == 5){
-            Analytics.onRelationsRecordEvent(getActivity());
+            MobclickAgent.onEvent(getActivity(), AnalyticsEvents.profileServiceHistoryOffline);
         }
         View view = inflater.inflate(R.layout.fragment_service_record_list, null, false);
         refreshView = (PullToRefreshView) view.findViewById(R.id.ptrv_fragmentServiceRecordList_refresh);
@@ -447,4 +453,247 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
         refreshView.headerRefreshing();
     }
 
+
+    /**
+     * EvaluateActivity's extras for a consult; RESULT_OK comes back under the caller's request code.
+     */
+    private Intent evaluateIntent(String logo, long targetId){
+        Intent intent = new Intent(getActivity(), EvaluateActivity.class);
+        intent.putExtra("type", AppCache.StatisticsType.SeriousConsulting.name());
+        intent.putExtra("logo", logo);
+        intent.putExtra("dialogType", 0);
+        intent.putExtra("target", targetId);
+        return intent;
+    }
+
+    /**
+     * One row per order. Type 3 shows the time left and an evaluate button; the other types show
+     * the booking's state and one action, whose code (300 to 303) is kept in statuses for onClick.
+     * A phone booking that is still waiting also offers the call.
+     */
+    static class ServiceRecordAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+        private final ServiceRecordFragment fragment;
+
+        ServiceRecordAdapter(ServiceRecordFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return fragment.orders == null ? 0 : fragment.orders.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return fragment.orders.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_service_record, parent, false);
+            }
+            final ServiceRecordOrderEntity order = fragment.orders.get(position);
+            ImageView logo = (ImageView) convertView.findViewById(R.id.iv_serviceRecordItem_logo);
+            TextView name = (TextView) convertView.findViewById(R.id.tv_serviceRecordItem_name);
+            TextView time = (TextView) convertView.findViewById(R.id.tv_serviceRecordItem_time);
+            TextView state = (TextView) convertView.findViewById(R.id.tv_serviceRecordItem_state);
+            Button action = (Button) convertView.findViewById(R.id.bt_serviceRecordItem_action);
+            Button call = (Button) convertView.findViewById(R.id.bt_serviceRecordItem_call);
+            fragment.listDataHelper.getImageLoader().displayImage(order.getLogo(), logo);
+            name.setText(order.getConsultName());
+            action.setTag(position);
+            action.setOnClickListener(fragment);
+            action.setEnabled(true);
+            call.setVisibility(View.GONE);
+            if (fragment.type == 3) {
+                time.setText(fragment.dateFormat.format(new Date(order.getCreateTime())));
+                if (order.getRemaining() > 0) {
+                    state.setText(fragment.formatRemaining(order.getRemaining()));
+                    state.setTextColor(fragment.orangeColor);
+                } else {
+                    state.setText("服务已结束");
+                    state.setTextColor(fragment.lightGrayColor);
+                }
+                action.setText(order.getEvaluate() == 1 ? "已评价" : "评价");
+                action.setEnabled(order.getEvaluate() != 1);
+                return convertView;
+            }
+            time.setText(fragment.dateFormat.format(new Date(order.getConsultDate())));
+            int status;
+            if (order.getStatus() == 2) {
+                status = 301;
+                state.setText("已取消");
+                state.setTextColor(fragment.grayTextColor);
+                action.setText("再次预约");
+            } else if (order.getFinish() == 1) {
+                status = 303;
+                state.setText("已完成");
+                state.setTextColor(fragment.grayTextColor);
+                action.setText(order.getEvaluate() == 1 ? "已评价" : "评价");
+                action.setEnabled(order.getEvaluate() != 1);
+            } else if (order.getConsultDate() > fragment.serverTime) {
+                status = 300;
+                state.setText("等待咨询");
+                state.setTextColor(fragment.redTextColor);
+                action.setText("取消预约");
+                if (fragment.type == 4) {
+                    call.setVisibility(View.VISIBLE);
+                    call.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            fragment.sendRequest(order.getOrderId() + "", order.getBookId() + "", order.getConsultId() + "", fragment.type + "");
+                        }
+                    });
+                }
+            } else {
+                status = 302;
+                state.setText("待确认");
+                state.setTextColor(fragment.redTextColor);
+                action.setText("确认完成");
+            }
+            fragment.statuses[position] = status;
+            return convertView;
+        }
+
+        /**
+         * Type 3 rows open the counsellor's page.
+         */
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            DoctorDetailActivity.start(fragment.getActivity(), fragment.orders.get(position).getConsultId());
+        }
+    }
+
+    /**
+     * Reloads the records when the nearest consult time is reached.
+     */
+    static class RecordHandler extends Handler {
+        private final ServiceRecordFragment fragment;
+
+        RecordHandler(ServiceRecordFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (!fragment.isActivityGone()) {
+                fragment.refreshView.headerRefreshing();
+            }
+        }
+    }
+
+    /**
+     * After the call is reported, the VoIP call to the counsellor of the booking starts.
+     */
+    static class CallRequestCallback implements JsonRequest.ResultListener<CallActionRequest.CallActionResponse> {
+        private final ServiceRecordFragment fragment;
+        private final String orderId;
+        private final String bookId;
+        private final String consultId;
+        private final String type;
+
+        CallRequestCallback(ServiceRecordFragment fragment, String orderId, String bookId, String consultId, String type) {
+            this.fragment = fragment;
+            this.orderId = orderId;
+            this.bookId = bookId;
+            this.consultId = consultId;
+            this.type = type;
+        }
+
+        @Override
+        public void onResult(boolean completed, CallActionRequest.CallActionResponse result) {
+            fragment.dismissLoading();
+            if (fragment.isActivityGone()) {
+                return;
+            }
+            if (completed && result.isSuccess()) {
+                Intent intent = new Intent(fragment.getActivity(), com.valtatia.ylxl.enterprise.customer.activity.VoIPCallActivity.class);
+                intent.putExtra("isIncomingCall", false);
+                intent.putExtra("KEY_CONSULT_ID", consultId);
+                intent.putExtra("KEY_BOOK_ID", bookId);
+                intent.putExtra("oppositeId", consultId);
+                fragment.startActivity(intent);
+            } else {
+                fragment.showToast(result.message);
+            }
+        }
+    }
+
+    static class CancelDismissListener implements View.OnClickListener {
+        private final CustomAlertDialog dialog;
+
+        CancelDismissListener(ServiceRecordFragment fragment, CustomAlertDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Cancels the booking; the result comes back through onCancelSuccess or onCancelError.
+     */
+    static class CancelConfirmListener implements View.OnClickListener {
+        private final ServiceRecordFragment fragment;
+        private final CustomAlertDialog dialog;
+        private final String bookId;
+        private final int index;
+
+        CancelConfirmListener(ServiceRecordFragment fragment, CustomAlertDialog dialog, String bookId, int index) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+            this.bookId = bookId;
+            this.index = index;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            fragment.showLoading("网络请求中...");
+            fragment.callStatusReporter.cancelService(bookId, index, fragment);
+        }
+    }
+
+    static class FinishDismissListener implements View.OnClickListener {
+        private final CustomAlertDialog dialog;
+
+        FinishDismissListener(ServiceRecordFragment fragment, CustomAlertDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Confirms the service done; the result comes back through onActionSuccess or onConfirmError.
+     */
+    static class FinishConfirmListener implements View.OnClickListener {
+        private final ServiceRecordFragment fragment;
+        private final CustomAlertDialog dialog;
+        private final String bookId;
+
+        FinishConfirmListener(ServiceRecordFragment fragment, CustomAlertDialog dialog, String bookId) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+            this.bookId = bookId;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            fragment.showLoading("网络请求中...");
+            fragment.callStatusReporter.confirmService(bookId, fragment);
+        }
+    }
 }

@@ -129,7 +129,7 @@ public class WeiCourseFragment extends BaseFragment implements AdapterView.OnIte
             // urlType 2 opens the course as a web page; any other value opens the native video
             // screen.
             if(2 == data.urlType){
-                OneWebActivity.start(getBaseActivity(), data.id, data.yxlCourseUrl, null, AppCache.StatisticsType.One_College);
+                OneWebActivity.start(getBaseActivity(), (long) data.id, data.yxlCourseUrl, null, AppCache.StatisticsType.One_College);
             }else{
                 WeiCourseVideoNativeActivity.launch(getActivity(), data.id);
             }

@@ -136,7 +136,7 @@ public class WeiCourseOrderListFragment extends BaseFragment implements
             AnalyticsEvents.trackWeiCourseClick(getActivity(), listBean.name);
             // Every ordered course opens as a web page, unlike the course list, which checks
             // urlType.
-            OneWebActivity.start(getBaseActivity(), listBean.id, listBean.yxlCourseUrl, null, AppCache.StatisticsType.One_College);
+            OneWebActivity.start(getBaseActivity(), (long) listBean.id, listBean.yxlCourseUrl, null, AppCache.StatisticsType.One_College);
         }
     }
 

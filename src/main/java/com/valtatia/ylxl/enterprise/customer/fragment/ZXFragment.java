@@ -17,19 +17,15 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.activity.ZiXunXiangQingActivity;
-import com.valtatia.ylxl.enterprise.customer.adapter.InfoAdapter;
-import com.valtatia.ylxl.enterprise.customer.d.ApiClient;
-import com.valtatia.ylxl.enterprise.customer.d.TestRequestBuilder;
+import com.valtatia.ylxl.enterprise.customer.adapter.InfoListAdapter;
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.e.VisitCallback;
 import com.valtatia.ylxl.enterprise.customer.e.VisitService;
 import com.valtatia.ylxl.enterprise.customer.entity.InformationEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.InformationbannersEntity;
-import com.valtatia.ylxl.enterprise.customer.f.PrefsCache;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
-import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
+import com.valtatia.ylxl.enterprise.customer.net.request2.InformationRequest;
+import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
+import com.valtatia.ylxl.enterprise.customer.util.ImageLoaderManager;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -40,13 +36,13 @@ import java.util.List;
  */
 public class ZXFragment extends Fragment implements 
 		View.OnClickListener ,AdapterView.OnItemClickListener,VisitCallback,
-		HeaderRefreshListener,FooterRefreshListener{
+		PullToRefreshView.HeaderRefreshListener,PullToRefreshView.FooterRefreshListener{
 	
 	/**
 	 * Stores the banner even when it is null. A null banner turns pull-up off and leaves the old
 	 * image, title and click listener in place.
 	 */
-	private void bindBanner(InformationbannersEntity banner) {
+	void bindBanner(InformationbannersEntity banner) {
 		this.banner = banner;
 		if (banner == null) {
 			refreshView.setPullUp(false);
@@ -60,8 +56,8 @@ public class ZXFragment extends Fragment implements
 	}
 
 	private void loadInfoList() {
-		infoService.send(infoRequestFactory.buildInfoRequest(userId,
-				catalogId, pageNumber), new InfoListCallback(this));
+		new InformationRequest(userId, Long.parseLong(catalogId), pageNumber)
+				.setCallback(new InfoListCallback(this)).enqueue();
 	}
 
 
@@ -96,13 +92,7 @@ public class ZXFragment extends Fragment implements
 	//用于记录访问
 	VisitService visitService;
 	
-	int regionId = AppConfig.getRegionId();
 
-	
-	private ApiClient infoService;
-
-	private TestRequestBuilder infoRequestFactory;
-	
 	//刷新视图
 	PullToRefreshView refreshView;
 
@@ -110,7 +100,7 @@ public class ZXFragment extends Fragment implements
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 	//adapter
-	InfoAdapter infoAdapter;
+	InfoListAdapter infoAdapter;
 	//详情界面
 	String detailUrl;
 	//当前栏目名称
@@ -134,10 +124,10 @@ public class ZXFragment extends Fragment implements
 		refreshView.setOnFooterRefreshListener(this);
 
 		// Listeners are attached first so the refresh started here reaches this fragment.
-		refreshView.startRefreshing();
+		refreshView.headerRefreshing();
 		
 		//统计页面
-		Analytics.onPageStart(getActivity() ,catalogName);
+		AnalyticsEvents.trackDailyColumnSelect(getActivity() ,catalogName);
 	}
 
 	@Override
@@ -172,15 +162,12 @@ public class ZXFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		visitService = VisitService.getInstance(getActivity());
-		
-		infoService = ApiClient.getInstance();
-		infoRequestFactory = TestRequestBuilder.getInstance();
 
-		imageLoader = ListDataHelper.getInstance(getActivity()).getImageLoader();
-		displayOptions = ListDataHelper.getInstance(getActivity()).getDisplayOptions();
+		imageLoader = ImageLoaderManager.getInstance(getActivity()).getImageLoader();
+		displayOptions = ImageLoaderManager.getInstance(getActivity()).getZxOptions();
 
 		// The user id is read once per creation, so a later login change is not seen here.
-		userId = PrefsCache.getInstance(getActivity()).getInt("userid");
+		userId = AppPreferences.getInstance().getUserId();
 
 		// Arguments must be non-null with "catalogid" and "catalogname"; newInstance is where they
 		// get set.
@@ -226,14 +213,14 @@ public class ZXFragment extends Fragment implements
 		
 		// Skips the header row, e.g. position 3 maps to infoList index 2.
 		selectedInfo = infoList.get(position - 1);
-		Analytics.onItemClick(getActivity() , catalogName, selectedInfo.getName());
+		AnalyticsEvents.trackDailyArticleSelect(getActivity() , catalogName, selectedInfo.getName());
 		// These fields must be set before recordVisit, because onCollectChanged opens the detail
 		// page from them.
 		detailUrl = selectedInfo.getUrl();
 		infoId = selectedInfo.getId();
 		currentCatalogName = catalogName;
 		
-		visitService.recordVisit(regionId, infoId, 1, this);
+		visitService.recordVisit(infoId, 1, this);
 	}
 
 	@Override

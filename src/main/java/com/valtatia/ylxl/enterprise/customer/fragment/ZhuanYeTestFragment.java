@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
 import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.a.DataCache;
 import com.valtatia.ylxl.enterprise.customer.activity.DScaleTestActivity;
@@ -19,19 +20,16 @@ import com.valtatia.ylxl.enterprise.customer.activity.LoginActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ModifyRecordActivity;
 import com.valtatia.ylxl.enterprise.customer.adapter.AdapterItemListener;
 import com.valtatia.ylxl.enterprise.customer.adapter.ListAdapter;
-import com.valtatia.ylxl.enterprise.customer.e.PingListPresenter;
 import com.valtatia.ylxl.enterprise.customer.e.PingListView;
 import com.valtatia.ylxl.enterprise.customer.e.VisitCallback;
 import com.valtatia.ylxl.enterprise.customer.e.VisitService;
 import com.valtatia.ylxl.enterprise.customer.entity.TestCenterMainBannerEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.TestCenterScaleItemEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.TestZhuanYeCePing1Entity;
-import com.valtatia.ylxl.enterprise.customer.f.PrefsCache;
-import com.valtatia.ylxl.enterprise.customer.util.Analytics;
-import com.valtatia.ylxl.enterprise.customer.util.AppConfig;
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
+import com.valtatia.ylxl.enterprise.customer.presenter.PingListPresenter;
+import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
 import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
-import com.valtatia.ylxl.enterprise.customer.widget.FooterRefreshListener;
-import com.valtatia.ylxl.enterprise.customer.widget.HeaderRefreshListener;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 import com.valtatia.ylxl.enterprise.customer.widget.BannerView;
 import com.valtatia.ylxl.enterprise.customer.widget.BannerListener;
@@ -43,11 +41,11 @@ import java.util.List;
  * 专业测评. 量表fragment
  */
 public class ZhuanYeTestFragment extends Fragment implements
-        VisitCallback, PingListView, HeaderRefreshListener,FooterRefreshListener, BannerListener {
+        VisitCallback, PingListView, PullToRefreshView.HeaderRefreshListener,PullToRefreshView.FooterRefreshListener, BannerListener {
 
     private int totalCount = 0;
 
-    int regionId = AppConfig.getRegionId();
+    int regionId = AppPreferences.getInstance().getUserId();
 
     private PullToRefreshView refreshView;
 
@@ -61,7 +59,7 @@ public class ZhuanYeTestFragment extends Fragment implements
 
     private int pageNumber = 1;
 
-    PrefsCache userStore;
+    AppPreferences userStore;
 
     private ContentDialog dialog;
 
@@ -108,7 +106,7 @@ public class ZhuanYeTestFragment extends Fragment implements
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
 
-        refreshView.startRefreshing();
+        refreshView.headerRefreshing();
     }
     
     //量表列表
@@ -134,13 +132,15 @@ public class ZhuanYeTestFragment extends Fragment implements
 	public void onBannerClick(int position) {
 
 		// A region id of -1 sends the user to login and does nothing else.
-		if (AppConfig.getRegionId() == -1) {
+		if (AppPreferences.getInstance().getUserId() == -1) {
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 			return;
 		}
 		
-       String birthDate = userStore.getString("sp_login_data_file_birthDate");
-       int sex = userStore.getInt("sp_login_data_file_sex");
+       Long birth = userStore.getLoginUser().userInfo.birthDate;
+       String birthDate = birth == null ? null : DateUtils2.formatDate(birth);
+       Integer sexValue = userStore.getLoginUser().userInfo.sex;
+       int sex = sexValue == null ? -1 : sexValue;
 
        // Both a birth date and a sex other than -1 are required. Otherwise the user is sent to
        // fill in their record.
@@ -151,8 +151,8 @@ public class ZhuanYeTestFragment extends Fragment implements
     	   typeId = testData.getTypeId();
     	   scaleId = testData.getPictures().get(position).getScaleId();
     	   scaleIntro = testData.getPictures().get(position).getScaleIntro();
-    	   visitService.recordVisit(regionId,testData.getPictures().get(position).getId(), 2, this);
-    	   Analytics.onEvent("main_test_professScrollTap");
+    	   visitService.recordVisit(testData.getPictures().get(position).getId(), 2, this);
+    	   MobclickAgent.onEvent(getActivity(), "main_test_professScrollTap");
 
        }else{
            //没有录入个人档案信息，需要用户录入信息
@@ -203,7 +203,7 @@ public class ZhuanYeTestFragment extends Fragment implements
 		// after it.
 		pageNumber = data.getScales().getPageNumber();
 		bindScaleList();
-		refreshView.onFooterRefreshComplete();
+		refreshView.resetFooter();
 		
 	}
 
@@ -222,7 +222,7 @@ public class ZhuanYeTestFragment extends Fragment implements
 		}
 
 		// Only the header refresh is ended on error.
-		refreshView.onHeaderRefreshComplete();
+		refreshView.resetHeader();
 
 		Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 		
@@ -263,12 +263,12 @@ public class ZhuanYeTestFragment extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	Analytics.onEvent("main_test_professTap");
+    	MobclickAgent.onEvent(getActivity(), "main_test_professTap");
         dialog = new ContentDialog(getActivity(), false);
         dialog.setContentView(R.layout.zhuanye_layout);
 
         // 数据存储
-        userStore = PrefsCache.getInstance(getActivity());
+        userStore = AppPreferences.getInstance();
         // 数据服务
         scaleService = PingListPresenter.getInstance(getActivity());
         visitService = VisitService.getInstance(getActivity());

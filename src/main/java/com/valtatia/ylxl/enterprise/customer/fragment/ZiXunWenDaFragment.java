@@ -15,8 +15,7 @@ import com.valtatia.ylxl.enterprise.customer.R;
 import com.valtatia.ylxl.enterprise.customer.adapter.AdapterItemListener;
 import com.valtatia.ylxl.enterprise.customer.adapter.ListAdapter;
 import com.valtatia.ylxl.enterprise.customer.entity.QuestionDBEntity;
-import com.valtatia.ylxl.enterprise.customer.f.PrefsCache;
-import com.valtatia.ylxl.enterprise.customer.a.AccountManager;
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,7 @@ public class ZiXunWenDaFragment extends Fragment implements AdapterView.OnItemCl
 
 	Handler handler = new MyAskHandler(this);
 
-	AccountManager questionService;
+	AppPreferences questionService;
 
 	/**
 	 * Defaults to false, so onResume loads before any onHiddenChanged call.
@@ -59,7 +58,7 @@ public class ZiXunWenDaFragment extends Fragment implements AdapterView.OnItemCl
     //未登录提示
     private TextView notLoginView;
     
-    private PrefsCache userStore;
+    private AppPreferences userStore;
     
     View emptyView;
 
@@ -81,7 +80,7 @@ public class ZiXunWenDaFragment extends Fragment implements AdapterView.OnItemCl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		userStore = PrefsCache.getInstance(getActivity());
+		userStore = AppPreferences.getInstance();
 	}
 
 	@Override
@@ -105,7 +104,7 @@ public class ZiXunWenDaFragment extends Fragment implements AdapterView.OnItemCl
 		isHidden = hidden;
 
 		// A stored user id of -1 shows the not-logged-in view and skips loading.
-		if (userStore.getInt("userid") == -1) {
+		if (userStore.getUserId() == -1) {
 			// 未登录状态
 			notLoginView.setVisibility(View.VISIBLE);
 		} else {
@@ -130,7 +129,7 @@ public class ZiXunWenDaFragment extends Fragment implements AdapterView.OnItemCl
 		super.onResume();
 		pageIndex = 0;
 		// 做登录的重新加载
-		if (userStore.getInt("userid") == -1) {
+		if (userStore.getUserId() == -1) {
 			// 未登录状态
 			notLoginView.setVisibility(View.VISIBLE);
 		} else {

@@ -27,7 +27,7 @@ import com.valtatia.ylxl.enterprise.customer.activity.XinliConsulatsActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ZhuanYeCePingActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ZhuanYeScaleBriefActivity;
 import com.valtatia.ylxl.enterprise.customer.application.MyApplication;
-import com.valtatia.ylxl.enterprise.customer.constant.Constants.StatisticsType;
+import com.valtatia.ylxl.enterprise.customer.stats.AppCache.StatisticsType;
 import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.entity.HomePagerBannerEntity;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;

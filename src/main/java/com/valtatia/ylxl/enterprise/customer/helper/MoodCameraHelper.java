@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.widget.LinearLayout;
 
 import com.valtatia.ylxl.enterprise.customer.activity.MoodManagementActivity;
-import com.valtatia.ylxl.enterprise.customer.constant.Constants.StorageDir;
+import com.valtatia.ylxl.enterprise.customer.stats.AppCache.StorageDir;
 import com.valtatia.ylxl.enterprise.customer.util.DisplayUtils;
 import com.valtatia.ylxl.enterprise.customer.util.NetworkUtils;
 import com.valtatia.ylxl.enterprise.customer.widget.CameraSurfaceView;

@@ -5,6 +5,7 @@ import android.os.Environment;
 import com.valtatia.ylxl.enterprise.customer.activity.EvaluateActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.SplashActivity;
 import com.valtatia.ylxl.enterprise.customer.util.NetworkUtils;
+import com.valtatia.ylxl.enterprise.customer.entity.ConsultEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.LightConsultingAvailableOrderBean;
 import com.valtatia.ylxl.enterprise.customer.net.bean.CompanyInfoForBinding;
 import com.valtatia.ylxl.enterprise.customer.net.bean.DataCenterDepartment;
@@ -43,6 +44,8 @@ public class AppCache {
     public static EvaluateActivity.EvaluateFinishListener evaluateType;
     //商品对象
     public static ProductBean product;
+    // consultant shown by PersonalDetailsActivity
+    public static ConsultEntity consultEntity;
 
     /**
      * Enum constants serialize by name, so renaming one breaks values already passed or stored.

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.util.CacheHelper;
-import com.valtatia.ylxl.enterprise.customer.util.PlayerState;
+import com.valtatia.ylxl.enterprise.customer.util.ImageLoaderManager;
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.service.SongPlayService;
 
 public class MusicController extends LinearLayout {
@@ -27,12 +27,12 @@ public class MusicController extends LinearLayout {
 
 	boolean playing = false;
 
-	CacheHelper musicManager = null;
+	ImageLoaderManager musicManager = null;
 
 	int currentIndex = -1;
 	MusicButtonListener buttonListener;
 
-	PlayerState playerState;
+	AppPreferences playerState;
 
 	public MusicController(Context context) {
 		super(context);
@@ -51,12 +51,12 @@ public class MusicController extends LinearLayout {
 	private void init(Context context) {
 		this.context = context;
 
-		musicManager = CacheHelper.getInstance(context);
-		playerState=PlayerState.getInstance();
+		musicManager = ImageLoaderManager.getInstance(context);
+		playerState=AppPreferences.getInstance();
 		
 		// This is a snapshot of the service flag at construction. The play/pause icon below is
 		// chosen from it once.
-		playing = SongPlayService.isPlaying;
+		playing = SongPlayService.isPlaying();
 		
 		// The layout is attached to this view (attachToRoot true), so the findViewById calls below
 		// find its children.
@@ -77,9 +77,9 @@ public class MusicController extends LinearLayout {
 
 		// The cover image is loaded only when the song list is non-empty and playback is on;
 		// otherwise picView keeps its layout default.
-		if (SongPlayService.songList != null && SongPlayService.songList.size() > 0 && SongPlayService.isPlaying) {
-			musicManager.getImageLoader().displayImage(playerState.getCurrentImageUrl(), picView,
-					musicManager.getImageOptions());
+		if (SongPlayService.getPlayList() != null && SongPlayService.getPlayList().size() > 0 && SongPlayService.isPlaying()) {
+			musicManager.getImageLoader().displayImage(SongPlayService.getCurrentSong().getPic_url(), picView,
+					musicManager.getPlainOptions());
 		}
 
 		lastButton.setOnClickListener(new LastClickListener(this,context));

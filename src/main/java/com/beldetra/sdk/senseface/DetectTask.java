@@ -1,0 +1,29 @@
+package com.beldetra.sdk.senseface;
+
+import android.util.Log;
+
+import com.beldetra.sdk.util.SdkAuth;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the beldetra face SDK (not served by any registry; kept in this package because
+ * CameraActivity names it unqualified): the background face detection started in
+ * CameraActivity.onStart. The licence check refuses, so it ends without detecting.
+ */
+class DetectTask implements Runnable {
+    private final CameraActivity activity;
+    private final Map<String, Object> params;
+
+    DetectTask(CameraActivity activity, Map<String, Object> params) {
+        this.activity = activity;
+        this.params = params;
+    }
+
+    @Override
+    public void run() {
+        if (!SdkAuth.isAuthorized()) {
+            Log.w("EMOKITSDK", "licence refused, no face detection");
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.valtatia.ylxl.enterprise.customer.manager;
+
+/**
+ * Told when CallStatusReporter.confirmService failed.
+ */
+public interface ServiceConfirmCallback {
+    void onConfirmError(String error);
+}

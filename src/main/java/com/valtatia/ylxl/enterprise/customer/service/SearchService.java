@@ -1,0 +1,45 @@
+package com.valtatia.ylxl.enterprise.customer.service;
+
+import android.content.Context;
+
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
+import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
+import com.valtatia.ylxl.enterprise.customer.net.request2.EnterpriseConsultRequest;
+
+/**
+ * The counsellor search of the older list screens, through the current enterprise counsellor
+ * list (GET_ENTERPRISE_CONSULT), which is keyed by the user's enterprise. Of the older search's
+ * criteria it takes the page and the keyword (as the name); the others are not sent.
+ */
+public class SearchService {
+    private static SearchService instance;
+
+    public static synchronized SearchService getInstance(Context context) {
+        if (instance == null) {
+            instance = new SearchService();
+        }
+        return instance;
+    }
+
+    /** The text shown as the time of the last refresh. */
+    public String getRefreshTime() {
+        return ConsultCache.getInstance().getRefreshTime();
+    }
+
+    public void searchDoctors(final int pageIndex, final int pageSize, String keyword, int deptId, int cityId,
+                              int gradeId, int hospitalId, int sexId, int ageId, int sortId, int rankId,
+                              int priceType, final SearchPanelListener listener) {
+        new EnterpriseConsultRequest(AppPreferences.getInstance().getLoginUser().enterpriseId, pageIndex, -10001, -10001,
+                -10001, -10001, null, keyword)
+                .setCallback(new JsonRequest.ResultListener<EnterpriseConsultRequest.EnterpriseConsultResponse>() {
+                    @Override
+                    public void onResult(boolean completed, EnterpriseConsultRequest.EnterpriseConsultResponse result) {
+                        if (completed && result.isSuccess()) {
+                            listener.showDoctors(result.consults, pageIndex, pageSize);
+                        } else {
+                            listener.showError(result.message);
+                        }
+                    }
+                }).enqueue();
+    }
+}

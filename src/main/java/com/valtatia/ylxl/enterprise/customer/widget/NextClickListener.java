@@ -1,0 +1,28 @@
+package com.valtatia.ylxl.enterprise.customer.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.valtatia.ylxl.enterprise.customer.service.SongPlayService;
+
+/**
+ * "Next" button of MusicController: asks SongPlayService for the song after the current one; at
+ * the last song the service answers with an alert broadcast.
+ */
+class NextClickListener implements View.OnClickListener {
+	private final MusicController controller;
+	private final Context context;
+
+	NextClickListener(MusicController controller, Context context) {
+		this.controller = controller;
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(context, SongPlayService.class);
+		intent.putExtra("ACTION_KEY_IS_NEXT", true);
+		context.startService(intent);
+	}
+}
