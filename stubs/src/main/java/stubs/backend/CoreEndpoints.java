@@ -144,14 +144,15 @@ final class CoreEndpoints {
         });
     }
 
-    /** A login reply: the user's record without secrets, in LoginBean's field names. */
+    /** A login reply: the user's record in LoginBean's field names, with the password (MD5) that a
+     *  re-login after company binding reads back from LoginBean.password; push tokens left out. */
     private static JsonObject login(Store st, JsonObject u) {
         if (u == null) return fail("用户不存在");
         if (num(u, "isBlack") == 1) return fail("该账号已被停用，请联系管理员");
         String session = UUID.randomUUID().toString();
         u.addProperty("sessionId", session);
         JsonObject d = u.deepCopy();
-        for (String k : new String[]{"password", "pushTokens"}) d.remove(k);
+        d.remove("pushTokens");
         d.addProperty("appName", str(st.data, "appName"));
         JsonObject en = st.find("enterprises", "id", num(u, "enterpriseId"));
         JsonObject dep = null;
