@@ -102,7 +102,8 @@ final class CoreEndpoints {
             try {
                 version = Long.parseLong(String.valueOf(r.str("version")).trim());
             } catch (NumberFormatException e) {
-                version = num(up, "versionCode");
+                // The app sends its version name ("1.0"): one older than verNum is one version behind.
+                version = olderName(String.valueOf(r.str("version")), str(up, "verNum")) ? num(up, "versionCode") - 1 : num(up, "versionCode");
             }
             JsonObject d = new JsonObject();
             for (String k : new String[]{"protocolVer", "verNum", "verTip", "url", "tips"}) d.add(k, up.get(k));
@@ -163,6 +164,17 @@ final class CoreEndpoints {
         }
         if (dep != null) d.addProperty("departmentName", str(dep, "name"));
         return ok("登录成功", d);
+    }
+
+    /** Whether dotted version name a is below b (missing or non-numeric parts count as 0). */
+    private static boolean olderName(String a, String b) {
+        String[] x = a.split("\\."), y = String.valueOf(b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && x[i].matches("\\d+") ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && y[i].matches("\\d+") ? Long.parseLong(y[i]) : 0;
+            if (p != q) return p < q;
+        }
+        return false;
     }
 
     private static boolean collected(Store st, long userId, long infoId) {

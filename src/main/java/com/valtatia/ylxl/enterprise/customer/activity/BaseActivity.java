@@ -242,8 +242,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     protected void onStop() {
         super.onStop();
         // Re-evaluated on every activity stop; the most recently stopped activity decides the
-        // value.
-        wasInBackground = NetworkUtils.isAppInBackground(this);
+        // value. Despite its name the flag is true while the app stays in the foreground (onResume
+        // asks for the gesture when it is false), so it takes the opposite of isAppInBackground.
+        wasInBackground = !NetworkUtils.isAppInBackground(this);
     }
 
     @Override

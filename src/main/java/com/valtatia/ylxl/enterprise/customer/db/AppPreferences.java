@@ -118,8 +118,15 @@ public class AppPreferences {
         prefs.put("isOpenGesturePwd", b);
     }
 
+    /**
+     * Passing null removes the stored pattern (PrefsHelper.put ignores null), as setLoginUser does.
+     */
     public void setGesturePassword(String pwd) {
-        prefs.put("gesturePassword", pwd);
+        if (pwd != null) {
+            prefs.put("gesturePassword", pwd);
+        } else {
+            prefs.remove("gesturePassword");
+        }
     }
 
     /**
