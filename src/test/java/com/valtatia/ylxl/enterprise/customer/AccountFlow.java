@@ -2,7 +2,6 @@ package com.valtatia.ylxl.enterprise.customer;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -126,14 +125,6 @@ final class AccountFlow {
 
     static boolean toastIs(String text) {
         return Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static boolean visible(View v) {
-        return v.getVisibility() == View.VISIBLE;
     }
 
     static MyApplication app() {
