@@ -17,7 +17,7 @@ public class OrganizationListRequest extends JsonRequest {
 
     public OrganizationListRequest(long depId, int pageNumber) {
         super(ApiEndpoint.GET_ORGANIZATION_DATA,
-                new OrganizationListResponse());
+                new OrganizationListResponse(pageNumber));
         params.add(new Param("pageNumber", pageNumber));
         // The key is spelled depid in lower case.
         params.add(new Param("depid", depId));
@@ -28,6 +28,10 @@ public class OrganizationListRequest extends JsonRequest {
         public ArrayList<OrganiziationBean> list;
 
         public int pageNum;
+
+        public OrganizationListResponse(int pageNum) {
+            this.pageNum = pageNum;
+        }
 
         @Override
         public JsonResult parseBody(String body) {
