@@ -305,6 +305,13 @@ final class HomeEndpoints {
             return o;
         });
 
+        // The older find page's question types (the start-up data's typeList).
+        s.route("/enQuestion", r -> {
+            JsonObject o = reply(true, "");
+            o.add("typeList", st.data.getAsJsonObject("initData").get("typeList"));
+            return o;
+        });
+
         // Feedback from the about screen.
         s.route("/feedback", r -> {
             String text = r.str("content");
