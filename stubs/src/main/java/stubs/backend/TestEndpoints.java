@@ -1,10 +1,364 @@
 // Backend stand-in endpoints for psychological tests (catalogue, scale intro, answering, reports, my tests, fun tests, paid one-tests, admin test data). See BackendServer.
 package stubs.backend;
 
+import static stubs.backend.BackendServer.fail;
+import static stubs.backend.BackendServer.ok;
+import static stubs.backend.BackendServer.reply;
+import static stubs.backend.Store.num;
+import static stubs.backend.Store.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
 final class TestEndpoints {
+    /** Rows a page of every paged list here. */
+    static final int PAGE = 3;
+    static final String BASE = "http://www.server.example:" + BackendServer.PORT;
+
     private TestEndpoints() {
     }
 
     static void register(BackendServer s) {
+        Store st = s.store;
+
+        // Professional test catalogue and search: ZhuanYeCePingBean {totalCount, list} in "data".
+        s.route("/v3_11/getSpecialtyTest", r -> ok("", scalePage(st, r, null)));
+        s.route("/v3_11/searchTestByName", r -> {
+            String name = r.str("name");
+            if (name == null || name.trim().isEmpty()) return fail("请输入要搜索的内容");
+            return ok("", scalePage(st, r, name.trim()));
+        });
+
+        // Scale intro: ProfessionalAssessmentInfo in "data"; scaleUrl points back here with the
+        // age and sex placeholders the app fills in (braces escaped, so the request line stays a valid URI).
+        s.route("/v3_11/getProTestInfo", r -> {
+            JsonObject sc = st.find("scales", "id", r.num("scaleId", -1));
+            if (sc == null) return fail("该测评已下架");
+            JsonObject d = new JsonObject();
+            d.addProperty("scaleId", num(sc, "id"));
+            for (String k : new String[]{"name", "guide", "hasMusic", "isRest", "restTime", "musicUrl", "shareUrl", "needExt", "optionType", "scaleImage"}) {
+                d.add(k, sc.get(k));
+            }
+            d.addProperty("scaleUrl", BASE + "/v3_11/getQuestions?json=%7B\"scaleId\":" + num(sc, "id") + ",\"age\":0,\"sex\":0%7D");
+            d.addProperty("isCollect", collected(st, r.num("userId", -1), num(sc, "id"), 2) ? 1 : 0);
+            return ok("", d);
+        });
+
+        // The question list at scaleUrl: {"status":true,"questions":[…]}; the placeholders must be filled.
+        s.route("/v3_11/getQuestions", r -> {
+            JsonObject sc = st.find("scales", "id", r.num("scaleId", -1));
+            if (sc == null) return fail("该测评已下架");
+            if ("0".equals(r.str("age")) || "0".equals(r.str("sex")) || r.str("age") == null || r.str("sex") == null) {
+                return fail("缺少出生日期或性别");
+            }
+            JsonObject o = reply(true, "");
+            o.add("questions", sc.get("questions"));
+            return o;
+        });
+
+        s.route("/collect", r -> {
+            long userId = r.num("userId", -1), id = r.num("contentId", -1), type = r.num("type", 0);
+            if (st.user(userId) == null) return fail("用户不存在");
+            JsonArray list = st.list("collects");
+            JsonObject found = null;
+            for (JsonElement e : list) {
+                JsonObject c = e.getAsJsonObject();
+                if (num(c, "userId") == userId && num(c, "infoId") == id && num(c, "type") == type) found = c;
+            }
+            if (r.num("status", 0) == 1) {
+                if (found != null) return fail("已经收藏过了");
+                JsonObject c = new JsonObject();
+                c.addProperty("userId", userId);
+                c.addProperty("infoId", id);
+                c.addProperty("type", type);
+                list.add(c);
+                return reply(true, "收藏成功");
+            }
+            if (found == null) return fail("尚未收藏");
+            list.remove(found);
+            return reply(true, "已取消收藏");
+        });
+
+        // isSubmit: -1 no result for that start time, 0 report being generated, 1 report done.
+        s.route("/v3_11/verifyIsSubmit", r -> {
+            JsonObject found = null;
+            for (JsonElement e : st.list("testResults")) {
+                JsonObject o = e.getAsJsonObject();
+                if (num(o, "userId") == r.num("userId", -1) && num(o, "scaleId") == r.num("scaleId", -1)
+                        && str(o, "startTime").equals(r.str("startTime"))) found = o;
+            }
+            JsonObject o = reply(true, "");
+            o.addProperty("isSubmit", found == null ? -1 : num(found, "reportStatus"));
+            return o;
+        });
+
+        s.route("/v3_11/saveTestResults", r -> {
+            long userId = r.num("userId", -1);
+            JsonObject sc = st.find("scales", "id", r.num("scaleId", -1));
+            if (st.user(userId) == null) return fail("用户不存在");
+            if (sc == null) return fail("该测评已下架");
+            String start = r.str("startTime");
+            if (start == null || start.isEmpty()) return fail("缺少开始时间");
+            JsonElement a = r.json.get("answers");
+            JsonArray answers = a == null ? new JsonArray() : a.isJsonArray() ? a.getAsJsonArray() : JsonParser.parseString(a.getAsString()).getAsJsonArray();
+            Map<Long, String> byQuestion = new HashMap<>();
+            for (JsonElement e : answers) byQuestion.put(num(e.getAsJsonObject(), "id"), str(e.getAsJsonObject(), "answer"));
+            for (JsonElement q : sc.getAsJsonArray("questions")) {
+                String answer = byQuestion.get(num(q.getAsJsonObject(), "id"));
+                if (answer == null || answer.isEmpty()) return fail("还有题目没有作答");
+                Set<String> valid = new HashSet<>();
+                for (JsonElement op : q.getAsJsonObject().getAsJsonArray("options")) valid.add(str(op.getAsJsonObject(), "id"));
+                for (String one : answer.split(",")) if (!valid.contains(one)) return fail("答案有误");
+            }
+            long id = 7001;
+            for (JsonElement e : st.list("testResults")) id = Math.max(id, num(e.getAsJsonObject(), "id") + 1);
+            JsonObject res = new JsonObject();
+            res.addProperty("id", id);
+            res.addProperty("userId", userId);
+            res.addProperty("scaleId", num(sc, "id"));
+            res.addProperty("startTime", start);
+            res.addProperty("createTime", System.currentTimeMillis());
+            res.addProperty("reportStatus", 1);
+            res.add("answers", answers);
+            res.addProperty("timeJson", r.str("timeJson"));
+            res.addProperty("url", "http://h5.example:9600/report/" + id);
+            res.addProperty("shareUrl", "http://h5.example:9600/report/" + id + "/share");
+            st.list("testResults").add(res);
+            JsonObject d = new JsonObject();
+            d.add("url", res.get("url"));
+            d.add("shareUrl", res.get("shareUrl"));
+            d.addProperty("resultId", id);
+            d.add("reportType", sc.get("reportType"));
+            return ok("提交成功", d);
+        });
+
+        // Recommendations for one result: its scale's info, listen and isConsult at the top level.
+        s.route("/v4_0/getRecommend", r -> {
+            JsonObject res = st.find("testResults", "id", r.num("resultId", -1));
+            if (res == null || num(res, "userId") != r.num("userId", -1)) return fail("测评结果不存在");
+            JsonObject sc = st.find("scales", "id", num(res, "scaleId"));
+            JsonObject o = reply(true, "");
+            if (sc != null && sc.has("recommend")) {
+                for (Map.Entry<String, JsonElement> e : sc.getAsJsonObject("recommend").entrySet()) o.add(e.getKey(), e.getValue());
+            }
+            return o;
+        });
+
+        // My tests: the scales the user has reports of.
+        s.route("/v3_11/getUserHealthFiles", r -> {
+            long userId = r.num("userId", -1);
+            if (st.user(userId) == null) return fail("用户不存在");
+            JsonArray scales = new JsonArray();
+            Set<Long> seen = new HashSet<>();
+            for (JsonElement e : st.list("testResults")) {
+                JsonObject res = e.getAsJsonObject();
+                if (num(res, "userId") != userId || !seen.add(num(res, "scaleId"))) continue;
+                JsonObject sc = st.find("scales", "id", num(res, "scaleId"));
+                JsonObject o = new JsonObject();
+                o.addProperty("scaleId", num(sc, "id"));
+                o.add("scaleName", sc.get("name"));
+                o.add("scaleImage", sc.get("scaleImage"));
+                o.add("reportType", sc.get("reportType"));
+                scales.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.add("scales", scales);
+            return ok("", d);
+        });
+
+        s.route("/v3_2/setFileSecrecy", r -> {
+            JsonObject u = st.user(r.num("userId", -1));
+            if (u == null) return fail("用户不存在");
+            u.getAsJsonObject("userInfo").addProperty("secrecy", r.num("secrecy", 0) == 1 ? 1 : 0);
+            return reply(true, "设置成功");
+        });
+
+        // One scale's reports, newest first: data {result, totalCount}.
+        s.route("/v3_11/getTestHistory", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : st.list("testResults")) {
+                JsonObject res = e.getAsJsonObject();
+                if (num(res, "userId") != r.num("userId", -1) || num(res, "scaleId") != r.num("scaleId", -1)) continue;
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"id", "url", "shareUrl", "createTime"}) o.add(k, res.get(k));
+                rows.add(0, o);
+            }
+            JsonObject d = new JsonObject();
+            d.add("result", page(rows, r.num("pageNumber", 1)));
+            d.addProperty("totalCount", rows.size());
+            return ok("", d);
+        });
+
+        // Fun tests: the catalogues (top-level "catalogs") and one catalogue's tests (QuWeiScaleBean at the top level).
+        s.route("/v3_4/getInteCatalogs", r -> {
+            JsonObject o = reply(true, "");
+            o.add("catalogs", st.list("funCatalogs"));
+            return o;
+        });
+        s.route("/v3_4/getIntes", r -> {
+            long catalogId = r.num("catalogId", -1);
+            if (st.find("funCatalogs", "id", catalogId) == null) return fail("该分类不存在");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : st.list("funTests")) {
+                JsonObject t = e.getAsJsonObject();
+                if (num(t, "catalogId") != catalogId) continue;
+                JsonObject o = t.deepCopy();
+                o.add("cataName", st.find("funCatalogs", "id", catalogId).get("name"));
+                rows.add(o);
+            }
+            long pageNum = r.num("pageNum", 1);
+            JsonObject o = reply(true, "");
+            o.addProperty("total", rows.size());
+            o.addProperty("catalogId", catalogId);
+            o.add("inters", page(rows, pageNum));
+            o.addProperty("totalP", (rows.size() + PAGE - 1) / PAGE);
+            o.addProperty("curPage", pageNum);
+            o.addProperty("pageSize", PAGE);
+            return o;
+        });
+
+        // Paid one-tests. An order counts only when paid; purchases made through the app stay unpaid.
+        s.route("/v4_0/getYixinliTest", r -> {
+            long userId = r.num("userId", -1);
+            String name = r.str("name");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : st.list("oneTests")) {
+                JsonObject t = e.getAsJsonObject();
+                if (name != null && !str(t, "name").contains(name)) continue;
+                JsonObject o = t.deepCopy();
+                JsonObject order = paidOrder(st, userId, num(t, "id"));
+                if (order != null) o.add("orderId", order.get("orderId"));
+                rows.add(o);
+            }
+            return ok("", listPage(rows, r.num("pageNumber", 1)));
+        });
+        s.route("/v4_0/getYixinliTestOrder", r -> {
+            long userId = r.num("userId", -1);
+            if (st.user(userId) == null) return fail("用户不存在");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : st.list("oneTestOrders")) {
+                JsonObject order = e.getAsJsonObject();
+                if (num(order, "userId") != userId || !order.get("paid").getAsBoolean()) continue;
+                JsonObject o = st.find("oneTests", "id", num(order, "testId")).deepCopy();
+                for (String k : new String[]{"orderId", "orderStatus", "realPay", "orderTime"}) o.add(k, order.get(k));
+                rows.add(o);
+            }
+            return ok("", listPage(rows, r.num("pageNumber", 1)));
+        });
+        s.route("/getYXLTestUrl", r -> {
+            JsonObject order = st.find("oneTestOrders", "orderId", r.num("orderId", -1));
+            if (order == null) return fail("订单不存在");
+            if (!order.get("paid").getAsBoolean()) return fail("订单尚未支付");
+            JsonObject o = reply(true, "");
+            o.addProperty("dataUrl", str(st.find("oneTests", "id", num(order, "testId")), "url") + "?orderId=" + num(order, "orderId"));
+            return o;
+        });
+
+        // Admin: entry-test results of the enterprise, filtered by hire status, mobile, departments and time.
+        s.route("/v3_8/getEntryTest", r -> {
+            if (!isAdmin(st, r.num("userId", -1), r.num("enId", -1))) return fail("没有查看权限");
+            String status = r.str("status"), mobile = r.str("mobile"), deptIds = r.str("deptIds");
+            long from = time(r.str("startTime"), Long.MIN_VALUE), to = time(r.str("endTime"), Long.MAX_VALUE);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : st.list("entryTests")) {
+                JsonObject t = e.getAsJsonObject();
+                if (num(t, "enId") != r.num("enId", -1)) continue;
+                if (status != null && !"-1".equals(status) && !status.equals(str(t, "isHire"))) continue;
+                if (mobile != null && !mobile.isEmpty() && !str(t, "mobile").contains(mobile)) continue;
+                if (deptIds != null && !deptIds.isEmpty() && !("," + deptIds + ",").contains("," + num(t, "deptId") + ",")) continue;
+                if (num(t, "createTime") < from || num(t, "createTime") > to) continue;
+                rows.add(t);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("count", rows.size());
+            d.add("list", page(rows, r.num("pageNumber", 1)));
+            return ok("", d);
+        });
+
+        // Admin: analysis reports of the enterprise by type.
+        s.route("/getAnalysis", r -> {
+            if (!isAdmin(st, r.num("userId", -1), r.num("enId", -1))) return fail("没有查看权限");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : st.list("analyses")) {
+                JsonObject a = e.getAsJsonObject();
+                if (num(a, "enId") == r.num("enId", -1) && num(a, "type") == r.num("type", -1)) list.add(a);
+            }
+            return ok("", list);
+        });
+    }
+
+    /** Catalogue rows of the scales (names containing the keyword, when given), one page. */
+    private static JsonObject scalePage(Store st, BackendServer.Req r, String keyword) {
+        long userId = r.num("userId", -1);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : st.list("scales")) {
+            JsonObject sc = e.getAsJsonObject();
+            if (keyword != null && !str(sc, "name").contains(keyword)) continue;
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"id", "name", "scaleIntro", "scaleImage"}) o.add(k, sc.get(k));
+            boolean answered = false;
+            for (JsonElement res : st.list("testResults")) {
+                answered |= num(res.getAsJsonObject(), "userId") == userId && num(res.getAsJsonObject(), "scaleId") == num(sc, "id");
+            }
+            o.addProperty("isAnswer", answered ? 1 : 0);
+            rows.add(o);
+        }
+        return listPage(rows, r.num("pageNumber", 1));
+    }
+
+    private static JsonObject listPage(List<JsonObject> rows, long pageNumber) {
+        JsonObject d = new JsonObject();
+        d.addProperty("totalCount", rows.size());
+        d.add("list", page(rows, pageNumber));
+        return d;
+    }
+
+    private static JsonArray page(List<JsonObject> rows, long pageNumber) {
+        JsonArray out = new JsonArray();
+        for (int i = (int) Math.max(0, (pageNumber - 1) * PAGE); i < rows.size() && i < pageNumber * PAGE; i++) out.add(rows.get(i));
+        return out;
+    }
+
+    private static JsonObject paidOrder(Store st, long userId, long testId) {
+        for (JsonElement e : st.list("oneTestOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (num(o, "userId") == userId && num(o, "testId") == testId && o.get("paid").getAsBoolean()) return o;
+        }
+        return null;
+    }
+
+    private static boolean collected(Store st, long userId, long id, long type) {
+        for (JsonElement e : st.list("collects")) {
+            JsonObject c = e.getAsJsonObject();
+            if (num(c, "userId") == userId && num(c, "infoId") == id && num(c, "type") == type) return true;
+        }
+        return false;
+    }
+
+    /** The enterprise's own users see its data. */
+    private static boolean isAdmin(Store st, long userId, long enId) {
+        JsonObject u = st.user(userId);
+        return u != null && num(u, "enterpriseId") == enId;
+    }
+
+    private static long time(String text, long def) {
+        if (text == null || text.startsWith("null")) return def;
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text).getTime();
+        } catch (ParseException e) {
+            return def;
+        }
     }
 }

@@ -1,0 +1,149 @@
+package com.valtatia.ylxl.enterprise.customer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
+import com.valtatia.ylxl.enterprise.customer.db.UserDatabase;
+import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.BackendServer;
+
+/** Set-up and user gestures shared by the psychological test jobs' tests. */
+final class TestsHost {
+
+    private TestsHost() {
+    }
+
+    /**
+     * A fresh backend stand-in (answers change its state), the preferences reset, user 1001 logged in
+     * (as StartTest.loggedInUserGoesToMain), and the per-user database singleton forgotten, since
+     * each test has a new application and database file.
+     */
+    static LoginBean boot() {
+        BackendServer.start().stop();
+        Host.boot();
+        try {
+            Field db = UserDatabase.class.getDeclaredField("instance");
+            db.setAccessible(true);
+            db.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.setCurrentBaseUrl("http://www.server.example:9600");
+        LoginBean user = new LoginBean();
+        user.userId = 1001;
+        user.enterpriseId = 10;
+        user.departmentId = 101;
+        user.state = 0;
+        user.userInfo = new LoginBean.UserInfoBean();
+        user.userInfo.birthDate = 631152000000L;
+        user.userInfo.sex = 1;
+        user.userInfo.secrecy = 0;
+        user.userInfo.mobile = "13800000001";
+        user.userInfo.yxlUserId = "y1001";
+        prefs.setLoginUser(user);
+        return user;
+    }
+
+    /** Runs the main looper for about a second, for replies and page turns in flight. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        Host.await(() -> System.currentTimeMillis() > end);
+    }
+
+    static JsonObject state() {
+        return BackendServer.start().store.data;
+    }
+
+    /** Rows of a list in the server state that match one field. */
+    static List<JsonObject> rows(String list, String field, long value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : state().getAsJsonArray(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsLong() == value) out.add(o);
+        }
+        return out;
+    }
+
+    /** A finger tap: down and up on the view, so a view that is not clickable ignores it. */
+    static void tap(View v) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        Host.await(() -> true);
+    }
+
+    /** Taps a list row as the user would, once the list holds it. */
+    static void tapRow(ListView list, int position) {
+        Host.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    /** Waits for a list to hold at least n rows. */
+    static boolean rowsShown(ListView list, int n) {
+        return Host.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= n);
+    }
+
+    /** The shown dialog whose text contains the words, or null. */
+    static Dialog dialogWith(String words) {
+        Dialog[] found = new Dialog[1];
+        Host.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.getWindow() != null && Host.text(d.getWindow().getDecorView()).contains(words)) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The visible view of the tree whose text equals the words, or null. */
+    static View viewWithText(View root, String words) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && words.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = viewWithText(((ViewGroup) root).getChildAt(i), words);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    static String text(Activity a) {
+        return Host.text(a.getWindow().getDecorView());
+    }
+
+    /** Waits until the activity's screen shows the words. */
+    static boolean shows(Activity a, String words) {
+        return Host.await(() -> text(a).contains(words));
+    }
+
+    /** The next started activity's intent (waiting for it). */
+    static Intent started() {
+        Intent[] next = new Intent[1];
+        Host.await(() -> (next[0] = Host.nextStarted()) != null);
+        return next[0];
+    }
+}
