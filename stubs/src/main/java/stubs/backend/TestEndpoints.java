@@ -34,7 +34,25 @@ final class TestEndpoints {
         Store st = s.store;
 
         // Professional test catalogue and search: ZhuanYeCePingBean {totalCount, list} in "data".
-        s.route("/v3_11/getSpecialtyTest", r -> ok("", scalePage(st, r, null)));
+        s.route("/v3_11/getSpecialtyTest", r -> {
+            JsonObject d = scalePage(st, r, null);
+            // The older ZhuanYeTestFragment reads the same page as {pictures, scales{list, pageNumber, totalCount}, typeId}.
+            JsonObject old = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : d.getAsJsonArray("list")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.add("logo", o.get("scaleImage"));
+                o.addProperty("type", 1);
+                list.add(o);
+            }
+            old.add("list", list);
+            old.addProperty("pageNumber", r.num("pageNumber", 1));
+            old.add("totalCount", d.get("totalCount"));
+            d.add("scales", old);
+            d.add("pictures", new JsonArray());
+            d.addProperty("typeId", 1);
+            return ok("", d);
+        });
         s.route("/v3_11/searchTestByName", r -> {
             String name = r.str("name");
             if (name == null || name.trim().isEmpty()) return fail("请输入要搜索的内容");
@@ -205,6 +223,11 @@ final class TestEndpoints {
         s.route("/v3_4/getInteCatalogs", r -> {
             JsonObject o = reply(true, "");
             o.add("catalogs", st.list("funCatalogs"));
+            // The older QuWeiTestFragment reads {pictures, types} in "data".
+            JsonObject old = new JsonObject();
+            old.add("pictures", new JsonArray());
+            old.add("types", st.list("funCatalogs"));
+            o.add("data", old);
             return o;
         });
         s.route("/v3_4/getIntes", r -> {

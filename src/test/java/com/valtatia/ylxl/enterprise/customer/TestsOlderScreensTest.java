@@ -57,18 +57,38 @@ public class TestsOlderScreensTest {
                 .putExtra("url", TestEndpointsUrl.questions(3001)));
         open(TestActivity.class, new Intent().putExtra("scaleName", "SCL-90症状自评量表").putExtra("scaleID", 3001L).putExtra("typeId", 1));
         open(TestResultActivity.class, new Intent().putExtra("scaleName", "SCL-90症状自评量表"));
-        open(TestDResultActivity.class, new Intent().putExtra("scaleName", "SCL-90症状自评量表"));
-        open(MyRecordTestCenterActivity.class, new Intent());
+        java.util.ArrayList<com.valtatia.ylxl.enterprise.customer.entity.TestDResult> results = new java.util.ArrayList<>();
+        for (String name : new String[]{"测评结果", "积极策略", "延展阅读"}) {
+            com.valtatia.ylxl.enterprise.customer.entity.TestDResult r = new com.valtatia.ylxl.enterprise.customer.entity.TestDResult();
+            r.setRemoteCatalogName(name);
+            r.setUrl("http://h5.example:9600/report/7001");
+            results.add(r);
+        }
+        open(TestDResultActivity.class, new Intent().putExtra("scaleName", "SCL-90症状自评量表").putParcelableArrayListExtra("result", results));
+        MyRecordTestCenterActivity.start(Robolectric.buildActivity(Activity.class).setup().get(),
+                new com.google.gson.Gson().fromJson("{\"scaleId\":3004,\"scaleName\":\"焦虑自评量表SAS\"}", com.valtatia.ylxl.enterprise.customer.entity.ScaleEntity.class));
+        assertNotNull(Host.follow());
+        TestsHost.settle();
         open(MentalHealthActivity.class, new Intent());
         open(ZhuanYeDoctorActivity.class, new Intent());
     }
 
     @Test
-    public void olderInterestScreens() {
+    public void olderInterestScreens() throws Exception {
         open(ScaleTestInterestActivity.class, new Intent().putExtra("scaleId", 6201));
         open(TestQuWeiCePingListActivity.class, new Intent().putExtra("typeId", 62).putExtra("typeName", "情感"));
         open(QuWeiScaleQuestionActivity.class, new Intent().putExtra("scaleId", 6201));
-        open(QuWeiAnswerActivity.class, new Intent().putExtra("title", "情感").putExtra("myAnswer", "A"));
+        java.util.ArrayList<com.valtatia.ylxl.enterprise.customer.entity.QuWeiAnswerEntity> answers = new java.util.ArrayList<>();
+        com.valtatia.ylxl.enterprise.customer.entity.QuWeiAnswerEntity answer = new com.valtatia.ylxl.enterprise.customer.entity.QuWeiAnswerEntity();
+        answer.answerCode = "A";
+        answer.answerContent = "你更看重陪伴";
+        answers.add(answer);
+        open(QuWeiAnswerActivity.class, new Intent().putExtra("title", "情感").putExtra("myAnswer", "A").putExtra("quWeiAnswers", answers));
+        // ScaleTestInterestActivity hands the result package over through a static field.
+        java.lang.reflect.Field pending = TestQuWeriCePingShowAnswerActivity.class.getDeclaredField("pendingResultPackage");
+        pending.setAccessible(true);
+        pending.set(null, new com.google.gson.Gson().fromJson("{\"typeName\":\"情感\",\"results\":[]}",
+                com.valtatia.ylxl.enterprise.customer.entity.TestQuWerCePingResultPackageEntity.class));
         open(TestQuWeriCePingShowAnswerActivity.class, new Intent());
     }
 

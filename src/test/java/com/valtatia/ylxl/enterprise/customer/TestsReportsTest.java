@@ -137,9 +137,9 @@ public class TestsReportsTest {
         WebView web = a.findViewById(R.id.webview);
         assertEquals("http://h5.example:9600/report/7005", Shadows.shadowOf(web).getLastLoadedUrl());
         pageLoaded(web);
-        View recommend = a.findViewById(R.id.ll_tuijian);
-        assertTrue(Host.await(() -> recommend.getVisibility() == View.VISIBLE));
-        TestsHost.viewWithText(recommend, "好文阅读").performClick();
+        android.view.ViewGroup recommend = a.findViewById(R.id.ll_tuijian);
+        assertTrue(Host.await(() -> recommend.getChildCount() > 0 && TestsHost.viewWithText(recommend, "好文阅读") != null));
+        click(recommend, "好文阅读");
         assertEquals(MyXinLiDayWebViewActivity.class.getName(), className(TestsHost.started()));
         click(recommend, "心灵FM");
         assertEquals(ListenHeartPlayActivity.class.getName(), className(TestsHost.started()));
@@ -162,7 +162,7 @@ public class TestsReportsTest {
         TestsHost.rows("testResults", "id", 7005).get(0).addProperty("userId", 1003);
         pageLoaded(a.findViewById(R.id.webview));
         assertTrue(Host.await(() -> "测评结果不存在".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(View.GONE, a.findViewById(R.id.ll_tuijian).getVisibility());
+        assertEquals(0, ((android.view.ViewGroup) a.findViewById(R.id.ll_tuijian)).getChildCount());
     }
 
     @Test
