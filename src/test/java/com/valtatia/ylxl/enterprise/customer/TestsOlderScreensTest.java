@@ -69,7 +69,9 @@ public class TestsOlderScreensTest {
                 new com.google.gson.Gson().fromJson("{\"scaleId\":3004,\"scaleName\":\"焦虑自评量表SAS\"}", com.valtatia.ylxl.enterprise.customer.entity.ScaleEntity.class));
         assertNotNull(Host.follow());
         TestsHost.settle();
-        open(MentalHealthActivity.class, new Intent());
+        java.util.ArrayList<com.valtatia.ylxl.enterprise.customer.net.bean.WarningPersonalInfoBean> warned = new java.util.ArrayList<>();
+        warned.add(new com.valtatia.ylxl.enterprise.customer.net.bean.WarningPersonalInfoBean());
+        open(MentalHealthActivity.class, new Intent().putExtra("MentalHealth", warned));
         open(ZhuanYeDoctorActivity.class, new Intent());
     }
 

@@ -106,7 +106,7 @@ public class ZhuanYeTestFragment extends Fragment implements
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
 
-        refreshView.headerRefreshing();
+        refreshView.footerRefreshing();
     }
     
     //量表列表
