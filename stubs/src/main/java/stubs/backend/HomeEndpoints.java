@@ -356,7 +356,8 @@ final class HomeEndpoints {
                 : num(c, "type") == type && num(c, "contentId") == content;
     }
 
-    private static boolean collected(Store st, long userId, long type, long content) {
+    /** Whether the user collected the content (type 1 articles by infoId, other types by contentId). */
+    static boolean collected(Store st, long userId, long type, long content) {
         for (JsonElement e : st.list("collects")) {
             if (isCollect(e.getAsJsonObject(), userId, type, content)) return true;
         }

@@ -70,7 +70,7 @@ final class TestEndpoints {
                 d.add(k, sc.get(k));
             }
             d.addProperty("scaleUrl", BASE + "/v3_11/getQuestions?json=%7B\"scaleId\":" + num(sc, "id") + ",\"age\":0,\"sex\":0%7D");
-            d.addProperty("isCollect", collected(st, r.num("userId", -1), num(sc, "id"), 2) ? 1 : 0);
+            d.addProperty("isCollect", HomeEndpoints.collected(st, r.num("userId", -1), 2, num(sc, "id")) ? 1 : 0);
             return ok("", d);
         });
 
@@ -84,29 +84,6 @@ final class TestEndpoints {
             JsonObject o = reply(true, "");
             o.add("questions", sc.get("questions"));
             return o;
-        });
-
-        s.route("/collect", r -> {
-            long userId = r.num("userId", -1), id = r.num("contentId", -1), type = r.num("type", 0);
-            if (st.user(userId) == null) return fail("用户不存在");
-            JsonArray list = st.list("collects");
-            JsonObject found = null;
-            for (JsonElement e : list) {
-                JsonObject c = e.getAsJsonObject();
-                if (num(c, "userId") == userId && num(c, "infoId") == id && num(c, "type") == type) found = c;
-            }
-            if (r.num("status", 0) == 1) {
-                if (found != null) return fail("已经收藏过了");
-                JsonObject c = new JsonObject();
-                c.addProperty("userId", userId);
-                c.addProperty("infoId", id);
-                c.addProperty("type", type);
-                list.add(c);
-                return reply(true, "收藏成功");
-            }
-            if (found == null) return fail("尚未收藏");
-            list.remove(found);
-            return reply(true, "已取消收藏");
         });
 
         // isSubmit: -1 no result for that start time, 0 report being generated, 1 report done.
@@ -362,13 +339,6 @@ final class TestEndpoints {
         return null;
     }
 
-    private static boolean collected(Store st, long userId, long id, long type) {
-        for (JsonElement e : st.list("collects")) {
-            JsonObject c = e.getAsJsonObject();
-            if (num(c, "userId") == userId && num(c, "infoId") == id && num(c, "type") == type) return true;
-        }
-        return false;
-    }
 
     /** The enterprise's own users see its data. */
     private static boolean isAdmin(Store st, long userId, long enId) {
