@@ -96,7 +96,7 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
         evaluateLayout = (LinearLayout) ViewUtils.findView(this,R.id.ll_doctorDetail_evaluate);
 
         evaluateListView = (ScrollViewWithListView) ViewUtils.findView(this,R.id.mListViewEvalute);
-        iconView = (ImageView) ViewUtils.findView(this, R.id.iv_icon);
+        iconView = (ImageView) ViewUtils.findViewBindActivity(this, R.id.iv_icon);
         nameText = (TextView) ViewUtils.findView(this, R.id.tv_name);
         briefText = (TextView) ViewUtils.findView(this, R.id.tv_brief);
         degreeText = (TextView) ViewUtils.findView(this, R.id.tv_jibie);
@@ -231,6 +231,12 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
                 Intent intent = new Intent(activity, UserEvaluationActivity.class);
                 intent.putExtra("consultId",homepageInfo.getConsult().getId());
                 startActivity(intent);
+                break;
+            case R.id.iv_icon:
+                // The counsellor's full profile text (DoctorPersonalInfoDetailActivity reads it from "ENTITY").
+                if (homepageInfo != null) {
+                    startActivity(new Intent(activity, DoctorPersonalInfoDetailActivity.class).putExtra("ENTITY", homepageInfo.getConsult()));
+                }
                 break;
             case R.id.fanhui:
                 finish();

@@ -1,5 +1,7 @@
-// Stand-in for the old WeChat open SDK (com.tencent.mm.sdk), not served by any registry. WeChat is
-// never installed here: isWXAppInstalled answers false and sendReq sends nothing and answers false.
+// Stand-in for the old WeChat open SDK (com.tencent.mm.sdk), not served by any registry. WeChat counts
+// as installed when the device has its package (com.tencent.mm), which only a test installs; then sendReq
+// hands the request over (answers true) and nothing comes back by itself. Otherwise isWXAppInstalled
+// answers false and sendReq sends nothing and answers false.
 // handleIntent passes on only a pay response that was put into the Intent with BaseResp.toBundle
 // (test code does that; the stand-in itself never makes a response, so nothing here pays).
 package com.tencent.mm.sdk.openapi;
@@ -23,12 +25,17 @@ public class WXAPIFactory {
 
             @Override
             public boolean isWXAppInstalled() {
-                return false;
+                try {
+                    context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+                    return true;
+                } catch (Exception e) {
+                    return false;
+                }
             }
 
             @Override
             public boolean sendReq(BaseReq req) {
-                return false;
+                return isWXAppInstalled();
             }
 
             @Override
