@@ -244,6 +244,15 @@ public class ConsultServiceTest {
         ListView lv = loaded(light, R.id.mListView);
         assertEquals(1, lv.getAdapter().getCount());
         ((ViewPager) orders.findViewById(R.id.mViewPager)).setCurrentItem(1);
-        assertTrue(Host.await(() -> text(orders).contains("面对面咨询")));
+        assertTrue(Host.await(() -> {
+            for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof OrderListFragment) || f.getView() == null) continue;
+                ListView list = f.getView().findViewById(R.id.mListView);
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if ("面对面咨询".equals(((com.valtatia.ylxl.enterprise.customer.entity.MyOrderBean) list.getAdapter().getItem(i)).getConsultType())) return true;
+                }
+            }
+            return false;
+        }));
     }
 }
