@@ -10,8 +10,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -26,6 +34,8 @@ import java.util.regex.Pattern;
 
 public final class BackendServer {
     public static final int PORT = 9600;
+    /** The emotion detection service (https://upload.example:9602/detect), served over TLS. */
+    public static final int UPLOAD_TLS_PORT = 9602;
     private static BackendServer instance;
 
     /** An endpoint: returns a JsonElement (sent as JSON) or a String (sent as plain text). */
@@ -63,6 +73,7 @@ public final class BackendServer {
     public final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
+    private final HttpsServer https;
     private final ExecutorService pool;
 
     private BackendServer() throws IOException {
@@ -82,6 +93,13 @@ public final class BackendServer {
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         http.start();
+        // Its certificate (backend/upload-example.p12, CN and SAN upload.example) is trusted by the
+        // test JVM through -Djavax.net.ssl.trustStore=stubs/upload-example-trust.p12 (a setting).
+        https = HttpsServer.create(new InetSocketAddress(http.getAddress().getAddress(), UPLOAD_TLS_PORT), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.setExecutor(pool);
+        https.createContext("/", this::serve);
+        https.start();
     }
 
     public static synchronized BackendServer start() {
@@ -95,8 +113,24 @@ public final class BackendServer {
         return instance;
     }
 
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/upload-example.p12")) {
+            char[] password = "stand-in".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     public synchronized void stop() {
         http.stop(0);
+        https.stop(0);
         pool.shutdownNow();
         synchronized (BackendServer.class) {
             if (instance == this) instance = null;

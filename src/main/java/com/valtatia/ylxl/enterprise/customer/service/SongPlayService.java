@@ -347,7 +347,7 @@ public class SongPlayService extends Service implements OnBufferingUpdateListene
 		@Override
 		public void run() {
 			super.run();
-			while (true) {
+			while (instance == SongPlayService.this) {
 				try {
 					Thread.sleep(500);
 					// Checked because onDestroy sets mediaPlayer to null.
