@@ -130,7 +130,7 @@ final class MediaEndpoints {
                 JsonObject order = e.getAsJsonObject();
                 if (num(order, "userId") != userId || !"paid".equals(str(order, "status"))) continue;
                 JsonObject row = courseRow(st, st.find("courses", "id", num(order, "courseId")), userId);
-                row.addProperty("realPay", String.format("%.2f", num(order, "price") / 100.0));
+                row.addProperty("realPay", String.valueOf(num(order, "price")));
                 row.addProperty("orderTime", str(order, "orderTime"));
                 all.add(row);
             }
@@ -356,7 +356,7 @@ final class MediaEndpoints {
             d.addProperty("info_userCount", 0);
             d.addProperty("consultation_total", 0);
             d.addProperty("consultation_userCount", 0);
-            d.add("models", new JsonArray());
+            d.add("models", st.list("dataCenterModels"));
             JsonObject o = ok("", d);
             o.addProperty("reportAuth", 1);
             return o;
@@ -584,6 +584,7 @@ final class MediaEndpoints {
 
     private static boolean inRange(String time, BackendServer.Req r) {
         String start = r.str("startTime"), end = r.str("endTime");
+        if (time.length() == 10) time += " 12:00:00";
         return (start == null || time.compareTo(start) >= 0) && (end == null || time.compareTo(end) <= 0);
     }
 
@@ -622,7 +623,8 @@ final class MediaEndpoints {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : st.list("warnings")) {
             JsonObject w = e.getAsJsonObject();
-            if (num(w, "enId") == num(admin, "enterpriseId") && depts.contains(num(w, "deptId")) && inRange(str(w, "time"), r)) out.add(w);
+            if (num(w, "enId") == num(admin, "enterpriseId") && depts.contains(num(w, "deptId"))
+                    && inRange(day(System.currentTimeMillis() - num(w, "daysAgo") * 86400000L), r)) out.add(w);
         }
         return out;
     }

@@ -72,4 +72,14 @@ final class MediaSupport {
     static com.google.gson.JsonObject state() {
         return BackendServer.start().store.data;
     }
+
+    /** The first TextView of the screen showing exactly this text. */
+    static android.widget.TextView findText(Activity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return (android.widget.TextView) v;
+        }
+        throw new AssertionError("no text " + text);
+    }
 }

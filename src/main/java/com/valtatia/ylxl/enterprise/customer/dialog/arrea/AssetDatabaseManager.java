@@ -95,7 +95,7 @@ public class AssetDatabaseManager {
      */
     private String getDatabaseDir() {
         // For package "a.b" this gives "/data/data/a.b/database".
-        return String.format(dbDirFormat, context.getApplicationInfo().packageName);
+        return new File(context.getApplicationInfo().dataDir, "databases").getPath();
     }
 
     /**
