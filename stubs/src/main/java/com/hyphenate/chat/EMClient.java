@@ -13,7 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Entry point of the IM stand-in. Everything lives in memory: login accepts any non-empty user
  * name and password (a second login without logout answers error 200, "already logged in"),
  * logout clears the user, and callbacks are called at once on the caller's thread.
- * The connection never drops, so connection listeners are kept but not called.
+ * The connection drops only when the server says so ({@link #disconnect}, the door for tests and the
+ * backend stand-in), which tells the connection listeners.
  */
 public class EMClient {
     /** Error code of a login while a user is still logged in. */
@@ -100,5 +101,21 @@ public class EMClient {
 
     public void sendHMSPushTokenToServer(String appId, String token) {
         this.hmsPushToken = token;
+    }
+
+    /** The last HMS push token sent to the server, or null (for tests). */
+    public String getHMSPushToken() {
+        return hmsPushToken;
+    }
+
+    /**
+     * The server ends the connection with an error code (206: the account logged in on another device;
+     * 207: the account was removed): the user is logged out and the listeners are told.
+     */
+    public void disconnect(int error) {
+        currentUser = null;
+        for (EMConnectionListener listener : connectionListeners) {
+            listener.onDisconnected(error);
+        }
     }
 }

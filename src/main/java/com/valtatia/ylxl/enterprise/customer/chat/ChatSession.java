@@ -42,7 +42,8 @@ public class ChatSession {
         chatManager.setQuestionSession(this);
         // Loads the newest page of 20, with no upper time bound. A full page sets hasMore. With
         // exactly 20 stored messages, one later load comes back empty.
-        messages = dao.listMessages(question.getQuestionId(), Long.MAX_VALUE, 20);
+        // greenDAO answers an empty query with an immutable list; the session adds to its own copy.
+        messages = new ArrayList<>(dao.listMessages(question.getQuestionId(), Long.MAX_VALUE, 20));
         hasMore = messages.size() == 20;
     }
 
