@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -29,6 +30,7 @@ import com.valtatia.ylxl.enterprise.customer.activity.LoginActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MainActivity;
 import com.valtatia.ylxl.enterprise.customer.chat.ChatManager;
 import com.valtatia.ylxl.enterprise.customer.chat.ChatSession;
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.db.CacheDao;
 import com.valtatia.ylxl.enterprise.customer.db.UserDatabase;
 import com.valtatia.ylxl.enterprise.customer.entity.LightConsultingAvailableOrderBean;
@@ -276,5 +278,25 @@ public class ChatTest {
 
     private static String stored(long qid, String field) {
         return BackendServer.start().store.find("chatQuestions", "questionId", qid).get(field).getAsString();
+    }
+
+    @Test
+    public void commandsChangeTheOpenChat() {
+        ChatActivity chat = answeredChat();
+        EMMessage black = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        black.addBody(new EMCmdMessageBody("cmd"));
+        black.setAttribute("type", "1");
+        black.setAttribute("userId", "1001");
+        black.setAttribute("status", "0");
+        EMClient.getInstance().chatManager().receive(black);
+        assertTrue(shows(chat, chat.getString(R.string.blacklist_plase_call)));
+        assertEquals(View.GONE, chat.findViewById(R.id.hxchat_edit_layout).getVisibility());
+        assertEquals(0, (int) AppPreferences.getInstance().getLoginUser().isBlack);
+
+        AppPreferences.getInstance().getLoginUser().isBlack = null;
+        ChatEndpoints.counsellorCloses(questionId(chat));
+        assertTrue(shows(chat, chat.getString(R.string.close_by_consule)));
+        assertEquals(5, (int) ChatSession.getQuestion(questionId(chat)).getCloseStatus());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.bt_hxchat_evaluate).getVisibility());
     }
 }
