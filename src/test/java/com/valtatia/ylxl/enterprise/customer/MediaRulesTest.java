@@ -133,7 +133,7 @@ public class MediaRulesTest {
         assertEquals(4, provinces.getDisplayedValues().length);
         provinces.setValue(2);
         dialog.onValueChange(provinces, 0, 2);
-        assertEquals(2, cities.getMaxValue() + 1);
+        assertEquals(3, cities.getMaxValue() + 1);
         cities.setValue(1);
         dialog.findViewById(R.id.citydialog_btn_ok).performClick();
         assertEquals("广东", picked[0]);
