@@ -12,8 +12,6 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.Random;
@@ -92,7 +90,6 @@ final class AccountEndpoints {
             u.addProperty("alias", "ylxl" + id);
             u.addProperty("status", 1);
             u.addProperty("state", 0);
-            u.addProperty("isBlack", 0);
             JsonObject info = new JsonObject();
             info.addProperty("mobile", mobile);
             info.addProperty("logo", "");
@@ -119,16 +116,6 @@ final class AccountEndpoints {
             if (!str(u, "password").equals(r.str("oldPwd"))) return fail("旧密码错误");
             u.addProperty("password", r.str("newPwd"));
             return reply(true, "修改成功");
-        });
-
-        s.route("/feedback", r -> {
-            if (st.user(r.num("userId", -1)) == null) return fail("用户不存在");
-            JsonObject f = new JsonObject();
-            f.addProperty("userId", r.num("userId", -1));
-            f.addProperty("content", r.str("content"));
-            f.addProperty("time", System.currentTimeMillis());
-            st.list("feedbacks").add(f);
-            return reply(true, "提交成功");
         });
 
         // Company binding: each lookup answers a CompanyInfoForBinding for the user to confirm.
@@ -181,34 +168,7 @@ final class AccountEndpoints {
             if (r.str("position") != null) info.addProperty("position", r.str("position"));
             return reply(true, "绑定成功");
         });
-
-        // Profile basics (multipart): each field sent is saved; a logo file gets an address.
-        s.route("/v3_6/saveUserInfo", r -> {
-            JsonObject u = st.user(r.num("userId", -1));
-            if (u == null) return fail("用户不存在");
-            JsonObject info = u.getAsJsonObject("userInfo");
-            if (r.str("birth") != null) {
-                LocalDate birth;
-                try {
-                    birth = LocalDate.parse(r.str("birth").trim());
-                } catch (RuntimeException e) {
-                    return fail("生日格式错误");
-                }
-                if (birth.isAfter(LocalDate.now())) return fail("生日不能晚于今天");
-                info.addProperty("birthDate", birth.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
-            }
-            if (r.str("sex") != null) info.addProperty("sex", r.num("sex", 0));
-            for (String k : new String[]{"name", "position"}) {
-                if (r.str(k) != null) info.addProperty(k, r.str(k));
-            }
-            JsonObject o = reply(true, "保存成功");
-            if (r.files.containsKey("logo")) {
-                String logo = "http://file.example:9600/upload/logo_" + num(u, "userId") + "_" + r.files.get("logo").length + ".png";
-                info.addProperty("logo", logo);
-                o.addProperty("logo", logo);
-            }
-            return o;
-        });
+        // Profile basics (/v3_6/saveUserInfo) and feedback are answered by MediaEndpoints and HomeEndpoints.
     }
 
     private static void remove(Store st, String list, String field, String value) {

@@ -148,11 +148,6 @@ public final class BackendServer {
         routes.put(path, handler);
     }
 
-    /** True when a handler answers the path. */
-    public boolean routed(String path) {
-        return routes.containsKey(path);
-    }
-
     public static JsonObject reply(boolean status, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);

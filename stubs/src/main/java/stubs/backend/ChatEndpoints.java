@@ -1,6 +1,6 @@
-// Backend stand-in endpoints for chat with a counsellor (consult info, question and evaluation, message counts,
-// call status), and the server's side of the IM: a counsellor's reply and a close command handed to the Hyphenate
-// stand-in (EMChatManager.receive). See BackendServer.
+// Backend stand-in endpoints for chat with a counsellor (consult info, the question's state, message counts,
+// call status; ConsultEndpoints takes the question and its evaluation), and the server's side of the IM: a
+// counsellor's reply and a close command handed to the Hyphenate stand-in (EMChatManager.receive). See BackendServer.
 package stubs.backend;
 
 import static stubs.backend.BackendServer.fail;
@@ -9,7 +9,6 @@ import static stubs.backend.BackendServer.reply;
 import static stubs.backend.Store.num;
 import static stubs.backend.Store.str;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
@@ -18,10 +17,6 @@ import com.hyphenate.chat.EMTextMessageBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 public final class ChatEndpoints {
     private ChatEndpoints() {
@@ -45,7 +40,7 @@ public final class ChatEndpoints {
             JsonObject q = question(st, r.num("questionId", -1));
             if (q == null || num(q, "userId") != r.num("userId", -1)) return fail("问题不存在");
             JsonObject d = new JsonObject();
-            d.addProperty("isEvaluate", num(q, "isEvaluate") == 1);
+            d.addProperty("isEvaluate", num(q, "evaluate") == 1);
             d.addProperty("isTurn", false);
             if (q.has("replyTime")) {
                 d.addProperty("consultDate", num(q, "replyTime"));
@@ -71,62 +66,11 @@ public final class ChatEndpoints {
             st.list("chatCallStatus").add(o);
             return reply(true, "");
         });
-
-        // The light-consult question and its evaluation belong to the counselling endpoints; these answer
-        // only where ConsultEndpoints does not, so that a chat can be opened and evaluated.
-        BackendServer.Handler submit = r -> {
-            if (st.user(r.num("userId", -1)) == null) return fail("用户不存在");
-            if (r.str("birth") == null || r.str("birth").isEmpty()) return fail("请填写出生日期");
-            JsonObject q = new JsonObject();
-            q.addProperty("questionId", nextId(st));
-            q.addProperty("userId", r.num("userId", -1));
-            q.addProperty("orderId", r.num("orderId", 0));
-            q.addProperty("brief", r.str("brief") == null ? "" : r.str("brief"));
-            q.addProperty("sex", r.num("sex", 0));
-            q.addProperty("age", age(r.str("birth")));
-            q.addProperty("createTime", System.currentTimeMillis());
-            q.addProperty("closeType", 0);
-            q.addProperty("isEvaluate", 0);
-            st.list("chatQuestions").add(q);
-            JsonObject lc = new JsonObject();
-            lc.addProperty("id", num(q, "questionId"));
-            for (String k : new String[]{"brief", "age", "sex", "createTime"}) lc.add(k, q.get(k));
-            lc.addProperty("status", 0);
-            JsonObject o = reply(true, "提交成功");
-            o.add("question", lc);
-            return o;
-        };
-        if (!s.routed("/v3_7/saveEnFreeQuestion")) s.route("/v3_7/saveEnFreeQuestion", submit);
-        if (!s.routed("/v3_7/releasePayQuestion")) s.route("/v3_7/releasePayQuestion", submit);
-        if (!s.routed("/evaluateByQustionId")) s.route("/evaluateByQustionId", r -> {
-            JsonObject q = question(st, r.num("questionId", -1));
-            if (q == null) return fail("问题不存在");
-            if (num(q, "isEvaluate") == 1) return fail("已评价");
-            q.addProperty("isEvaluate", 1);
-            q.addProperty("closeType", 3);
-            for (String k : new String[]{"content", "consultAttitude", "consultAdvice", "overall"}) q.addProperty(k, r.str(k));
-            return reply(true, "评价成功");
-        });
     }
 
+    /** A question as the chat reads it: ConsultEndpoints' light-consult question rows are kept here too. */
     private static JsonObject question(Store st, long id) {
         return st.find("chatQuestions", "questionId", id);
-    }
-
-    private static long nextId(Store st) {
-        long max = 7000;
-        for (JsonElement e : st.list("chatQuestions")) max = Math.max(max, num(e.getAsJsonObject(), "questionId"));
-        return max + 1;
-    }
-
-    private static long age(String birth) {
-        try {
-            Calendar b = Calendar.getInstance();
-            b.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birth));
-            return Calendar.getInstance().get(Calendar.YEAR) - b.get(Calendar.YEAR);
-        } catch (ParseException e) {
-            return 0;
-        }
     }
 
     /**

@@ -371,6 +371,8 @@ final class ConsultEndpoints {
             if (q == null) return fail("问题不存在");
             if (num(q, "evaluate") == 1) return fail("已经评价过了");
             q.addProperty("evaluate", 1);
+            q.addProperty("closeType", 3);
+            q.addProperty("content", r.str("content"));
             return evaluation(st, r, num(q, "consultId"));
         });
 
@@ -415,7 +417,10 @@ final class ConsultEndpoints {
         q.addProperty("status", 0);
         st.list("lightQuestions").add(q);
         JsonObject o = reply(true, "提交成功");
-        o.add("question", q);
+        o.add("question", q.deepCopy());
+        // the chat's endpoints (ChatEndpoints) find the same row by questionId
+        q.addProperty("questionId", num(q, "id"));
+        st.list("chatQuestions").add(q);
         return o;
     }
 

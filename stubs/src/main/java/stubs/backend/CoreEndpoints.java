@@ -56,7 +56,7 @@ final class CoreEndpoints {
 
         s.route("/isUserValid", r -> {
             JsonObject u = st.user(r.num("userId", -1));
-            return u != null && num(u, "isBlack") != 1 ? reply(true, "") : fail("用户状态异常，请重新登录");
+            return u != null && !blocked(u) ? reply(true, "") : fail("用户状态异常，请重新登录");
         });
 
         s.route("/logout", r -> {
@@ -87,7 +87,7 @@ final class CoreEndpoints {
             for (JsonElement d : datas) {
                 if (!d.getAsJsonObject().has("cmes")) continue;
                 for (JsonElement c : d.getAsJsonObject().getAsJsonArray("cmes")) {
-                    c.getAsJsonObject().addProperty("isCollect", collected(st, userId, num(c.getAsJsonObject(), "id")));
+                    c.getAsJsonObject().addProperty("isCollect", HomeEndpoints.collected(st, userId, 1, num(c.getAsJsonObject(), "id")));
                 }
             }
             o.add("datas", datas);
@@ -149,7 +149,7 @@ final class CoreEndpoints {
      *  re-login after company binding reads back from LoginBean.password; push tokens left out. */
     private static JsonObject login(Store st, JsonObject u) {
         if (u == null) return fail("用户不存在");
-        if (num(u, "isBlack") == 1) return fail("该账号已被停用，请联系管理员");
+        if (blocked(u)) return fail("该账号已被停用，请联系管理员");
         String session = UUID.randomUUID().toString();
         u.addProperty("sessionId", session);
         JsonObject d = u.deepCopy();
@@ -177,11 +177,8 @@ final class CoreEndpoints {
         return false;
     }
 
-    private static boolean collected(Store st, long userId, long infoId) {
-        for (JsonElement c : st.list("collects")) {
-            JsonObject o = c.getAsJsonObject();
-            if (num(o, "userId") == userId && num(o, "infoId") == infoId) return true;
-        }
-        return false;
+    /** Blocked as the app reads it: ChatActivity takes isBlack 0 as blacklisted, so 0 blocks and no field does not. */
+    static boolean blocked(JsonObject u) {
+        return u.has("isBlack") && num(u, "isBlack") == 0;
     }
 }

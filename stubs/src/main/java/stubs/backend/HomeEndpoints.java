@@ -69,7 +69,8 @@ final class HomeEndpoints {
             return ok("", d);
         });
 
-        // Likes and comments (type 1 course video, 2 article; the key is "sourseId" as the app spells it).
+        // Likes and comments (type 1 course video, 2 article; the key is "sourseId" as the app spells it);
+        // MediaEndpoints saves the comments (/v3_9/saveComment) of both.
         s.route("/v3_4/getNum", r -> {
             long type = r.num("type", 2), source = r.num("sourseId", -1);
             JsonObject o = reply(true, "");
@@ -90,26 +91,6 @@ final class HomeEndpoints {
             st.list("praises").add(p);
             JsonObject o = reply(true, "点赞成功");
             o.addProperty("praiseNum", count(st, "praises", type, source, -1));
-            return o;
-        });
-
-        s.route("/v3_9/saveComment", r -> {
-            long type = r.num("type", 2), source = r.num("sourceId", -1), userId = r.num("userId", -1);
-            String text = r.str("comment");
-            if (st.user(userId) == null) return fail("用户不存在");
-            if (text == null || text.trim().isEmpty()) return fail("评论内容不能为空");
-            if (text.length() > 100) return fail("字数超过限制");
-            JsonObject c = new JsonObject();
-            c.addProperty("userId", userId);
-            c.addProperty("type", type);
-            c.addProperty("sourceId", source);
-            c.addProperty("content", text.trim());
-            c.addProperty("createTime", System.currentTimeMillis());
-            st.list("comments").add(c);
-            JsonObject o = reply(true, "");
-            o.addProperty("hint", "评论成功");
-            o.addProperty("limited", 0);
-            o.addProperty("commentNum", count(st, "comments", type, source, -1));
             return o;
         });
 
@@ -134,7 +115,7 @@ final class HomeEndpoints {
             return o;
         });
 
-        // Collections (type 1 article, 2 scale, 3 fun test, 4 song, 5 course video).
+        // Collections (type 1 article, 2 scale, 3 fun test, 4 song, 5 course video), kept as {userId, infoId, type}.
         s.route("/getCollectStatus", r -> {
             JsonObject o = reply(true, "");
             o.addProperty("data", collected(st, r.num("userId", -1), r.num("type", 1), r.num("contentId", -1)) ? 1 : 2);
@@ -144,25 +125,21 @@ final class HomeEndpoints {
         s.route("/collect", r -> {
             long userId = r.num("userId", -1), type = r.num("type", 1), content = r.num("contentId", -1);
             if (st.user(userId) == null) return fail("用户不存在");
-            boolean on = r.num("status", 0) == 1;
-            if (!on && r.num("status", 0) != 2) return fail("参数错误");
-            if (on == collected(st, userId, type, content)) return fail(on ? "已经收藏过了" : "尚未收藏");
-            if (on) {
-                JsonObject c = new JsonObject();
+            if (!contentExists(st, type, content)) return fail("内容不存在");
+            JsonObject c = collect(st, userId, type, content);
+            // status 1 collects; any other (2, or 0 as the scale brief sends) cancels
+            if (r.num("status", 0) == 1) {
+                if (c != null) return fail("已经收藏过了");
+                c = new JsonObject();
                 c.addProperty("userId", userId);
-                if (type == 1) {
-                    c.addProperty("infoId", content);
-                } else {
-                    c.addProperty("type", type);
-                    c.addProperty("contentId", content);
-                }
+                c.addProperty("infoId", content);
+                c.addProperty("type", type);
                 st.list("collects").add(c);
-            } else {
-                for (Iterator<JsonElement> it = st.list("collects").iterator(); it.hasNext(); ) {
-                    if (isCollect(it.next().getAsJsonObject(), userId, type, content)) it.remove();
-                }
+                return reply(true, "收藏成功");
             }
-            return reply(true, on ? "收藏成功" : "取消收藏");
+            if (c == null) return fail("尚未收藏");
+            st.list("collects").remove(c);
+            return reply(true, "取消收藏成功");
         });
 
         s.route("/v4_0/myCollect", r -> {
@@ -171,8 +148,8 @@ final class HomeEndpoints {
             JsonArray all = new JsonArray();
             for (JsonElement e : st.list("collects")) {
                 JsonObject c = e.getAsJsonObject();
-                long id = type == 1 ? num(c, "infoId") : num(c, "contentId");
-                if (!isCollect(c, userId, type, id)) continue;
+                long id = num(c, "infoId");
+                if (num(c, "userId") != userId || (c.has("type") ? num(c, "type") : 1) != type) continue;
                 JsonObject item = st.find(source, "id", id);
                 if (item != null) all.add(type == 1 ? article(st, userId, item) : item);
             }
@@ -320,6 +297,7 @@ final class HomeEndpoints {
             JsonObject f = new JsonObject();
             f.addProperty("userId", r.num("userId", -1));
             f.addProperty("content", text);
+            f.addProperty("time", System.currentTimeMillis());
             st.list("feedbacks").add(f);
             return reply(true, "提交成功");
         });
@@ -349,18 +327,22 @@ final class HomeEndpoints {
         return n;
     }
 
-    /** Article collects are kept as {userId, infoId} (as data.json seeds them), others as {userId, type, contentId}. */
-    private static boolean isCollect(JsonObject c, long userId, long type, long content) {
-        if (num(c, "userId") != userId) return false;
-        return type == 1 ? !c.has("type") && num(c, "infoId") == content
-                : num(c, "type") == type && num(c, "contentId") == content;
+    /** The user's collect row of the content, or null (article rows may omit their type 1, as data.json's seed rows do). */
+    static JsonObject collect(Store st, long userId, long type, long content) {
+        for (JsonElement e : st.list("collects")) {
+            JsonObject c = e.getAsJsonObject();
+            if (num(c, "userId") == userId && (c.has("type") ? num(c, "type") : 1) == type && num(c, "infoId") == content) return c;
+        }
+        return null;
     }
 
-    /** Whether the user collected the content (type 1 articles by infoId, other types by contentId). */
     static boolean collected(Store st, long userId, long type, long content) {
-        for (JsonElement e : st.list("collects")) {
-            if (isCollect(e.getAsJsonObject(), userId, type, content)) return true;
-        }
-        return false;
+        return collect(st, userId, type, content) != null;
+    }
+
+    private static boolean contentExists(Store st, long type, long id) {
+        if (type == 4) return st.find("songs", "id", id) != null;
+        if (type == 5) return st.find("courses", "id", id) != null;
+        return type >= 1 && type <= 3;
     }
 }

@@ -75,34 +75,6 @@ final class MediaEndpoints {
             return reply(true, "");
         });
 
-        s.route("/getCollectStatus", r -> {
-            JsonObject o = reply(true, "");
-            o.addProperty("data", findCollect(st, r.num("userId", -1), r.num("contentId", -1), r.num("type", 0)) != null ? 1 : 0);
-            return o;
-        });
-
-        s.route("/collect", r -> {
-            long userId = r.num("userId", -1), contentId = r.num("contentId", -1), type = r.num("type", 0);
-            if (st.user(userId) == null) return fail("用户不存在");
-            if (!contentExists(st, type, contentId)) return fail("内容不存在");
-            JsonObject c = findCollect(st, userId, contentId, type);
-            long status = r.num("status", 0);
-            if (status == 1) {
-                if (c != null) return fail("已经收藏过了");
-                c = new JsonObject();
-                c.addProperty("userId", userId);
-                c.addProperty("infoId", contentId);
-                c.addProperty("type", type);
-                st.list("collects").add(c);
-                return reply(true, "收藏成功");
-            } else if (status == 2) {
-                if (c == null) return fail("尚未收藏");
-                st.list("collects").remove(c);
-                return reply(true, "取消收藏成功");
-            }
-            return fail("参数错误");
-        });
-
         // ---- courses ----
         s.route("/v4_0/getCourseCatalogs", r -> {
             if (st.user(r.num("userId", -1)) == null) return fail("用户不存在");
@@ -155,32 +127,19 @@ final class MediaEndpoints {
             for (int i = comments.size() - 1; i >= 0 && latest.size() < 3; i--) latest.add(comments.get(i));
             d.add("comments", latest);
             d.addProperty("commentNum", comments.size());
-            d.addProperty("isCollect", findCollect(st, userId, num(c, "id"), 5) != null ? 1 : 0);
+            d.addProperty("isCollect", HomeEndpoints.collected(st, userId, 5, num(c, "id")) ? 1 : 0);
             d.addProperty("praiseNum", praises(st, num(c, "id"), 1, -1));
             d.addProperty("isPraise", praises(st, num(c, "id"), 1, userId) > 0 ? 1 : 0);
             return ok("", d);
         });
 
-        s.route("/v3_4/savePraise", r -> {
-            long userId = r.num("userId", -1), sourceId = r.num("sourseId", -1), type = r.num("type", 0);
-            if (st.user(userId) == null) return fail("用户不存在");
-            if (praises(st, sourceId, type, userId) > 0) return fail("已经点过赞了");
-            JsonObject p = new JsonObject();
-            p.addProperty("userId", userId);
-            p.addProperty("sourceId", sourceId);
-            p.addProperty("type", type);
-            st.list("praises").add(p);
-            JsonObject o = reply(true, "点赞成功");
-            o.addProperty("praiseNum", praises(st, sourceId, type, -1));
-            return o;
-        });
-
         s.route("/v3_9/saveComment", r -> {
-            long userId = r.num("userId", -1), sourceId = r.num("sourceId", -1), type = r.num("type", 0);
+            long userId = r.num("userId", -1), sourceId = r.num("sourceId", -1), type = r.num("type", 2);
             JsonObject u = st.user(userId);
             String text = r.str("comment");
             if (u == null) return fail("用户不存在");
             if (text == null || text.trim().isEmpty()) return fail("评论内容不能为空");
+            if (text.length() > 100) return fail("字数超过限制");
             int mine = 0;
             for (JsonObject c : comments(st, sourceId, type)) if (num(c, "userId") == userId) mine++;
             JsonObject o = reply(true, "");
@@ -417,7 +376,9 @@ final class MediaEndpoints {
             if (r.json.has("sex")) info.addProperty("sex", r.num("sex", 0));
             if (r.json.has("birth")) {
                 try {
-                    info.addProperty("birthDate", new SimpleDateFormat("yyyy-MM-dd").parse(r.str("birth")).getTime());
+                    Date birth = new SimpleDateFormat("yyyy-MM-dd").parse(r.str("birth"));
+                    if (birth.after(new Date())) return fail("生日不能晚于今天");
+                    info.addProperty("birthDate", birth.getTime());
                 } catch (java.text.ParseException e) {
                     return fail("生日格式错误");
                 }
@@ -467,21 +428,6 @@ final class MediaEndpoints {
         JsonObject o = s.deepCopy();
         for (String k : new String[]{"catalogId", "visitCount", "face"}) o.remove(k);
         return o;
-    }
-
-    private static JsonObject findCollect(Store st, long userId, long contentId, long type) {
-        for (JsonElement e : st.list("collects")) {
-            JsonObject o = e.getAsJsonObject();
-            long t = o.has("type") ? num(o, "type") : 1;
-            if (num(o, "userId") == userId && num(o, "infoId") == contentId && t == type) return o;
-        }
-        return null;
-    }
-
-    private static boolean contentExists(Store st, long type, long id) {
-        if (type == 4) return st.find("songs", "id", id) != null;
-        if (type == 5) return st.find("courses", "id", id) != null;
-        return type >= 1 && type <= 3;
     }
 
     private static boolean paid(Store st, long userId, long courseId) {

@@ -1,5 +1,6 @@
 // In-memory state of the backend stand-in (see BackendServer), seeded from backend/data.json and the
-// areas' seed files beside it (their top-level keys are added to the same state).
+// areas' seed files beside it (their top-level keys are added to the same state; a list named in two
+// files holds the rows of both).
 package stubs.backend;
 
 import com.google.gson.JsonArray;
@@ -25,7 +26,8 @@ public final class Store {
             if (stream == null) continue;
             try (Reader in = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
-                    data.add(e.getKey(), e.getValue());
+                    if (e.getValue().isJsonArray() && data.has(e.getKey())) data.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                    else data.add(e.getKey(), e.getValue());
                 }
             } catch (Exception e) {
                 throw new IllegalStateException("cannot read backend/" + name + ".json", e);

@@ -27,7 +27,6 @@ import com.valtatia.ylxl.enterprise.customer.broad.TimedTaskBroadcastReceiver;
 import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.xg.XGReceiver;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,11 +62,6 @@ public class AccountAppTest {
     public void setUp() {
         AccountFlow.begin();
         prefs = AppPreferences.getInstance();
-    }
-
-    @After
-    public void tearDown() {
-        AccountFlow.end();
     }
 
     private static String started() {
@@ -149,7 +143,7 @@ public class AccountAppTest {
     @Test
     public void anInvalidSessionIsLoggedOutOnTheNextScreen() {
         AccountFlow.loggedIn("13800000001");
-        AccountFlow.user("13800000001").addProperty("isBlack", 1);
+        AccountFlow.user("13800000001").addProperty("isBlack", 0);
         Robolectric.buildActivity(SettingActivity.class).setup();
         assertTrue(Host.await(() -> !prefs.isLoggedIn()));
         assertTrue(Host.follow() instanceof LoginActivity);

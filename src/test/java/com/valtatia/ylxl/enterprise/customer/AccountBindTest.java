@@ -24,7 +24,6 @@ import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.zbar.lib.CaptureActivity;
 import com.zbar.lib.camera.CameraManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +54,6 @@ public class AccountBindTest {
         Field camera = CameraManager.class.getDeclaredField("instance");
         camera.setAccessible(true);
         camera.set(null, null);
-    }
-
-    @After
-    public void tearDown() {
-        AccountFlow.end();
     }
 
     private CompleteSweerYeardActivity bindScreen() {

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import stubs.backend.BackendServer;
 import stubs.backend.Store;
@@ -29,30 +28,13 @@ import stubs.backend.Store;
  */
 final class AccountFlow {
 
-    private static JsonObject saved;
-
     private AccountFlow() {
     }
 
-    /** Boots the host and keeps a copy of the backend state; the app counts as in the foreground. */
+    /** Boots the host (the backend stand-in with its seed data); the app counts as in the foreground. */
     static void begin() {
         Host.boot();
-        Store store = store();
-        synchronized (store) {
-            saved = store.data.deepCopy();
-        }
         setForegroundFlag(true);
-    }
-
-    /** Puts the backend state back as it was at begin(). */
-    static void end() {
-        Store store = store();
-        synchronized (store) {
-            for (String key : store.data.keySet().toArray(new String[0])) {
-                if (!saved.has(key)) store.data.remove(key);
-            }
-            for (Map.Entry<String, JsonElement> e : saved.entrySet()) store.data.add(e.getKey(), e.getValue());
-        }
     }
 
     static Store store() {

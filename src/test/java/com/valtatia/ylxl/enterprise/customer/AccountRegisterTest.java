@@ -18,7 +18,6 @@ import com.valtatia.ylxl.enterprise.customer.activity.RegisterSetPasswordActivit
 import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.util.Md5Util;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class AccountRegisterTest {
     public void setUp() {
         AccountFlow.begin();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        AccountFlow.end();
     }
 
     private String captchaCode() {

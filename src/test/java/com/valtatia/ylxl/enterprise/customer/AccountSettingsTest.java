@@ -22,7 +22,6 @@ import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.stats.AppCache;
 import com.valtatia.ylxl.enterprise.customer.util.Md5Util;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +56,6 @@ public class AccountSettingsTest {
     public void setUp() {
         AccountFlow.begin();
         prefs = AppPreferences.getInstance();
-    }
-
-    @After
-    public void tearDown() {
-        AccountFlow.end();
     }
 
     private SettingActivity settings() {

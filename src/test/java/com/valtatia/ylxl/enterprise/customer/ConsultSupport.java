@@ -22,7 +22,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
 
 import stubs.backend.BackendServer;
 import stubs.backend.Store;
@@ -35,21 +34,9 @@ final class ConsultSupport {
     private ConsultSupport() {
     }
 
-    /** Boots the host, puts the backend stand-in back to its seed data and logs in user 1001. */
+    /** Boots the host (the backend stand-in with its seed data) and logs in user 1001. */
     static void bootLoggedIn() {
         Host.boot();
-        try {
-            Constructor<Store> make = Store.class.getDeclaredConstructor();
-            make.setAccessible(true);
-            JsonObject fresh = make.newInstance().data;
-            Store store = BackendServer.start().store;
-            synchronized (store) {
-                for (String k : store.data.keySet().toArray(new String[0])) store.data.remove(k);
-                for (String k : fresh.keySet()) store.data.add(k, fresh.get(k));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         // the city picker's asset database is opened through singletons holding an earlier test's application
         reset(com.valtatia.ylxl.enterprise.customer.dialog.arrea.AreaRepository.class, "instance");
         reset(com.valtatia.ylxl.enterprise.customer.dialog.arrea.AssetDatabaseManager.class, "instance");

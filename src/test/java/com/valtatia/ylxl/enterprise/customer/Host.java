@@ -35,10 +35,12 @@ public final class Host {
     }
 
     /**
-     * Starts the backend stand-in and grants the permissions. Each test gets a new application but
-     * the same classes, so the preference singletons made for an earlier test are made again.
+     * Starts the backend stand-in afresh from its seed data (no test sees an earlier one's answers) and
+     * grants the permissions. Each test gets a new application but the same classes, so the preference
+     * singletons made for an earlier test are made again.
      */
     public static void boot() {
+        BackendServer.start().stop();
         BackendServer.start();
         try {
             Field helper = PrefsHelper.class.getDeclaredField("instance");

@@ -10,7 +10,6 @@ import com.valtatia.ylxl.enterprise.customer.activity.ModifyPersonInformationAct
 import com.valtatia.ylxl.enterprise.customer.activity.SelectOneItemActivity;
 import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,18 +24,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MediaProfileTest {
 
-    private JsonObject before;
-
     @Before
     public void setUp() {
         MediaSupport.boot();
-        before = MediaSupport.state().getAsJsonArray("users").get(0).getAsJsonObject().deepCopy();
-    }
-
-    /** The stand-in lives as long as the JVM: later tests see user 1001 as the data file has it. */
-    @After
-    public void restore() {
-        MediaSupport.state().getAsJsonArray("users").set(0, before);
     }
 
     @Test

@@ -31,12 +31,11 @@ final class TestsHost {
     }
 
     /**
-     * A fresh backend stand-in (answers change its state), the preferences reset, user 1001 logged in
+     * A fresh backend stand-in (Host.boot), the preferences reset, user 1001 logged in
      * (as StartTest.loggedInUserGoesToMain), and the per-user database singleton forgotten, since
      * each test has a new application and database file.
      */
     static LoginBean boot() {
-        BackendServer.start().stop();
         Host.boot();
         try {
             Field db = UserDatabase.class.getDeclaredField("instance");

@@ -30,6 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import glong.util.ViewUtils;
+import glong.event.EventBus;
 
 /**
  * 环信消息解析器
@@ -606,6 +607,7 @@ public class HxMessageConverter extends ChatMessageDispatcher {
             }
         } else if (entity.getType() == 3) {
             UserDatabase.getInstance().markOrganizationUnread();
+            EventBus.getInstance().dispatch(MyApplication.getMainHandler(), "ORGANIZATION_PLUS_RECEIVED");
         }
     }
 
