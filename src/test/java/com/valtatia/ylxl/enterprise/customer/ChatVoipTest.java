@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubs.backend.BackendServer;
 
@@ -82,7 +84,8 @@ public class ChatVoipTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(call.isFinishing());
         assertTrue(Host.await(() -> reported("9001").size() == 3));
-        assertEquals(List.of("9", "10", "11"), reported("9001"));
+        // The three reports are sent without waiting for each other, so they may arrive in any order.
+        assertEquals(Set.of("9", "10", "11"), new HashSet<>(reported("9001")));
     }
 
     @Test

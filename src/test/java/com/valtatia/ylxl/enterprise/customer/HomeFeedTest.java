@@ -148,7 +148,14 @@ public class HomeFeedTest {
 
         // The banner's page (type 2, an article) opens that article.
         ViewGroup bannerPages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_homepage)).getChildAt(0);
-        assertTrue(Host.await(() -> bannerPages.getChildCount() > 0));
+        View decor = main.getWindow().getDecorView();
+        assertTrue(Host.await(() -> {
+            // The pager fills its pages in a layout pass.
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            return bannerPages.getChildCount() > 0;
+        }));
         bannerPages.getChildAt(0).performClick();
         Intent fromBanner = Host.nextStarted();
         assertEquals(MyXinLiDayWebViewActivity.class.getName(), fromBanner.getComponent().getClassName());

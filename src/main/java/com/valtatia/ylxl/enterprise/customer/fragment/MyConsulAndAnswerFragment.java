@@ -14,6 +14,7 @@ import com.valtatia.ylxl.enterprise.customer.db.personal.QuestionEntity;
 import com.valtatia.ylxl.enterprise.customer.chat.ChatSession;
 import com.valtatia.ylxl.enterprise.customer.widget.CustomAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -112,7 +113,8 @@ public class MyConsulAndAnswerFragment extends BaseFragment implements View.OnCl
     if (adapter != null) {
       adapter.replaceItems(ChatSession.listQuestions(0));
     } else {
-      adapter = new QuestionListAdapter(getActivity(), ChatSession.listQuestions(0));
+      // The adapter keeps this list and onQuestionChanged adds to it; greenDAO's empty answer is immutable.
+      adapter = new QuestionListAdapter(getActivity(), new ArrayList<>(ChatSession.listQuestions(0)));
       listView.setAdapter(adapter);
       listView.setOnItemClickListener(adapter);
     }
