@@ -68,7 +68,7 @@ public class MediaMoodTest {
     public void photoIsReadSavedWithLevelAndCauseAndListed() throws Exception {
         cameraPictureSize(1440, 1080);
         MainActivity main = MediaSupport.login("13800000001", "123456");
-        assertTrue(MoodManagementActivity.startIfPermitted(main));
+        main.findViewById(R.id.tv_main_mood).performClick();
         MoodManagementActivity camera = MediaSupport.followTo(MoodManagementActivity.class);
         CameraSurfaceView view = camera.findViewById(R.id.cameraView);
         SurfaceHolder holder = view.getHolder();
@@ -118,7 +118,10 @@ public class MediaMoodTest {
     public void withoutCameraPermissionTheCameraDoesNotOpen() {
         MainActivity main = MediaSupport.login("13800000001", "123456");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.CAMERA");
-        assertFalse(MoodManagementActivity.startIfPermitted(main));
+        main.findViewById(R.id.tv_main_mood).performClick();
         assertTrue(toast("情绪识别需要您给予拍照权限！"));
+        for (Intent i; (i = Host.nextStarted()) != null; ) {
+            assertFalse(i.getComponent().getClassName().equals(MoodManagementActivity.class.getName()));
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.valtatia.ylxl.enterprise.customer.R;
@@ -19,10 +20,13 @@ import com.valtatia.ylxl.enterprise.customer.net.request2.InitDisDataRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request2.OrganizationActiveInfoRequest;
 import com.valtatia.ylxl.enterprise.customer.util.ServerTime;
 
+import glong.util.ViewUtils;
+
 /**
  * 主界面: the tab shell. Tabs 0 首页 HomepageFragment, 1 心理调适 XinLiDebugFragment, 2 我的咨询
  * MyServiceFragment (sub tab "one"/"two"/"three"), 3 个人中心 PersonalCenterFragment; the tabs are
- * shown and hidden, not replaced.
+ * shown and hidden, not replaced. The bar's middle button 情绪识别 opens the mood camera
+ * (MoodManagementActivity.startIfPermitted: a toast instead without camera permission).
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -54,6 +58,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void initViews() {
         setContentView(R.layout.activity_main);
         tabGroup = (RadioGroup) findViewById(R.id.rg_main_tabs);
+        ViewUtils.findViewBindActivity(this, R.id.tv_main_mood);
+    }
+
+    @Override
+    protected void onClickEvent(View v) {
+        if (v.getId() == R.id.tv_main_mood) {
+            MoodManagementActivity.startIfPermitted(this);
+        }
     }
 
     @Override
