@@ -378,6 +378,18 @@ final class ConsultEndpoints {
 
         s.route("/getPayQuestionOrder", r -> orders(st, r, "light"));
         s.route("/getSolemnOrder", r -> orders(st, r, "book"));
+
+        // The older consult screens: the symptom list (ChooseSympotmActivity) and the user's coupons that are
+        // not used yet (MyCouponActivity, SelectCouponActivity).
+        s.route("/getSymptomsList", r -> ok("", st.list("symptoms").deepCopy()));
+
+        s.route("/getMyCoupons", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : filter(st.list("coupons"), c -> num(c, "userId") == r.num("userId", -1) && num(c, "used") == 0)) {
+                out.add(c.deepCopy());
+            }
+            return ok("", out);
+        });
     }
 
     /** Free light-consult questions the plan still leaves the user. */

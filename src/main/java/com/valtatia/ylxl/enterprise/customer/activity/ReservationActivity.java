@@ -96,7 +96,7 @@ public class ReservationActivity extends BaseActivity implements ConsultCallback
 
     private void openDatePicker() {
         Intent intent = new Intent(this, PaiQiActivity.class);
-        intent.putExtra("consultId", product.getConsultId());
+        intent.putExtra("consultId", (long) product.getConsultId());
         intent.putExtra("productType", product.getProductType());
         // Request code 0 must match the check in onActivityResult.
         startActivityForResult(intent, 0);
@@ -212,9 +212,9 @@ public class ReservationActivity extends BaseActivity implements ConsultCallback
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (0 == requestCode && null != data) {
-            String selectdate = data.getStringExtra("selectDate");
+            String selectdate = data.getStringExtra("result_name");
             // -10001 is stored when the picker returns no scheduleId.
-            scheduleId = data.getIntExtra("scheduleId", -10001);
+            scheduleId = data.getIntExtra("result_id", -10001);
             dateView.setText(selectdate);
         }
     }

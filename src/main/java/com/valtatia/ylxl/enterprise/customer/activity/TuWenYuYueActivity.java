@@ -267,9 +267,9 @@ public class    TuWenYuYueActivity extends BaseActivity
             chooseSymptomLayout.setVisibility(View.GONE);
             symptomTextView.setText(mySympto);
         }else if((1 == requestCode) && (intent != null)){        /*预约时间*/
-            selectDate       = intent.getStringExtra("selectDate");
+            selectDate       = intent.getStringExtra("result_name");
             // Falls back to -10001 when the schedule page returns no id.
-            scheduleId       = intent.getIntExtra("scheduleId", -10001);
+            scheduleId       = intent.getIntExtra("result_id", -10001);
             dateText.setText(selectDate);
         }
     }
@@ -303,7 +303,7 @@ public class    TuWenYuYueActivity extends BaseActivity
      */
     private void openPaiQi() {
         Intent intent = new Intent(this,PaiQiActivity.class);
-        intent.putExtra("consultId",product.getConsultId());
+        intent.putExtra("consultId",(long) product.getConsultId());
         intent.putExtra("productType",2);
         startActivityForResult(intent,1);
     }

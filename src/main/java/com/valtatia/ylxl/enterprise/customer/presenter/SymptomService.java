@@ -9,8 +9,9 @@ import com.valtatia.ylxl.enterprise.customer.net.request2.EnterpriseConsultReque
 import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
 
 /**
- * Pages through the user's enterprise counsellors of one type (GET_ENTERPRISE_CONSULT with
- * consultType: ConsultEntity.Type 0 counsellor, 1 doctor, 2 specialist) for the older lists.
+ * Pages through the user's enterprise counsellors for the older lists (GET_ENTERPRISE_CONSULT). The
+ * list's consultType is a question type, not the older kind (ConsultEntity.Type 0 counsellor, 1
+ * doctor, 2 specialist), so the kind is not sent.
  */
 public class SymptomService {
     private static SymptomService instance;
@@ -29,7 +30,7 @@ public class SymptomService {
 
     public void loadDoctors(final DoctorView view, int type, int page) {
         int enId = AppPreferences.getInstance().getLoginUser().enterpriseId;
-        new EnterpriseConsultRequest(enId, page, type, -10001, -10001, -10001, null, null)
+        new EnterpriseConsultRequest(enId, page, -10001, -10001, -10001, -10001, null, null)
                 .setCallback(new JsonRequest.ResultListener<EnterpriseConsultRequest.EnterpriseConsultResponse>() {
                     @Override
                     public void onResult(boolean completed, EnterpriseConsultRequest.EnterpriseConsultResponse response) {
