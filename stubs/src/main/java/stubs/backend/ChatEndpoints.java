@@ -28,6 +28,7 @@ public final class ChatEndpoints {
         s.route("/getConsultInfoById", r -> {
             // ConsultByIdResponse maps the whole reply (not "data") onto DoctorInfoBean.
             JsonObject c = st.find("chatConsultants", "id", r.num("consultId", -1));
+            if (c == null) c = st.find("counsellors", "id", r.num("consultId", -1)); // a booked counsellor's chat
             if (c == null) return fail("咨询师不存在");
             JsonObject o = c.deepCopy();
             o.addProperty("status", true);

@@ -378,6 +378,31 @@ final class ConsultEndpoints {
 
         s.route("/getPayQuestionOrder", r -> orders(st, r, "light"));
         s.route("/getSolemnOrder", r -> orders(st, r, "book"));
+
+        // The older service history: its type 4 is the phone consult (7), 5 the face-to-face one (8),
+        // as ReservationActivity pairs them; type 3 (family doctor) is no product here.
+        s.route("/getMyOrderNew", r -> {
+            long userId = r.num("userId", -1), type = r.num("type", -1), now = System.currentTimeMillis();
+            long bookType = type == 4 ? 7 : type == 5 ? 8 : -1;
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject b : bookings(st)) {
+                if (num(b, "userId") != userId || num(b, "bookType") != bookType || "unpaid".equals(str(b, "state"))) continue;
+                JsonObject o = consulting(st, b);
+                String state = str(b, "state");
+                o.addProperty("status", "cancelled".equals(state) || "expired".equals(state) || num(b, "cancelled") == 1 ? 2 : 1);
+                o.addProperty("finish", "finished".equals(state) ? 1 : 0);
+                o.addProperty("orderId", num(b, "orderId"));
+                o.addProperty("type", type);
+                found.add(o);
+            }
+            found.sort((a, b) -> Long.compare(num(b, "consultDate"), num(a, "consultDate")));
+            JsonObject o = reply(true, "");
+            o.addProperty("pageNumber", r.num("pageNumber", 1));
+            o.addProperty("serverTime", now);
+            o.addProperty("totalCount", found.size());
+            o.add("list", page(found, (int) r.num("pageNumber", 1)));
+            return o;
+        });
     }
 
     /** Free light-consult questions the plan still leaves the user. */

@@ -251,7 +251,6 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
         refreshView.headerRefreshing();
-        searchWatcher = new SearchTextWatcher(this);
         // Each initData resets sort and search type to "nothing selected".
         sortId = -10001;
         searchTypeValue = -10001;
@@ -267,6 +266,7 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
         // filterMenu is created here, and onClickEvent depends on it existing.
         filterMenu = new FilterPopup(EntripriseDoctorListActivity.this);
         filterMenu.setFilterListener(this);
+        searchWatcher = new SearchTextWatcher(this);
         searchTypeButton.setOnClickListener(this);
         sortButton.setOnClickListener(this);
         filterButton.setOnClickListener(this);
@@ -354,7 +354,7 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
         // flags pass through from the starting intent.
         AnalyticsEvents.trackEnterConsultHomepage(this, doctors.get(position).getRealName());
         Intent intent = new Intent(EntripriseDoctorListActivity.this, DoctorDetailActivity.class);
-        intent.putExtra("consultId", doctors.get(position).getId());
+        intent.putExtra("consultId", (long) doctors.get(position).getId());
         // 产品端-门户端区分标志,true为门户端
         intent.putExtra("isFromEnterprise", true);
         intent.putExtra("isenpay", enPayFlag);
