@@ -340,6 +340,7 @@ final class MediaEndpoints {
                     g.add("scaleCode", w.get("scaleCode"));
                     g.add("descri", w.get("descri"));
                     g.add("logo", w.get("logo"));
+                    g.addProperty("url", "http://h5.example:9600/warning/scale/" + num(w, "scaleCode") + "?deptIds=" + r.str("deptIds"));
                     g.add("list", new JsonArray());
                     groups.put(num(w, "scaleCode"), g);
                 }

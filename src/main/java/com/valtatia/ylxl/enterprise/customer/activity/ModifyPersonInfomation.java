@@ -271,8 +271,9 @@ public class ModifyPersonInfomation extends BaseActivity implements
 		if (ViewUtils.unboxInt(userInfo.sex) == -10001) {
 			sexText.setText("请设置");
 		} else {
-			// 1 shows female and any other value shows male.
+			// 1 shows female and any other value shows male; the sex sent on save starts as shown.
 			sexText.setText(ViewUtils.unboxInt(userInfo.sex) == 1 ? "女" : "男");
+			sex = ViewUtils.unboxInt(userInfo.sex) == 1 ? 1 : 0;
 		}
 	}
 

@@ -110,7 +110,7 @@ public class WarringActivity<T> extends BaseActivity implements AdapterView.OnIt
 
     /**
      * The current reply carries the groups as YaLiYuJingBean; they are read into this screen's
-     * YuJingentity rows by the same JSON field names.
+     * YuJingentity rows by the same JSON field names (url included).
      */
     private JsonRequest.ResultListener<WarningListRequest.WarningListResponse> warringCallback = new JsonRequest.ResultListener<WarningListRequest.WarningListResponse>() {
         @Override

@@ -58,4 +58,6 @@ public class YaLiYuJingBean implements Serializable{
     private String descri;
     private String logo;
     private int scaleCode;
+    // the group's report page, read by the older WarringActivity
+    private String url;
 }
