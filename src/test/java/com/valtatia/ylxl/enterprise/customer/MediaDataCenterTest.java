@@ -39,7 +39,8 @@ public class MediaDataCenterTest {
         DataCenterActivity center = MediaSupport.followTo(DataCenterActivity.class);
         TextView warnings = center.findViewById(R.id.tv_warningCount);
         assertTrue(Host.await(() -> "2个预警".contentEquals(warnings.getText())));
-        assertEquals("3人", ((TextView) center.findViewById(R.id.tv_registerCount)).getText().toString());
+        // the figures and the warning count answer separately, in any order
+        assertTrue(Host.await(() -> "3人".contentEquals(((TextView) center.findViewById(R.id.tv_registerCount)).getText())));
         assertTrue(Host.await(() -> "研发部,市场部".contentEquals(((TextView) center.findViewById(R.id.tv_department)).getText())));
 
         center.findViewById(R.id.mAppTitle).findViewById(R.id.title_tv_right).performClick();
