@@ -118,6 +118,15 @@ final class MediaEndpoints {
             JsonObject course = new JsonObject();
             for (String k : new String[]{"id", "name", "brief", "speaker", "speakerId", "imgPath", "url", "tags", "rate"}) course.add(k, c.get(k));
             course.addProperty("payType", paid(st, userId, num(c, "id")) ? 1 : num(c, "payType"));
+            if (c.has("aliyunVideoId")) {
+                // a video kept by the Aliyun service: the server hands out a short-lived token for it
+                JsonObject vod = new JsonObject();
+                vod.add("videoId", c.get("aliyunVideoId"));
+                vod.addProperty("accessKeyId", "STS." + userId);
+                vod.addProperty("accessKeySecret", java.util.UUID.randomUUID().toString());
+                vod.addProperty("securityToken", java.util.UUID.randomUUID().toString());
+                course.add("aliyunVideo", vod);
+            }
             JsonObject d = new JsonObject();
             d.add("course", course);
             JsonObject consult = st.find("courseConsultants", "consultId", str(c, "consultId"));

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtatia.ylxl.enterprise.customer.activity.MainActivity;
@@ -51,14 +52,25 @@ public class MediaCourseTest {
     }
 
     private WeiCourseVideoNativeActivity openCourse(int position) {
+        return openCourse(0, position);
+    }
+
+    private WeiCourseVideoNativeActivity openCourse(int catalog, int position) {
         MainActivity main = MediaSupport.login("13800000001", "123456");
         main.findViewById(R.id.rb_main_xinli).performClick();
         main.findViewById(R.id.mWeiCourse).performClick();
         WeiCourseActivity courses = MediaSupport.followTo(WeiCourseActivity.class);
         ViewPager pager = courses.findViewById(R.id.kt_viewpager);
         assertTrue(Host.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
-        ListView list = courses.findViewById(R.id.mlistview);
-        assertTrue(Host.await(() -> list.getAdapter().getCount() == 2));
+        pager.setCurrentItem(catalog);
+        ListView[] shown = new ListView[1];
+        assertTrue(Host.await(() -> {
+            for (Fragment f : courses.getSupportFragmentManager().getFragments()) {
+                if (f.getUserVisibleHint() && f.getView() != null) shown[0] = f.getView().findViewById(R.id.mlistview);
+            }
+            return shown[0] != null && shown[0].getAdapter().getCount() == 2;
+        }));
+        ListView list = shown[0];
         MediaSupport.clickItem(list, position);
         WeiCourseVideoNativeActivity video = MediaSupport.followTo(WeiCourseVideoNativeActivity.class);
         assertTrue(Host.await(() -> ((TextView) video.findViewById(R.id.tv_courseVideo_name)).getText().length() > 0));
@@ -109,6 +121,21 @@ public class MediaCourseTest {
         assertEquals("陈静", ((TextView) video.findViewById(R.id.tv_courseVideo_speakerName1)).getText().toString());
         assertTrue(((FrameLayout) video.findViewById(R.id.fl_courseVideo_video)).getChildCount() > 0);
         assertTrue(Host.text(video.getWindow().getDecorView()).contains("讲得很清楚"));
+    }
+
+    @Test
+    public void courseKeptByAliyunPlaysInItsPlayerWhileTheScreenIsShown() {
+        WeiCourseVideoNativeActivity video = openCourse(1, 1);
+        assertEquals("正念呼吸练习", ((TextView) video.findViewById(R.id.tv_courseVideo_name)).getText().toString());
+        FrameLayout frame = video.findViewById(R.id.fl_courseVideo_video);
+        View player = frame.getChildAt(frame.getChildCount() - 1);
+        assertTrue(player instanceof AliyunVodPlayerView);
+        assertTrue(((AliyunVodPlayerView) player).isPlaying());
+        android.app.Instrumentation host = org.robolectric.util.ReflectionHelpers.getField(video, "mInstrumentation");
+        host.callActivityOnPause(video);
+        assertFalse(((AliyunVodPlayerView) player).isPlaying());
+        host.callActivityOnResume(video);
+        assertTrue(((AliyunVodPlayerView) player).isPlaying());
     }
 
     @Test
