@@ -494,7 +494,7 @@ final class ConsultEndpoints {
     }
 
     /** Bookings of data.json's list, the consult seed's details merged in once. */
-    private static List<JsonObject> bookings(Store st) {
+    static List<JsonObject> bookings(Store st) {
         JsonArray list = st.list("bookings");
         if (!st.data.has("bookingSeedsMerged")) {
             st.data.addProperty("bookingSeedsMerged", true);

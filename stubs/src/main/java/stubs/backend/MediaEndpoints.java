@@ -299,10 +299,12 @@ final class MediaEndpoints {
             if (u == null) return fail("没有查看权限");
             Set<Long> depts = deptIds(r.str("deptIds"), st, num(u, "enterpriseId"));
             int users = 0, moodUsers = 0, moodTotal = 0;
+            Set<Long> members = new HashSet<>(), consultUsers = new HashSet<>();
             for (JsonElement e : st.list("users")) {
                 JsonObject o = e.getAsJsonObject();
                 if (num(o, "enterpriseId") != num(u, "enterpriseId") || !depts.contains(num(o, "departmentId"))) continue;
                 users++;
+                members.add(num(o, "userId"));
                 int n = 0;
                 for (JsonObject m : moods(st, num(o, "userId"))) if (inRange(day(num(m, "createTime")), r)) n++;
                 moodTotal += n;
@@ -311,6 +313,15 @@ final class MediaEndpoints {
             int listenTotal = 0, listenUsers = 0;
             for (JsonElement e : st.list("songs")) listenTotal += num(e.getAsJsonObject(), "visitCount");
             for (JsonElement e : st.list("collects")) if (num(e.getAsJsonObject(), "type") == 4) listenUsers++;
+            // consultations: the bookings the members made (paid or paid for them) and their light-consult questions
+            int consultTotal = 0;
+            List<JsonObject> consults = new ArrayList<>(ConsultEndpoints.bookings(st));
+            for (JsonElement e : st.list("lightQuestions")) consults.add(e.getAsJsonObject());
+            for (JsonObject c : consults) {
+                if (!members.contains(num(c, "userId")) || "unpaid".equals(str(c, "state")) || !inRange(day(num(c, "createTime")), r)) continue;
+                consultTotal++;
+                consultUsers.add(num(c, "userId"));
+            }
             JsonObject d = new JsonObject();
             d.addProperty("regist", users);
             d.addProperty("ruzhiCount", users);
@@ -322,8 +333,8 @@ final class MediaEndpoints {
             d.addProperty("course_userCount", st.list("praises").size());
             d.addProperty("info_total", 0);
             d.addProperty("info_userCount", 0);
-            d.addProperty("consultation_total", 0);
-            d.addProperty("consultation_userCount", 0);
+            d.addProperty("consultation_total", consultTotal);
+            d.addProperty("consultation_userCount", consultUsers.size());
             d.add("models", st.list("dataCenterModels"));
             JsonObject o = ok("", d);
             o.addProperty("reportAuth", 1);

@@ -2,12 +2,15 @@ package com.valtatia.ylxl.enterprise.customer;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.activity.DataCenterActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.DataCenterSelectTimeActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.Data_ZiXunActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MainActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.PsychologicalWarningActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.YuJingActivity;
@@ -66,6 +69,25 @@ public class MediaDataCenterTest {
         MediaSupport.clickItem(groupList, 0);
         PsychologicalWarningActivity people = MediaSupport.followTo(PsychologicalWarningActivity.class);
         assertTrue(Host.await(() -> Host.text(people.getWindow().getDecorView()).contains("张明")));
+    }
+
+    @Test
+    public void consultFiguresCountTheMembersConsultsAndOpenTheirStatistics() {
+        MainActivity main = MediaSupport.login("13800000004", "444444");
+        main.findViewById(R.id.appTitle_homepage).findViewById(R.id.title_tv_right).performClick();
+        DataCenterActivity center = MediaSupport.followTo(DataCenterActivity.class);
+        TextView consults = center.findViewById(R.id.tv_doConsultCount);
+        assertTrue(Host.await(() -> consults.getText().length() > 0));
+        assertTrue(consults.getText().toString(), !"0次".contentEquals(consults.getText()));
+        assertEquals("（1人）", ((TextView) center.findViewById(R.id.tv_doConsultPeopleCount)).getText().toString());
+        center.findViewById(R.id.ll_doConsultCount).performClick();
+        Data_ZiXunActivity statistics = MediaSupport.followTo(Data_ZiXunActivity.class);
+        ViewPager pager = statistics.findViewById(R.id.mViewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(Host.await(() -> pager.getChildCount() == 2));
+        String loaded = Shadows.shadowOf((WebView) pager.getChildAt(0).findViewById(R.id.webview)).getLastLoadedUrl()
+                + Shadows.shadowOf((WebView) pager.getChildAt(1).findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/v3_3/consultStatistics") && loaded.contains("/v3_3/freeQuestionStatistics"));
     }
 
     @Test
