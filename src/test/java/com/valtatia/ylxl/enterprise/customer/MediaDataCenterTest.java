@@ -77,9 +77,9 @@ public class MediaDataCenterTest {
         main.findViewById(R.id.appTitle_homepage).findViewById(R.id.title_tv_right).performClick();
         DataCenterActivity center = MediaSupport.followTo(DataCenterActivity.class);
         TextView consults = center.findViewById(R.id.tv_doConsultCount);
-        assertTrue(Host.await(() -> consults.getText().length() > 0));
-        assertTrue(consults.getText().toString(), !"0次".contentEquals(consults.getText()));
-        assertEquals("（1人）", ((TextView) center.findViewById(R.id.tv_doConsultPeopleCount)).getText().toString());
+        TextView people = center.findViewById(R.id.tv_doConsultPeopleCount);
+        assertTrue(Host.await(() -> "（1人）".contentEquals(people.getText())));
+        assertTrue(consults.getText().toString(), consults.getText().toString().matches("[1-9][0-9]*次"));
         center.findViewById(R.id.ll_doConsultCount).performClick();
         Data_ZiXunActivity statistics = MediaSupport.followTo(Data_ZiXunActivity.class);
         ViewPager pager = statistics.findViewById(R.id.mViewPager);
