@@ -164,6 +164,7 @@ final class HomeEndpoints {
             if (st.user(r.num("userId", -1)) == null) return fail("用户不存在");
             JsonObject h = new JsonObject();
             h.addProperty("userId", r.num("userId", -1));
+            if (r.str("answerId") != null) return TestEndpoints.funAnswer(st, r, h);
             h.addProperty("remoteInterId", r.str("remoteInterId"));
             h.addProperty("remoteCatalogId", r.str("remoteCatalogId"));
             st.list("intHits").add(h);

@@ -226,6 +226,12 @@ final class TestEndpoints {
             o.addProperty("totalP", (rows.size() + PAGE - 1) / PAGE);
             o.addProperty("curPage", pageNum);
             o.addProperty("pageSize", PAGE);
+            // The older TestQuWeiCePingListActivity reads {list, pageNumber, totalCount} in "data".
+            JsonObject old = new JsonObject();
+            old.add("list", o.get("inters"));
+            old.addProperty("pageNumber", pageNum);
+            old.addProperty("totalCount", rows.size());
+            o.add("data", old);
             return o;
         });
 
@@ -297,6 +303,87 @@ final class TestEndpoints {
             }
             return ok("", list);
         });
+
+        // Older fun tests: the question of a scale with its answers, as ScaleTestInterestActivity
+        // (in "data") and QuWeiScaleQuestionActivity (the whole reply) read it.
+        s.route("/v3_6/getInterById", r -> {
+            JsonObject q = st.find("funQuestions", "scaleId", r.num("id", -1));
+            if (q == null) return fail("该测评暂无题目");
+            JsonObject d = funQuestion(st, q);
+            JsonObject scale = st.find("funTests", "id", num(q, "scaleId"));
+            d.add("scaleId", scale.get("id"));
+            d.add("scaleName", scale.get("name"));
+            d.add("typeId", scale.get("catalogId"));
+            d.add("typeName", st.find("funCatalogs", "id", num(scale, "catalogId")).get("name"));
+            return ok("", d);
+        });
+        s.route("/getQuestionAndAnswer", r -> {
+            JsonObject q = st.find("funQuestions", "scaleId", r.num("scaleId", -1));
+            if (q == null) return fail("该测评暂无题目");
+            JsonObject scale = st.find("funTests", "id", num(q, "scaleId"));
+            JsonObject o = reply(true, "");
+            JsonArray data = new JsonArray();
+            data.add(funQuestion(st, q));
+            o.add("data", data);
+            JsonObject sc = new JsonObject();
+            sc.add("scaleId", scale.get("id"));
+            sc.add("scaleName", scale.get("name"));
+            o.add("scale", sc);
+            JsonObject type = new JsonObject();
+            type.add("typeId", scale.get("catalogId"));
+            type.add("typeName", st.find("funCatalogs", "id", num(scale, "catalogId")).get("name"));
+            o.add("type", type);
+            return o;
+        });
+    }
+
+    /** An older fun-test question with its answers (codes and contents, no comments before answering). */
+    private static JsonObject funQuestion(Store st, JsonObject q) {
+        JsonObject d = new JsonObject();
+        d.add("id", q.get("id"));
+        d.add("remoteQuestionId", q.get("id"));
+        d.add("remoteScaleId", q.get("scaleId"));
+        d.add("questionContent", q.get("questionContent"));
+        JsonArray answers = new JsonArray();
+        for (JsonElement e : q.getAsJsonArray("answers")) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.add("id", a.get("id"));
+            o.add("remoteAnswerId", a.get("id"));
+            o.add("remoteQuestionId", q.get("id"));
+            o.add("remoteAnswerCode", a.get("code"));
+            o.add("remoteAnswerContent", a.get("content"));
+            answers.add(o);
+        }
+        d.add("answerList", answers);
+        return d;
+    }
+
+    /**
+     * /v3_4/saveIntHit from the older fun-test screens (answerId given): the hit h is recorded with
+     * the scale, type and answer, and the reply's "data" holds every answer of that question with
+     * its comment.
+     */
+    static JsonObject funAnswer(Store st, BackendServer.Req r, JsonObject h) {
+        JsonObject q = st.find("funQuestions", "scaleId", r.num("scaleId", -1));
+        JsonObject picked = null;
+        JsonArray results = new JsonArray();
+        for (JsonElement e : q == null ? new JsonArray() : q.getAsJsonArray("answers")) {
+            JsonObject a = e.getAsJsonObject();
+            if (num(a, "id") == r.num("answerId", -1)) picked = a;
+            JsonObject o = new JsonObject();
+            o.add("id", a.get("id"));
+            o.add("answerCode", a.get("code"));
+            o.add("answerContent", a.get("content"));
+            o.add("comment", a.get("comment"));
+            results.add(o);
+        }
+        if (picked == null) return fail("答案不存在");
+        h.addProperty("scaleId", r.num("scaleId", -1));
+        h.addProperty("typeId", r.num("typeId", -1));
+        h.addProperty("answerId", num(picked, "id"));
+        st.list("intHits").add(h);
+        return ok("", results);
     }
 
     /** Catalogue rows of the scales (names containing the keyword, when given), one page. */

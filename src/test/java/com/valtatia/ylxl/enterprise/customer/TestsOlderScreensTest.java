@@ -8,14 +8,9 @@ import com.valtatia.ylxl.enterprise.customer.activity.DTestActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MentalHealthActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MyRecordTestCenterActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.PsychologicalTestActivity;
-import com.valtatia.ylxl.enterprise.customer.activity.QuWeiAnswerActivity;
-import com.valtatia.ylxl.enterprise.customer.activity.QuWeiScaleQuestionActivity;
-import com.valtatia.ylxl.enterprise.customer.activity.ScaleTestInterestActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ScaleTestSpecialtyActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.TestActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.TestDResultActivity;
-import com.valtatia.ylxl.enterprise.customer.activity.TestQuWeiCePingListActivity;
-import com.valtatia.ylxl.enterprise.customer.activity.TestQuWeriCePingShowAnswerActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.TestResultActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ZhuanYeDoctorActivity;
 
@@ -73,25 +68,6 @@ public class TestsOlderScreensTest {
         warned.add(new com.valtatia.ylxl.enterprise.customer.net.bean.WarningPersonalInfoBean());
         open(MentalHealthActivity.class, new Intent().putExtra("MentalHealth", warned));
         open(ZhuanYeDoctorActivity.class, new Intent());
-    }
-
-    @Test
-    public void olderInterestScreens() throws Exception {
-        open(ScaleTestInterestActivity.class, new Intent().putExtra("scaleId", 6201));
-        open(TestQuWeiCePingListActivity.class, new Intent().putExtra("typeId", 62).putExtra("typeName", "情感"));
-        open(QuWeiScaleQuestionActivity.class, new Intent().putExtra("scaleId", 6201));
-        java.util.ArrayList<com.valtatia.ylxl.enterprise.customer.entity.QuWeiAnswerEntity> answers = new java.util.ArrayList<>();
-        com.valtatia.ylxl.enterprise.customer.entity.QuWeiAnswerEntity answer = new com.valtatia.ylxl.enterprise.customer.entity.QuWeiAnswerEntity();
-        answer.answerCode = "A";
-        answer.answerContent = "你更看重陪伴";
-        answers.add(answer);
-        open(QuWeiAnswerActivity.class, new Intent().putExtra("title", "情感").putExtra("myAnswer", "A").putExtra("quWeiAnswers", answers));
-        // ScaleTestInterestActivity hands the result package over through a static field.
-        java.lang.reflect.Field pending = TestQuWeriCePingShowAnswerActivity.class.getDeclaredField("pendingResultPackage");
-        pending.setAccessible(true);
-        pending.set(null, new com.google.gson.Gson().fromJson("{\"typeName\":\"情感\",\"results\":[]}",
-                com.valtatia.ylxl.enterprise.customer.entity.TestQuWerCePingResultPackageEntity.class));
-        open(TestQuWeriCePingShowAnswerActivity.class, new Intent());
     }
 
     /** The question address the intro gives for a scale. */

@@ -35,9 +35,10 @@ public class TestQuWerCePingResultPackageEntity extends BaseEntity{
 		Collections.sort(results, new Comparator<TestQuWeiCePingResultEntity>() {
 			@Override
 			public int compare(TestQuWeiCePingResultEntity lhs,	TestQuWeiCePingResultEntity rhs) {
-				// When the left code equals myAnswer it is placed first. Otherwise codes compare
-				// ignoring case, for example "b" before "C". A null left code throws.
-				return lhs.getAnswerCode().equals(myAnswer) ? -1 : lhs.getAnswerCode().compareToIgnoreCase(rhs.getAnswerCode());
+				// The code equal to myAnswer is placed first. Otherwise codes compare ignoring case,
+				// for example "b" before "C". A null code throws.
+				return lhs.getAnswerCode().equals(myAnswer) ? -1 : rhs.getAnswerCode().equals(myAnswer) ? 1
+						: lhs.getAnswerCode().compareToIgnoreCase(rhs.getAnswerCode());
 			}
 		});
 	}

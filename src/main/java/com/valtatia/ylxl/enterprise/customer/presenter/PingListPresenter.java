@@ -2,12 +2,15 @@ package com.valtatia.ylxl.enterprise.customer.presenter;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
+
 import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.entity.TestCenterScaleItemEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.TestQuWeiCePing1Entity;
 import com.valtatia.ylxl.enterprise.customer.entity.TestQuWeiCePingListEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.TestQuWeiCePingOptionEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.TestQuWeiCePingQuestionEntity;
+import com.valtatia.ylxl.enterprise.customer.entity.TestQuWeiCePingResultEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.TestQuWerCePingResultPackageEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.TestZhuanYeCePing1Entity;
 import com.valtatia.ylxl.enterprise.customer.e.PingListView;
@@ -15,6 +18,8 @@ import com.valtatia.ylxl.enterprise.customer.net.DataRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request.ApiEndpoint;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
 import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
+
+import java.util.ArrayList;
 
 /**
  * Loads the data of the older test-center screens through the current request queue and tells the
@@ -118,16 +123,20 @@ public class PingListPresenter {
     }
 
     /**
-     * Sends the picked option of an interest question; the reply holds every result of the scale,
-     * which is then marked with the user's answer and the type name.
+     * Sends the picked option of an interest question; the reply's "data" lists every result of the
+     * scale (as for ScaleQuestionRepository.submitAnswer), packed and marked with the user's answer
+     * and the type name.
      */
     public void submitInterestAnswer(final TestQuWeiCePingQuestionEntity question, final TestQuWeiCePingOptionEntity option,
                                      final ScaleTestResultView view) {
-        send(new DataRequest<TestQuWerCePingResultPackageEntity>(ApiEndpoint.SAVE_INT_HIT, "data", TestQuWerCePingResultPackageEntity.class,
+        send(new DataRequest<ArrayList<TestQuWeiCePingResultEntity>>(ApiEndpoint.SAVE_INT_HIT, "data",
+                new TypeToken<ArrayList<TestQuWeiCePingResultEntity>>() {}.getType(),
                 "userId", AppPreferences.getInstance().getUserId(), "scaleId", question.getScaleId(),
-                "typeId", question.getTypeId(), "answerId", option.getRemoteAnswerId()), new Reply<TestQuWerCePingResultPackageEntity>() {
+                "typeId", question.getTypeId(), "answerId", option.getRemoteAnswerId()), new Reply<ArrayList<TestQuWeiCePingResultEntity>>() {
             @Override
-            void onData(TestQuWerCePingResultPackageEntity data) {
+            void onData(ArrayList<TestQuWeiCePingResultEntity> results) {
+                TestQuWerCePingResultPackageEntity data = new TestQuWerCePingResultPackageEntity();
+                data.setResults(results);
                 data.setMyAnswer(option.getRemoteAnswerCode());
                 data.setTypeName(question.getTypeName());
                 view.showResult(data);
