@@ -100,6 +100,7 @@ final class TestEndpoints {
         });
 
         s.route("/v3_11/saveTestResults", r -> {
+            if (r.json.has("fileId")) return olderSave(st, r);
             long userId = r.num("userId", -1);
             JsonObject sc = st.find("scales", "id", r.num("scaleId", -1));
             if (st.user(userId) == null) return fail("用户不存在");
@@ -297,6 +298,65 @@ final class TestEndpoints {
             }
             return ok("", list);
         });
+
+        // The older intro screens (DScaleTestActivity, ScaleTestSpecialtyActivity): one scale as
+        // TestCenterScaleItemEntity in "data", its question url with the older quoted placeholders.
+        s.route("/getTestScaleByIdNew", r -> {
+            JsonObject sc = st.find("scales", "id", r.num("scaleId", -1));
+            if (sc == null) return fail("该测评已下架");
+            JsonObject d = new JsonObject();
+            for (String k : new String[]{"id", "name", "scaleIntro"}) d.add(k, sc.get(k));
+            d.add("logo", sc.get("scaleImage"));
+            d.addProperty("type", 1);
+            d.addProperty("url", BASE + "/v3_11/getQuestions?json=%7B'scaleId':" + num(sc, "id") + ",'age':0,'sex':0%7D");
+            d.addProperty("isCollect", HomeEndpoints.collected(st, r.num("userId", -1), 2, num(sc, "id")));
+            return ok("", d);
+        });
+    }
+
+    /**
+     * The older submit (DTestActivity): answers [{id: question, answer: option id, answerId}] with
+     * the fileId and no start time; the reply lists the result pages by catalogue name.
+     */
+    private static JsonObject olderSave(Store st, BackendServer.Req r) {
+        long userId = r.num("userId", -1);
+        JsonObject sc = st.find("scales", "id", r.num("scaleId", -1));
+        if (st.user(userId) == null || r.num("fileId", -1) != userId) return fail("请先完善个人档案");
+        if (sc == null) return fail("该测评已下架");
+        JsonArray answers = JsonParser.parseString(r.str("answers")).getAsJsonArray();
+        Map<Long, String> byQuestion = new HashMap<>();
+        for (JsonElement e : answers) byQuestion.put(num(e.getAsJsonObject(), "id"), str(e.getAsJsonObject(), "answer"));
+        for (JsonElement q : sc.getAsJsonArray("questions")) {
+            String answer = byQuestion.get(num(q.getAsJsonObject(), "id"));
+            if (answer == null) return fail("还有题目没有作答");
+            boolean valid = false;
+            for (JsonElement op : q.getAsJsonObject().getAsJsonArray("options")) valid |= str(op.getAsJsonObject(), "id").equals(answer);
+            if (!valid) return fail("答案有误");
+        }
+        long id = 7001;
+        for (JsonElement e : st.list("testResults")) id = Math.max(id, num(e.getAsJsonObject(), "id") + 1);
+        JsonObject res = new JsonObject();
+        res.addProperty("id", id);
+        res.addProperty("userId", userId);
+        res.addProperty("scaleId", num(sc, "id"));
+        res.addProperty("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date()));
+        res.addProperty("createTime", System.currentTimeMillis());
+        res.addProperty("reportStatus", 1);
+        res.add("answers", answers);
+        res.addProperty("url", "http://h5.example:9600/report/" + id);
+        res.addProperty("shareUrl", "http://h5.example:9600/report/" + id + "/share");
+        st.list("testResults").add(res);
+        JsonArray pages = new JsonArray();
+        String[][] catalogs = {{"测评结果", ""}, {"应对策略", "/strategy"}, {"延展阅读", "/reading"}};
+        for (String[] c : catalogs) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("remoteCatalogName", c[0]);
+            o.addProperty("url", str(res, "url") + c[1]);
+            o.add("shareUrl", res.get("shareUrl"));
+            pages.add(o);
+        }
+        return ok("提交成功", pages);
     }
 
     /** Catalogue rows of the scales (names containing the keyword, when given), one page. */

@@ -1,0 +1,159 @@
+package com.valtatia.ylxl.enterprise.customer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.valtatia.ylxl.enterprise.customer.activity.DScaleTestActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.DTestActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.MentalHealthActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.ModifyRecordActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.MyRecordTestCenterActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.PsychologicalTestActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.ResultWebActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.ScaleTestSpecialtyActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.TestDResultActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.ZhuanYeDoctorActivity;
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
+import com.valtatia.ylxl.enterprise.customer.entity.ScaleEntity;
+import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
+import com.valtatia.ylxl.enterprise.customer.net.bean.WarningPersonalInfoBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The older professional-test screens: the test centre's scale grid, the scale intro, answering
+ * page by page, the result pages, the record gate, one scale's report list and the fixed pages.
+ * No current screen starts them, so each chain is started at its root with its caller's extras.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TestsOlderSpecialtyTest {
+
+    private LoginBean user;
+
+    @Before
+    public void setUp() {
+        user = TestsHost.boot();
+    }
+
+    /** Grid → intro → three answers → confirm → the stand-in keeps the result → result pages. */
+    @Test
+    public void gridScaleIsAnsweredAndItsResultPagesOpen() {
+        Activity centre = Robolectric.buildActivity(PsychologicalTestActivity.class).setup().get();
+        GridView grid = centre.findViewById(R.id.gv_psy_container);
+        assertTrue(Host.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertTrue(Host.text(cell).contains("SCL-90症状自评量表"));
+        cell.performClick();
+
+        Activity intro = Host.follow();
+        assertTrue(intro instanceof DScaleTestActivity);
+        assertTrue(TestsHost.shows(intro, "全面了解自己的心理健康状况"));
+        intro.findViewById(R.id.testsplash_start).performClick();
+
+        Activity test = Host.follow();
+        assertTrue(test instanceof DTestActivity);
+        String[] questions = {"最近一周，您是否感到头痛？", "最近一周，您是否容易烦恼和激动？", "最近一周，您是否难以入睡？"};
+        for (String q : questions) {
+            assertTrue(q, TestsHost.shows(test, q));
+            TestsHost.settle();
+            View page = TestsHost.viewWithText(test.getWindow().getDecorView(), q);
+            View option = TestsHost.viewWithText((View) page.getParent(), "偶尔");
+            option.performClick();
+        }
+        Dialog confirm = TestsHost.dialogWith(test.getString(R.string.chakancepingjieguo));
+        assertNotNull(confirm);
+        TestsHost.viewWithText(confirm.getWindow().getDecorView(), "确定").performClick();
+
+        Activity result = Host.follow();
+        assertTrue(result instanceof TestDResultActivity);
+        List<JsonObject> kept = TestsHost.rows("testResults", "scaleId", 3001);
+        assertEquals(1, kept.size());
+        java.util.Set<String> answers = new java.util.HashSet<>();
+        kept.get(0).getAsJsonArray("answers").forEach(e -> answers.add(e.getAsJsonObject().get("answer").getAsString()));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1102", "1202", "1302")), answers);
+        result.findViewById(R.id.testresult_cl).performClick();
+        Intent page = TestsHost.started();
+        assertEquals(ResultWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(kept.get(0).get("url").getAsString() + "/strategy", page.getStringExtra("url"));
+    }
+
+    /** Without a birth date and sex the intro will not start the test and offers the record page; with them it starts the test on a filled question address. */
+    @Test
+    public void introStartsOnlyWithAPersonalRecord() {
+        Long birth = user.userInfo.birthDate;
+        user.userInfo.birthDate = null;
+        AppPreferences.getInstance().setLoginUser(user);
+        ScaleTestSpecialtyActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), 1, 3003, false, true);
+        Activity intro = Host.follow();
+        assertTrue(TestsHost.shows(intro, "抑郁自评量表SDS"));
+
+        intro.findViewById(R.id.testsplash_start).performClick();
+        assertEquals(intro.getString(R.string.record_not_null), ShadowToast.getTextOfLatestToast());
+        assertNull(Host.nextStarted());
+        intro.findViewById(R.id.tv_testsplash_record).performClick();
+        assertEquals(ModifyRecordActivity.class.getName(), TestsHost.started().getComponent().getClassName());
+
+        user.userInfo.birthDate = birth;
+        AppPreferences.getInstance().setLoginUser(user);
+        ScaleTestSpecialtyActivity.start(intro, 1, 3003, false, true);
+        Activity again = Host.follow();
+        assertTrue(TestsHost.shows(again, "抑郁自评量表SDS"));
+        again.findViewById(R.id.testsplash_start).performClick();
+        Intent start = TestsHost.started();
+        assertTrue(start.getStringExtra("url"), start.getStringExtra("url").contains("'sex':'1'"));
+        Activity test = Host.launch(start);
+        assertTrue(TestsHost.shows(test, "我觉得闷闷不乐，情绪低沉。"));
+    }
+
+    /** One scale's reports, newest first, from the stand-in; a row opens its report. */
+    @Test
+    public void scaleReportListOpensAReport() {
+        MyRecordTestCenterActivity.start(Robolectric.buildActivity(Activity.class).setup().get(),
+                new Gson().fromJson("{\"scaleId\":3004,\"scaleName\":\"焦虑自评量表SAS\"}", ScaleEntity.class));
+        Activity list = Host.follow();
+        assertTrue(TestsHost.shows(list, "焦虑自评量表SAS"));
+        ListView rows = list.findViewById(R.id.lv_myTestCenter_content);
+        assertTrue(TestsHost.rowsShown(rows, 1));
+        List<JsonObject> kept = TestsHost.rows("testResults", "scaleId", 3004);
+        TestsHost.tapRow(rows, 0);
+        Intent report = TestsHost.started();
+        assertEquals(ResultWebActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(kept.get(kept.size() - 1).get("url").getAsString(), report.getStringExtra("url"));
+    }
+
+    /** The warning list shows the people it is given; the doctor page is fixed; both close from the title. */
+    @Test
+    public void warningListAndDoctorPageShowAndClose() {
+        ArrayList<WarningPersonalInfoBean> warned = new ArrayList<>();
+        warned.add(new Gson().fromJson("{\"userName\":\"王小明\",\"deptName\":\"研发部\",\"position\":\"工程师\"}", WarningPersonalInfoBean.class));
+        Activity health = Robolectric.buildActivity(MentalHealthActivity.class,
+                new Intent(Robolectric.buildActivity(Activity.class).get(), MentalHealthActivity.class).putExtra("MentalHealth", warned)).setup().get();
+        assertTrue(TestsHost.shows(health, "王小明"));
+        assertTrue(TestsHost.text(health).contains("研发部"));
+        health.findViewById(R.id.title_ib_left).performClick();
+        assertTrue(health.isFinishing());
+
+        Activity doctor = Robolectric.buildActivity(ZhuanYeDoctorActivity.class).setup().get();
+        doctor.findViewById(R.id.title_ib_left).performClick();
+        assertTrue(doctor.isFinishing());
+    }
+}
