@@ -320,6 +320,8 @@ final class TestEndpoints {
         });
         s.route("/getQuestionAndAnswer", r -> {
             JsonObject q = st.find("funQuestions", "scaleId", r.num("scaleId", -1));
+            JsonObject professional = st.find("scales", "id", r.num("scaleId", -1));
+            if (q == null && professional != null) return ok("", olderQuestions(professional));
             if (q == null) return fail("该测评暂无题目");
             JsonObject scale = st.find("funTests", "id", num(q, "scaleId"));
             JsonObject o = reply(true, "");
@@ -349,6 +351,30 @@ final class TestEndpoints {
             d.addProperty("isCollect", HomeEndpoints.collected(st, r.num("userId", -1), 2, num(sc, "id")));
             return ok("", d);
         });
+    }
+
+    /** A professional scale's questions in the oldest shape (TestActivity): each answer marks its place, 1 up. */
+    private static JsonArray olderQuestions(JsonObject scale) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : scale.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject(), d = new JsonObject();
+            d.add("id", q.get("id"));
+            d.add("remoteQuestionId", q.get("id"));
+            d.add("questionContent", q.get("question"));
+            JsonArray answers = new JsonArray();
+            int mark = 1;
+            for (JsonElement op : q.getAsJsonArray("options")) {
+                JsonObject a = new JsonObject();
+                a.add("id", op.getAsJsonObject().get("id"));
+                a.add("remoteAnswerId", op.getAsJsonObject().get("id"));
+                a.add("remoteAnswerContent", op.getAsJsonObject().get("value"));
+                a.addProperty("remoteAnswerMark", mark++);
+                answers.add(a);
+            }
+            d.add("answerList", answers);
+            out.add(d);
+        }
+        return out;
     }
 
     /** An older fun-test question with its answers (codes and contents, no comments before answering). */
@@ -401,7 +427,7 @@ final class TestEndpoints {
     }
 
     /**
-     * The older submit (DTestActivity): answers [{id: question, answer: option id, answerId}] with
+     * The older submit (DTestActivity, TestActivity): answers [{id: question, answer: option id, answerId}] with
      * the fileId and no start time; the reply lists the result pages by catalogue name.
      */
     private static JsonObject olderSave(Store st, BackendServer.Req r) {
@@ -411,7 +437,11 @@ final class TestEndpoints {
         if (sc == null) return fail("该测评已下架");
         JsonArray answers = JsonParser.parseString(r.str("answers")).getAsJsonArray();
         Map<Long, String> byQuestion = new HashMap<>();
-        for (JsonElement e : answers) byQuestion.put(num(e.getAsJsonObject(), "id"), str(e.getAsJsonObject(), "answer"));
+        for (JsonElement e : answers) {
+            // DTestActivity sends {id, answer}, TestActivity {questionID, answerID}
+            JsonObject a = e.getAsJsonObject();
+            byQuestion.put(num(a, a.has("id") ? "id" : "questionID"), str(a, a.has("answer") ? "answer" : "answerID"));
+        }
         for (JsonElement q : sc.getAsJsonArray("questions")) {
             String answer = byQuestion.get(num(q.getAsJsonObject(), "id"));
             if (answer == null) return fail("还有题目没有作答");

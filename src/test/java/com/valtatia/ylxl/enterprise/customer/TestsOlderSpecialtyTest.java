@@ -17,7 +17,9 @@ import com.valtatia.ylxl.enterprise.customer.activity.MyRecordTestCenterActivity
 import com.valtatia.ylxl.enterprise.customer.activity.PsychologicalTestActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ResultWebActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ScaleTestSpecialtyActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.TestActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.TestDResultActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.TestResultActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ZhuanYeDoctorActivity;
 import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.entity.ScaleEntity;
@@ -94,6 +96,37 @@ public class TestsOlderSpecialtyTest {
         Intent page = TestsHost.started();
         assertEquals(ResultWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(kept.get(0).get("url").getAsString() + "/strategy", page.getStringExtra("url"));
+    }
+
+    /** The oldest test page: a back press that is taken back keeps the test; three answers are sent and their result pages open. */
+    @Test
+    public void oldestTestPageSendsItsAnswersAndOpensTheResultPages() {
+        Activity test = Robolectric.buildActivity(TestActivity.class, new Intent(Robolectric.buildActivity(Activity.class).get(), TestActivity.class)
+                .putExtra("scaleName", "SCL-90症状自评量表").putExtra("scaleID", 3001L).putExtra("typeId", 1)).setup().get();
+        assertTrue(TestsHost.shows(test, "最近一周，您是否感到头痛？"));
+        test.findViewById(R.id.ib_title_back).performClick();
+        TestsHost.viewWithText(TestsHost.dialogWith(test.getString(R.string.cepingtuichu)).getWindow().getDecorView(), "取消").performClick();
+        assertTrue(!test.isFinishing());
+        for (String q : new String[]{"最近一周，您是否感到头痛？", "最近一周，您是否容易烦恼和激动？", "最近一周，您是否难以入睡？"}) {
+            assertTrue(q, TestsHost.shows(test, q));
+            TestsHost.settle();
+            View page = TestsHost.viewWithText(test.getWindow().getDecorView(), q);
+            TestsHost.viewWithText((View) page.getParent(), "经常").performClick();
+        }
+        Dialog confirm = TestsHost.dialogWith(test.getString(R.string.chakancepingjieguo));
+        TestsHost.viewWithText(confirm.getWindow().getDecorView(), "确定").performClick();
+
+        Activity result = Host.follow();
+        assertTrue(result instanceof TestResultActivity);
+        List<JsonObject> kept = TestsHost.rows("testResults", "scaleId", 3001);
+        assertEquals(1, kept.size());
+        java.util.Set<String> answers = new java.util.HashSet<>();
+        kept.get(0).getAsJsonArray("answers").forEach(e -> answers.add(e.getAsJsonObject().get("answerID").getAsString()));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1103", "1203", "1303")), answers);
+        result.findViewById(R.id.testresult_jg).performClick();
+        Intent page = TestsHost.started();
+        assertEquals(ResultWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(kept.get(0).get("url").getAsString(), page.getStringExtra("url"));
     }
 
     /** Without a birth date and sex the intro will not start the test and offers the record page; with them it starts the test on a filled question address. */

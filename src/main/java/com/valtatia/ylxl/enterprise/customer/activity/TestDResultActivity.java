@@ -76,9 +76,6 @@ public class TestDResultActivity extends BaseActivity implements OnItemClickList
 		readTitle = getString(R.string.test_result_yd);
 		readLayout = (LinearLayout) findViewById(R.id.testresult_yd);
 		readIcon = (ImageView) findViewById(R.id.iv_testresult_yd);
-		findViewById(R.id.testresult_jg).setOnClickListener(this);
-		consultLayout.setOnClickListener(this);
-		readLayout.setOnClickListener(this);
 
 		// results must hold at least three entries, because entries 1 and 2 are read by index. An
 		// empty URL at index 1 greys both icons.

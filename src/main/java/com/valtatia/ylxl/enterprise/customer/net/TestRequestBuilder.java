@@ -33,10 +33,10 @@ public class TestRequestBuilder {
     }
 
     /**
-     * The questions of one scale.
+     * The questions of one scale with their answers.
      */
     public DataRequest<ArrayList<TestQuestion>> buildTestRequest(long scaleId) {
-        return new DataRequest<>(ApiEndpoint.GET_SCALE_TEST_BY_ID, "data",
+        return new DataRequest<>(ApiEndpoint.GET_QUESTION_AND_ANSWER, "data",
                 new TypeToken<ArrayList<TestQuestion>>() {}.getType(), "scaleId", scaleId);
     }
 
