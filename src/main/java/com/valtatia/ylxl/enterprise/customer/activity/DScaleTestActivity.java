@@ -129,7 +129,6 @@ public class DScaleTestActivity extends BaseActivity implements ScaleTestSpecial
         recordText = (TextView) findViewById(R.id.tv_testsplash_record);
         recordLayout = (LinearLayout) findViewById(R.id.ll_testsplash_record);
         startButton = (Button) findViewById(R.id.testsplash_start);
-        startButton.setOnClickListener(this);
         recordIcon.setOnClickListener(this);
         recordText.setOnClickListener(this);
         backButton.setVisibility(View.VISIBLE);

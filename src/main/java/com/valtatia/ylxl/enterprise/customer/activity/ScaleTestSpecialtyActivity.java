@@ -171,7 +171,6 @@ public class ScaleTestSpecialtyActivity extends BaseActivity implements ScaleTes
         recordLayout = (LinearLayout) findViewById(R.id.ll_testsplash_record);
         recordIcon.setOnClickListener(this);
         recordText.setOnClickListener(this);
-        findViewById(R.id.testsplash_start).setOnClickListener(this);
 
 
         //注意显示back按钮
