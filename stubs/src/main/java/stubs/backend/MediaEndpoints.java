@@ -298,12 +298,11 @@ final class MediaEndpoints {
             JsonObject u = admin(st, r.num("userId", -1));
             if (u == null) return fail("没有查看权限");
             Set<Long> depts = deptIds(r.str("deptIds"), st, num(u, "enterpriseId"));
-            int users = 0, moodUsers = 0, moodTotal = 0;
+            int moodUsers = 0, moodTotal = 0;
             Set<Long> members = new HashSet<>(), consultUsers = new HashSet<>();
             for (JsonElement e : st.list("users")) {
                 JsonObject o = e.getAsJsonObject();
                 if (num(o, "enterpriseId") != num(u, "enterpriseId") || !depts.contains(num(o, "departmentId"))) continue;
-                users++;
                 members.add(num(o, "userId"));
                 int n = 0;
                 for (JsonObject m : moods(st, num(o, "userId"))) if (inRange(day(num(m, "createTime")), r)) n++;
@@ -323,8 +322,8 @@ final class MediaEndpoints {
                 consultUsers.add(num(c, "userId"));
             }
             JsonObject d = new JsonObject();
-            d.addProperty("regist", users);
-            d.addProperty("ruzhiCount", users);
+            d.addProperty("regist", members.size());
+            d.addProperty("ruzhiCount", members.size());
             d.addProperty("listen_total", listenTotal);
             d.addProperty("listen_userCount", listenUsers);
             d.addProperty("evaluation_total", moodTotal);

@@ -118,24 +118,12 @@ final class TestEndpoints {
                 for (JsonElement op : q.getAsJsonObject().getAsJsonArray("options")) valid.add(str(op.getAsJsonObject(), "id"));
                 for (String one : answer.split(",")) if (!valid.contains(one)) return fail("答案有误");
             }
-            long id = 7001;
-            for (JsonElement e : st.list("testResults")) id = Math.max(id, num(e.getAsJsonObject(), "id") + 1);
-            JsonObject res = new JsonObject();
-            res.addProperty("id", id);
-            res.addProperty("userId", userId);
-            res.addProperty("scaleId", num(sc, "id"));
-            res.addProperty("startTime", start);
-            res.addProperty("createTime", System.currentTimeMillis());
-            res.addProperty("reportStatus", 1);
-            res.add("answers", answers);
+            JsonObject res = keepResult(st, userId, sc, start, answers);
             res.addProperty("timeJson", r.str("timeJson"));
-            res.addProperty("url", "http://h5.example:9600/report/" + id);
-            res.addProperty("shareUrl", "http://h5.example:9600/report/" + id + "/share");
-            st.list("testResults").add(res);
             JsonObject d = new JsonObject();
             d.add("url", res.get("url"));
             d.add("shareUrl", res.get("shareUrl"));
-            d.addProperty("resultId", id);
+            d.add("resultId", res.get("id"));
             d.add("reportType", sc.get("reportType"));
             return ok("提交成功", d);
         });
@@ -320,9 +308,10 @@ final class TestEndpoints {
         });
         s.route("/getQuestionAndAnswer", r -> {
             JsonObject q = st.find("funQuestions", "scaleId", r.num("scaleId", -1));
-            JsonObject professional = st.find("scales", "id", r.num("scaleId", -1));
-            if (q == null && professional != null) return ok("", olderQuestions(professional));
-            if (q == null) return fail("该测评暂无题目");
+            if (q == null) {
+                JsonObject professional = st.find("scales", "id", r.num("scaleId", -1));
+                return professional == null ? fail("该测评暂无题目") : ok("", olderQuestions(professional));
+            }
             JsonObject scale = st.find("funTests", "id", num(q, "scaleId"));
             JsonObject o = reply(true, "");
             JsonArray data = new JsonArray();
@@ -426,6 +415,24 @@ final class TestEndpoints {
         return ok("", results);
     }
 
+    /** Keeps a submitted result of the scale under the next free id, its report pages named after it. */
+    private static JsonObject keepResult(Store st, long userId, JsonObject sc, String start, JsonArray answers) {
+        long id = 7001;
+        for (JsonElement e : st.list("testResults")) id = Math.max(id, num(e.getAsJsonObject(), "id") + 1);
+        JsonObject res = new JsonObject();
+        res.addProperty("id", id);
+        res.addProperty("userId", userId);
+        res.addProperty("scaleId", num(sc, "id"));
+        res.addProperty("startTime", start);
+        res.addProperty("createTime", System.currentTimeMillis());
+        res.addProperty("reportStatus", 1);
+        res.add("answers", answers);
+        res.addProperty("url", "http://h5.example:9600/report/" + id);
+        res.addProperty("shareUrl", "http://h5.example:9600/report/" + id + "/share");
+        st.list("testResults").add(res);
+        return res;
+    }
+
     /**
      * The older submit (DTestActivity, TestActivity): answers [{id: question, answer: option id, answerId}] with
      * the fileId and no start time; the reply lists the result pages by catalogue name.
@@ -449,24 +456,12 @@ final class TestEndpoints {
             for (JsonElement op : q.getAsJsonObject().getAsJsonArray("options")) valid |= str(op.getAsJsonObject(), "id").equals(answer);
             if (!valid) return fail("答案有误");
         }
-        long id = 7001;
-        for (JsonElement e : st.list("testResults")) id = Math.max(id, num(e.getAsJsonObject(), "id") + 1);
-        JsonObject res = new JsonObject();
-        res.addProperty("id", id);
-        res.addProperty("userId", userId);
-        res.addProperty("scaleId", num(sc, "id"));
-        res.addProperty("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date()));
-        res.addProperty("createTime", System.currentTimeMillis());
-        res.addProperty("reportStatus", 1);
-        res.add("answers", answers);
-        res.addProperty("url", "http://h5.example:9600/report/" + id);
-        res.addProperty("shareUrl", "http://h5.example:9600/report/" + id + "/share");
-        st.list("testResults").add(res);
+        JsonObject res = keepResult(st, userId, sc, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date()), answers);
         JsonArray pages = new JsonArray();
         String[][] catalogs = {{"测评结果", ""}, {"应对策略", "/strategy"}, {"延展阅读", "/reading"}};
         for (String[] c : catalogs) {
             JsonObject o = new JsonObject();
-            o.addProperty("id", id);
+            o.add("id", res.get("id"));
             o.addProperty("remoteCatalogName", c[0]);
             o.addProperty("url", str(res, "url") + c[1]);
             o.add("shareUrl", res.get("shareUrl"));
