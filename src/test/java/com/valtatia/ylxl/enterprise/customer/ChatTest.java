@@ -31,8 +31,6 @@ import com.valtatia.ylxl.enterprise.customer.activity.MainActivity;
 import com.valtatia.ylxl.enterprise.customer.chat.ChatManager;
 import com.valtatia.ylxl.enterprise.customer.chat.ChatSession;
 import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
-import com.valtatia.ylxl.enterprise.customer.db.CacheDao;
-import com.valtatia.ylxl.enterprise.customer.db.UserDatabase;
 import com.valtatia.ylxl.enterprise.customer.entity.LightConsultingAvailableOrderBean;
 import com.valtatia.ylxl.enterprise.customer.widget.MyRatingBar;
 
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -68,14 +65,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-    /** Resets the chat singletons an earlier test's application left behind; the IM starts logged out. */
+    /** Host.boot(); the IM starts logged out, with external storage mounted for images and voice notes. */
     static void resetChat() throws Exception {
         Host.boot();
-        for (Class<?> c : new Class<?>[]{UserDatabase.class, CacheDao.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         EMClient.getInstance().logout(true, null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }

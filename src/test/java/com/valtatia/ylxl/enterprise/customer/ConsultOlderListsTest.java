@@ -31,7 +31,6 @@ import com.valtatia.ylxl.enterprise.customer.activity.QuestionTypeActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ServiceRecordActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.VoIPCallActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.XinliConsulatsActivity;
-import com.valtatia.ylxl.enterprise.customer.db.CacheDao;
 import com.valtatia.ylxl.enterprise.customer.db.UserDatabase;
 import com.valtatia.ylxl.enterprise.customer.db.personal.QuestionEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.SeriousConsultingBean;
@@ -64,13 +63,8 @@ import static org.junit.Assert.assertTrue;
 public class ConsultOlderListsTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         bootLoggedIn();
-        for (Class<?> c : new Class<?>[]{UserDatabase.class, CacheDao.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     private static <T extends android.app.Activity> T open(Class<T> type) {
@@ -306,14 +300,16 @@ public class ConsultOlderListsTest {
         assertEquals("booked", b.get("state").getAsString());
         assertEquals(27, num(b, "typeId"));
 
+        SeriousConsultFragment bookings = page(service, SeriousConsultFragment.class);
+        ListView lv = bookings.getView().findViewById(R.id.mListView);
+        // the tab's own first load answers before the clock moves, so it cannot overwrite the refresh below
+        assertTrue(Host.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0));
         // the stand-in's clock reaches the booked time
         synchronized (store()) {
             b.addProperty("consultDate", System.currentTimeMillis() - 60_000L);
             b.addProperty("endTime", System.currentTimeMillis() + 3_540_000L);
         }
-        SeriousConsultFragment bookings = page(service, SeriousConsultFragment.class);
         bookings.onHeaderRefresh(null);
-        ListView lv = bookings.getView().findViewById(R.id.mListView);
         Button[] start = new Button[1];
         assertTrue(Host.await(() -> {
             for (int i = 0; i < lv.getAdapter().getCount(); i++) {

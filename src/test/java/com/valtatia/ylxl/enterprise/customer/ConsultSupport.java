@@ -37,9 +37,6 @@ final class ConsultSupport {
     /** Boots the host (the backend stand-in with its seed data) and logs in user 1001. */
     static void bootLoggedIn() {
         Host.boot();
-        // the city picker's asset database is opened through singletons holding an earlier test's application
-        reset(com.valtatia.ylxl.enterprise.customer.dialog.arrea.AreaRepository.class, "instance");
-        reset(com.valtatia.ylxl.enterprise.customer.dialog.arrea.AssetDatabaseManager.class, "instance");
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.setPutGuide(true);
         prefs.setLocalVersion(MyApplication.getInstance().getVersionCode());
@@ -56,15 +53,6 @@ final class ConsultSupport {
         prefs.setLoginUser(user);
     }
 
-    private static void reset(Class<?> type, String name) {
-        try {
-            java.lang.reflect.Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** The main screen, reached from the start screen as the app does for a logged-in user. */
     static MainActivity main() {

@@ -8,6 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
+import com.valtatia.ylxl.enterprise.customer.db.CacheDao;
+import com.valtatia.ylxl.enterprise.customer.db.UserDatabase;
+import com.valtatia.ylxl.enterprise.customer.dialog.arrea.AreaRepository;
+import com.valtatia.ylxl.enterprise.customer.dialog.arrea.AssetDatabaseManager;
+import com.valtatia.ylxl.enterprise.customer.service.SongPlayService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -36,16 +41,20 @@ public final class Host {
 
     /**
      * Starts the backend stand-in afresh from its seed data (no test sees an earlier one's answers) and
-     * grants the permissions. Each test gets a new application but the same classes, so the preference
-     * singletons made for an earlier test are made again.
+     * grants the permissions. Each test gets a new application but the same classes, so the singletons
+     * that hold an earlier test's application (preferences, databases, the city picker's asset database,
+     * the song service) are made again.
      */
     public static void boot() {
         BackendServer.start().stop();
         BackendServer.start();
         try {
-            Field helper = PrefsHelper.class.getDeclaredField("instance");
-            helper.setAccessible(true);
-            helper.set(null, null);
+            for (Class<?> type : new Class<?>[]{PrefsHelper.class, UserDatabase.class, CacheDao.class,
+                    AreaRepository.class, AssetDatabaseManager.class, SongPlayService.class}) {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
             Field prefs = AppPreferences.class.getDeclaredField("instance");
             prefs.setAccessible(true);
             Constructor<AppPreferences> make = AppPreferences.class.getDeclaredConstructor();

@@ -35,7 +35,7 @@ public class MediaCourseTest {
 
     @Before
     public void setUp() {
-        MediaSupport.boot();
+        Host.boot();
     }
 
     private static int count(String list, long userId, long sourceId) {

@@ -32,7 +32,7 @@ public class MediaDataCenterTest {
 
     @Before
     public void setUp() {
-        MediaSupport.boot();
+        Host.boot();
     }
 
     @Test

@@ -33,7 +33,7 @@ public class MediaListenTest {
 
     @Before
     public void setUp() {
-        MediaSupport.boot();
+        Host.boot();
         for (JsonElement song : MediaSupport.state().getAsJsonArray("songs")) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAsJsonObject().get("url").getAsString()),
                     new ShadowMediaPlayer.MediaInfo(180000, 0));

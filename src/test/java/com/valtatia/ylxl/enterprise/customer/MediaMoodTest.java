@@ -42,7 +42,7 @@ public class MediaMoodTest {
 
     @Before
     public void setUp() {
-        MediaSupport.boot();
+        Host.boot();
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;

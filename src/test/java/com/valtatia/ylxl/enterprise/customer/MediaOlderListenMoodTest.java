@@ -41,7 +41,7 @@ public class MediaOlderListenMoodTest {
 
     @Before
     public void setUp() {
-        MediaSupport.boot();
+        Host.boot();
         for (JsonElement song : MediaSupport.state().getAsJsonArray("songs")) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAsJsonObject().get("url").getAsString()),
                     new ShadowMediaPlayer.MediaInfo(180000, 0));

@@ -51,7 +51,7 @@ public class MediaOlderProfileTest {
 
     @Before
     public void setUp() {
-        MediaSupport.boot();
+        Host.boot();
     }
 
     private static JsonObject user(long id) {

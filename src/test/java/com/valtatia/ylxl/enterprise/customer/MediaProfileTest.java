@@ -26,7 +26,7 @@ public class MediaProfileTest {
 
     @Before
     public void setUp() {
-        MediaSupport.boot();
+        Host.boot();
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.beldetra.sdk.util.ParamBundle;
 import com.beldetra.sdk.util.SdkAuth;
 import com.google.gson.JsonObject;
 import com.valtatia.ylxl.enterprise.customer.dialog.arrea.AreaRepository;
-import com.valtatia.ylxl.enterprise.customer.dialog.arrea.AssetDatabaseManager;
 import com.valtatia.ylxl.enterprise.customer.dialog.arrea.CityPickerDialog;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request2.CoursePurchaseRequest;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,13 +41,8 @@ import static org.junit.Assert.assertTrue;
 public class MediaRulesTest {
 
     @Before
-    public void setUp() throws Exception {
-        MediaSupport.boot();
-        for (Class<?> c : new Class<?>[]{AreaRepository.class, AssetDatabaseManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void setUp() {
+        Host.boot();
     }
 
     private static <T extends JsonRequest.JsonResult> T send(JsonRequest request) {

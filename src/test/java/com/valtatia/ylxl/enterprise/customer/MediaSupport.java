@@ -8,31 +8,17 @@ import android.widget.EditText;
 
 import com.valtatia.ylxl.enterprise.customer.activity.LoginActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MainActivity;
-import com.valtatia.ylxl.enterprise.customer.service.SongPlayService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.Field;
 
 import stubs.backend.BackendServer;
 
 /** Shared steps of the media area's tests: login through the app, following a given screen. */
 final class MediaSupport {
     private MediaSupport() {
-    }
-
-    /** Host.boot() plus the media area's static state: SongPlayService's instance from an earlier test. */
-    static void boot() {
-        Host.boot();
-        try {
-            Field instance = SongPlayService.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Logs in through LoginActivity and returns the MainActivity it leads to. */

@@ -13,12 +13,10 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
-import com.valtatia.ylxl.enterprise.customer.db.UserDatabase;
 import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,18 +30,10 @@ final class TestsHost {
 
     /**
      * A fresh backend stand-in (Host.boot), the preferences reset, user 1001 logged in
-     * (as StartTest.loggedInUserGoesToMain), and the per-user database singleton forgotten, since
-     * each test has a new application and database file.
+     * (as StartTest.loggedInUserGoesToMain).
      */
     static LoginBean boot() {
         Host.boot();
-        try {
-            Field db = UserDatabase.class.getDeclaredField("instance");
-            db.setAccessible(true);
-            db.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.setCurrentBaseUrl("http://www.server.example:9600");
         LoginBean user = new LoginBean();
