@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -64,10 +65,8 @@ public class MediaMoodTest {
         return Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void photoIsReadSavedWithLevelAndCauseAndListed() throws Exception {
-        cameraPictureSize(1440, 1080);
-        MainActivity main = MediaSupport.login("13800000001", "123456");
+    /** From the main screen's mood button through the camera's shot to the detected mood's form. */
+    private static IdentifySuccessActivity photo(MainActivity main) {
         main.findViewById(R.id.tv_main_mood).performClick();
         MoodManagementActivity camera = MediaSupport.followTo(MoodManagementActivity.class);
         CameraSurfaceView view = camera.findViewById(R.id.cameraView);
@@ -79,7 +78,14 @@ public class MediaMoodTest {
         camera.findViewById(R.id.iv_takePicture).performClick();
         IdentifySuccessActivity form = MediaSupport.followTo(IdentifySuccessActivity.class);
         assertTrue(Host.await(() -> ((TextView) form.findViewById(R.id.tv_mood_result)).getText().length() > 0));
+        return form;
+    }
 
+    @Test
+    public void photoIsReadSavedWithLevelAndCauseAndListed() throws Exception {
+        cameraPictureSize(1440, 1080);
+        MainActivity main = MediaSupport.login("13800000001", "123456");
+        IdentifySuccessActivity form = photo(main);
         form.findViewById(R.id.rb_sadness).performClick();
         assertEquals("悲伤", ((TextView) form.findViewById(R.id.tv_mood_result)).getText().toString());
         form.findViewById(R.id.title_tv_right).performClick();
@@ -103,6 +109,7 @@ public class MediaMoodTest {
         assertTrue(saved.get("faceUrl").getAsString().startsWith("http://file.example"));
         assertEquals("又要加班了", ((TextView) done.findViewById(R.id.tv_mood_reason)).getText().toString());
         assertEquals("海边的风", ((TextView) done.findViewById(R.id.tv_yinyuetitle)).getText().toString());
+        assertEquals(View.VISIBLE, done.findViewById(R.id.mRlqingliao).getVisibility()); // a low mood is followed up
 
         done.findViewById(R.id.title_tv_right).performClick();
         MyMoodRecordActivity record = MediaSupport.followTo(MyMoodRecordActivity.class);
@@ -112,6 +119,18 @@ public class MediaMoodTest {
         Intent curve = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyWebViewActivity.class.getName(), curve.getComponent().getClassName());
         assertTrue(String.valueOf(curve.getExtras()), String.valueOf(curve.getExtras()).contains("getMoodCurve"));
+
+        // a calm mood is not followed up: its result shows the article and the song, no consult card
+        IdentifySuccessActivity calm = photo(main);
+        calm.findViewById(R.id.rb_neutral).performClick();
+        ViewGroup calmCauses = calm.findViewById(R.id.mFlowLayout);
+        assertTrue(Host.await(() -> calmCauses.getChildCount() == 2));
+        calmCauses.getChildAt(0).performClick();
+        calm.findViewById(R.id.title_tv_right).performClick();
+        MoodCommitSuccess calmDone = MediaSupport.followTo(MoodCommitSuccess.class);
+        assertEquals(View.VISIBLE, calmDone.findViewById(R.id.ll_zixun).getVisibility());
+        assertEquals(View.VISIBLE, calmDone.findViewById(R.id.ll_yinyue).getVisibility());
+        assertEquals(View.GONE, calmDone.findViewById(R.id.mRlqingliao).getVisibility());
     }
 
     @Test
