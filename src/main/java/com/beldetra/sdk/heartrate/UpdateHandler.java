@@ -6,8 +6,8 @@ import android.os.Message;
 /**
  * Stand-in for the beldetra heart-rate SDK (not served by any registry; kept in this package
  * because FacedetectActivity names it unqualified): main-thread updates of FacedetectActivity. A
- * message carrying a result text shows it and hides the loading row; the licence refusal means
- * no result ever arrives.
+ * message carrying a result text shows it and hides the loading row; with the licence refused
+ * the only such text is FaceView's refusal.
  */
 class UpdateHandler extends Handler {
     private final FacedetectActivity activity;

@@ -2,8 +2,13 @@ package com.valtatia.ylxl.enterprise.customer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 
 import com.beldetra.sdk.heartrate.FaceView;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashMap;
@@ -104,11 +110,23 @@ public class MediaRulesTest {
         View faceView = find(heart.getWindow().getDecorView(), FaceView.class);
         assertNotNull(faceView);
         assertEquals(View.INVISIBLE, faceView.getVisibility());
-        assertTrue(Host.text(heart.getWindow().getDecorView()).contains("Testing..."));
+        // the refusal shows in the result line in place of the endless "Testing..." row and its frames
+        assertTrue(Host.await(() -> Host.text(heart.getWindow().getDecorView()).contains("Not licensed: detection is not available")));
+        assertFalse(Host.text(heart.getWindow().getDecorView()).contains("Testing..."));
+        assertEquals(10, ((AnimationDrawable) ((ImageView) find(heart.findViewById(android.R.id.content), ImageView.class)).getDrawable()).getNumberOfFrames());
 
         CameraActivity face = Robolectric.buildActivity(CameraActivity.class, sdkIntent(CameraActivity.class)).setup().get();
         assertFalse(SdkAuth.isAuthorized());
         assertFalse(face.isFinishing());
+        assertTrue(Host.await(() -> "Not licensed: detection is not available".equals(ShadowToast.getTextOfLatestToast())));
+        ImageButton capture = (ImageButton) find(face.findViewById(android.R.id.content), ImageButton.class);
+        StateListDrawable states = (StateListDrawable) capture.getDrawable();
+        assertNotNull(((BitmapDrawable) states.getStateDrawable(0)).getBitmap()); // pressed
+        assertNotNull(((BitmapDrawable) states.getStateDrawable(1)).getBitmap()); // normal
+        int shown = ShadowToast.shownToastCount();
+        capture.performClick();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("Not licensed: detection is not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
