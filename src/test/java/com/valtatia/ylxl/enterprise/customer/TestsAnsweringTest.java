@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.valtatia.ylxl.enterprise.customer.activity.ModifyPersonInformationActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MultiSelectQuestionActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.SearchCePingActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.TestHistoryActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.TestHistoryWebViewActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.TestSimpleReportActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ZhuanYeCePingActivity;
@@ -79,6 +80,8 @@ public class TestsAnsweringTest {
         assertEquals(3002, next.getLongExtra("scaleId", 0));
         a.findViewById(R.id.ll_search).performClick();
         assertEquals(SearchCePingActivity.class.getName(), TestsHost.started().getComponent().getClassName());
+        TestsHost.tap(TestsHost.viewWithText(a.getWindow().getDecorView(), "我的测评"));
+        assertEquals(TestHistoryActivity.class.getName(), TestsHost.started().getComponent().getClassName());
     }
 
     @Test
@@ -177,7 +180,7 @@ public class TestsAnsweringTest {
     @Test
     public void singleChoiceTestResumesWhereItStoppedAndSubmitsOnlyWhenComplete() {
         ZhuanYeTestActivity test = startTest(intro(0, "SCL-90症状自评量表"));
-        assertEquals("/3题", ((TextView) test.findViewById(R.id.test_max)).getText().toString());
+        assertTrue(Host.await(() -> "1/3题".equals(counter(test))));
         choose(test, "最近一周，您是否感到头痛？", "偶尔");
         choose(test, "最近一周，您是否容易烦恼和激动？", "经常");
         assertEquals("3", ((TextView) test.findViewById(R.id.test_num)).getText().toString());
@@ -190,7 +193,7 @@ public class TestsAnsweringTest {
 
         // Back on the intro, start asks the server about that attempt (none submitted) and resumes.
         ZhuanYeTestActivity again = startTest(intro(0, "SCL-90症状自评量表"));
-        Dialog resume = TestsHost.dialogWith(again.getString(R.string.cepingweizuowan));
+        Dialog resume = TestsHost.dialogWith("您上次的测评还未做完，是否继续上次测评？");
         resume.findViewById(R.id.customer_alert_ok).performClick();
         // It reopens on the last answered question, its answer marked; confirming it moves on.
         TextView num = again.findViewById(R.id.test_num);
@@ -230,6 +233,7 @@ public class TestsAnsweringTest {
         ViewPager pager = test.findViewById(R.id.test_pager);
         assertTrue(Host.await(() -> pager.getAdapter() != null && pager.getChildCount() > 0));
         View next = test.findViewById(R.id.bt_commit);
+        assertTrue(Host.await(() -> "1/2题".equals(counter(test))));
         // The harmless mistake: next with nothing chosen is refused.
         assertFalse(next.isClickable());
         pick(pager, "任务太多");
@@ -250,6 +254,11 @@ public class TestsAnsweringTest {
         assertEquals(2, saved.size()); // the seeded report and this one
         String answers = saved.get(1).get("answers").toString();
         assertTrue(answers, answers.contains("\"answer\":\"2103\"") && answers.contains("\"answer\":\"2201,2202\""));
+    }
+
+    /** The answer counter as it reads on screen ("2/3题"). */
+    private static String counter(Activity test) {
+        return Host.text((View) test.findViewById(R.id.test_num).getParent()).replace("\n", "");
     }
 
     /** Taps an option on the card the multi-select pager shows. */

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valtatia.ylxl.enterprise.customer.activity.DScaleTestActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.DTestActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.LightweightQuestionBriefActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MentalHealthActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ModifyRecordActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MyRecordTestCenterActivity;
@@ -96,6 +97,8 @@ public class TestsOlderSpecialtyTest {
         Intent page = TestsHost.started();
         assertEquals(ResultWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(kept.get(0).get("url").getAsString() + "/strategy", page.getStringExtra("url"));
+        TestsHost.viewWithText(result.getWindow().getDecorView(), "轻聊心事").performClick();
+        assertEquals(LightweightQuestionBriefActivity.class.getName(), TestsHost.started().getComponent().getClassName());
     }
 
     /** The oldest test page: a back press that is taken back keeps the test; three answers are sent and their result pages open. */
@@ -127,6 +130,8 @@ public class TestsOlderSpecialtyTest {
         Intent page = TestsHost.started();
         assertEquals(ResultWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(kept.get(0).get("url").getAsString(), page.getStringExtra("url"));
+        TestsHost.viewWithText(result.getWindow().getDecorView(), "轻聊心事").performClick();
+        assertEquals(LightweightQuestionBriefActivity.class.getName(), TestsHost.started().getComponent().getClassName());
     }
 
     /** Without a birth date and sex the intro will not start the test and offers the record page; with them it starts the test on a filled question address. */
@@ -161,7 +166,8 @@ public class TestsOlderSpecialtyTest {
     @Test
     public void scaleReportListOpensAReport() {
         MyRecordTestCenterActivity.start(Robolectric.buildActivity(Activity.class).setup().get(),
-                new Gson().fromJson("{\"scaleId\":3004,\"scaleName\":\"焦虑自评量表SAS\"}", ScaleEntity.class));
+                new Gson().fromJson("{\"scaleId\":3004,\"scaleName\":\"焦虑自评量表SAS\",\"instrUrl\":\"http://h5.example:9600/scale/3004/instr\","
+                        + "\"introUrl\":\"http://h5.example:9600/scale/3004/intro\"}", ScaleEntity.class));
         Activity list = Host.follow();
         assertTrue(TestsHost.shows(list, "焦虑自评量表SAS"));
         ListView rows = list.findViewById(R.id.lv_myTestCenter_content);
@@ -171,6 +177,10 @@ public class TestsOlderSpecialtyTest {
         Intent report = TestsHost.started();
         assertEquals(ResultWebActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(kept.get(kept.size() - 1).get("url").getAsString(), report.getStringExtra("url"));
+        TestsHost.viewWithText(list.getWindow().getDecorView(), "指导语").performClick();
+        assertEquals("http://h5.example:9600/scale/3004/instr", TestsHost.started().getStringExtra("url"));
+        TestsHost.viewWithText(list.getWindow().getDecorView(), "测试介绍").performClick();
+        assertEquals("http://h5.example:9600/scale/3004/intro", TestsHost.started().getStringExtra("url"));
     }
 
     /** The warning list shows the people it is given; the doctor page is fixed; both close from the title. */

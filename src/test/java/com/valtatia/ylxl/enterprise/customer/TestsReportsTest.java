@@ -229,7 +229,7 @@ public class TestsReportsTest {
         assertTrue(!TestsHost.rows("oneTestOrders", "orderId", 95002).get(0).get("paid").getAsBoolean());
         a.findViewById(R.id.ll_search).performClick();
         assertEquals(SearchOneTestListActivity.class.getName(), className(TestsHost.started()));
-        a.findViewById(R.id.title_tv_right).performClick();
+        TestsHost.tap(TestsHost.viewWithText(a.getWindow().getDecorView(), "我的订单"));
         assertEquals(MyOrderActivity.class.getName(), className(TestsHost.started()));
     }
 
@@ -283,7 +283,7 @@ public class TestsReportsTest {
         assertTrue(Host.await(() -> list.getAdapter().getCount() == 2));
         a.findViewById(R.id.ctv_entryTest_noEnroll).performClick();
         assertTrue(Host.await(() -> list.getAdapter().getCount() == 1));
-        a.findViewById(R.id.title_tv_right).performClick();
+        TestsHost.tap(TestsHost.viewWithText(a.getWindow().getDecorView(), "搜索"));
         Intent search = TestsHost.started();
         assertEquals(SearchDataEntryTestResultActivity.class.getName(), className(search));
         SearchDataEntryTestResultActivity s = Host.launch(search);

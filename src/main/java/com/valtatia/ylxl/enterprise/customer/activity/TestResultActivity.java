@@ -84,9 +84,9 @@ public class TestResultActivity extends BaseActivity implements OnItemClickListe
 	public void onClickEvent(View v) {
 		Intent intent;
 		switch (v.getId()) {
-		// The publish button opens QuizActivity with isFree 0.
+		// The publish button opens LightweightQuestionBriefActivity with isFree 0.
 		case R.id.testresult_publish:
-			intent = new Intent(this, QuizActivity.class);
+			intent = new Intent(this, LightweightQuestionBriefActivity.class);
 			intent.putExtra("isFree", 0);
 			startActivity(intent);
 			break;
