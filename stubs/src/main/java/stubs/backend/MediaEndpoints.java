@@ -298,16 +298,23 @@ final class MediaEndpoints {
             JsonObject u = admin(st, r.num("userId", -1));
             if (u == null) return fail("没有查看权限");
             Set<Long> depts = deptIds(r.str("deptIds"), st, num(u, "enterpriseId"));
-            int moodUsers = 0, moodTotal = 0;
-            Set<Long> members = new HashSet<>(), consultUsers = new HashSet<>();
+            Set<Long> members = new HashSet<>(), consultUsers = new HashSet<>(), testUsers = new HashSet<>();
             for (JsonElement e : st.list("users")) {
                 JsonObject o = e.getAsJsonObject();
                 if (num(o, "enterpriseId") != num(u, "enterpriseId") || !depts.contains(num(o, "departmentId"))) continue;
                 members.add(num(o, "userId"));
-                int n = 0;
-                for (JsonObject m : moods(st, num(o, "userId"))) if (inRange(day(num(m, "createTime")), r)) n++;
-                moodTotal += n;
-                if (n > 0) moodUsers++;
+            }
+            // tests: the results the members handed in; entry tests: those taken for the departments
+            int testTotal = 0, entryTotal = 0;
+            for (JsonElement e : st.list("testResults")) {
+                JsonObject t = e.getAsJsonObject();
+                if (!members.contains(num(t, "userId")) || !inRange(day(num(t, "createTime")), r)) continue;
+                testTotal++;
+                testUsers.add(num(t, "userId"));
+            }
+            for (JsonElement e : st.list("entryTests")) {
+                JsonObject t = e.getAsJsonObject();
+                if (num(t, "enId") == num(u, "enterpriseId") && depts.contains(num(t, "deptId")) && inRange(day(num(t, "createTime")), r)) entryTotal++;
             }
             int listenTotal = 0, listenUsers = 0;
             for (JsonElement e : st.list("songs")) listenTotal += num(e.getAsJsonObject(), "visitCount");
@@ -323,11 +330,11 @@ final class MediaEndpoints {
             }
             JsonObject d = new JsonObject();
             d.addProperty("regist", members.size());
-            d.addProperty("ruzhiCount", members.size());
+            d.addProperty("ruzhiCount", entryTotal);
             d.addProperty("listen_total", listenTotal);
             d.addProperty("listen_userCount", listenUsers);
-            d.addProperty("evaluation_total", moodTotal);
-            d.addProperty("evaluation_userCount", moodUsers);
+            d.addProperty("evaluation_total", testTotal);
+            d.addProperty("evaluation_userCount", testUsers.size());
             d.addProperty("course_total", st.list("comments").size() + st.list("praises").size());
             d.addProperty("course_userCount", st.list("praises").size());
             d.addProperty("info_total", 0);

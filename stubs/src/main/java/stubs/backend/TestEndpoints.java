@@ -32,6 +32,14 @@ final class TestEndpoints {
 
     static void register(BackendServer s) {
         Store st = s.store;
+        // The seeded results and entry tests are dated daysAgo days before the stand-in starts, a result begun an hour earlier.
+        long now = System.currentTimeMillis();
+        for (String list : new String[]{"testResults", "entryTests"}) {
+            for (JsonElement e : st.list(list)) e.getAsJsonObject().addProperty("createTime", now - num(e.getAsJsonObject(), "daysAgo") * 86_400_000L);
+        }
+        for (JsonElement e : st.list("testResults")) {
+            e.getAsJsonObject().addProperty("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(num(e.getAsJsonObject(), "createTime") - 3_600_000L));
+        }
 
         // Professional test catalogue and search: ZhuanYeCePingBean {totalCount, list} in "data".
         s.route("/v3_11/getSpecialtyTest", r -> {

@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import com.valtatia.ylxl.enterprise.customer.activity.DataCenterActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.DataCenterSelectTimeActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.Data_CePingActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.Data_ZiXunActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.EntryTestActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MainActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.PsychologicalWarningActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.XinLiCePingActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.YuJingActivity;
 
 import org.junit.Before;
@@ -61,6 +64,7 @@ public class MediaDataCenterTest {
         Shadows.shadowOf(center).receiveResult(select.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
 
         assertTrue(Host.await(() -> "1个预警".contentEquals(warnings.getText())));
+        assertTrue(Host.await(() -> "1份报告".contentEquals(((TextView) center.findViewById(R.id.tv_entryCount)).getText())));
         assertEquals("研发部", ((TextView) center.findViewById(R.id.tv_department)).getText().toString());
         center.findViewById(R.id.ll_warning).performClick();
         YuJingActivity groups = MediaSupport.followTo(YuJingActivity.class);
@@ -88,6 +92,26 @@ public class MediaDataCenterTest {
         String loaded = Shadows.shadowOf((WebView) pager.getChildAt(0).findViewById(R.id.webview)).getLastLoadedUrl()
                 + Shadows.shadowOf((WebView) pager.getChildAt(1).findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/v3_3/consultStatistics") && loaded.contains("/v3_3/freeQuestionStatistics"));
+    }
+
+    @Test
+    public void testFiguresCountTheResultsAndEntryTestsAndTheirTilesOpenTheLists() {
+        MainActivity main = MediaSupport.login("13800000004", "444444");
+        main.findViewById(R.id.appTitle_homepage).findViewById(R.id.title_tv_right).performClick();
+        DataCenterActivity center = MediaSupport.followTo(DataCenterActivity.class);
+        // the seeds of the last month: four results of one member, three entry tests of the enterprise
+        assertTrue(Host.await(() -> "4次".contentEquals(((TextView) center.findViewById(R.id.tv_doScaleCount)).getText())));
+        assertTrue(Host.await(() -> "（1人）".contentEquals(((TextView) center.findViewById(R.id.tv_doScalePeopleCount)).getText())));
+        assertTrue(Host.await(() -> "3份报告".contentEquals(((TextView) center.findViewById(R.id.tv_entryCount)).getText())));
+        center.findViewById(R.id.ll_doScaleCount).performClick();
+        MediaSupport.followTo(Data_CePingActivity.class);
+        center.findViewById(R.id.ll_entry).performClick();
+        ListView entries = MediaSupport.followTo(EntryTestActivity.class).findViewById(R.id.lv_content);
+        assertTrue(Host.await(() -> entries.getAdapter().getCount() == 3));
+        assertTrue(TestsHost.viewWithText(center.getWindow().getDecorView(), "全部简报") != null);
+        center.findViewById(R.id.ll_allReport).performClick();
+        ListView reports = MediaSupport.followTo(XinLiCePingActivity.class).findViewById(R.id.mListView);
+        assertTrue(Host.await(() -> reports.getAdapter().getCount() == 2));
     }
 
     @Test

@@ -286,8 +286,8 @@ public class TestsAnsweringTest {
                 new com.valtatia.ylxl.enterprise.customer.db.personal.AssessmentRecordInfo();
         info.setScaleId(3005L);
         info.setName("睡眠质量指数");
-        info.setStartTime(parse("2026-12-01 20:00:00"));
-        info.setLeaveTime(parse("2026-12-01 20:05:00"));
+        info.setStartTime(parse(TestsHost.rows("testResults", "id", 7003).get(0).get("startTime").getAsString()));
+        info.setLeaveTime(info.getStartTime() + 300_000L);
         UserDatabase.getInstance().saveAssessmentRecordInfo(info);
         ZhuanYeCePingActivity list = catalogue();
         ((PullToRefreshView) list.findViewById(R.id.prtv)).footerRefreshing();

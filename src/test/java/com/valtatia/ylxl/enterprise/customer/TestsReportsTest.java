@@ -34,6 +34,7 @@ import com.valtatia.ylxl.enterprise.customer.db.personal.AssessmentRecordInfo;
 import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
 import com.valtatia.ylxl.enterprise.customer.stats.AppCache;
 import com.valtatia.ylxl.enterprise.customer.stats.StatisticsUrl;
+import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 import org.junit.Before;
@@ -270,8 +271,11 @@ public class TestsReportsTest {
         return null;
     }
 
+    /** The data centre's default range: the last month up to today (the seeds are dated back from the stand-in's start). */
     private static Intent range() {
-        return new Intent().putExtra("departIds", "101,102").putExtra("startTime", "2026-11-01").putExtra("endTime", "2026-11-30");
+        long now = System.currentTimeMillis();
+        return new Intent().putExtra("departIds", "101,102").putExtra("startTime", DateUtils2.dateFormat.format(now - 30 * 86_400_000L))
+                .putExtra("endTime", DateUtils2.dateFormat.format(now));
     }
 
     @Test
