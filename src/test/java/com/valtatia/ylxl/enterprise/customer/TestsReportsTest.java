@@ -34,6 +34,7 @@ import com.valtatia.ylxl.enterprise.customer.db.personal.AssessmentRecordInfo;
 import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
 import com.valtatia.ylxl.enterprise.customer.stats.AppCache;
 import com.valtatia.ylxl.enterprise.customer.stats.StatisticsUrl;
+import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 import org.junit.Before;
@@ -229,7 +230,7 @@ public class TestsReportsTest {
         assertTrue(!TestsHost.rows("oneTestOrders", "orderId", 95002).get(0).get("paid").getAsBoolean());
         a.findViewById(R.id.ll_search).performClick();
         assertEquals(SearchOneTestListActivity.class.getName(), className(TestsHost.started()));
-        a.findViewById(R.id.title_tv_right).performClick();
+        TestsHost.tap(TestsHost.viewWithText(a.getWindow().getDecorView(), "我的订单"));
         assertEquals(MyOrderActivity.class.getName(), className(TestsHost.started()));
     }
 
@@ -270,8 +271,11 @@ public class TestsReportsTest {
         return null;
     }
 
+    /** The data centre's default range: the last month up to today (the seeds are dated back from the stand-in's start). */
     private static Intent range() {
-        return new Intent().putExtra("departIds", "101,102").putExtra("startTime", "2026-11-01").putExtra("endTime", "2026-11-30");
+        long now = System.currentTimeMillis();
+        return new Intent().putExtra("departIds", "101,102").putExtra("startTime", DateUtils2.dateFormat.format(now - 30 * 86_400_000L))
+                .putExtra("endTime", DateUtils2.dateFormat.format(now));
     }
 
     @Test
@@ -283,7 +287,7 @@ public class TestsReportsTest {
         assertTrue(Host.await(() -> list.getAdapter().getCount() == 2));
         a.findViewById(R.id.ctv_entryTest_noEnroll).performClick();
         assertTrue(Host.await(() -> list.getAdapter().getCount() == 1));
-        a.findViewById(R.id.title_tv_right).performClick();
+        TestsHost.tap(TestsHost.viewWithText(a.getWindow().getDecorView(), "搜索"));
         Intent search = TestsHost.started();
         assertEquals(SearchDataEntryTestResultActivity.class.getName(), className(search));
         SearchDataEntryTestResultActivity s = Host.launch(search);
