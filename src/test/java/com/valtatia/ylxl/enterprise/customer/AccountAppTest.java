@@ -122,7 +122,7 @@ public class AccountAppTest {
     }
 
     @Test
-    public void updateCheckSaysLatestOrOffersTheNewVersion() {
+    public void updateCheckSaysLatestOrOffersTheNewVersionAndTheMainScreenChecksSilently() {
         AboutActivity about = about();
         click(about, R.id.personalcenter_item_checkUpdate);
         assertTrue(toastIs(about.getString(R.string.alert_already_last)));
@@ -138,6 +138,17 @@ public class AccountAppTest {
         ShadowDownloadManager shadow = Shadows.shadowOf(dm);
         assertEquals(1, shadow.getRequestCount());
         assertEquals("正在下载...", ((TextView) update.findViewById(R.id.bt_update)).getText().toString());
+
+        // The main screen's start checks silently and offers the new version too (beside its other prompts).
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog[] offered = new Dialog[1];
+        assertTrue(Host.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d != update && d.isShowing() && d.findViewById(R.id.tv_version) != null) offered[0] = d;
+            }
+            return offered[0] != null;
+        }));
+        assertEquals("2.0.0版本升级：", ((TextView) offered[0].findViewById(R.id.tv_version)).getText().toString());
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.valtatia.ylxl.enterprise.customer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.valtatia.ylxl.enterprise.customer.activity.GuideActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.LoginActivity;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +44,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunShowsTheGuideAndItsEnterButtonLeadsToLogin() {
+    public void firstRunShowsTheGuideAndItsEnterButtonLeadsToLoginAndTheUserStaysLoggedIn() {
         Activity guide = splashThen();
         assertTrue(String.valueOf(guide), guide instanceof GuideActivity);
         ViewPager pager = guide.findViewById(R.id.guide_pager);
@@ -54,8 +57,16 @@ public class StartTest {
         assertFalse(enter.isClickable());
         pager.setCurrentItem(3);
         enter.performClick();
-        assertTrue(Host.follow() instanceof LoginActivity);
+        Activity login = Host.follow();
+        assertTrue(login instanceof LoginActivity);
         assertTrue(AppPreferences.getInstance().isPutGuide());
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        assertTrue(Host.follow() instanceof MainActivity);
+        // The next start finds the user still logged in.
+        assertTrue(splashThen() instanceof MainActivity);
+        assertTrue(AppPreferences.getInstance().isLoggedIn());
     }
 
     @Test
@@ -88,8 +99,12 @@ public class StartTest {
     @Test
     public void deepLinkIsKeptForTheLoginScreen() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                android.net.Uri.parse("ylxl://abc.homepage?{\"token\":\"t1\",\"appId\":\"a1\"}"));
-        Robolectric.buildActivity(SplashActivity.class, intent).setup();
+                android.net.Uri.parse("ylxl://abc.homepage?{\"token\":\"t1\",\"appId\":\"a1\"}"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        // The system finds the screen for the link from the manifest, as a browser's tap would.
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(SplashActivity.class.getName(), found.activityInfo.name);
+        Host.launch(intent.setClassName(found.activityInfo.packageName, found.activityInfo.name));
         assertNotNull(AppCache.splashType);
         assertEquals("t1", AppCache.splashType.getToken());
         assertEquals(SplashActivity.DeepLinkData.PageType.HOMEPAGE, AppCache.splashType.getPageType());

@@ -42,6 +42,8 @@ public class LoginActivity extends BaseActivity {
         phoneEdit = (EditText) findViewById(R.id.et_login_phone);
         passwordEdit = (EditText) findViewById(R.id.et_login_password);
         phoneEdit.setText(database.getLastUserMobile());
+        // Logins go to this host; SplashActivity keeps the user logged in only while it is the stored one.
+        database.setCurrentBaseUrl("http://www.server.example:9600");
     }
 
     @Override

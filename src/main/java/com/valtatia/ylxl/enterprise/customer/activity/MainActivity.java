@@ -13,6 +13,7 @@ import com.valtatia.ylxl.enterprise.customer.fragment.HomepageFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.MyServiceFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.PersonalCenterFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.XinLiDebugFragment;
+import com.valtatia.ylxl.enterprise.customer.helper.UpdateChecker;
 import com.valtatia.ylxl.enterprise.customer.net.bean.InitDataBean;
 import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
@@ -78,10 +79,18 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         handleIntent(getIntent());
         ServerTime.fetchServerTime(null);
         sendRequest(new InitDisDataRequest().setCallback(initDataListener), false, null, false);
-        LoginBean user = database.getLoginUser();
-        sendRequest(new OrganizationActiveInfoRequest(database.getUserId(), user.enterpriseId)
-                .setCallback(organizationListener), false, null, false);
+        new UpdateChecker(this, updateCallback).check(false);
     }
+
+    /** The organisation's notice waits until the silent update check (and any prompt it shows) is done. */
+    private final UpdateChecker.UpdateCallback updateCallback = new UpdateChecker.UpdateCallback() {
+        @Override
+        public void onCheckFinished() {
+            LoginBean user = database.getLoginUser();
+            sendRequest(new OrganizationActiveInfoRequest(database.getUserId(), user.enterpriseId)
+                    .setCallback(organizationListener), false, null, false);
+        }
+    };
 
     @Override
     protected void onNewIntent(Intent intent) {
