@@ -3,17 +3,21 @@ package com.valtatia.ylxl.enterprise.customer;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.valtatia.ylxl.enterprise.customer.activity.IllnessDoctorActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.InformationActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MainActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.RatingDesc_Activity;
 import com.valtatia.ylxl.enterprise.customer.activity.ResultWebActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ZiXunXiangQingActivity;
+import com.valtatia.ylxl.enterprise.customer.e.VisitCallback;
+import com.valtatia.ylxl.enterprise.customer.e.VisitService;
 import com.valtatia.ylxl.enterprise.customer.fragment.ClassifyFindFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.FindFragment_oldFromV2_1;
 import com.valtatia.ylxl.enterprise.customer.fragment.ZiXunWenDaFragment;
@@ -24,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.loginUser;
 import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.main;
 import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.rows;
+import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.server;
 import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -68,12 +74,48 @@ public class HomeOldScreensTest {
         ZiXunXiangQingActivity detail = Robolectric.buildActivity(ZiXunXiangQingActivity.class, next).setup().get();
         assertEquals("http://h5.example:9600/info/503", ((WebView) detail.findViewById(R.id.webView_ziXun)).getUrl());
         int before = rows("collects", "infoId", 503);
-        detail.findViewById(R.id.btn_right).performClick();
-        assertTrue(Host.await(() -> detail.findViewById(R.id.btn_right).isSelected()));
+        View collect = detail.findViewById(R.id.btn_right);
+        collect.performClick();
+        assertTrue(Host.await(() -> collect.isSelected()));
         assertEquals(before + 1, rows("collects", "infoId", 503));
-        // A second tap at once is ignored (the button stays unclickable).
-        detail.findViewById(R.id.btn_right).performClick();
+        // A second tap at once is ignored; once the reply is in, the button takes taps again.
+        collect.performClick();
         assertEquals(before + 1, rows("collects", "infoId", 503));
+        assertTrue(collect.isClickable());
+        HomeFeedTest.idle(1000);
+        collect.performClick();
+        assertTrue(Host.await(() -> !collect.isSelected()));
+        assertEquals(before, rows("collects", "infoId", 503));
+    }
+
+    @Test
+    public void aVisitAsksForTheCollectStateOfTheKindItNames() {
+        loginUser(0);
+        // The user has collected the scale 3001 (type 2), and no article 3001.
+        JsonObject scale = new JsonObject();
+        scale.addProperty("userId", 1001);
+        scale.addProperty("infoId", 3001);
+        scale.addProperty("type", 2);
+        synchronized (server().store) {
+            server().store.list("collects").add(scale);
+        }
+        int[] states = new int[2];
+        VisitService visits = VisitService.getInstance(RuntimeEnvironment.getApplication());
+        for (int type = 1; type <= 2; type++) {
+            final int kind = type;
+            visits.recordVisit(3001, kind, new VisitCallback() {
+                @Override
+                public void onCollectChanged(int what) {
+                    states[kind - 1] = what;
+                }
+
+                @Override
+                public void showMessage(String msg) {
+                }
+            });
+        }
+        // 1 collected, 2 not.
+        assertTrue(Host.await(() -> states[0] == 2 && states[1] == 1));
     }
 
     @Test

@@ -137,7 +137,7 @@ public class ZiXunXiangQingActivity extends BaseActivity implements OnRefreshLis
         switch (view.getId()) {
             case R.id.btn_right:
                 // Taps within 1000 ms of the last accepted tap are ignored. The button is also
-                // made unclickable, and this screen does not make it clickable again.
+                // made unclickable until the reply (CollectCallback).
                 if (System.currentTimeMillis() - lastClickTime > 1000) {
                     lastClickTime = System.currentTimeMillis();
                     collectButton.setClickable(false);// 设置不可点

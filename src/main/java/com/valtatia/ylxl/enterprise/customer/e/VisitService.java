@@ -8,8 +8,9 @@ import com.valtatia.ylxl.enterprise.customer.net.request2.GetCollectsStateReques
 import com.valtatia.ylxl.enterprise.customer.stats.AppCache;
 
 /**
- * Before an article of the older information list opens, asks the server for the logged-in
- * user's collect state of it (GetCollectsStateRequest) and tells the callback.
+ * Before an article of the older information list (or a scale of the older test centre) opens,
+ * asks the server for the logged-in user's collect state of it (GetCollectsStateRequest) and tells
+ * the callback.
  */
 public class VisitService {
 
@@ -23,10 +24,11 @@ public class VisitService {
     }
 
     /**
-     * type 1 is an information article, the only kind the callers pass.
+     * type 1 is an information article, 2 a professional scale (GetCollectsStateRequest's codes).
      */
     public void recordVisit(long infoId, int type, final VisitCallback callback) {
-        new GetCollectsStateRequest(AppPreferences.getInstance().getUserId(), AppCache.StatisticsType.Info, infoId)
+        new GetCollectsStateRequest(AppPreferences.getInstance().getUserId(),
+                type == 2 ? AppCache.StatisticsType.ProfessionalAssessment : AppCache.StatisticsType.Info, infoId)
                 .setCallback(new JsonRequest.ResultListener<GetCollectsStateRequest.CollectsStateResponse>() {
                     @Override
                     public void onResult(boolean success, GetCollectsStateRequest.CollectsStateResponse response) {
