@@ -180,6 +180,27 @@ final class HomeEndpoints {
             return reply(true, "");
         });
 
+        // A course banner: how the course plays (2 a web page at yxlCourseUrl, else the video player).
+        s.route("/getCourseType", r -> {
+            JsonObject course = st.find("courses", "id", r.num("courseId", -1));
+            if (course == null) return fail("课程不存在");
+            JsonObject d = new JsonObject();
+            d.add("type", course.get("urlType"));
+            d.add("yxlCourseUrl", course.get("yxlCourseUrl"));
+            return ok("", d);
+        });
+
+        // A bought web test's result page sends the answers: the order counts as tested (orderStatus 2).
+        s.route("/YXLTestResultNotify", r -> {
+            JsonObject order = st.find("oneTestOrders", "orderId", r.num("orderId", -1));
+            if (order == null || num(order, "userId") != r.num("userId", -1) || num(order, "testId") != r.num("scaleId", -1)) {
+                return fail("订单不存在");
+            }
+            order.addProperty("orderStatus", 2);
+            order.addProperty("answers", r.str("answers"));
+            return reply(true, "");
+        });
+
         // My messages.
         s.route("/getUserMsgList", r -> {
             long userId = r.num("userId", -1);

@@ -304,7 +304,10 @@ final class TestEndpoints {
             d.add("scaleName", scale.get("name"));
             d.add("typeId", scale.get("catalogId"));
             d.add("typeName", st.find("funCatalogs", "id", num(scale, "catalogId")).get("name"));
-            return ok("", d);
+            // The home banner (QuWeiCePingByIdRequest) reads the fun test's page at the top level.
+            JsonObject o = ok("", d);
+            o.add("webUrl", scale.get("webUrl"));
+            return o;
         });
         s.route("/getQuestionAndAnswer", r -> {
             JsonObject q = st.find("funQuestions", "scaleId", r.num("scaleId", -1));

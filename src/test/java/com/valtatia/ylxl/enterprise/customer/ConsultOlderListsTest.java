@@ -160,6 +160,9 @@ public class ConsultOlderListsTest {
         ListView lv = organisation.findViewById(R.id.organize_lv);
         assertTrue(Host.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0));
         String title = String.valueOf(((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.organize_title)).getText());
+        // The row shows the notice's brief and date, as the current organisation list does.
+        String row = Host.text(lv.getAdapter().getView(0, null, lv));
+        assertTrue(row, row.contains("本周六组织户外团建。") && row.contains("2024-02-2"));
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         Intent item = started(OrganizeItemActivity.class);
         assertTrue(item.getStringExtra("title"), title.startsWith(item.getStringExtra("title").replace("...", "")));

@@ -20,6 +20,7 @@ import com.valtatia.ylxl.enterprise.customer.activity.MyWebViewActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MyXinLiDayWebViewActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.OrganizeJiaActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.OneWebActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.QuWeiCePingActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.LoginActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.WeiCoursePayForActivity;
 import com.valtatia.ylxl.enterprise.customer.stats.AppCache;
@@ -129,6 +130,35 @@ public class HomeFeedTest {
         m.invoke(bridge, (Object[]) args);
     }
 
+    /** Taps the first page of the home banner (the pager fills its pages in a layout pass). */
+    static void tapBanner(MainActivity main) {
+        ViewGroup bannerPages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_homepage)).getChildAt(0);
+        View decor = main.getWindow().getDecorView();
+        assertTrue(Host.await(() -> {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            return bannerPages.getChildCount() > 0;
+        }));
+        bannerPages.getChildAt(0).performClick();
+    }
+
+    /** Makes the company's banner one of the type and content, taps it on a new main screen: the page it opens. */
+    static Intent bannerOpens(int type, long contentId) {
+        synchronized (server().store) {
+            JsonObject banner = server().store.find("enterprises", "id", 10).getAsJsonObject("home")
+                    .getAsJsonArray("banner").get(0).getAsJsonObject();
+            banner.addProperty("type", type);
+            banner.addProperty("contentId", contentId);
+        }
+        MainActivity main = main(0);
+        while (Host.nextStarted() != null) ;
+        tapBanner(main);
+        Intent[] next = new Intent[1];
+        assertTrue(Host.await(() -> (next[0] = Host.nextStarted()) != null));
+        return next[0];
+    }
+
     @Test
     public void homeFeedListsArticlesAndItsRowsAndTilesOpenTheirScreens() {
         MainActivity main = main(0);
@@ -147,22 +177,24 @@ public class HomeFeedTest {
         assertTrue(detail.getBooleanExtra("isCollect", false));
 
         // The banner's page (type 2, an article) opens that article.
-        ViewGroup bannerPages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_homepage)).getChildAt(0);
-        View decor = main.getWindow().getDecorView();
-        assertTrue(Host.await(() -> {
-            // The pager fills its pages in a layout pass.
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-            return bannerPages.getChildCount() > 0;
-        }));
-        bannerPages.getChildAt(0).performClick();
+        tapBanner(main);
         Intent fromBanner = Host.nextStarted();
         assertEquals(MyXinLiDayWebViewActivity.class.getName(), fromBanner.getComponent().getClassName());
         assertEquals(501, fromBanner.getLongExtra("infoId", 0));
 
+        assertEquals("趣味测评", Host.text(main.findViewById(R.id.ll_homepage_qPlay)).trim());
+        main.findViewById(R.id.ll_homepage_qPlay).performClick();
+        assertEquals(QuWeiCePingActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
         main.findViewById(R.id.ll_homepage_readInfo).performClick();
         assertTrue(Host.follow() instanceof XinLiRiBaoActivity);
+
+        // A fun-test banner (type 5) and a course banner (type 6) fetch their page first.
+        Intent fun = bannerOpens(5, 6201);
+        assertEquals(MyWebViewActivity.class.getName(), fun.getComponent().getClassName());
+        assertEquals("http://h5.example:9600/fun/6201", fun.getStringExtra("url"));
+        Intent course = bannerOpens(6, 803);
+        assertEquals(OneWebActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("http://h5.example:9600/yxl/course/803", course.getStringExtra("url"));
     }
 
     @Test
@@ -338,6 +370,22 @@ public class HomeFeedTest {
         // The payment screen comes back without success: nothing is unlocked.
         Shadows.shadowOf(web).receiveResult(pay[0], Activity.RESULT_CANCELED, null);
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void boughtTestPageSendsTheFinishedTestsResult() throws Exception {
+        MainActivity main = main(0);
+        while (Host.nextStarted() != null) ;
+        OneWebActivity.start(main, 9101L, "http://h5.example:9600/onetest/9101?orderId=95001", 95001L, AppCache.StatisticsType.One_Test);
+        OneWebActivity web = Host.follow();
+        js(web.findViewById(R.id.webview), "wxl", "finshTest", "[{\"q\":1,\"a\":\"B\"}]");
+        JsonObject order = server().store.find("oneTestOrders", "orderId", 95001);
+        assertTrue(Host.await(() -> {
+            synchronized (server().store) {
+                return order.get("orderStatus").getAsInt() == 2;
+            }
+        }));
+        assertEquals("[{\"q\":1,\"a\":\"B\"}]", order.get("answers").getAsString());
     }
 
     @Test

@@ -68,7 +68,10 @@ public class HomePersonalTest {
     @Test
     public void personalCentreShowsTheUserAndOpensItsEntries() {
         MainActivity main = personalCentre();
-        assertTrue(text(main).contains("张明"));
+        String shown = text(main);
+        assertTrue(shown, shown.contains("张明") && shown.contains("我的消息") && shown.contains("用户服务协议"));
+        // Logout is in the settings: the personal centre shows no button for it.
+        assertTrue(shown, !shown.contains("退出登录") && !shown.contains("点击登录"));
         main.findViewById(R.id.personalcenter_item_myCollection).performClick();
         assertEquals(MyCollectActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
         main.findViewById(R.id.personalcenter_item_about).performClick();
@@ -120,10 +123,13 @@ public class HomePersonalTest {
         assertTrue(Host.await(() -> list.getAdapter().getCount() == 2));
         String shown = text(org);
         assertTrue(shown, shown.contains("部门团建通知") && !shown.contains("市场部例会"));
+        assertTrue(shown, shown.contains("组织关怀") && !shown.contains("咨询") && !shown.contains("企业问答"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         MyWebViewActivity page = Host.follow();
         String url = ((WebView) page.findViewById(R.id.webview)).getUrl();
         assertTrue(url, url.startsWith("http://www.service-host.example:9600/geteninfo?json="));
+        org.findViewById(R.id.appTitle).findViewById(R.id.title_ib_left).performClick();
+        assertTrue(org.isFinishing());
 
         OrganizeItemActivity item = Robolectric.buildActivity(OrganizeItemActivity.class,
                 new Intent().putExtra("id", 801)).setup().get();

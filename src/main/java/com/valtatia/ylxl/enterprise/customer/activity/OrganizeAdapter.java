@@ -1,21 +1,18 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import com.valtatia.ylxl.enterprise.customer.net.bean.OrganiziationBean;
 
-import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.entity.OrganizeEntity;
+import glong.util.JsonUtils;
 
 /**
- * Title rows of EnterpriseActivity, read from the screen's current entities list, in the row
- * layout of adapter.OrganizeAdapter.
+ * Rows of EnterpriseActivity, read from the screen's current entities list and shown as
+ * adapter.OrganizeAdapter shows them (title, brief, time).
  */
-class OrganizeAdapter extends BaseAdapter {
+class OrganizeAdapter extends com.valtatia.ylxl.enterprise.customer.adapter.OrganizeAdapter {
     private final EnterpriseActivity activity;
 
     OrganizeAdapter(EnterpriseActivity activity) {
+        super(activity, null);
         this.activity = activity;
     }
 
@@ -25,21 +22,12 @@ class OrganizeAdapter extends BaseAdapter {
     }
 
     @Override
-    public OrganizeEntity.DataEntity.ResultEntity getItem(int position) {
-        return activity.entities.get(position);
+    public OrganiziationBean getItem(int position) {
+        return JsonUtils.fromJson(JsonUtils.toJson(activity.entities.get(position)), OrganiziationBean.class);
     }
 
     @Override
     public long getItemId(int position) {
-        return getItem(position).getId();
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(activity, R.layout.activity_orgainze, null);
-        }
-        ((TextView) convertView.findViewById(R.id.organize_title)).setText(getItem(position).getTitle());
-        return convertView;
+        return activity.entities.get(position).getId();
     }
 }

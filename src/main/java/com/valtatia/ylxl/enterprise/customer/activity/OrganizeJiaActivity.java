@@ -42,6 +42,9 @@ public class OrganizeJiaActivity extends BaseActivity implements AdapterView.OnI
     protected void initViews() {
         setContentView(R.layout.activity_enterprise);
         titleBar = (AppTitle) findViewById(R.id.appTitle);
+        // The shared layout's counselling part (head and rows) belongs to AskActivity and EnterpriseThroughActivity.
+        findViewById(R.id.rl_consulats).setVisibility(View.GONE);
+        titleBar.setVisibility(View.VISIBLE);
         refreshView = (PullToRefreshView) findViewById(R.id.ptrv_refresh);
         listView = (ListView) findViewById(R.id.organize_lv);
         // The empty-state view shows whenever the adapter has no rows.

@@ -23,6 +23,9 @@ public class OrganizeEntity {
         public static class ResultEntity {
             private int id;
             private String title;
+            // Shown through OrganiziationBean's row (activity.OrganizeAdapter); createTime in seconds.
+            private String brif;
+            private long createTime;
 
             public int getId() {
                 return id;
