@@ -38,7 +38,7 @@ public class OrganizeService {
             public void onResult(boolean completed, OrganizationListRequest.OrganizationListResponse result) {
                 if (completed && result.isSuccess()) {
                     try {
-                        // data.result holds the items with the same id and title fields.
+                        // data.result holds the items with the same id, title, brif and createTime fields.
                         JSONObject data = new JSONObject().put("result", new JSONArray(JsonUtils.toJson(result.list)));
                         OrganizeEntity entity = JsonUtils.fromJson(new JSONObject().put("data", data).toString(), OrganizeEntity.class);
                         view.onOrganizeLoaded(entity, result.totalCount, pageNumber);
