@@ -225,6 +225,10 @@ public class ChatTest {
         visibleById(chat.findViewById(R.id.hxchat_msglist), R.id.msg_status).performClick();
         ShadowActivity.IntentForResult ask = Shadows.shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(5, ask.requestCode);
+        AlertDialogActivity cancelled = Robolectric.buildActivity(AlertDialogActivity.class, ask.intent).setup().get();
+        find(cancelled.getWindow().getDecorView(), chat.getString(R.string.cancel)).performClick();
+        Shadows.shadowOf(chat).receiveResult(ask.intent, Shadows.shadowOf(cancelled).getResultCode(), null);
+        assertNotNull(visibleById(chat.findViewById(R.id.hxchat_msglist), R.id.msg_status));
         AlertDialogActivity alert = Robolectric.buildActivity(AlertDialogActivity.class, ask.intent).setup().get();
         assertTrue(screen(alert).contains(chat.getString(R.string.confirm_resend)));
         find(alert.getWindow().getDecorView(), chat.getString(R.string.ok)).performClick();
