@@ -102,6 +102,7 @@ public class ConsultLightTest {
         assertEquals("马上咨询", buy.getText().toString());
         buy.performClick();
         LightweightQuestionAskActivity ask = follow(LightweightQuestionAskActivity.class);
+        assertEquals("0/200", ((TextView) ask.findViewById(R.id.tv_lightweightAsk_briefNum)).getText().toString());
         TextView birth = ask.findViewById(R.id.tv_lightweightAsk_birth);
         assertEquals("1990-01-01", birth.getText().toString());
         birth.setText("");
@@ -115,6 +116,18 @@ public class ConsultLightTest {
         assertEquals("最近总是睡不好，白天没精神", q.get("brief").getAsString());
         assertEquals(0, num(q, "orderId"));
         assertTrue(ask.isFinishing());
+    }
+
+    @Test
+    public void briefKeepsItsButtonsHiddenWhenNoOrderLoads() {
+        XinliConsulatsActivity hub = hub();
+        synchronized (store()) {
+            store().list("lightConsultPlans").remove(record("lightConsultPlans", "enId", 10));
+        }
+        click(hub, R.id.rl_qingliao);
+        LightweightQuestionBriefActivity brief = follow(LightweightQuestionBriefActivity.class);
+        assertTrue(toast("企业未开通轻聊服务"));
+        assertEquals(View.GONE, brief.findViewById(R.id.ll_lightweightBrief_bts).getVisibility());
     }
 
     @Test
