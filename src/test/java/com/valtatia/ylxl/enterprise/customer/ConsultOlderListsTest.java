@@ -184,6 +184,7 @@ public class ConsultOlderListsTest {
         waiting.findViewById(R.id.bt_serviceRecordItem_call).performClick();
         Intent call = started(VoIPCallActivity.class);
         assertEquals("9003", call.getStringExtra("KEY_BOOK_ID"));
+        assertEquals("陈静", call.getStringExtra("oppositeName"));
         assertEquals(1, num(record("bookings", "id", 9003), "userCalls"));
         waiting.findViewById(R.id.bt_serviceRecordItem_action).performClick();
         clickIn(latestDialog(), R.id.customer_alert_ok);

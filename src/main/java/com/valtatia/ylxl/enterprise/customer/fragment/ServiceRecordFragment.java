@@ -98,12 +98,13 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * The loading dialog stays up until the callback, which carries all four ids, finishes the
-     * request. The current call report (CALL_ACTION) is keyed by the booking, so bookId is sent.
+     * The loading dialog stays up until the callback, which carries all four ids and the
+     * counsellor's name, finishes the request. The current call report (CALL_ACTION) is keyed by the
+     * booking, so bookId is sent.
      */
-    final void sendRequest(String orderId, String bookId, String consultId, String type){
+    final void sendRequest(String orderId, String bookId, String consultId, String type, String consultName){
         showLoading("网络请求中...");
-        callStatusReporter.reportCallStatus(AppPreferences.getInstance().getUserId() + "", "0", bookId, new CallRequestCallback(this, orderId, bookId, consultId, type));
+        callStatusReporter.reportCallStatus(AppPreferences.getInstance().getUserId() + "", "0", bookId, new CallRequestCallback(this, orderId, bookId, consultId, type, consultName));
     }
 
     /**
@@ -547,7 +548,7 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
                     call.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            fragment.sendRequest(order.getOrderId() + "", order.getBookId() + "", order.getConsultId() + "", fragment.type + "");
+                            fragment.sendRequest(order.getOrderId() + "", order.getBookId() + "", order.getConsultId() + "", fragment.type + "", order.getConsultName());
                         }
                     });
                 }
@@ -597,13 +598,15 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
         private final String bookId;
         private final String consultId;
         private final String type;
+        private final String consultName;
 
-        CallRequestCallback(ServiceRecordFragment fragment, String orderId, String bookId, String consultId, String type) {
+        CallRequestCallback(ServiceRecordFragment fragment, String orderId, String bookId, String consultId, String type, String consultName) {
             this.fragment = fragment;
             this.orderId = orderId;
             this.bookId = bookId;
             this.consultId = consultId;
             this.type = type;
+            this.consultName = consultName;
         }
 
         @Override
@@ -618,6 +621,7 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
                 intent.putExtra("KEY_CONSULT_ID", consultId);
                 intent.putExtra("KEY_BOOK_ID", bookId);
                 intent.putExtra("oppositeId", consultId);
+                intent.putExtra("oppositeName", consultName);
                 fragment.startActivity(intent);
             } else {
                 fragment.showToast(result.message);
