@@ -120,6 +120,9 @@ final class ConsultEndpoints {
                 if (r.json.has("consultType") && !has(c.getAsJsonArray("consultTypes"), r.num("consultType", -1))) continue;
                 if (r.json.has("sex") && num(c, "sex") != r.num("sex", -1)) continue;
                 if (r.json.has("serviceType") && !has(c.getAsJsonArray("serviceTypes"), r.num("serviceType", -1))) continue;
+                // the older lists' kind (0 counsellor, 1 doctor, 2 specialist) against the counsellor's type
+                // (DoctorInfoEntity: 1 doctor, 2 expert, 3 enterprise counsellor)
+                if (r.json.has("type") && num(c, "type") != (r.num("type", -1) == 0 ? 3 : r.num("type", -1))) continue;
                 if (city != null && !city.equals(str(c, "city"))) continue;
                 if (name != null && !str(c, "realName").contains(name)) continue;
                 found.add(c);
@@ -389,6 +392,22 @@ final class ConsultEndpoints {
                 out.add(c.deepCopy());
             }
             return ok("", out);
+        });
+
+        // The older product page's trial (SkipPayForActivity): one a user and product; the first ask is
+        // granted a trial id, every later one answers -1 (no trial left).
+        s.route("/getTryoutId", r -> {
+            long userId = r.num("userId", -1), product = r.num("consultProductId", -1);
+            if (st.find("consultProducts", "consultProductId", product) == null) return fail("产品不存在");
+            if (!filter(st.list("tryouts"), t -> num(t, "userId") == userId && num(t, "consultProductId") == product).isEmpty()) {
+                return ok("", new JsonPrimitive(-1));
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("id", 80001 + st.list("tryouts").size());
+            t.addProperty("userId", userId);
+            t.addProperty("consultProductId", product);
+            st.list("tryouts").add(t);
+            return ok("", t.get("id"));
         });
 
         // The older service history: its type 4 is the phone consult (7), 5 the face-to-face one (8),

@@ -27,6 +27,7 @@ import com.valtatia.ylxl.enterprise.customer.activity.QuestionTypeActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.QuestionTypeSelectedActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.UserEvaluationActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.XinliConsulatsActivity;
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,24 +99,23 @@ public class ConsultBookingTest {
         returnResult(form, 0x1d0, paiqi);
     }
 
-    private static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void counsellorsOfATypeAreListedAndFilteredByTheCityPicker() {
+        main(); // the start-up data brings the question types the category filter lists
+        assertTrue(Host.await(() -> !AppPreferences.getInstance().getQuestionTypeList().isEmpty()));
         DoctorListByQuestionTypeActivity list = workCounsellors();
         ListView lv = list.findViewById(R.id.listview);
         assertEquals(2, lv.getAdapter().getCount()); // 陈静 and 王敏 take 职场 questions
         list.findViewById(R.id.title_ib_right).performClick();
         EnterpriseDoctorListActivity all = follow(EnterpriseDoctorListActivity.class);
         ListView allList = all.findViewById(R.id.listview);
+        assertTrue(Host.await(() -> allList.getAdapter().getCount() == 3));
+        click(all, R.id.finddoc_search_type);
+        clickRow((ListView) field(field(all, "filterPopup"), "listView"), "个人生活");
+        assertTrue(Host.await(() -> allList.getAdapter().getCount() == 1)); // only 刘洋 takes 个人生活 questions
+        assertTrue(text(all).contains("刘洋"));
+        click(all, R.id.finddoc_search_type);
+        clickRow((ListView) field(field(all, "filterPopup"), "listView"), "全部类别");
         assertTrue(Host.await(() -> allList.getAdapter().getCount() == 3));
         click(all, R.id.finddoc_advanced_filter);
         PopupWindow popup = (PopupWindow) field(field(all, "filterPopup"), "filterPopup");

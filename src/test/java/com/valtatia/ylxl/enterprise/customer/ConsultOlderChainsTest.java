@@ -43,6 +43,7 @@ import org.robolectric.Shadows;
 import glong.util.JsonUtils;
 
 import static com.valtatia.ylxl.enterprise.customer.ConsultSupport.click;
+import static com.valtatia.ylxl.enterprise.customer.ConsultSupport.field;
 import static com.valtatia.ylxl.enterprise.customer.ConsultSupport.clickRow;
 import static com.valtatia.ylxl.enterprise.customer.ConsultSupport.follow;
 import static com.valtatia.ylxl.enterprise.customer.ConsultSupport.num;
@@ -159,8 +160,8 @@ public class ConsultOlderChainsTest {
         assertEquals(0, num(record("consultOrders", "id", num(b, "orderId")), "paid"));
     }
 
-    @Test
-    public void productPageBeforePayingRefusesTheTrialAndSendsTheBuyToPayment() {
+    /** The product page before paying, for counsellor 王敏's text consult with a trial, as a counsellor's page opens it. */
+    private static SkipPayForActivity productPageBeforePaying() {
         ProductEntity product = product(306);
         product.setIsTryout(1);
         ConsultEntity consult = JsonUtils.fromJson(record("counsellors", "id", 203).toString(), ConsultEntity.class);
@@ -168,6 +169,15 @@ public class ConsultOlderChainsTest {
         SkipPayForActivity.launch(caller, product, consult, "doctor");
         SkipPayForActivity skip = follow(SkipPayForActivity.class);
         assertTrue(text(skip).contains("图文咨询"));
+        return skip;
+    }
+
+    @Test
+    public void productPageBeforePayingRefusesASecondTrialAndSendsTheBuyToPayment() {
+        productPageBeforePaying(); // the first visit is granted the user's one trial of the product
+        assertTrue(Host.await(() -> record("tryouts", "userId", 1001) != null));
+        SkipPayForActivity skip = productPageBeforePaying();
+        assertTrue(Host.await(() -> (long) field(skip, "tryoutId") == -1));
         click(skip, R.id.bt_activityProductInfo_trytry);
         assertTrue(toast(skip.getString(R.string.cannot_try)));
         click(skip, R.id.bt_activityProductInfo_tryBuy);
@@ -176,12 +186,12 @@ public class ConsultOlderChainsTest {
     }
 
     @Test
-    public void questionFormSendsAFreeQuestionToTheChat() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        // with the extras the product page before paying gives for a trial (which it never opens while the
-        // server grants no trial, so the form is started here)
-        ConsultAnswerActivity.start(caller, counsellor(201), 5, 0, 12, false);
+    public void trialOfTheProductPageSendsAFreeQuestionToTheChat() {
+        SkipPayForActivity skip = productPageBeforePaying();
+        assertTrue(Host.await(() -> (long) field(skip, "tryoutId") > 0));
+        click(skip, R.id.bt_activityProductInfo_trytry);
         ConsultAnswerActivity form = follow(ConsultAnswerActivity.class);
+        assertTrue(skip.isFinishing());
         click(form, R.id.title_tv_right);
         assertTrue(toast("请选择您的心理症状"));
         click(form, R.id.iv_symptomchoose);
@@ -202,8 +212,8 @@ public class ConsultOlderChainsTest {
         DoctorActivity list = follow(DoctorActivity.class);
         assertTrue(text(list).contains("专家预约"));
         ListView lv = list.findViewById(R.id.listView_doctor);
-        // the banner row and the enterprise's three counsellors
-        assertTrue(Host.await(() -> lv.getAdapter().getCount() == 4));
+        // the banner row and the enterprise's one specialist
+        assertTrue(Host.await(() -> lv.getAdapter().getCount() == 2));
         row(lv, "刘洋").performClick();
         DoctorDetailActivity detail = follow(DoctorDetailActivity.class);
         assertTrue(shows(detail, "刘洋"));
@@ -223,7 +233,8 @@ public class ConsultOlderChainsTest {
         DoctorActivity doctors = Host.launch(next);
         assertTrue(shows(doctors, "找咨询师"));
         ListView all = doctors.findViewById(R.id.listView_doctor);
-        assertTrue(Host.await(() -> all.getAdapter().getCount() == 4));
+        // the banner row and the enterprise's two counsellors (刘洋 is a specialist)
+        assertTrue(Host.await(() -> all.getAdapter().getCount() == 3));
         row(all, "陈静");
     }
 

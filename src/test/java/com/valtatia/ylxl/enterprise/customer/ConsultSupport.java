@@ -158,6 +158,17 @@ final class ConsultSupport {
                 Shadows.shadowOf(callee).getResultIntent());
     }
 
+    /** A field of the object that no screen shows (a popup's list, a value the screen keeps). */
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static JsonElement json(String list) {
         Store st = store();
         synchronized (st) {

@@ -56,10 +56,40 @@ public class ApiClient2 {
     }
 
     /**
-     * The server has no trial endpoint, so every product answers -1: no trial allowed.
+     * The product's trial id for the user (GET_TRYOUT_ID); -1 means no trial is allowed, as does a
+     * failed request.
      */
-    public void fetchTryoutId(long userId, int consultProductId, TryoutView view) {
-        view.setTryoutId(-1L);
+    public void fetchTryoutId(long userId, int consultProductId, final TryoutView view) {
+        new TryoutRequest(userId, consultProductId).setCallback(new JsonRequest.ResultListener<TryoutResponse>() {
+            @Override
+            public void onResult(boolean completed, TryoutResponse result) {
+                view.setTryoutId(completed && result.isSuccess() ? result.tryoutId : -1L);
+            }
+        }).enqueue();
+    }
+
+    static class TryoutRequest extends JsonRequest {
+        TryoutRequest(long userId, int consultProductId) {
+            super(ApiEndpoint.GET_TRYOUT_ID, new TryoutResponse());
+            params.add(new BaseRequest.Param("userId", userId));
+            params.add(new BaseRequest.Param("consultProductId", consultProductId));
+        }
+    }
+
+    public static class TryoutResponse extends JsonRequest.JsonResult {
+        public long tryoutId = -1L;
+
+        @Override
+        public JsonRequest.JsonResult parseBody(String body) {
+            try {
+                JSONObject jsonObject = new JSONObject(body);
+                parseJson(jsonObject);
+                tryoutId = jsonObject.optLong("data", -1L);
+                return this;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     static class CouponsRequest extends JsonRequest {

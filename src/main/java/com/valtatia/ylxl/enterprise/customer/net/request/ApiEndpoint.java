@@ -186,6 +186,7 @@ public enum ApiEndpoint {
     CALL_ACTION("/v3_8/saveUserCall", GetString),//咨询师或者用户电话打开
 
     GET_MY_COUPONS("/getMyCoupons", GetString),
+    GET_TRYOUT_ID("/getTryoutId", GetString),//产品的试用ID
 
     LOGOUT("/logout", GetString),//注销
     DELETE_PUSH_TOKEN("/deletePushToken", GetString),
