@@ -101,8 +101,8 @@ public class ConsultBookingTest {
 
     @Test
     public void counsellorsOfATypeAreListedAndFilteredByTheCityPicker() {
-        main(); // the start-up data brings the question types the category filter lists
-        assertTrue(Host.await(() -> !AppPreferences.getInstance().getQuestionTypeList().isEmpty()));
+        main(); // the start-up data brings the question types the category filter lists (stored with its keepTime)
+        assertTrue(Host.await(() -> AppPreferences.getInstance().getKeepTime() > 0));
         DoctorListByQuestionTypeActivity list = workCounsellors();
         ListView lv = list.findViewById(R.id.listview);
         assertEquals(2, lv.getAdapter().getCount()); // 陈静 and 王敏 take 职场 questions
