@@ -34,6 +34,7 @@ import com.valtatia.ylxl.enterprise.customer.activity.XinliConsulatsActivity;
 import com.valtatia.ylxl.enterprise.customer.db.UserDatabase;
 import com.valtatia.ylxl.enterprise.customer.db.personal.QuestionEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.SeriousConsultingBean;
+import com.valtatia.ylxl.enterprise.customer.fragment.AvailableServiceFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.MyAskFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.MyConsultFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.SeriousConsultFragment;
@@ -244,9 +245,14 @@ public class ConsultOlderListsTest {
         ListView lv = loaded(questions.getView(), R.id.myask_list, 1);
         clickRow(lv, "最近工作压力很大");
         assertEquals(61001, started(ChatActivity.class).getLongExtra("questionId", 0));
-        // the second tab lists the unused services the older screens cached: none
+        // the second tab lists the unused services the current 未使用 tab loaded: the expired phone booking
+        FragmentActivity current = host(new AvailableServiceFragment());
+        loaded(current.getWindow().getDecorView(), R.id.mListView, 1);
         click(a, R.id.bt_fragmentMyAsk_noUse);
-        assertTrue(Host.await(() -> a.findViewById(R.id.list_empty) != null));
+        Fragment unused = page(a, com.valtatia.ylxl.enterprise.customer.fragment.MyAskItemFragment.class);
+        ListView services = loaded(unused.getView(), R.id.myask_list, 1 + 1); // with its head
+        clickRow(services, "陈静");
+        assertEquals(201, started(DoctorDetailActivity.class).getLongExtra("consultId", -1));
     }
 
     @Test

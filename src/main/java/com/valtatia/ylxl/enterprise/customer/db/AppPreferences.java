@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.valtatia.ylxl.enterprise.customer.application.MyApplication;
+import com.valtatia.ylxl.enterprise.customer.net.bean.AvailableServiceBean;
 import com.valtatia.ylxl.enterprise.customer.net.bean.InitDataBean;
 import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
 
@@ -181,6 +182,19 @@ public class AppPreferences {
 
     public void setQuestionTypeList(List<InitDataBean.TypeListBean> typeList) {
         prefs.put("QUESTION_TYPE_LIST", JsonUtils.toJson(typeList));
+    }
+
+    /**
+     * The unused services AvailableServiceRequest last brought; none stored reads as an empty list.
+     */
+    public List<AvailableServiceBean> getUnusedServices() {
+        List<AvailableServiceBean> services = JsonUtils.fromJson(prefs.getString("UNUSED_SERVICES"),
+                new TypeToken<ArrayList<AvailableServiceBean>>(){});
+        return services == null ? new ArrayList<AvailableServiceBean>() : services;
+    }
+
+    public void setUnusedServices(List<AvailableServiceBean> services) {
+        prefs.put("UNUSED_SERVICES", JsonUtils.toJson(services));
     }
 
     /**

@@ -29,6 +29,7 @@ import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 import glong.util.ViewUtils;
 import cn.trinea.android.common.util.CollectionUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -134,6 +135,8 @@ public class AvailableServiceFragment extends BaseFragment implements
                 currentPage = result.pageNumber;
                 // Page 1 replaces the list and stops the header; later pages append and stop the
                 // footer.
+                // The older screens read the services loaded so far from the preferences.
+                List<AvailableServiceBean> unused = currentPage == 1 ? new ArrayList<AvailableServiceBean>() : database.getUnusedServices();
                 if (currentPage == 1) {
                     adapter.replaceItems(result.availableServices);
                     refreshView.onHeaderRefreshComplete(DateUtils2.formatNow());
@@ -141,6 +144,8 @@ public class AvailableServiceFragment extends BaseFragment implements
                     adapter.appendItems(result.availableServices);
                     refreshView.resetFooter();
                 }
+                unused.addAll(result.availableServices);
+                database.setUnusedServices(unused);
 
                 // For example, with totalCount 25 and 20 rows loaded, pull-up stays on; once 25
                 // are loaded it turns off.

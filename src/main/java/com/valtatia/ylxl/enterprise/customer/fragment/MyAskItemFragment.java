@@ -11,19 +11,18 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.valtatia.ylxl.enterprise.customer.R;
-import com.valtatia.ylxl.enterprise.customer.a.DataCache;
 import com.valtatia.ylxl.enterprise.customer.activity.BaseActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.DoctorDetailActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.LightweightQuestionBriefActivity;
 import com.valtatia.ylxl.enterprise.customer.adapter.QuestionListAdapter;
 import com.valtatia.ylxl.enterprise.customer.chat.ChatSession;
+import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.db.personal.QuestionEntity;
 import com.valtatia.ylxl.enterprise.customer.manager.CallStatusReporter;
 import com.valtatia.ylxl.enterprise.customer.manager.RefreshCallback;
 import com.valtatia.ylxl.enterprise.customer.net.bean.AvailableServiceBean;
 import com.valtatia.ylxl.enterprise.customer.util.DateUtils2;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -116,7 +115,7 @@ public class MyAskItemFragment extends BaseFragment implements RefreshCallback {
         }else if(type == 1){
             if(unusedAdapter == null) {
                 unusedAdapter = new UnusedServiceAdapter(this);
-                unusedAdapter.items = loadUnusedServices();
+                unusedAdapter.items = AppPreferences.getInstance().getUnusedServices();
                 // The header mirrors the list. It is hidden when there are no unused services and
                 // shown otherwise.
                 if (unusedAdapter.getCount() == 0) {
@@ -171,7 +170,7 @@ public class MyAskItemFragment extends BaseFragment implements RefreshCallback {
         // Reloads data when the fragment is shown again through a hide/show transaction.
         if(!hidden){
             if(type == 1){
-                unusedAdapter.items = loadUnusedServices();
+                unusedAdapter.items = AppPreferences.getInstance().getUnusedServices();
                 if (unusedAdapter.getCount() == 0) {
                     headerView.setVisibility(View.GONE);
                 } else {
@@ -194,7 +193,7 @@ public class MyAskItemFragment extends BaseFragment implements RefreshCallback {
         // Reloads unused services on every resume, then syncs the header with the new count.
         // unusedAdapter is already set because onActivityCreated runs before onResume.
         if(type == 1){
-            unusedAdapter.items = loadUnusedServices();
+            unusedAdapter.items = AppPreferences.getInstance().getUnusedServices();
             unusedAdapter.notifyDataSetChanged();
             if (unusedAdapter.getCount() == 0) {
                 headerView.setVisibility(View.GONE);
@@ -204,17 +203,6 @@ public class MyAskItemFragment extends BaseFragment implements RefreshCallback {
         }
     }
 
-
-    /**
-     * The unused services last cached for the older screens (DataCache, by AvailableServiceBean);
-     * none cached reads as an empty list.
-     */
-    private List<AvailableServiceBean> loadUnusedServices() {
-        DataCache cache = DataCache.getInstance();
-        cache.setEntityClass(AvailableServiceBean.class);
-        List<AvailableServiceBean> services = cache.loadCachedList();
-        return services == null ? new ArrayList<AvailableServiceBean>() : services;
-    }
 
     /**
      * The question rows of QuestionListAdapter over items, the list the fragment sets; a row opens
