@@ -10,8 +10,8 @@ import com.valtatia.ylxl.enterprise.customer.entity.PaiQiEntity;
 import java.util.ArrayList;
 
 /**
- * The time column of SelectReservationDateActivity, one row per schedule of the chosen date.
- * PaiQiEntity carries no fields, so a row shows its place in the day.
+ * The time column of SelectReservationDateActivity, one row per schedule of the chosen date,
+ * showing its time.
  */
 class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
     ArrayList<PaiQiEntity> schedules;
@@ -28,7 +28,7 @@ class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
 
     @Override
     public void onBindViewHolder(TimeHolder holder, int position) {
-        ((TextView) holder.itemView).setText(String.valueOf(position + 1));
+        ((TextView) holder.itemView).setText(schedules.get(position).getWorkTime());
     }
 
     @Override

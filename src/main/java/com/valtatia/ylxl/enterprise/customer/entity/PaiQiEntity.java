@@ -1,7 +1,29 @@
 package com.valtatia.ylxl.enterprise.customer.entity;
 
 /**
- * A bookable time of a day on the old reservation screen. Its callers read no member yet.
+ * A bookable time of a day on the old reservation screen, with the fields of the schedule reply
+ * (GET_CONSULT_BOOK_SCHEDULE's day list).
  */
 public class PaiQiEntity {
+
+    private int id;
+    private String workTime;
+    private int status;
+    private int consultId;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getWorkTime() {
+        return workTime;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getConsultId() {
+        return consultId;
+    }
 }
