@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valtatia.ylxl.enterprise.customer.activity.AskActivity;
@@ -18,6 +19,7 @@ import com.valtatia.ylxl.enterprise.customer.activity.DoctorDetailActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.EntripriseConluantActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.IllnessDoctorActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.LightweightQuestionBriefActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.MainActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MyCouponActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.PaiQiActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.PayForProductActivity;
@@ -132,6 +134,7 @@ public class ConsultOlderChainsTest {
         assertEquals(before + 1, size("bookings"));
         assertEquals("booked", b.get("state").getAsString());
         assertEquals(301, num(b, "consultProductId"));
+        assertEquals(1, num(b, "sex")); // the profile's 女, as the form shows it
         assertEquals(1, num(record("consultOrders", "bookId", 9008), "enPay"));
     }
 
@@ -170,6 +173,23 @@ public class ConsultOlderChainsTest {
         SkipPayForActivity skip = follow(SkipPayForActivity.class);
         assertTrue(text(skip).contains("图文咨询"));
         return skip;
+    }
+
+    @Test
+    public void enterprisePaidPhoneReservationLeadsFromTheSuccessPageToTheServiceTab() {
+        ServiceDetailActivity detail = serviceDetail(304, 1, 0); // a chance left: the enterprise pays
+        assertTrue(text(detail).contains("免费"));
+        click(detail, R.id.bt_serviceDetail_buy);
+        ReservationActivity form = follow(ReservationActivity.class);
+        ((EditText) form.findViewById(R.id.et_reservation_describe)).setText("情绪低落");
+        click(form, R.id.btn_choosedate);
+        pickSlot(form, 0);
+        click(form, R.id.bt_reservation_commit);
+        PayForSuccessActivity success = follow(PayForSuccessActivity.class);
+        click(success, R.id.bt_chakan_fuwu);
+        Intent services = started(MainActivity.class);
+        assertEquals(2, services.getIntExtra("tab", -1));
+        assertEquals("two", services.getStringExtra("subTab"));
     }
 
     @Test
@@ -258,6 +278,9 @@ public class ConsultOlderChainsTest {
         RecyclerView timeList = dates.findViewById(R.id.rv_selectReservationDate_time);
         // 刘洋 works two days, two times a day; the first day's times load at once
         assertTrue(Host.await(() -> dateList.getAdapter().getItemCount() == 2 && timeList.getAdapter().getItemCount() == 2));
+        timeList.measure(0, 0);
+        timeList.layout(0, 0, 400, 800);
+        assertEquals("10:00", String.valueOf(((TextView) timeList.getChildAt(0)).getText()));
         dateList.measure(0, 0);
         dateList.layout(0, 0, 400, 800);
         dateList.getChildAt(1).performClick();

@@ -115,7 +115,7 @@ public class ReservationActivity extends BaseActivity implements ConsultCallback
                 PayForProductActivity.start(this, JsonUtils.fromJson(JsonUtils.toJson(product), ProductBean.class), orderId, doctorName);
             } else {
                 Intent intent = new Intent(context, PayForSuccessActivity.class);
-                intent.putExtra("productType", product.getProductType());
+                intent.putExtra("type", product.getProductType());
                 startActivity(intent);
             }
         } else {

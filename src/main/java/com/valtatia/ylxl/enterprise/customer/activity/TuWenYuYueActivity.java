@@ -169,6 +169,7 @@ public class    TuWenYuYueActivity extends BaseActivity
         }
         if(gen != -10001){
             genderText.setText(gen == 1 ? "女" : "男");
+            genderValue = gen;
         }
     }
 
