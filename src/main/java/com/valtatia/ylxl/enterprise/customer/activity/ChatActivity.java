@@ -499,8 +499,8 @@ public class ChatActivity extends BaseActivity implements
 		} else if (requestCode == 5
 				|| requestCode == 6
 				|| requestCode == 7) {
-			// The position comes back in the result extra and defaults to -1. Cancel returns no data.
-			if (resultCode != RESULT_OK) return;
+			// The position comes back in the result extra and defaults to -1.
+			if (resultCode != RESULT_OK) return; // cancel (or a touch outside) returns no data
 			int position = data.getIntExtra("position", -1);
 			deleteMessage(position);
 		} else if (EvaluateActivity.isResultOk(requestCode, resultCode)) { // 评价成功
