@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valtatia.ylxl.enterprise.customer.activity.AskActivity;
@@ -18,6 +19,7 @@ import com.valtatia.ylxl.enterprise.customer.activity.DoctorDetailActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.EntripriseConluantActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.IllnessDoctorActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.LightweightQuestionBriefActivity;
+import com.valtatia.ylxl.enterprise.customer.activity.MainActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MyCouponActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.PaiQiActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.PayForProductActivity;
@@ -43,6 +45,7 @@ import org.robolectric.Shadows;
 import glong.util.JsonUtils;
 
 import static com.valtatia.ylxl.enterprise.customer.ConsultSupport.click;
+import static com.valtatia.ylxl.enterprise.customer.ConsultSupport.field;
 import static com.valtatia.ylxl.enterprise.customer.ConsultSupport.clickRow;
 import static com.valtatia.ylxl.enterprise.customer.ConsultSupport.follow;
 import static com.valtatia.ylxl.enterprise.customer.ConsultSupport.num;
@@ -131,6 +134,7 @@ public class ConsultOlderChainsTest {
         assertEquals(before + 1, size("bookings"));
         assertEquals("booked", b.get("state").getAsString());
         assertEquals(301, num(b, "consultProductId"));
+        assertEquals(1, num(b, "sex")); // the profile's 女, as the form shows it
         assertEquals(1, num(record("consultOrders", "bookId", 9008), "enPay"));
     }
 
@@ -159,8 +163,8 @@ public class ConsultOlderChainsTest {
         assertEquals(0, num(record("consultOrders", "id", num(b, "orderId")), "paid"));
     }
 
-    @Test
-    public void productPageBeforePayingRefusesTheTrialAndSendsTheBuyToPayment() {
+    /** The product page before paying, for counsellor 王敏's text consult with a trial, as a counsellor's page opens it. */
+    private static SkipPayForActivity productPageBeforePaying() {
         ProductEntity product = product(306);
         product.setIsTryout(1);
         ConsultEntity consult = JsonUtils.fromJson(record("counsellors", "id", 203).toString(), ConsultEntity.class);
@@ -168,6 +172,32 @@ public class ConsultOlderChainsTest {
         SkipPayForActivity.launch(caller, product, consult, "doctor");
         SkipPayForActivity skip = follow(SkipPayForActivity.class);
         assertTrue(text(skip).contains("图文咨询"));
+        return skip;
+    }
+
+    @Test
+    public void enterprisePaidPhoneReservationLeadsFromTheSuccessPageToTheServiceTab() {
+        ServiceDetailActivity detail = serviceDetail(304, 1, 0); // a chance left: the enterprise pays
+        assertTrue(text(detail).contains("免费"));
+        click(detail, R.id.bt_serviceDetail_buy);
+        ReservationActivity form = follow(ReservationActivity.class);
+        ((EditText) form.findViewById(R.id.et_reservation_describe)).setText("情绪低落");
+        click(form, R.id.btn_choosedate);
+        pickSlot(form, 0);
+        click(form, R.id.bt_reservation_commit);
+        PayForSuccessActivity success = follow(PayForSuccessActivity.class);
+        click(success, R.id.bt_chakan_fuwu);
+        Intent services = started(MainActivity.class);
+        assertEquals(2, services.getIntExtra("tab", -1));
+        assertEquals("two", services.getStringExtra("subTab"));
+    }
+
+    @Test
+    public void productPageBeforePayingRefusesASecondTrialAndSendsTheBuyToPayment() {
+        productPageBeforePaying(); // the first visit is granted the user's one trial of the product
+        assertTrue(Host.await(() -> record("tryouts", "userId", 1001) != null));
+        SkipPayForActivity skip = productPageBeforePaying();
+        assertTrue(Host.await(() -> (long) field(skip, "tryoutId") == -1));
         click(skip, R.id.bt_activityProductInfo_trytry);
         assertTrue(toast(skip.getString(R.string.cannot_try)));
         click(skip, R.id.bt_activityProductInfo_tryBuy);
@@ -176,12 +206,12 @@ public class ConsultOlderChainsTest {
     }
 
     @Test
-    public void questionFormSendsAFreeQuestionToTheChat() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        // with the extras the product page before paying gives for a trial (which it never opens while the
-        // server grants no trial, so the form is started here)
-        ConsultAnswerActivity.start(caller, counsellor(201), 5, 0, 12, false);
+    public void trialOfTheProductPageSendsAFreeQuestionToTheChat() {
+        SkipPayForActivity skip = productPageBeforePaying();
+        assertTrue(Host.await(() -> (long) field(skip, "tryoutId") > 0));
+        click(skip, R.id.bt_activityProductInfo_trytry);
         ConsultAnswerActivity form = follow(ConsultAnswerActivity.class);
+        assertTrue(skip.isFinishing());
         click(form, R.id.title_tv_right);
         assertTrue(toast("请选择您的心理症状"));
         click(form, R.id.iv_symptomchoose);
@@ -202,8 +232,8 @@ public class ConsultOlderChainsTest {
         DoctorActivity list = follow(DoctorActivity.class);
         assertTrue(text(list).contains("专家预约"));
         ListView lv = list.findViewById(R.id.listView_doctor);
-        // the banner row and the enterprise's three counsellors
-        assertTrue(Host.await(() -> lv.getAdapter().getCount() == 4));
+        // the banner row and the enterprise's one specialist
+        assertTrue(Host.await(() -> lv.getAdapter().getCount() == 2));
         row(lv, "刘洋").performClick();
         DoctorDetailActivity detail = follow(DoctorDetailActivity.class);
         assertTrue(shows(detail, "刘洋"));
@@ -223,7 +253,8 @@ public class ConsultOlderChainsTest {
         DoctorActivity doctors = Host.launch(next);
         assertTrue(shows(doctors, "找咨询师"));
         ListView all = doctors.findViewById(R.id.listView_doctor);
-        assertTrue(Host.await(() -> all.getAdapter().getCount() == 4));
+        // the banner row and the enterprise's two counsellors (刘洋 is a specialist)
+        assertTrue(Host.await(() -> all.getAdapter().getCount() == 3));
         row(all, "陈静");
     }
 
@@ -247,6 +278,9 @@ public class ConsultOlderChainsTest {
         RecyclerView timeList = dates.findViewById(R.id.rv_selectReservationDate_time);
         // 刘洋 works two days, two times a day; the first day's times load at once
         assertTrue(Host.await(() -> dateList.getAdapter().getItemCount() == 2 && timeList.getAdapter().getItemCount() == 2));
+        timeList.measure(0, 0);
+        timeList.layout(0, 0, 400, 800);
+        assertEquals("10:00", String.valueOf(((TextView) timeList.getChildAt(0)).getText()));
         dateList.measure(0, 0);
         dateList.layout(0, 0, 400, 800);
         dateList.getChildAt(1).performClick();

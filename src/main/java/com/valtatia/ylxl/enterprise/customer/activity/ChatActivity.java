@@ -500,6 +500,7 @@ public class ChatActivity extends BaseActivity implements
 				|| requestCode == 6
 				|| requestCode == 7) {
 			// The position comes back in the result extra and defaults to -1.
+			if (resultCode != RESULT_OK) return; // cancel (or a touch outside) returns no data
 			int position = data.getIntExtra("position", -1);
 			deleteMessage(position);
 		} else if (EvaluateActivity.isResultOk(requestCode, resultCode)) { // 评价成功
