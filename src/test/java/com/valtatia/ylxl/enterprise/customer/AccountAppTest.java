@@ -128,10 +128,9 @@ public class AccountAppTest {
         assertTrue(toastIs(about.getString(R.string.alert_already_last)));
 
         AccountFlow.store().data.getAsJsonObject("appUpdate").addProperty("verNum", "2.0.0");
-        Dialog before = ShadowDialog.getLatestDialog();
         click(about, R.id.personalcenter_item_checkUpdate);
-        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(Host.await(() -> Host.dialog("2.0.0版本升级：") != null));
+        Dialog update = Host.dialog("2.0.0版本升级：");
         assertEquals("2.0.0版本升级：", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
         update.findViewById(R.id.bt_update).performClick();
         DownloadManager dm = (DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -158,12 +157,12 @@ public class AccountAppTest {
         Field f = EMClient.class.getDeclaredField("connectionListeners");
         f.setAccessible(true);
         for (Object l : (List<?>) f.get(EMClient.getInstance())) ((EMConnectionListener) l).onDisconnected(206);
-        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        String conflict = RuntimeEnvironment.getApplication().getString(R.string.connect_conflict);
+        assertTrue(Host.await(() -> Host.dialog(conflict) != null));
         assertFalse(prefs.isLoggedIn());
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.connect_conflict),
-                ((TextView) d.findViewById(R.id.customer_alert_body)).getText().toString());
-        confirm();
+        Dialog d = Host.dialog(conflict);
+        assertEquals(conflict, ((TextView) d.findViewById(R.id.customer_alert_body)).getText().toString());
+        d.findViewById(R.id.customer_alert_ok).performClick();
         assertEquals(LoginActivity.class.getName(), started());
     }
 

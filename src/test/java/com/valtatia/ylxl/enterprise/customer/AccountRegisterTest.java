@@ -3,8 +3,9 @@ package com.valtatia.ylxl.enterprise.customer;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valtatia.ylxl.enterprise.customer.activity.CompleteSweerYeardActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ForgetSetPasswordActivity;
@@ -45,22 +46,21 @@ public class AccountRegisterTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private String captchaCode() {
-        JsonElement[] last = new JsonElement[1];
-        Host.await(() -> {
-            synchronized (store()) {
-                int n = store().list("captchas").size();
-                return n > 0 && (last[0] = store().list("captchas").get(n - 1)) != null;
-            }
-        });
-        return last[0].getAsJsonObject().get("code").getAsString();
+    /** The image code the register screen shows: the last one made, once the screen holds its answer. */
+    private String captchaCode(RegisterActivity register) {
+        ImageView image = register.findViewById(R.id.iv_register_imageCode);
+        assertTrue(Host.await(() -> image.getDrawable() != null));
+        synchronized (store()) {
+            JsonArray captchas = store().list("captchas");
+            return captchas.get(captchas.size() - 1).getAsJsonObject().get("code").getAsString();
+        }
     }
 
     @Test
     public void registerWithImageAndSmsCodeThenLogsInToCompanyBinding() {
         click(login, R.id.tv_login_register);
         RegisterActivity register = Host.follow();
-        String code = captchaCode();
+        String code = captchaCode(register);
         type(register, R.id.et_register_phone, "13900000009");
         type(register, R.id.et_register_imageCode, code.equals("0000") ? "1111" : "0000");
         click(register, R.id.tv_register_getCode);
@@ -94,7 +94,7 @@ public class AccountRegisterTest {
         click(login, R.id.tv_login_register);
         RegisterActivity register = Host.follow();
         type(register, R.id.et_register_phone, "13800000001");
-        type(register, R.id.et_register_imageCode, captchaCode());
+        type(register, R.id.et_register_imageCode, captchaCode(register));
         click(register, R.id.tv_register_getCode);
         assertTrue(toastIs("该手机号已注册"));
         assertNull(AccountFlow.smsCode("13800000001", 1));

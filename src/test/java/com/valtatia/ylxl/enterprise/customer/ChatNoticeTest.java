@@ -65,11 +65,6 @@ public class ChatNoticeTest {
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
     }
 
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : Host.text(d.getWindow().getDecorView());
-    }
-
     private static View find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) {
@@ -104,13 +99,13 @@ public class ChatNoticeTest {
     public void organisationNoticeShowsADialogUntilItExpiresOrANotification() {
         ChatEndpoints.organisationNotice(5, "团体辅导通知", "本周五下午三点团体辅导", System.currentTimeMillis() - 1000);
         ChatEndpoints.organisationNotice(21, "心理讲座通知", "本周五下午三点心理讲座", System.currentTimeMillis() + 3600000);
-        assertTrue(Host.await(() -> dialogText().contains("心理讲座通知")));
+        assertTrue(Host.await(() -> Host.dialog("心理讲座通知") != null));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse("an expired notice is dropped", Host.text(d.getWindow().getDecorView()).contains("团体辅导通知"));
         }
-        assertTrue(dialogText().contains("本周五下午三点心理讲座"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Host.dialog("心理讲座通知");
+        assertTrue(Host.text(dialog.getWindow().getDecorView()).contains("本周五下午三点心理讲座"));
         dialog.findViewById(R.id.customer_alert_ok).performClick();
         assertFalse(dialog.isShowing());
         Intent next = Host.nextStarted();
@@ -136,9 +131,9 @@ public class ChatNoticeTest {
     public void loginElsewhereShowsTheConflictDialogWhichLeadsToLogin() {
         assertTrue(AppPreferences.getInstance().isLoggedIn());
         EMClient.getInstance().disconnect(206);
-        assertTrue(Host.await(() -> dialogText().contains(main.getString(R.string.connect_conflict))));
+        assertTrue(Host.await(() -> Host.dialog(main.getString(R.string.connect_conflict)) != null));
         assertFalse(AppPreferences.getInstance().isLoggedIn());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Host.dialog(main.getString(R.string.connect_conflict));
         find(dialog.getWindow().getDecorView(), main.getString(R.string.ok)).performClick();
         assertEquals(LoginActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
         assertTrue(main.isFinishing());

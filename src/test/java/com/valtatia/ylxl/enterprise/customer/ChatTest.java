@@ -152,7 +152,7 @@ public class ChatTest {
     @Test
     public void questionOpensChatWhereTextAndEmojiGoOutAndTheReplyComesIn() {
         ChatActivity chat = answeredChat();
-        assertTrue(screen(chat), screen(chat).contains("陈静\n北京心理咨询中心"));
+        assertTrue(screen(chat), shows(chat, "陈静\n北京心理咨询中心"));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.hxchat_edit_layout).getVisibility());
         EditText input = chat.findViewById(R.id.hxchat_edit_txt);
         input.setText("x");

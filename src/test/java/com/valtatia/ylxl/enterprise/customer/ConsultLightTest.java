@@ -52,9 +52,7 @@ public class ConsultLightTest {
         MainActivity main = main();
         assertTrue(Host.await(() -> main.findViewById(R.id.ll_homepage_consult) != null));
         click(main, R.id.ll_homepage_consult);
-        XinliConsulatsActivity hub = follow(XinliConsulatsActivity.class);
-        assertTrue(Host.await(() -> hub.findViewById(R.id.rl_qingliao).getVisibility() == View.VISIBLE));
-        return hub;
+        return follow(XinliConsulatsActivity.class);
     }
 
     private LightweightQuestionBriefActivity brief() {
@@ -84,7 +82,7 @@ public class ConsultLightTest {
     public void hubShowsTheEnterprisesServicesByItsDisplayFlags() {
         XinliConsulatsActivity hub = hub();
         // display "2,2,1,2,2": the doctor row is shown but dimmed and not clickable; one free question is left
-        assertEquals("(剩余1次)", ((TextView) hub.findViewById(R.id.tv_qingliao_num)).getText().toString());
+        assertTrue(Host.await(() -> "(剩余1次)".equals(((TextView) hub.findViewById(R.id.tv_qingliao_num)).getText().toString())));
         assertTrue(text(hub).contains("预约专业咨询师，图文、电话或面对面"));
         View doctor = hub.findViewById(R.id.rl_doctor);
         assertEquals(0.4f, doctor.getAlpha(), 0.001);

@@ -185,9 +185,8 @@ public class ConsultServiceTest {
     @Test
     public void unfinishedPromptLeadsToConfirmingTheService() {
         MainActivity main = main();
-        assertTrue(Host.await(() -> latestDialog() != null && latestDialog().isShowing()));
-        Dialog prompt = latestDialog();
-        assertTrue(Host.text(prompt.getWindow().getDecorView()).contains("有1个需要您确认完成的服务，请您马上查看。"));
+        assertTrue(Host.await(() -> Host.dialog("有1个需要您确认完成的服务，请您马上查看。") != null));
+        Dialog prompt = Host.dialog("有1个需要您确认完成的服务，请您马上查看。");
         clickIn(prompt, R.id.bt_dialogNotifyUnfinished_ok);
         UnfinishedBookActivity unfinished = follow(UnfinishedBookActivity.class);
         SeriousConsultFragment list = page(unfinished, SeriousConsultFragment.class);

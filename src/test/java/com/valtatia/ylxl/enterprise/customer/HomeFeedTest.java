@@ -109,10 +109,9 @@ public class HomeFeedTest {
         return Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Runs the main looper for a while (for requests that should change nothing). */
-    static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        Host.await(() -> System.currentTimeMillis() > end);
+    /** Runs the main looper until every request has answered (for requests that should change nothing). */
+    static void idle() {
+        assertTrue(Host.await(Host::quiet));
     }
 
     static String text(Activity a) {
@@ -371,7 +370,7 @@ public class HomeFeedTest {
         ((EditText) list.findViewById(R.id.et_comment)).setText(tooLong);
         list.findViewById(R.id.bt_evaluation_send).performClick();
         assertEquals("字数超过限制", ShadowToast.getTextOfLatestToast());
-        idle(500);
+        idle();
         assertEquals(before, rows("comments", "sourceId", 504));
         assertNull(Shadows.shadowOf(list).getResultIntent());
     }

@@ -147,7 +147,7 @@ public class HomePersonalTest {
         assertTrue(Host.await(notice::isFinishing));
         assertEquals(1, rows("publicitySkips", "publicityId", 61));
         main(0);
-        HomeFeedTest.idle(1500);
+        HomeFeedTest.idle();
         Intent next = Host.nextStarted();
         assertTrue(next == null || !OrganizationActiveInfoActivity.class.getName().equals(next.getComponent().getClassName()));
     }

@@ -1,7 +1,10 @@
 package com.valtatia.ylxl.enterprise.customer;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,17 +16,33 @@ import com.valtatia.ylxl.enterprise.customer.db.UserDatabase;
 import com.valtatia.ylxl.enterprise.customer.dialog.arrea.AreaRepository;
 import com.valtatia.ylxl.enterprise.customer.dialog.arrea.AssetDatabaseManager;
 import com.valtatia.ylxl.enterprise.customer.service.SongPlayService;
+import com.valtatia.ylxl.enterprise.customer.util.ImageLoaderManager;
+import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
+
+import com.lidroid.xutils.HttpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.BooleanSupplier;
 
 import glong.util.PrefsHelper;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubs.backend.BackendServer;
 
 /**
@@ -36,21 +55,35 @@ public final class Host {
             "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_PHONE_STATE"};
 
+    private static final Class<?> REQUESTS = type("com.valtatia.ylxl.enterprise.customer.net.request.RequestManager");
+
     private Host() {
     }
 
+    private static Class<?> type(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
-     * Starts the backend stand-in afresh from its seed data (no test sees an earlier one's answers) and
-     * grants the permissions. Each test gets a new application but the same classes, so the singletons
+     * Starts the backend stand-in afresh from its seed data (no test sees an earlier one's answers),
+     * marks external storage mounted, as a device has it, and grants the permissions. An earlier test's
+     * requests end first and what they posted to the main looper is dropped (see settle), so none
+     * answers into this test. Each test gets a new application but the same classes, so the singletons
      * that hold an earlier test's application (preferences, databases, the city picker's asset database,
-     * the song service) are made again.
+     * the song service, the request manager, the image loader and the older lists' helper) are made again.
      */
     public static void boot() {
         BackendServer.start().stop();
+        settle();
         BackendServer.start();
         try {
             for (Class<?> type : new Class<?>[]{PrefsHelper.class, UserDatabase.class, CacheDao.class,
-                    AreaRepository.class, AssetDatabaseManager.class, SongPlayService.class}) {
+                    AreaRepository.class, AssetDatabaseManager.class, SongPlayService.class, REQUESTS,
+                    ImageLoaderManager.class, ListDataHelper.class}) {
                 Field instance = type.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);
@@ -63,7 +96,46 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    }
+
+    /**
+     * Ends what an earlier test left running: its requests (cancelled, the backend stand-in already
+     * stopped), the image loads, the xUtils requests and the AsyncTasks; waits until their threads are
+     * done, then drops what they posted to the main looper, which this test's application has not used
+     * yet.
+     */
+    private static void settle() {
+        try {
+            Dispatcher dispatcher = dispatcher();
+            if (dispatcher != null) {
+                dispatcher.cancelAll();
+            }
+            if (ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().destroy();
+            }
+            Field pool = HttpUtils.class.getDeclaredField("EXECUTOR");
+            pool.setAccessible(true);
+            ThreadPoolExecutor xutils = (ThreadPoolExecutor) pool.get(null);
+            FutureTask<Void> tasks = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(tasks);
+            tasks.get(15, TimeUnit.SECONDS);
+            long end = System.currentTimeMillis() + 15000;
+            while ((dispatcher != null && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0)
+                    || xutils.getActiveCount() > 0) {
+                if (System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("an earlier test's requests are still running");
+                }
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | ExecutionException | TimeoutException e) {
+            throw new IllegalStateException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        queue.reset();
     }
 
     /** Runs the main looper, its clock too, until the condition holds (requests answer on other threads). */
@@ -81,6 +153,30 @@ public final class Host {
             }
         }
         return false;
+    }
+
+    /**
+     * True when no request of the app is running or waiting and nothing is due on the main looper: every
+     * answer has been handled (for requests that should change nothing).
+     */
+    public static boolean quiet() {
+        try {
+            Dispatcher dispatcher = dispatcher();
+            return (dispatcher == null || dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0)
+                    && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The dispatcher of the app's request manager, or null before its first request. */
+    private static Dispatcher dispatcher() throws ReflectiveOperationException {
+        Field instance = REQUESTS.getDeclaredField("instance");
+        Field client = REQUESTS.getDeclaredField("httpClient");
+        instance.setAccessible(true);
+        client.setAccessible(true);
+        Object manager = instance.get(null);
+        return manager == null ? null : ((OkHttpClient) client.get(manager)).dispatcher();
     }
 
     /** The next activity the app asked to start, or null. */
@@ -106,6 +202,16 @@ public final class Host {
             return null;
         }
         return launch(next[0]);
+    }
+
+    /** The showing dialog whose text contains the text, or null (a screen's other prompts may show over it). */
+    public static Dialog dialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null && text(d.getWindow().getDecorView()).contains(text)) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** The visible text of a view tree, one piece a line. */

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,15 +94,7 @@ final class TestsHost {
     /** The shown dialog whose text contains the words, or null. */
     static Dialog dialogWith(String words) {
         Dialog[] found = new Dialog[1];
-        Host.await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.getWindow() != null && Host.text(d.getWindow().getDecorView()).contains(words)) {
-                    found[0] = d;
-                    return true;
-                }
-            }
-            return false;
-        });
+        Host.await(() -> (found[0] = Host.dialog(words)) != null);
         return found[0];
     }
 
