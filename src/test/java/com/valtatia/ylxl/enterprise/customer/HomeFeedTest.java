@@ -311,7 +311,7 @@ public class HomeFeedTest {
         assertTrue(Host.await(() -> rows("intHits", "userId", 1001) == before + 1));
 
         js(view, "jsObj", "HtmlcallComment", "1");
-        Host.await(() -> web.findViewById(R.id.rl_pinglun).getVisibility() == View.VISIBLE);
+        assertTrue(Host.await(() -> web.findViewById(R.id.rl_pinglun).getVisibility() == View.VISIBLE));
         web.findViewById(R.id.btn_ok).performClick();
         assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
     }

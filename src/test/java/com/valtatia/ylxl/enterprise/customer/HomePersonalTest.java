@@ -200,7 +200,7 @@ public class HomePersonalTest {
         SelectOneItemActivity.start(main, true, "选择地区", areas, "1");
         SelectOneItemActivity pick = Host.follow();
         RecyclerView rv = pick.findViewById(R.id.rv_SelectOne);
-        Host.await(() -> rv.getChildCount() == 2);
+        assertTrue(Host.await(() -> rv.getChildCount() == 2));
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent result = Shadows.shadowOf(pick).getResultIntent();
         assertEquals(120000, result.getLongExtra("selectOneItemId", 0));

@@ -205,7 +205,8 @@ public class TestsAnsweringTest {
         View commit = again.findViewById(R.id.bt_commit);
         assertFalse(commit.isClickable());
         TestsHost.tap(commit);
-        assertNull(TestsHost.dialogWith(again.getString(R.string.cepingjieguo)));
+        assertTrue(Host.await(Host::quiet));
+        assertNull(Host.dialog(again.getString(R.string.cepingjieguo)));
 
         choose(again, "最近一周，您是否难以入睡？", "没有");
         assertTrue(commit.isClickable());

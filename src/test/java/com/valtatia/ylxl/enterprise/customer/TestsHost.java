@@ -3,6 +3,7 @@ package com.valtatia.ylxl.enterprise.customer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,11 +16,15 @@ import com.google.gson.JsonObject;
 import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
 
+import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
 
 /** Set-up and user gestures shared by the psychological test jobs' tests. */
 final class TestsHost {
@@ -50,10 +55,11 @@ final class TestsHost {
         return user;
     }
 
-    /** Runs the main looper for about a second, for replies and page turns in flight. */
+    /** Runs the main looper until the replies in flight have answered and, for page turns, a second of its clock has passed. */
     static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        Host.await(() -> System.currentTimeMillis() > end);
+        assertTrue(Host.await(Host::quiet));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(Host.await(Host::quiet));
     }
 
     static JsonObject state() {
