@@ -25,10 +25,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -70,15 +69,14 @@ public final class Host {
 
     /**
      * Starts the backend stand-in afresh from its seed data (no test sees an earlier one's answers),
-     * marks external storage mounted, as a device has it, and grants the permissions. An earlier test's
-     * requests end first and what they posted to the main looper is dropped (see settle), so none
-     * answers into this test. Each test gets a new application but the same classes, so the singletons
-     * that hold an earlier test's application (preferences, databases, the city picker's asset database,
-     * the song service, the request manager, the image loader and the older lists' helper) are made again.
+     * marks external storage mounted, as a device has it, and grants the permissions. What an earlier
+     * test left running has already ended (Settle), so none of its requests answers into this test.
+     * Each test gets a new application but the same classes, so the singletons that hold an earlier
+     * test's application (preferences, databases, the city picker's asset database, the song service,
+     * the request manager, the image loader and the older lists' helper) are made again.
      */
     public static void boot() {
         BackendServer.start().stop();
-        settle();
         BackendServer.start();
         try {
             for (Class<?> type : new Class<?>[]{PrefsHelper.class, UserDatabase.class, CacheDao.class,
@@ -101,10 +99,20 @@ public final class Host {
     }
 
     /**
-     * Ends what an earlier test left running: its requests (cancelled, the backend stand-in already
-     * stopped), the image loads, the xUtils requests and the AsyncTasks; waits until their threads are
-     * done, then drops what they posted to the main looper, which this test's application has not used
-     * yet.
+     * Robolectric calls it (META-INF/services) as it sets up each test, before it empties the main
+     * looper: what the earlier test left running ends first (see settle), so nothing of it can post to
+     * this test's looper, not even while Robolectric makes this test's application.
+     */
+    public static final class Settle implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            settle();
+        }
+    }
+
+    /**
+     * Ends what an earlier test left running: its requests (cancelled), the image loads, the xUtils
+     * requests and the AsyncTasks, and waits until their threads are done.
      */
     private static void settle() {
         try {
@@ -134,8 +142,6 @@ public final class Host {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
-        queue.reset();
     }
 
     /** Runs the main looper, its clock too, until the condition holds (requests answer on other threads). */
