@@ -238,10 +238,11 @@ public class HomeFeedTest {
         TextView commentButton = page.findViewById(R.id.btn_pinlun);
         assertTrue(Host.await(() -> "我来抢沙发".equals(commentButton.getText().toString())));
 
-        // The collect icon follows the server's state (other tests may have collected 503), and each tap toggles it.
+        // The collect icon follows the server's state (other tests may have collected 503), and each tap toggles it;
+        // the page makes it tappable once that state has arrived.
         View collect = page.findViewById(R.id.iv_shoucang);
         boolean was = rows("collects", "infoId", 503) == 1;
-        assertTrue(Host.await(() -> collect.isSelected() == was));
+        assertTrue(Host.await(() -> collect.hasOnClickListeners() && collect.isSelected() == was));
         collect.performClick();
         assertTrue(Host.await(() -> collect.isSelected() != was));
         assertEquals(was ? 0 : 1, rows("collects", "infoId", 503));
