@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.db.CacheDao;
 import com.valtatia.ylxl.enterprise.customer.db.UserDatabase;
@@ -18,9 +20,6 @@ import com.valtatia.ylxl.enterprise.customer.dialog.arrea.AssetDatabaseManager;
 import com.valtatia.ylxl.enterprise.customer.service.SongPlayService;
 import com.valtatia.ylxl.enterprise.customer.util.ImageLoaderManager;
 import com.valtatia.ylxl.enterprise.customer.util.ListDataHelper;
-
-import com.lidroid.xutils.HttpUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
