@@ -110,10 +110,9 @@ public class HomeFeedTest {
         return Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Runs the main looper for a while (for requests that should change nothing). */
-    static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        Host.await(() -> System.currentTimeMillis() > end);
+    /** Runs the main looper until every request has answered (for requests that should change nothing). */
+    static void idle() {
+        assertTrue(Host.await(Host::quiet));
     }
 
     static String text(Activity a) {
@@ -271,10 +270,11 @@ public class HomeFeedTest {
         TextView commentButton = page.findViewById(R.id.btn_pinlun);
         assertTrue(Host.await(() -> "我来抢沙发".equals(commentButton.getText().toString())));
 
-        // The collect icon follows the server's state (other tests may have collected 503), and each tap toggles it.
+        // The collect icon follows the server's state (other tests may have collected 503), and each tap toggles it;
+        // the page makes it tappable once that state has arrived.
         View collect = page.findViewById(R.id.iv_shoucang);
         boolean was = rows("collects", "infoId", 503) == 1;
-        assertTrue(Host.await(() -> collect.isSelected() == was));
+        assertTrue(Host.await(() -> collect.hasOnClickListeners() && collect.isSelected() == was));
         collect.performClick();
         assertTrue(Host.await(() -> collect.isSelected() != was));
         assertEquals(was ? 0 : 1, rows("collects", "infoId", 503));
@@ -344,7 +344,7 @@ public class HomeFeedTest {
         assertTrue(Host.await(() -> rows("intHits", "userId", 1001) == before + 1));
 
         js(view, "jsObj", "HtmlcallComment", "1");
-        Host.await(() -> web.findViewById(R.id.rl_pinglun).getVisibility() == View.VISIBLE);
+        assertTrue(Host.await(() -> web.findViewById(R.id.rl_pinglun).getVisibility() == View.VISIBLE));
         web.findViewById(R.id.btn_ok).performClick();
         assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
     }
@@ -419,7 +419,7 @@ public class HomeFeedTest {
         ((EditText) list.findViewById(R.id.et_comment)).setText(tooLong);
         list.findViewById(R.id.bt_evaluation_send).performClick();
         assertEquals("字数超过限制", ShadowToast.getTextOfLatestToast());
-        idle(500);
+        idle();
         assertEquals(before, rows("comments", "sourceId", 504));
         assertNull(Shadows.shadowOf(list).getResultIntent());
     }

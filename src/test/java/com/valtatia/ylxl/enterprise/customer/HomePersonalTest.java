@@ -153,7 +153,7 @@ public class HomePersonalTest {
         assertTrue(Host.await(notice::isFinishing));
         assertEquals(1, rows("publicitySkips", "publicityId", 61));
         main(0);
-        HomeFeedTest.idle(1500);
+        HomeFeedTest.idle();
         Intent next = Host.nextStarted();
         assertTrue(next == null || !OrganizationActiveInfoActivity.class.getName().equals(next.getComponent().getClassName()));
     }
@@ -206,7 +206,7 @@ public class HomePersonalTest {
         SelectOneItemActivity.start(main, true, "选择地区", areas, "1");
         SelectOneItemActivity pick = Host.follow();
         RecyclerView rv = pick.findViewById(R.id.rv_SelectOne);
-        Host.await(() -> rv.getChildCount() == 2);
+        assertTrue(Host.await(() -> rv.getChildCount() == 2));
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent result = Shadows.shadowOf(pick).getResultIntent();
         assertEquals(120000, result.getLongExtra("selectOneItemId", 0));
