@@ -82,7 +82,9 @@ public class HomeOldScreensTest {
         collect.performClick();
         assertEquals(before + 1, rows("collects", "infoId", 503));
         assertTrue(collect.isClickable());
-        HomeFeedTest.idle(1000);
+        // The screen takes a tap a second (of wall time) after the last one.
+        long end = System.currentTimeMillis() + 1000;
+        assertTrue(Host.await(() -> System.currentTimeMillis() > end));
         collect.performClick();
         assertTrue(Host.await(() -> !collect.isSelected()));
         assertEquals(before, rows("collects", "infoId", 503));
