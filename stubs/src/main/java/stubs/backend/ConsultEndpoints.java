@@ -76,6 +76,12 @@ final class ConsultEndpoints {
         });
 
         s.route("/v3_7/saveEnFreeQuestion", r -> {
+            // A question with the user's unused trial (SkipPayForActivity's) uses the trial, not the free quota.
+            JsonObject trial = st.find("tryouts", "id", r.num("tryoutId", -1));
+            if (trial != null && num(trial, "userId") == r.num("userId", -2) && num(trial, "used") == 0) {
+                trial.addProperty("used", 1);
+                return question(st, r, 0);
+            }
             JsonObject plan = st.find("lightConsultPlans", "enId", r.num("enId", -1));
             if (plan == null) return fail("企业未开通轻聊服务");
             if (freeLeft(st, plan, r.num("userId", -1)) <= 0) return fail("免费提问次数已用完");
@@ -394,13 +400,14 @@ final class ConsultEndpoints {
             return ok("", out);
         });
 
-        // The older product page's trial (SkipPayForActivity): one a user and product; the first ask is
-        // granted a trial id, every later one answers -1 (no trial left).
+        // The older product page's trial (SkipPayForActivity): one a user and product; every ask gets the
+        // same trial id until a question uses it (saveEnFreeQuestion), then -1 (no trial left).
         s.route("/getTryoutId", r -> {
             long userId = r.num("userId", -1), product = r.num("consultProductId", -1);
             if (st.find("consultProducts", "consultProductId", product) == null) return fail("产品不存在");
-            if (!filter(st.list("tryouts"), t -> num(t, "userId") == userId && num(t, "consultProductId") == product).isEmpty()) {
-                return ok("", new JsonPrimitive(-1));
+            List<JsonObject> had = filter(st.list("tryouts"), t -> num(t, "userId") == userId && num(t, "consultProductId") == product);
+            if (!had.isEmpty()) {
+                return ok("", new JsonPrimitive(num(had.get(0), "used") == 1 ? -1 : num(had.get(0), "id")));
             }
             JsonObject t = new JsonObject();
             t.addProperty("id", 80001 + st.list("tryouts").size());

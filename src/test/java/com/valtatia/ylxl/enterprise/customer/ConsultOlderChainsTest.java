@@ -193,22 +193,11 @@ public class ConsultOlderChainsTest {
     }
 
     @Test
-    public void productPageBeforePayingRefusesASecondTrialAndSendsTheBuyToPayment() {
-        productPageBeforePaying(); // the first visit is granted the user's one trial of the product
-        assertTrue(Host.await(() -> record("tryouts", "userId", 1001) != null));
+    public void trialOfTheProductPageSendsOneFreeQuestionToTheChatThenBuyingGoesToPayment() {
+        SkipPayForActivity first = productPageBeforePaying(); // looking at the page uses no trial
+        assertTrue(Host.await(() -> (long) field(first, "tryoutId") > 0));
         SkipPayForActivity skip = productPageBeforePaying();
-        assertTrue(Host.await(() -> (long) field(skip, "tryoutId") == -1));
-        click(skip, R.id.bt_activityProductInfo_trytry);
-        assertTrue(toast(skip.getString(R.string.cannot_try)));
-        click(skip, R.id.bt_activityProductInfo_tryBuy);
-        PayForProductActivity pay = follow(PayForProductActivity.class);
-        assertTrue(shows(pay, "王敏"));
-    }
-
-    @Test
-    public void trialOfTheProductPageSendsAFreeQuestionToTheChat() {
-        SkipPayForActivity skip = productPageBeforePaying();
-        assertTrue(Host.await(() -> (long) field(skip, "tryoutId") > 0));
+        assertTrue(Host.await(() -> (long) field(skip, "tryoutId") == (long) field(first, "tryoutId")));
         click(skip, R.id.bt_activityProductInfo_trytry);
         ConsultAnswerActivity form = follow(ConsultAnswerActivity.class);
         assertTrue(skip.isFinishing());
@@ -221,6 +210,14 @@ public class ConsultOlderChainsTest {
         follow(ChatActivity.class);
         assertEquals(before + 1, size("lightQuestions"));
         assertEquals("失眠多梦", record("lightQuestions", "userId", 1001).get("brief").getAsString());
+        // The trial is used: the page refuses another and sends the buy to payment.
+        SkipPayForActivity again = productPageBeforePaying();
+        assertTrue(Host.await(() -> (long) field(again, "tryoutId") == -1));
+        click(again, R.id.bt_activityProductInfo_trytry);
+        assertTrue(toast(again.getString(R.string.cannot_try)));
+        click(again, R.id.bt_activityProductInfo_tryBuy);
+        PayForProductActivity pay = follow(PayForProductActivity.class);
+        assertTrue(shows(pay, "王敏"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.entity.SymptoEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.TuWenYuYueEntity;
 import com.valtatia.ylxl.enterprise.customer.net.request.ApiEndpoint;
+import com.valtatia.ylxl.enterprise.customer.net.request.BaseRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request2.EnterpriseConsultRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request2.SeriousConsultingReservationRequest;
@@ -72,13 +73,17 @@ public class ConsultBookPresenter {
 
     /**
      * A question (SUBMIT_LIGHTWEIGHT_QUESTION for a positive orderId, else SAVE_EN_FREE_QUESTION);
-     * the current request carries the user, the enterprise, the order, birth, sex and the text.
+     * the current request carries the user, the enterprise, the order, birth, sex and the text, and a
+     * trial's question its trial id.
      */
     public void submitQuestion(String brief, int accountId, String birth, int sex, int symptomId, int consultId,
                                int tryoutId, int userId, long orderId, int questionType, int isFree, int questionId,
                                final ConsultCallback callback) {
-        new SubmitQuestionRequest(userId, accountId, orderId, birth, sex, brief)
-                .setCallback(new JsonRequest.ResultListener<SubmitQuestionRequest.SubmitQuestionResponse>() {
+        SubmitQuestionRequest request = new SubmitQuestionRequest(userId, accountId, orderId, birth, sex, brief);
+        if (tryoutId > 0) {
+            request.getParams().add(new BaseRequest.Param("tryoutId", tryoutId));
+        }
+        request.setCallback(new JsonRequest.ResultListener<SubmitQuestionRequest.SubmitQuestionResponse>() {
                     @Override
                     public void onResult(boolean completed, SubmitQuestionRequest.SubmitQuestionResponse result) {
                         if (completed && result.isSuccess()) {
