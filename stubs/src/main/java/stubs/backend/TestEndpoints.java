@@ -57,7 +57,20 @@ final class TestEndpoints {
             old.addProperty("pageNumber", r.num("pageNumber", 1));
             old.add("totalCount", d.get("totalCount"));
             d.add("scales", old);
-            d.add("pictures", new JsonArray());
+            // Its banner: the scales the seed marks "banner", each keyed by the scale's id.
+            JsonArray pictures = new JsonArray();
+            for (JsonElement e : st.list("scales")) {
+                JsonObject sc = e.getAsJsonObject();
+                if (num(sc, "banner") != 1) continue;
+                JsonObject p = new JsonObject();
+                p.add("id", sc.get("id"));
+                p.add("scaleId", sc.get("id"));
+                p.add("name", sc.get("name"));
+                p.add("scaleIntro", sc.get("scaleIntro"));
+                p.add("url", sc.get("scaleImage"));
+                pictures.add(p);
+            }
+            d.add("pictures", pictures);
             d.addProperty("typeId", 1);
             return ok("", d);
         });

@@ -9,15 +9,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.valtatia.ylxl.enterprise.customer.activity.IllnessDoctorActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.InformationActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MainActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.RatingDesc_Activity;
 import com.valtatia.ylxl.enterprise.customer.activity.ResultWebActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ZiXunXiangQingActivity;
-import com.valtatia.ylxl.enterprise.customer.e.VisitCallback;
-import com.valtatia.ylxl.enterprise.customer.e.VisitService;
 import com.valtatia.ylxl.enterprise.customer.fragment.ClassifyFindFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.FindFragment_oldFromV2_1;
 import com.valtatia.ylxl.enterprise.customer.fragment.ZiXunWenDaFragment;
@@ -28,14 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.loginUser;
 import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.main;
 import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.rows;
-import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.server;
 import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -88,36 +83,6 @@ public class HomeOldScreensTest {
         collect.performClick();
         assertTrue(Host.await(() -> !collect.isSelected()));
         assertEquals(before, rows("collects", "infoId", 503));
-    }
-
-    @Test
-    public void aVisitAsksForTheCollectStateOfTheKindItNames() {
-        loginUser(0);
-        // The user has collected the scale 3001 (type 2), and no article 3001.
-        JsonObject scale = new JsonObject();
-        scale.addProperty("userId", 1001);
-        scale.addProperty("infoId", 3001);
-        scale.addProperty("type", 2);
-        synchronized (server().store) {
-            server().store.list("collects").add(scale);
-        }
-        int[] states = new int[2];
-        VisitService visits = VisitService.getInstance(RuntimeEnvironment.getApplication());
-        for (int type = 1; type <= 2; type++) {
-            final int kind = type;
-            visits.recordVisit(3001, kind, new VisitCallback() {
-                @Override
-                public void onCollectChanged(int what) {
-                    states[kind - 1] = what;
-                }
-
-                @Override
-                public void showMessage(String msg) {
-                }
-            });
-        }
-        // 1 collected, 2 not.
-        assertTrue(Host.await(() -> states[0] == 2 && states[1] == 1));
     }
 
     @Test

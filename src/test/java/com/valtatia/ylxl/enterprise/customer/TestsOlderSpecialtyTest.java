@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -55,6 +58,28 @@ public class TestsOlderSpecialtyTest {
     @Before
     public void setUp() {
         user = TestsHost.boot();
+    }
+
+    /** The centre's banner opens its scale's intro with the user's collect state of the scale, not of an article. */
+    @Test
+    public void bannerOpensItsScaleWithTheScalesCollectState() {
+        // The user has collected the scale 3001 (type 2), and no article 3001.
+        JsonObject collect = new JsonObject();
+        collect.addProperty("userId", user.userId);
+        collect.addProperty("infoId", 3001);
+        collect.addProperty("type", 2);
+        synchronized (BackendServer.start().store) {
+            TestsHost.state().getAsJsonArray("collects").add(collect);
+        }
+        Activity centre = Robolectric.buildActivity(PsychologicalTestActivity.class).setup().get();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) centre.findViewById(R.id.CviewPager_psyTest)).getChildAt(0);
+        assertTrue(Host.await(() -> pager.getChildCount() == 1));
+        pager.getChildAt(0).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(Host.await(() -> (started[0] = Host.nextStarted()) != null));
+        assertEquals(DScaleTestActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(3001, started[0].getIntExtra("scaleID", -1));
+        assertTrue(started[0].getBooleanExtra("isCollect", false));
     }
 
     /** Grid → intro → three answers → confirm → the stand-in keeps the result → result pages. */
