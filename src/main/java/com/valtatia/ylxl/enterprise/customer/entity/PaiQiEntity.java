@@ -11,19 +11,7 @@ public class PaiQiEntity {
     private int status;
     private int consultId;
 
-    public int getId() {
-        return id;
-    }
-
     public String getWorkTime() {
         return workTime;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public int getConsultId() {
-        return consultId;
     }
 }
