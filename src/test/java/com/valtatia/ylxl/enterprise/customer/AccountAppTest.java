@@ -41,6 +41,10 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubs.backend.BackendServer;
 
 import static com.valtatia.ylxl.enterprise.customer.AccountFlow.click;
 import static com.valtatia.ylxl.enterprise.customer.AccountFlow.confirm;
@@ -148,6 +152,31 @@ public class AccountAppTest {
             return offered[0] != null;
         }));
         assertEquals("2.0.0版本升级：", ((TextView) offered[0].findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    @Test
+    public void theStartUpCheckAnsweringAfterALogoutOrOnAClosedMainScreenAsksForNoNotice() {
+        Semaphore answer = new Semaphore(0);
+        AtomicInteger notices = new AtomicInteger();
+        BackendServer.start().route("/checkForUpdate", r -> {
+            answer.acquire();
+            return BackendServer.fail("");
+        });
+        BackendServer.start().route("/v3_11/getEnPublicityData", r -> {
+            notices.incrementAndGet();
+            return BackendServer.fail("");
+        });
+        AccountFlow.loggedIn("13800000004");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AccountFlow.app().logout(false);
+        answer.release();
+        assertTrue(Host.await(Host::quiet));
+
+        AccountFlow.loggedIn("13800000004");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        answer.release();
+        assertTrue(Host.await(Host::quiet));
+        assertEquals(0, notices.get());
     }
 
     @Test

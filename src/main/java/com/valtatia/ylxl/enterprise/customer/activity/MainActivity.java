@@ -39,6 +39,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private RadioGroup tabGroup;
     private int currentTab = -1;
     private final UnfinishedDialog unfinishedDialog = new UnfinishedDialog();
+    private UpdateChecker updateChecker;
 
     public static void start(Context context, int tab) {
         start(context, tab, null);
@@ -79,18 +80,31 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         handleIntent(getIntent());
         ServerTime.fetchServerTime(null);
         sendRequest(new InitDisDataRequest().setCallback(initDataListener), false, null, false);
-        new UpdateChecker(this, updateCallback).check(false);
+        updateChecker = new UpdateChecker(this, updateCallback);
+        updateChecker.check(false);
     }
 
-    /** The organisation's notice waits until the silent update check (and any prompt it shows) is done. */
+    /**
+     * The organisation's notice waits until the silent update check (and any prompt it shows) is done;
+     * none is asked for when the user has logged out meanwhile.
+     */
     private final UpdateChecker.UpdateCallback updateCallback = new UpdateChecker.UpdateCallback() {
         @Override
         public void onCheckFinished() {
             LoginBean user = database.getLoginUser();
+            if (user == null) {
+                return;
+            }
             sendRequest(new OrganizationActiveInfoRequest(database.getUserId(), user.enterpriseId)
                     .setCallback(organizationListener), false, null, false);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        updateChecker.release();
+        super.onDestroy();
+    }
 
     @Override
     protected void onNewIntent(Intent intent) {
