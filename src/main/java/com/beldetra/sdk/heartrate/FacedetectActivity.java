@@ -22,6 +22,7 @@ import com.beldetra.sdk.util.ScreenUtil;
 import com.beldetra.sdk.util.SdkAuth;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -151,7 +152,12 @@ public class FacedetectActivity extends Activity {
 			int i = 1;
 			while (i <= 10) {
 				String frame = "icon_loading_" + i + ".png";
-				frames.add(new BitmapDrawable(getResources(), am.open(frame)));
+				InputStream in = am.open(frame);
+				try {
+					frames.add(new BitmapDrawable(getResources(), in));
+				} finally {
+					in.close();
+				}
 				i++;
 			}
 		} catch (IOException e) {
