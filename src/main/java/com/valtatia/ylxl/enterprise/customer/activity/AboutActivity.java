@@ -109,10 +109,14 @@ public class AboutActivity extends BaseActivity implements AppTitle.OnLeftClickL
                 dialog.dismiss();
                 // Dashes are stripped before dialing, so 12-34 becomes 1234. ACTION_CALL places
                 // the call directly and needs the CALL_PHONE permission; without it startActivity
-                // throws SecurityException.
+                // throws SecurityException, and the dialer is opened with the number instead.
                 String number = getString(R.string.customer_services_number).replaceAll("-", "");
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+                }
             }
         }, getString(R.string.dialog_dial));
         dialog.show();

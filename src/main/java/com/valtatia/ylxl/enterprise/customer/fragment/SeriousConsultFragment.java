@@ -625,6 +625,14 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
         }
     };
 
+    private void call(String phone) {
+        try {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
+        } catch (SecurityException e) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+        }
+    }
+
     public void openEvaluate(SeriousConsultingBean item) {
         EvaluateActivity.startFromFragment(this, item.getBookId(),
                 item.getLogo(), AppCache.StatisticsType.SeriousConsulting, 0, item);
@@ -713,10 +721,9 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
                         sendRequest(new CallActionRequest(database.getUserId(), consultingBean.getBookId()), false, null, true);
                         String phone = consultingBean.getMobile();
                         // ACTION_CALL dials directly, which Android only allows with the
-                        // CALL_PHONE permission. The CallActionRequest is sent first, and no
-                        // callback observes its result.
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                        startActivity(intent);
+                        // CALL_PHONE permission; without it the dialer is opened with the number.
+                        // The CallActionRequest is sent first, and no callback observes its result.
+                        call(phone);
                     }
                 }, "联系咨询师");
                 contactDialog.setCancelButton(new View.OnClickListener() {
@@ -741,8 +748,7 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
                         SeriousConsultingBean consultingBean = (SeriousConsultingBean) contactDialog.getTag();
                         sendRequest(new CallActionRequest(database.getUserId(), consultingBean.getBookId()), false, null, true);
                         String phone = consultingBean.getMobile();
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                        startActivity(intent);
+                        call(phone);
                     }
                 }, "联系咨询师");
             }
