@@ -177,8 +177,8 @@ final class CoreEndpoints {
         return false;
     }
 
-    /** Blocked as the app reads it: ChatActivity takes isBlack 0 as blacklisted, so 0 blocks and no field does not. */
+    /** Blocked as the app reads it: ChatActivity takes a non-zero isBlack as blacklisted; 0 and no field do not block. */
     static boolean blocked(JsonObject u) {
-        return u.has("isBlack") && num(u, "isBlack") == 0;
+        return u.has("isBlack") && num(u, "isBlack") != 0;
     }
 }

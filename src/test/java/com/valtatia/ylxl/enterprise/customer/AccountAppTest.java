@@ -182,7 +182,7 @@ public class AccountAppTest {
     @Test
     public void anInvalidSessionIsLoggedOutOnTheNextScreen() {
         AccountFlow.loggedIn("13800000001");
-        AccountFlow.user("13800000001").addProperty("isBlack", 0);
+        AccountFlow.user("13800000001").addProperty("isBlack", 1);
         Robolectric.buildActivity(SettingActivity.class).setup();
         assertTrue(Host.await(() -> !prefs.isLoggedIn()));
         assertTrue(Host.follow() instanceof LoginActivity);

@@ -280,11 +280,11 @@ public class ChatTest {
         black.addBody(new EMCmdMessageBody("cmd"));
         black.setAttribute("type", "1");
         black.setAttribute("userId", "1001");
-        black.setAttribute("status", "0");
+        black.setAttribute("status", "1");
         EMClient.getInstance().chatManager().receive(black);
         assertTrue(shows(chat, chat.getString(R.string.blacklist_plase_call)));
         assertEquals(View.GONE, chat.findViewById(R.id.hxchat_edit_layout).getVisibility());
-        assertEquals(0, (int) AppPreferences.getInstance().getLoginUser().isBlack);
+        assertEquals(1, (int) AppPreferences.getInstance().getLoginUser().isBlack);
 
         AppPreferences.getInstance().getLoginUser().isBlack = null;
         ChatEndpoints.counsellorCloses(questionId(chat));

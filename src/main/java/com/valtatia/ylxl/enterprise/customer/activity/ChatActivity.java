@@ -343,8 +343,8 @@ public class ChatActivity extends BaseActivity implements
 	 */
 	private void updateInputState() {
 
-		// The call is written on Integer.valueOf(0), so a null isBlack never counts.
-		boolean isBlackList = Integer.valueOf(0).equals(database.getLoginUser().isBlack);
+		// A null isBlack never counts, and neither does 0.
+		boolean isBlackList = database.getLoginUser().isBlack != null && !Integer.valueOf(0).equals(database.getLoginUser().isBlack);
 		boolean isOpen = questionManager.getQuestionEntity().getCloseStatus().intValue() == 0;
 		boolean isAssigned = ViewUtils.unboxLong(questionManager.getQuestionEntity().getBeginTime()) > 0;
 		boolean isEvaluated = questionManager.getQuestionEntity().getIsEvaluate();
