@@ -84,6 +84,9 @@ public class CreateReservationActivity extends BaseActivity {
         // cleared here, so every start must set it again.
         product = AppCache.product;
         AppCache.product = null;
+        if (product == null) {
+            finish();
+        }
         doctorName = getIntent().getStringExtra("doctorName");
         if (getIntent().hasExtra("isSelf")) {
             isSelf = getIntent().getBooleanExtra("isSelf", false);
@@ -109,7 +112,7 @@ public class CreateReservationActivity extends BaseActivity {
         String tipStr = null;
         // Only product types 2, 7 and 8 set the title and tip. submit() sends a request for these
         // types only.
-        switch (product.getProductType()) {
+        switch (product == null ? 0 : product.getProductType()) {
             case 2: // 图文
                 productTypeStr = "图文";
                 tipStr = "图文咨询由您发起，具体在“我的咨询”-“预约”中找到此预约单，即可发起。记得准时赴约呦！";
