@@ -162,6 +162,7 @@ public class DScaleTestActivity extends BaseActivity implements ScaleTestSpecial
             case R.id.ib_title_back:
                 finish();
                 break;
+            case R.id.iv_testsplash_record:
             case R.id.tv_testsplash_record:
                 if (UserRecordEntity.getRecord() == null) {
                     startActivity(new Intent(this, ModifyRecordActivity.class));
