@@ -191,6 +191,7 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
      */
     @Override
     public void recordAnswer(long answerId, long scaleId, int dimId, int answerContent, int testMark, double testTime) {
+        isExiting = false;
         if (answers.containsKey(answerId)) {
             DPostAnswer p = answers.get(answerId);
             p.setScaleId(scaleId);
@@ -257,6 +258,7 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
         numView = (TextView) findViewById(R.id.test_num);
         progressBar = (ProgressBar) findViewById(R.id.test_progress);
         guideView = (ImageView) findViewById(R.id.test_guide);
+        guideView.setOnClickListener(this);
         showLoading(getString(R.string.loading));
     }
 
