@@ -65,6 +65,8 @@ public class DataCenterActivity extends BaseActivity {
                     dismissLoading();
                     DataCenterSelectTimeActivity.launch(DataCenterActivity.this, startDate, endDate, departments);
                 }
+            } else if (getCurrentRequest() instanceof DataCenterDepartmentsRequest) {
+                dismissLoading();
             }
         }
     };
@@ -344,8 +346,10 @@ public class DataCenterActivity extends BaseActivity {
                 }
             }
             // Drops the trailing comma: ids "3,7," become "3,7".
-            remark.deleteCharAt(remark.length() - 1);
-            ids.deleteCharAt(ids.length() - 1);
+            if (remark.length() > 0) {
+                remark.deleteCharAt(remark.length() - 1);
+                ids.deleteCharAt(ids.length() - 1);
+            }
             departmentText.setText(remark.toString());
             departmentIds = ids.toString();
         }
