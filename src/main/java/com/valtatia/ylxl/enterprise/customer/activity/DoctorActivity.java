@@ -138,8 +138,8 @@ public class DoctorActivity extends BaseActivity implements
 	public void onDoctorsLoaded(DoctorResult result, int pageSize) {
 		// Footer refresh asks for this page plus one, so the server's page number drives paging.
 		this.page = result.page;
-		if (doctors.size() != 0) {
-			doctors = new ArrayList<FindDocInfo>();
+		if (result.page == 1) {
+			doctors.clear();
 		}
 		// A null list from the server counts as an empty page.
 		doctors.addAll(result.list != null ? result.list : new ArrayList<FindDocInfo>());
