@@ -102,6 +102,9 @@ public class EntripriseConluantActivity extends BaseActivity implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= consultants.size()) {
+            return;
+        }
         Intent intent = new Intent(this, DoctorDetailActivity.class);
         // The footer comes after the rows, so a row position indexes consultants directly.
         intent.putExtra("consultId", (long) consultants.get(position).getId());
