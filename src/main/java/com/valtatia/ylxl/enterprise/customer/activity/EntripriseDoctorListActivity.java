@@ -335,7 +335,6 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
             if (keyword != null) {
                 AnalyticsEvents.trackFindSearchKeyword(this, keyword);
             }
-            keyword = "";
         }
         return false;
     }
@@ -360,6 +359,14 @@ public class EntripriseDoctorListActivity extends BaseActivity implements Adapte
         intent.putExtra("isenpay", enPayFlag);
         intent.putExtra("isChange", changeFlag);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 
