@@ -49,10 +49,19 @@ public class EvaluateListOfDoctorActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void initPage(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			doctorId = savedInstanceState.getInt("doctorId", doctorId);
+		}
 		initLayout();
 		initData();
 		initViews();
 		setupViews();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("doctorId", doctorId);
 	}
 
 	public void initLayout() {
@@ -62,9 +71,11 @@ public class EvaluateListOfDoctorActivity extends BaseActivity implements
 	@Override
 	public void initData() {
 		evaluatePresenter = ConsultCache.getInstance();
-		// The id has to be read before the shared value is cleared below. The field is an int, so
-		// the shared value must be set before this screen opens.
-		doctorId = tempDoctorId;
+		// The id has to be read before the shared value is cleared below. When the screen is
+		// recreated, the shared value is gone and the id comes from the saved state instead.
+		if (tempDoctorId != null) {
+			doctorId = tempDoctorId;
+		}
 		// 将doctorId临时存储用完后销毁
 		tempDoctorId = null;
 	}
