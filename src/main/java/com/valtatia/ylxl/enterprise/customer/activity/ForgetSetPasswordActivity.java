@@ -82,6 +82,8 @@ public class ForgetSetPasswordActivity extends BaseActivity {
                 //显示后面的input标志
                 showHideView.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
                 passwordValid = InputValidator.isValidUsername(s != null ? s.toString() : null);
+                String confirm = confirmEdit.getText().toString();
+                confirmValid = InputValidator.isValidUsername(confirm) && confirm.equals(s != null ? s.toString() : null);
                 updateCommitButton();
             }
         });
@@ -136,8 +138,8 @@ public class ForgetSetPasswordActivity extends BaseActivity {
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
                     showHideView.setBackgroundResource(R.drawable.ic_bi);
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    confirmEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    confirmEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     showHideView.setBackgroundResource(R.drawable.ic_zheng);
                     passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType
