@@ -37,8 +37,9 @@ public class ForgottenPasswordActivity extends BaseActivity implements AppTitle.
     private View clearPhoneView, clearCodeView;
 
     /**
-     * Captured only when a code is requested. The commit step and the next screen use the number
-     * the code was sent to, even if the field is edited afterwards.
+     * Captured when a code is requested, or from the field at commit if no code was requested. The
+     * commit step and the next screen use the number the code was sent to, even if the field is
+     * edited afterwards.
      */
     private String phoneNumber;
 
@@ -193,6 +194,13 @@ public class ForgottenPasswordActivity extends BaseActivity implements AppTitle.
                 if (!codeValid) {
                     showToast(getString(R.string.alert_verifyCode_format_err));
                     return;
+                }
+                if (phoneNumber == null) {
+                    if (!phoneValid) {
+                        showToast(getString(R.string.alert_mobileNo_format_err));
+                        return;
+                    }
+                    phoneNumber = phoneEdit.getText().toString().trim();
                 }
                 sendRequestToCommit();
                 break;
