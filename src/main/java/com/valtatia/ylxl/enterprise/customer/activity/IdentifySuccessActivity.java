@@ -298,7 +298,7 @@ public class IdentifySuccessActivity extends BaseActivity {
    * 情绪原因
    */
   private void updateTags() {
-    if (moodCause != null) {
+    if (moodCause != null && moodType != null) {
       ArrayList<String> datas = null;
       switch (moodType) {
         // 根据MoodCategory的不同，展现不同的原因
