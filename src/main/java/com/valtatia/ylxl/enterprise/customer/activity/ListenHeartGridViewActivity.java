@@ -58,6 +58,7 @@ public class ListenHeartGridViewActivity extends BaseActivity implements Adapter
      */
     public void onListenHeartLoaded(ArrayList<ListenHeartTypeBean> beans) {
         dismissLoading();
+        refreshView.resetHeader();
         refreshView.setLastUpdated(DateUtils2.formatNow());
         items.clear();
         items.addAll(beans);
