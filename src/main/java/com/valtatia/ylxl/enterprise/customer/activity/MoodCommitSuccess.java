@@ -164,7 +164,7 @@ public class MoodCommitSuccess extends BaseActivity {
         // Only an isWarning value of 1 changes the display. It sets the label to "预警" and tints
         // both the content and the advice in the same color. Other nonzero values keep the layout
         // defaults.
-        if (moodData.getIsWarning() != 0) {
+        if (moodData != null && moodData.getIsWarning() != 0) {
             if (moodData.getIsWarning() == 1) {
                 contentText.setText("预警");
                 contentText.setTextColor(0xfff68d71);
