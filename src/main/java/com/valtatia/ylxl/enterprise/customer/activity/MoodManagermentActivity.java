@@ -144,6 +144,17 @@ public class MoodManagermentActivity extends BaseActivity implements CameraPageV
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		if (appContext == this) {
+			appContext = getApplicationContext();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initData() {
 		
 	}
