@@ -130,7 +130,7 @@ public class MultiSelectQuestionActivity extends BaseActivity implements AppTitl
             }
 
             public int compareKeys(Long key, Long other) {
-                return (int) (key - other);
+                return key.compareTo(other);
             }
         });
         userDatabase = UserDatabase.getInstance();

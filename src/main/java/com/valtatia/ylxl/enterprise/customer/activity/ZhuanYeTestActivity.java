@@ -129,7 +129,7 @@ public class ZhuanYeTestActivity extends BaseActivity implements AppTitle.OnLeft
             answerCache = new TreeMap<>(new Comparator<Long>() {
                 @Override
                 public int compare(Long lhs, Long rhs) {
-                    return (int) (lhs - rhs);
+                    return lhs.compareTo(rhs);
                 }
             });
             recordDatabase = UserDatabase.getInstance();
