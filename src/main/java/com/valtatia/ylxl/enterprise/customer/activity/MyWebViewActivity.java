@@ -145,7 +145,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setBlockNetworkImage(false);
-        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.clearCache(true);
         // 增加JS交互对象
         webView.addJavascriptInterface(new JsInterface(), "jsObj");//js调用activity传递的类名
@@ -352,6 +352,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
     private void hideCommentBox() {
         inputMethodManager.hideSoftInputFromWindow(commentEdit.getWindowToken(), 0);
+        commentShowing = false;
         commentLayout.setVisibility(View.GONE);
     }
 

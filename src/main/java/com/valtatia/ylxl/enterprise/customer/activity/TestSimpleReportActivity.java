@@ -94,7 +94,7 @@ public class TestSimpleReportActivity extends BaseActivity {
         settings.setAppCacheEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setBlockNetworkImage(false);
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.clearCache(true);
         titleBar.setOnTitleLeftClickListener(new AppTitle.OnLeftClickListener() {
             @Override

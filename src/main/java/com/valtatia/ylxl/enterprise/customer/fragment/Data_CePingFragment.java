@@ -55,9 +55,7 @@ public class Data_CePingFragment extends BaseFragment implements SwipeRefreshLay
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setBlockNetworkImage(false);
-        // Cache is preferred over network, but clearCache(true) right after empties it, so the
-        // first load still goes to the network.
-        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.clearCache(true);
 
         refreshLayout.setOnRefreshListener(this);

@@ -54,7 +54,7 @@ public class Data_ZiXunFragment extends BaseFragment implements SwipeRefreshLayo
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setBlockNetworkImage(false);
-        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.clearCache(true);
 
         refreshLayout.setOnRefreshListener(this);
