@@ -140,6 +140,7 @@ public class MyXinLiDayWebViewActivity extends BaseActivity implements SwipeRefr
             super.onPageFinished(view, url);
             if (!NetworkUtils.isNetworkAvailable(MyXinLiDayWebViewActivity.this)) {
                 showToast("当前网络不可用");
+                refreshLayout.setRefreshing(false);
             } else {
                 refreshLayout.setRefreshing(false);
             }
@@ -626,21 +627,22 @@ public class MyXinLiDayWebViewActivity extends BaseActivity implements SwipeRefr
 
         @JavascriptInterface
         public void RecommendInfo(String mInfoId, String mUrl, String mType) {
-            infoId = Long.valueOf(mInfoId);
-            try {
-                if (2 == Integer.valueOf(mType)) {
-                    infoType = AppCache.StatisticsType.One_Info;
-                    titleBar.setTitleRightImageVisible(false);
-                } else {
-                    titleBar.setTitleRightImageVisible(true);
-                }
-            } catch (Exception e) {
-                //这里不处理
-                Logger.logErrorWithTag(MyXinLiDayWebViewActivity.class.getSimpleName(), e);
-            }
+            final long newInfoId = Long.valueOf(mInfoId);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    infoId = newInfoId;
+                    try {
+                        if (2 == Integer.valueOf(mType)) {
+                            infoType = AppCache.StatisticsType.One_Info;
+                            titleBar.setTitleRightImageVisible(false);
+                        } else {
+                            titleBar.setTitleRightImageVisible(true);
+                        }
+                    } catch (Exception e) {
+                        //这里不处理
+                        Logger.logErrorWithTag(MyXinLiDayWebViewActivity.class.getSimpleName(), e);
+                    }
                     //切换分享页面
                     sendRequest(new ShareDataRequest(infoId).setCallback(shareInfoCallback), false, null, true);
                     if (AppCache.StatisticsType.Info.equals(infoType)
