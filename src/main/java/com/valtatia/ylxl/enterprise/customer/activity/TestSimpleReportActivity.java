@@ -89,7 +89,7 @@ public class TestSimpleReportActivity extends BaseActivity {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.setUseWideViewPort(false);
         settings.setLoadWithOverviewMode(true);
-        settings.setSupportMultipleWindows(true);
+        settings.setSupportMultipleWindows(false);
         settings.setAllowContentAccess(true);
         settings.setAppCacheEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON);
