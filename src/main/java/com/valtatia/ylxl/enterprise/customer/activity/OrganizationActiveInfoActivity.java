@@ -54,6 +54,10 @@ public class OrganizationActiveInfoActivity extends BaseActivity {
         info = AppCache.organizationInfo;
         // Cleared right after reading, so each call to start hands over exactly one object.
         AppCache.organizationInfo = null;
+        if (info == null) {
+            finish();
+            return;
+        }
         ((TextView) ViewUtils.findView(this, R.id.tv_title)).setText(info.getPublicity().getTitle());
         ((TextView) ViewUtils.findView(this, R.id.tv_content)).setText(info.getPublicity().getContent());
         ViewUtils.findViewBindActivity(this, R.id.bt_noMore);
