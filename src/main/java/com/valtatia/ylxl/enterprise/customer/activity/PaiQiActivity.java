@@ -139,12 +139,14 @@ public class PaiQiActivity extends BaseActivity implements AppTitle.OnLeftClickL
 
     private void loadDays(int index) {
         selectedMonth = monthAdapter.getItem(index);
+        selectedDay = null;
         monthAdapter.notifyDataSetChanged();
         if (scheduleMap.containsKey(selectedMonth.workDate)) {
             ArrayList<ScheduleDayBean> days = scheduleMap.get(selectedMonth.workDate);
             if (CollectionUtil.size(days) > 0) {
                 dayAdapter.updateData(days);
             } else {
+                dayAdapter.updateData(days);
                 showToast("当天没有可用排期");
             }
         } else {
