@@ -94,6 +94,8 @@ public class RegisterSetPasswordActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				toggleView.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
 				passwordValid = InputValidator.isValidUsername(s != null ? s.toString() : null);
+				String confirmStr = confirmInput.getText().toString();
+				confirmValid = InputValidator.isValidUsername(confirmStr) && confirmStr.equals(passwordInput.getText().toString());
 				updateSubmitState();
 			}
 		});
