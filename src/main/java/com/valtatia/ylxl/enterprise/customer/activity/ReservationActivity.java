@@ -242,10 +242,13 @@ public class ReservationActivity extends BaseActivity implements ConsultCallback
                     showToast("描述不能为空！");
                     break;
                 }
-                // With no typed text, the trailing comma is cut, so tags A and B give "A,B," and
-                // then "A,B". Otherwise the tag string is appended after a comma.
-                describe = TextUtils.isEmpty(describe) ?
-                        selectTag.toString().substring(0, selectTag.toString().length() - 1) : describe + "," + selectTag.toString();
+                // The trailing comma is cut, so tags A and B give "A,B," and then "A,B". With typed
+                // text, any tag string is appended after a comma.
+                if (selectTag.length() > 0) {
+                    selectTag.setLength(selectTag.length() - 1);
+                }
+                describe = TextUtils.isEmpty(describe) ? selectTag.toString()
+                        : selectTag.length() == 0 ? describe : describe + "," + selectTag.toString();
                 // This can still be empty when the only selected tags are empty strings, since ","
                 // trims to "".
                 if (TextUtils.isEmpty(describe)) {
