@@ -98,6 +98,16 @@ public class SearchDataEntryTestResultActivity extends BaseActivity implements O
         inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
       }
     });
+    // Tapping the field again lets it take focus and input.
+    searchEditText.setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(final View v) {
+        searchEditText.setFocusableInTouchMode(true);
+        searchEditText.setCursorVisible(true);
+        searchEditText.requestFocus();
+        inputMethodManager.showSoftInput(searchEditText, 0);
+      }
+    });
     cancelView.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(final View v) {
