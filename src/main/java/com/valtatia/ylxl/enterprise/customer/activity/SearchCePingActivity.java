@@ -71,6 +71,15 @@ public class SearchCePingActivity extends BaseActivity implements AdapterView.On
 				imm.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 0);
 			}
 		});
+		mSearchEditText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mSearchEditText.setFocusableInTouchMode(true);
+				mSearchEditText.setCursorVisible(true);
+				mSearchEditText.requestFocus();
+				imm.showSoftInput(mSearchEditText, 0);
+			}
+		});
 		mCancleTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -84,6 +93,8 @@ public class SearchCePingActivity extends BaseActivity implements AdapterView.On
 		super.onResume();
 		// 页面打开时自动聚焦输入框
 		if (TextUtils.isEmpty(mSearchEditText.getText().toString())) {
+			mSearchEditText.setFocusableInTouchMode(true);
+			mSearchEditText.setCursorVisible(true);
 			mSearchEditText.requestFocusFromTouch();
 		}
 	}

@@ -147,6 +147,8 @@ public class SearchDataEntryTestResultActivity extends BaseActivity implements O
     // Focus goes back to the field only while it is empty, so a finished search keeps its results
     // on screen.
     if (TextUtils.isEmpty(searchEditText.getText().toString())) {
+      searchEditText.setFocusableInTouchMode(true);
+      searchEditText.setCursorVisible(true);
       searchEditText.requestFocusFromTouch();
     }
   }

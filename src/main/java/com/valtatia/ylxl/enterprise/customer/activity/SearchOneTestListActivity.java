@@ -78,6 +78,15 @@ public class SearchOneTestListActivity extends BaseActivity implements OnItemCli
 
     searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
     searchEditText.setOnEditorActionListener(this);
+    searchEditText.setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(final View v) {
+        searchEditText.setFocusableInTouchMode(true);
+        searchEditText.setCursorVisible(true);
+        searchEditText.requestFocus();
+        inputMethodManager.showSoftInput(searchEditText, 0);
+      }
+    });
     refreshView.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(final View v) {
@@ -104,6 +113,8 @@ public class SearchOneTestListActivity extends BaseActivity implements OnItemCli
   protected void onResume() {
     super.onResume();
     if (TextUtils.isEmpty(searchEditText.getText().toString())) {
+      searchEditText.setFocusableInTouchMode(true);
+      searchEditText.setCursorVisible(true);
       searchEditText.requestFocusFromTouch();
     }
   }
