@@ -172,13 +172,17 @@ public class SelectCouponActivity extends BaseActivity implements CouponView,Cou
             for (CouponEntity entity : coupons) {
                 // getProductIds is a comma list. For example, "12,15" with productId 15 is usable.
                 // Integer.valueOf is unboxed for ==, so this compares values. A non-numeric or
-                // empty token throws NumberFormatException.
+                // empty token is skipped.
                 String[] ids = entity.getProductIds().split(",");
                 boolean suitable = false;
                 for (String pid : ids) {
-                    if (Integer.valueOf(pid) == productId) {
-                        suitable = true;
-                        break;
+                    try {
+                        if (Integer.valueOf(pid) == productId) {
+                            suitable = true;
+                            break;
+                        }
+                    } catch (NumberFormatException e) {
+                        // not a product id; skip this token
                     }
                 }
                 if (suitable) {
