@@ -2,6 +2,7 @@ package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
@@ -45,7 +46,7 @@ public class ServiceRecordActivity extends BaseActivity {
             if (fragments[currentTab].isAdded()) {
                 ft.show(fragments[currentTab]);
             } else {
-                ft.add(R.id.fl_activityServiceRecord_fragment, fragments[currentTab]).show(fragments[currentTab]);
+                ft.add(R.id.fl_activityServiceRecord_fragment, fragments[currentTab], "serviceRecord" + currentTab).show(fragments[currentTab]);
             }
             ft.commit();
         }
@@ -60,6 +61,16 @@ public class ServiceRecordActivity extends BaseActivity {
      */
     @Override
     protected void initPage(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < 3; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("serviceRecord" + i);
+                if (restored != null) {
+                    ft.remove(restored);
+                }
+            }
+            ft.commit();
+        }
         initLayout();
         initData();
         initView();
