@@ -47,6 +47,8 @@ public class SkipPayForActivity extends BaseActivity implements TryoutView {
     private boolean enterpriseUsable = true;
     private FrameLayout.LayoutParams buyLayoutParams;
     private static ProductEntity currentProduct;
+    private static final String KEY_PRODUCT = "product";
+    private String savedProductJson;
 
 
     //跳入付款流程
@@ -95,6 +97,7 @@ public class SkipPayForActivity extends BaseActivity implements TryoutView {
     @Override
     protected void initPage(Bundle savedInstanceState) {
         initLayout();
+        savedProductJson = savedInstanceState != null ? savedInstanceState.getString(KEY_PRODUCT) : null;
         initData();
         initView();
     }
@@ -110,7 +113,7 @@ public class SkipPayForActivity extends BaseActivity implements TryoutView {
 
     @Override
     public void initData() {
-        product = currentProduct;
+        product = savedProductJson != null ? JsonUtils.fromJson(savedProductJson, ProductEntity.class) : currentProduct;
         // Cleared after reading, so a later launch cannot pick up this product.
         currentProduct = null;
 
@@ -200,6 +203,14 @@ public class SkipPayForActivity extends BaseActivity implements TryoutView {
         if(product.getEnterpriseUsable()==0&&product!=null) {
             enterpriseUsable = false;
             buyButton.setBackgroundResource(R.drawable.rect_gray);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (product != null) {
+            outState.putString(KEY_PRODUCT, JsonUtils.toJson(product));
         }
     }
 
