@@ -160,6 +160,7 @@ public class TestActivity extends BaseActivity implements OnPageChangeListener, 
 		// even if it is never dismissed.
 		if (!PrefsHelper.getInstance(this).getBoolean("hastest")) {
 			guideView.setVisibility(View.VISIBLE);
+			guideView.setOnClickListener(this);
 			PrefsHelper.getInstance(this).put("hastest", true);
 		}
 
@@ -301,9 +302,9 @@ public class TestActivity extends BaseActivity implements OnPageChangeListener, 
 	private void collect() {
 		String msg;
 		if (isCollect) {
-			msg = getString(R.string.zhengzaishoucang);
-		} else {
 			msg = getString(R.string.zhengzaiquxiaoshoucang);
+		} else {
+			msg = getString(R.string.zhengzaishoucang);
 		}
 		showLoading(msg);
 
