@@ -348,6 +348,7 @@ public class TestHistoryWebViewActivity extends BaseActivity implements SwipeRef
     public void onRefresh() {
         // Reloads the original URL, not the page currently shown. The spinner is stopped at once,
         // and onPageFinished stops it again.
+        webView.clearCache(true);
         webView.loadUrl(webUrl);
         refreshLayout.setRefreshing(false);
     }
