@@ -27,6 +27,9 @@ public class TestQuWeriCePingShowAnswerActivity extends BaseActivity {
     protected void initPage(Bundle savedInstanceState) {
         initLayout();
         initData();
+        if (resultPackage == null) {
+            return;
+        }
         initView();
         initListener();
     }
@@ -41,6 +44,11 @@ public class TestQuWeriCePingShowAnswerActivity extends BaseActivity {
         // cleared in one step so it is used once, and it must be set before this screen starts.
         resultPackage = pendingResultPackage;
         pendingResultPackage = null;
+        if (resultPackage == null) {
+            // Nothing to show when the screen is recreated after the package was taken.
+            finish();
+            return;
+        }
         // Sorted here, before initView builds the list.
         resultPackage.sort();
     }
