@@ -147,10 +147,16 @@ public class TestSimpleReportActivity extends BaseActivity {
                     }
                 });
             } else {
-                if (shareTask == null) {
-                    shareTask = new ShareImageTask();
-                    shareTask.execute(shareImage);
-                }
+                final String image = shareImage;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (shareTask == null) {
+                            shareTask = new ShareImageTask();
+                            shareTask.execute(image);
+                        }
+                    }
+                });
             }
         }
 
