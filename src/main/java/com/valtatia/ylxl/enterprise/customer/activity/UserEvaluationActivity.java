@@ -44,6 +44,7 @@ public class UserEvaluationActivity extends BaseActivity implements AppTitle.OnL
                         evaluations.addAll(result.evaluations);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
+                        evaluations.clear();
                     }
                 } else {
                     refreshView.resetFooter();
