@@ -107,7 +107,9 @@ public class VoIPCallActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCallFailed(String reason) {
         connected = false;
-        stateView.setText(reason);
+        if (stateView != null) {
+            stateView.setText(reason);
+        }
         ECDevice.getECVoIPCallManager().releaseCall(callId);
         Toast.makeText(this, reason, Toast.LENGTH_LONG).show();
         MyApplication.getMainHandler().postDelayed(new ReleaseTask(this), 3500L);
@@ -121,7 +123,9 @@ public class VoIPCallActivity extends BaseActivity implements View.OnClickListen
     public void onConnectingServer() {
         callActive = false;
         connected = false;
-        stateView.setText("正在连接服务器...");// 显示连接服务器
+        if (stateView != null) {
+            stateView.setText("正在连接服务器...");// 显示连接服务器
+        }
     }
 
     @Override
@@ -132,7 +136,9 @@ public class VoIPCallActivity extends BaseActivity implements View.OnClickListen
         // bookId and consultId come straight from the intent and are null if those extras were not
         // given.
         presenter.updateCallStatus(bookId, consultId, 9);//开始
-        stateView.setText("等待对方接听...");// 显示    等待对方接听
+        if (stateView != null) {
+            stateView.setText("等待对方接听...");// 显示    等待对方接听
+        }
     }
 
     @Override
@@ -148,7 +154,9 @@ public class VoIPCallActivity extends BaseActivity implements View.OnClickListen
         connected = false;
         ECDevice.getECVoIPCallManager().releaseCall(callId);
         presenter.updateCallStatus(bookId, consultId, 11);//结束
-        stateView.setText("通话结束");// 显示   通话结束
+        if (stateView != null) {
+            stateView.setText("通话结束");// 显示   通话结束
+        }
         // FinishTask runs 3.5 s later, leaving "通话结束" visible until then.
         MyApplication.getMainHandler().postDelayed(new FinishTask(this), 3500L);
     }
@@ -214,6 +222,8 @@ public class VoIPCallActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        connected = false;
+        VoIPHelper.setCallListener(null);
         super.onDestroy();
     }
 
