@@ -49,10 +49,12 @@ public class DoctorInfoAdapter extends ListBaseAdapter<DoctorInfoBean> {
         viewHolder.typesView.setText(item.getTypes());
         viewHolder.companyView.setText(item.getCompany());
 
-        // Province may be null. In that case the city line is not written at all. When it is
+        // Province may be null. In that case the city line is left empty. When it is
         // present, province and city are joined with no separator.
         if (item.getProvince() != null) {//省份可以为空
             viewHolder.cityView.setText(item.getProvince() + item.getCity());
+        } else {
+            viewHolder.cityView.setText("");
         }
 
         return convertView;
