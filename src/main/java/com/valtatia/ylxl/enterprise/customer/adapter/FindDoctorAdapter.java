@@ -43,10 +43,12 @@ public class FindDoctorAdapter extends ListBaseAdapter<FindDocInfo> {
         holder.nameView.setText(bean.getRealName());
         holder.briefView.setText(bean.getTypes());
         holder.companyView.setText(bean.getCompany());
-        // The city text is the province followed by the city, with no separator. It is set only
-        // when the province is non-null.
+        // The city text is the province followed by the city, with no separator. It is cleared
+        // when the province is null.
         if (bean.getProvince() != null) {
             holder.cityView.setText(bean.getProvince() + bean.getcity());
+        } else {
+            holder.cityView.setText("");
         }
         return convertView;
     }
