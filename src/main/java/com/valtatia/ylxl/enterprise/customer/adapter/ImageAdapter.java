@@ -104,7 +104,7 @@ public class ImageAdapter extends RecyclingPagerAdapter implements
 	@Override
 	public int getCount() {
 		// Loop mode adds one extra page at each end to hold the wrapped copies.
-		return loop ? ListUtils.getSize(imageUrls) + 2 : ListUtils.getSize(imageUrls);
+		return loop && ListUtils.getSize(imageUrls) > 0 ? ListUtils.getSize(imageUrls) + 2 : ListUtils.getSize(imageUrls);
 	}
 
 	@Override
