@@ -298,6 +298,9 @@ public class MessageAdapter extends BaseAdapter {
     private void bindTurnConsult(MessageEntity message, ViewHolder holder) {
         // The info is loaded from UserDatabase on every bind.
         final TurnConsultInfo turnInfo = (TurnConsultInfo) holder.turnInfo;
+        if (turnInfo == null) {
+            return;
+        }
         holder.turnName.setText(turnInfo.getName());
         holder.turnTitle.setText(turnInfo.getTitle());
         holder.turnInfoText.setText(turnInfo.getInfo());
@@ -423,7 +426,7 @@ public class MessageAdapter extends BaseAdapter {
             picPath = message.getPicRemotePath();
         } else {
             picPath = message.getPicLocalPath();
-            if (!picPath.toUpperCase().equals("FILE://")) {
+            if (!TextUtils.isEmpty(picPath) && !picPath.toUpperCase().startsWith("FILE://")) {
                 picPath = "FILE://" + picPath;
             }
         }
