@@ -62,6 +62,8 @@ public class PaiQiRightAdapter extends ListBaseAdapter<ScheduleDayBean> {
             convertView.setEnabled(false);
             viewHolder.dateView.setEnabled(false);
             viewHolder.lineView.setEnabled(false);
+            viewHolder.dateView.setSelected(false);
+            viewHolder.lineView.setSelected(false);
         } else {
             convertView.setEnabled(true);
             viewHolder.dateView.setEnabled(true);
