@@ -57,8 +57,10 @@ public class QuWeiAdapter extends RecyclerView.Adapter {
 
     public void setData(ArrayList<QuWeiScaleBean.Inters> inters) {
         this.items.clear();
-        // inters must not be null. The height caches are left as they are, so a position keeps the
-        // height first computed for it.
+        // inters must not be null. The height caches are cleared so the new items get their own
+        // heights.
+        heightByRatioCache.clear();
+        heightByLengthCache.clear();
         this.items.addAll(inters);
         notifyDataSetChanged();
     }
@@ -97,7 +99,7 @@ public class QuWeiAdapter extends RecyclerView.Adapter {
         int screenWidth = (int) (((BaseActivity) context).getScreenWidth() / 2 - context.getResources().getDimension(R.dimen.dp7));
         ViewGroup.LayoutParams params = holder.contentLayout.getLayoutParams();
         //text缘故多加的随机高度
-        int ran = (int) ((1 + random.nextInt(5) * 0.1) * DisplayUtils.dipToPx(context, context.getResources().getDimension(R.dimen.dp25)));
+        int ran = (int) ((1 + random.nextInt(5) * 0.1) * context.getResources().getDimension(R.dimen.dp25));
         // A WHPre of exactly 0 means the item has no ratio. Otherwise height = WHPre × column
         // width + ran, for example 1.5 × 526 + ran.
         if (items.get(position).WHPre != 0.0f) { // 有高宽比时按高宽比设定高度并缓存
@@ -130,10 +132,10 @@ public class QuWeiAdapter extends RecyclerView.Adapter {
             if (heightByLengthCache.size() == 0) {//没有高宽比,按字长设定高度，一行和两行设定不同的高度
                 int h = 0;
                 if (holder.nameView.length() > 10) {
-                    h = DisplayUtils.dipToPx(context, context.getResources().getDimension(R.dimen.dp67));
+                    h = context.getResources().getDimensionPixelSize(R.dimen.dp67);
                     heightByLengthCache.put(position, h);
                 } else {
-                    h = DisplayUtils.dipToPx(context, context.getResources().getDimension(R.dimen.dp63));
+                    h = context.getResources().getDimensionPixelSize(R.dimen.dp63);
                     heightByLengthCache.put(position, h);
                 }
 
@@ -146,9 +148,9 @@ public class QuWeiAdapter extends RecyclerView.Adapter {
                     holder.contentLayout.setLayoutParams(params);
                 } else {
                     if (holder.nameView.length() > 10) {
-                        heightByLengthCache.put(position, DisplayUtils.dipToPx(context, context.getResources().getDimension(R.dimen.dp67)));
+                        heightByLengthCache.put(position, context.getResources().getDimensionPixelSize(R.dimen.dp67));
                     } else {
-                        heightByLengthCache.put(position, DisplayUtils.dipToPx(context, context.getResources().getDimension(R.dimen.dp63)));
+                        heightByLengthCache.put(position, context.getResources().getDimensionPixelSize(R.dimen.dp63));
                     }
                     int h = heightByLengthCache.get(position);
                     params.height = h;
