@@ -100,7 +100,7 @@ public class QuestionListAdapter extends ListBaseAdapter<QuestionEntity> impleme
         //新信息提示
         holder.newView.setVisibility(ViewUtils.unboxInt(question.getUnreadCount()) > 0 ? View.VISIBLE : View.GONE);
 
-        // Only types 5 and 0 set the type label and the symptom visibility here. Type 0 hides the
+        // Types 5 and 0 set a type label; other types clear it. Type 0 hides the
         // symptom line.
         if (question.getQuestionType() == 5) {
             holder.typeView.setText(R.string.tu_wen_zi_xun);
@@ -108,6 +108,9 @@ public class QuestionListAdapter extends ListBaseAdapter<QuestionEntity> impleme
         } else if (question.getQuestionType() == 0) {
             holder.typeView.setText(R.string.qi_liao_xin_shi);
             holder.symptomView.setVisibility(View.GONE);
+        } else {
+            holder.typeView.setText("");
+            holder.symptomView.setVisibility(View.VISIBLE);
         }
 
         // 如果咨询师信息已经在cache中, 则显示, 否则隐藏
