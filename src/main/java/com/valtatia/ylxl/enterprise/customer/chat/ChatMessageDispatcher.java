@@ -70,15 +70,17 @@ public abstract class ChatMessageDispatcher<Msg, Cmd> {
         // Empty batches are not dispatched. All listeners share one list instance, so a change
         // made by one listener is seen by the others.
         if(messages.size() > 0 && !hasNoMessageListeners()) {
-            for (final MessageListener<Msg, Cmd> listener : messageListeners) {
-                // Each listener gets its own posted Runnable, so callbacks run in registration
-                // order after this method returns.
-                Message.obtain(mainHandler, new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onMessagesReceived(messages);
-                    }
-                }).sendToTarget();
+            synchronized (messageListeners) {
+                for (final MessageListener<Msg, Cmd> listener : messageListeners) {
+                    // Each listener gets its own posted Runnable, so callbacks run in registration
+                    // order after this method returns.
+                    Message.obtain(mainHandler, new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onMessagesReceived(messages);
+                        }
+                    }).sendToTarget();
+                }
             }
         }
     }
@@ -95,13 +97,15 @@ public abstract class ChatMessageDispatcher<Msg, Cmd> {
         }
 
         if (commands.size() > 0 && !hasNoMessageListeners()) {
-            for (final MessageListener<Msg, Cmd> listener : messageListeners) {
-                Message.obtain(mainHandler, new Runnable() { // 方便 runnable 直接使用 listener 参数
-                    @Override
-                    public void run() {
-                        listener.onCmdMessagesReceived(commands);
-                    }
-                }).sendToTarget();
+            synchronized (messageListeners) {
+                for (final MessageListener<Msg, Cmd> listener : messageListeners) {
+                    Message.obtain(mainHandler, new Runnable() { // 方便 runnable 直接使用 listener 参数
+                        @Override
+                        public void run() {
+                            listener.onCmdMessagesReceived(commands);
+                        }
+                    }).sendToTarget();
+                }
             }
         }
     }
@@ -122,13 +126,15 @@ public abstract class ChatMessageDispatcher<Msg, Cmd> {
         }
 
         if (messages.size() > 0 && !hasNoMessageListeners()) {
-            for (final MessageListener<Msg, Cmd> listener : messageListeners) {
-                Message.obtain(mainHandler, new Runnable() { // 方便 runnable 直接使用 listener 参数
-                    @Override
-                    public void run() {
-                        listener.onMessagesRead(messages);
-                    }
-                }).sendToTarget();
+            synchronized (messageListeners) {
+                for (final MessageListener<Msg, Cmd> listener : messageListeners) {
+                    Message.obtain(mainHandler, new Runnable() { // 方便 runnable 直接使用 listener 参数
+                        @Override
+                        public void run() {
+                            listener.onMessagesRead(messages);
+                        }
+                    }).sendToTarget();
+                }
             }
         }
     }
@@ -147,13 +153,15 @@ public abstract class ChatMessageDispatcher<Msg, Cmd> {
         }
 
         if (messages.size() > 0 && !hasNoMessageListeners()) {
-            for (final MessageListener<Msg, Cmd> listener : messageListeners) {
-                Message.obtain(mainHandler, new Runnable() { // 方便 runnable 直接使用 listener 参数
-                    @Override
-                    public void run() {
-                        listener.onMessagesDelivered(messages);
-                    }
-                }).sendToTarget();
+            synchronized (messageListeners) {
+                for (final MessageListener<Msg, Cmd> listener : messageListeners) {
+                    Message.obtain(mainHandler, new Runnable() { // 方便 runnable 直接使用 listener 参数
+                        @Override
+                        public void run() {
+                            listener.onMessagesDelivered(messages);
+                        }
+                    }).sendToTarget();
+                }
             }
         }
     }
@@ -169,13 +177,15 @@ public abstract class ChatMessageDispatcher<Msg, Cmd> {
             saveMessage(msg, true);
 
             if (!hasNoMessageListeners()) {
-                for (final MessageListener<Msg, Cmd> listener : messageListeners) {
-                    Message.obtain(mainHandler, new Runnable() { // 方便 runnable 直接使用 listener 参数
-                        @Override
-                        public void run() {
-                            listener.onMessageSent(msg, extra);
-                        }
-                    }).sendToTarget();
+                synchronized (messageListeners) {
+                    for (final MessageListener<Msg, Cmd> listener : messageListeners) {
+                        Message.obtain(mainHandler, new Runnable() { // 方便 runnable 直接使用 listener 参数
+                            @Override
+                            public void run() {
+                                listener.onMessageSent(msg, extra);
+                            }
+                        }).sendToTarget();
+                    }
                 }
             }
         }

@@ -713,13 +713,15 @@ public class HxMessageConverter extends ChatMessageDispatcher {
                 }
                 updateProgress(entity, message, "success", 100);
                 if (!hasNoSendListeners()) {
-                    for (final com.valtatia.ylxl.enterprise.customer.chat.SendListener listener : (java.util.List<SendListener>) sendListeners) {
-                        Message.obtain(mainHandler, new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onSendResult(entity, "success", 100);
-                            }
-                        }).sendToTarget();
+                    synchronized (sendListeners) {
+                        for (final com.valtatia.ylxl.enterprise.customer.chat.SendListener listener : (java.util.List<SendListener>) sendListeners) {
+                            Message.obtain(mainHandler, new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onSendResult(entity, "success", 100);
+                                }
+                            }).sendToTarget();
+                        }
                     }
                 }
             }
@@ -728,13 +730,15 @@ public class HxMessageConverter extends ChatMessageDispatcher {
             public void onError(int i, final String s) {
                 updateProgress(entity, message, s, -1);
                 if (!hasNoSendListeners()) {
-                    for (final com.valtatia.ylxl.enterprise.customer.chat.SendListener listener : (java.util.List<SendListener>) sendListeners) {
-                        Message.obtain(mainHandler, new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onSendResult(entity, s, -1);
-                            }
-                        }).sendToTarget();
+                    synchronized (sendListeners) {
+                        for (final com.valtatia.ylxl.enterprise.customer.chat.SendListener listener : (java.util.List<SendListener>) sendListeners) {
+                            Message.obtain(mainHandler, new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onSendResult(entity, s, -1);
+                                }
+                            }).sendToTarget();
+                        }
                     }
                 }
             }
@@ -743,13 +747,15 @@ public class HxMessageConverter extends ChatMessageDispatcher {
             public void onProgress(final int progress, final String status) {
                 updateProgress(entity, message, status, progress);
                 if (!hasNoSendListeners()) {
-                    for (final com.valtatia.ylxl.enterprise.customer.chat.SendListener listener : (java.util.List<SendListener>) sendListeners) {
-                        Message.obtain(mainHandler, new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onSendResult(entity, status, progress);
-                            }
-                        }).sendToTarget();
+                    synchronized (sendListeners) {
+                        for (final com.valtatia.ylxl.enterprise.customer.chat.SendListener listener : (java.util.List<SendListener>) sendListeners) {
+                            Message.obtain(mainHandler, new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onSendResult(entity, status, progress);
+                                }
+                            }).sendToTarget();
+                        }
                     }
                 }
             }
