@@ -449,24 +449,30 @@ public class ChatSession {
             List<MessageEntity> news = messageDao.listMessages(
                     questionId, startTime, 20);
             loadedCount = news.size();
-            // Older messages go first, so the list stays in time order.
-            List<MessageEntity> totalMsgs = new ArrayList<>(loadedCount + messages.size());
-            totalMsgs.addAll(news);
-            totalMsgs.addAll(messages);
             moreAvailable = loadedCount >= 20;
-            return totalMsgs;
+            return news;
         }
 
         @Override
-        protected void onPostExecute(List<MessageEntity> combinedMessages) {
-            hasMore = moreAvailable;
-            List<MessageEntity> oldMessages = messages;
-            messages = combinedMessages;
-            // Equals the number prepended. For example, 20 loaded in front of 20 gives 40 - 20 =
-            // 20.
-            int count = messages.size() - oldMessages.size();
-            oldMessages.clear();
+        protected void onPostExecute(List<MessageEntity> news) {
             loadTask = null;
+            int count;
+            synchronized (ChatSession.this) {
+                if (null == messages) {
+                    return;
+                }
+                hasMore = moreAvailable;
+                List<MessageEntity> oldMessages = messages;
+                // Older messages go first, so the list stays in time order.
+                List<MessageEntity> totalMsgs = new ArrayList<>(loadedCount + oldMessages.size());
+                totalMsgs.addAll(news);
+                totalMsgs.addAll(oldMessages);
+                messages = totalMsgs;
+                // Equals the number prepended. For example, 20 loaded in front of 20 gives 40 - 20 =
+                // 20.
+                count = messages.size() - oldMessages.size();
+                oldMessages.clear();
+            }
 
             if (null != countListener) {
                 countListener.onCountChanged(count);
