@@ -100,6 +100,10 @@ public class HXVoiceImageButton extends AppCompatImageButton {
                         recorder.startRecording(null, recordPrefix, getContext().getApplicationContext());
                     } catch (Exception e) {
                         setPressed(false);
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
                         if (recorder != null) {
                             recorder.discardRecording();
                         }
@@ -155,7 +159,7 @@ public class HXVoiceImageButton extends AppCompatImageButton {
                         } catch (Exception e) {
                             showToast(R.string.hxchat_voice_time);
                         }
-                        if (time > 0) {
+                        if (time > 0 && time != 401) {
                             if (listener != null) {
                                 listener.onRecordFinished(recorder.getVoiceFilePath(), time);
                             }
@@ -171,6 +175,12 @@ public class HXVoiceImageButton extends AppCompatImageButton {
             // Any other action, such as ACTION_CANCEL, reports cancel and discards the recording.
             // Exceptions while discarding are ignored.
             default:
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
+                setImageResource(R.drawable.ic_talk_n);
+                setPressed(false);
                 if (listener != null) {
                     listener.onRecordCancel();
                 }
@@ -217,7 +227,7 @@ public class HXVoiceImageButton extends AppCompatImageButton {
             setImageResource(R.drawable.ic_talk_n);
             setPressed(false);
             int time = recorder.stopRecoding();
-            if (time > 0) {
+            if (time > 0 && time != 401) {
                 if (listener != null) {
                     listener.onRecordFinished(recorder.getVoiceFilePath(), time);
                 }
