@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.valtatia.ylxl.enterprise.customer.R;
@@ -90,6 +91,13 @@ public class VoicePlayer {
 
             drawable.start();
         } catch (Exception e) {
+            Log.e("VoicePlayer", "voice clip failed to play", e);
+            player.release();
+            player = null;
+            playing = false;
+            playingPath = null;
+            voiceView = null;
+            audioService.setMode(AudioManager.MODE_NORMAL);
         }
     }
 
@@ -109,6 +117,7 @@ public class VoicePlayer {
             player.stop();
             player.release();
         }
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
 
         playing = false;
         playingPath = null;
