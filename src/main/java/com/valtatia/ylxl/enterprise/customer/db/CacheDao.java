@@ -46,8 +46,8 @@ public class CacheDao {
      */
     public static synchronized void clearCache() {
         try {
-            instance.daoSession.clear();
-            instance.daoSession.getStringDataDao().deleteAll();
+            getInstance().daoSession.clear();
+            getInstance().daoSession.getStringDataDao().deleteAll();
         } catch (Exception e) {
             Logger.logErrorWithTag("CacheDao", e);
         }
