@@ -38,7 +38,7 @@ public class UserDatabase {
      * Lazily built from the stored user id and throws AppException when that id is 0 or negative.
      * The database behind it follows the current user through getSession.
      */
-    public static UserDatabase getInstance() {
+    public static synchronized UserDatabase getInstance() {
         if (instance == null) {
             int userId = AppPreferences.getInstance().getUserId();
             if (userId <= 0) {
@@ -203,7 +203,7 @@ public class UserDatabase {
         }
     }
 
-    public QuestionEntity loadQuestion(long id) {
+    public synchronized QuestionEntity loadQuestion(long id) {
         QuestionEntity question = null;
         try {
             question = getSession().getQuestionEntityDao().load(id);
@@ -213,7 +213,7 @@ public class UserDatabase {
         return question;
     }
 
-    public List<QuestionEntity> listQuestions(int questionType) {
+    public synchronized List<QuestionEntity> listQuestions(int questionType) {
         List<QuestionEntity> questions = null;
         try {
             // Only questionType 0 and 1 are handled. Any other value, or a failed query, yields an
@@ -240,7 +240,7 @@ public class UserDatabase {
         return questions;
     }
 
-    public List<MessageEntity> listMessages(long questionId, long beforeTime, int limit) {
+    public synchronized List<MessageEntity> listMessages(long questionId, long beforeTime, int limit) {
         List<MessageEntity> messages;
         try {
             messages = getSession().getMessageEntityDao().queryBuilder().where(
@@ -263,7 +263,7 @@ public class UserDatabase {
         return messages;
     }
 
-    public void saveMessage(MessageEntity message) {
+    public synchronized void saveMessage(MessageEntity message) {
         try {
             getSession().getMessageEntityDao().insertOrReplace(message);
         } catch (Exception e) {
@@ -379,7 +379,7 @@ public class UserDatabase {
         }
     }
 
-    public Long loadOrderQuestionId(long orderId) {
+    public synchronized Long loadOrderQuestionId(long orderId) {
         try {
             PersonalCache personalCache = getSession().getPersonalCacheDao().load(
                     "order2question_" + orderId
