@@ -204,11 +204,11 @@ public class QuestionEntity extends JsonHelper implements Comparable<QuestionEnt
     /**
      * Folds the 64-bit id into 32 bits, consistent with equals. For example, id 5 gives 5, and id
      * 4294967297 (2^32 + 1) gives (2^32 + 1) ^ 1 = 2^32, which casts to 0. A null questionId
-     * throws NullPointerException on unboxing.
+     * gives 0.
      */
     @Override
     public int hashCode() {
-        return (int) (questionId ^ (questionId >>> 32));
+        return questionId == null ? 0 : (int) (questionId ^ (questionId >>> 32));
     }
 
     /**
