@@ -35,7 +35,18 @@ public class UnfinishedDialog implements DialogInterface.OnDismissListener,
     private BaseActivity activity;
 
     private void requestData() {
-        activity.sendRequest(new UnfinishedBookCountRequest(requestType).setCallback(requestCallback),
+        final Dialog requestDialog = dialog;
+        activity.sendRequest(new UnfinishedBookCountRequest(requestType).setCallback(
+                new JsonRequest.ResultListener<UnfinishedBookCountRequest.UnfinishedBookCountResponse>() {
+                    @Override
+                    public void onResult(boolean ok,
+                                         UnfinishedBookCountRequest.UnfinishedBookCountResponse response) {
+                        // Only the response for the dialog that is still current is applied.
+                        if (requestDialog != null && requestDialog == dialog) {
+                            requestCallback.onResult(ok, response);
+                        }
+                    }
+                }),
                 false, null, true);
     }
 
