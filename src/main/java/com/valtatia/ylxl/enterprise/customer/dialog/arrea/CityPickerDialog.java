@@ -93,6 +93,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener, Nu
         String provinceId = provinceMap.get(provinces[index]);
         cities = repository.getCities(provinceId);
         // A province with no cities gives a max value of -1.
+        cityPicker.setDisplayedValues(null);
         cityPicker.setMaxValue(cities.length -1 ); 
         cityPicker.setMinValue(0); 
         cityPicker.setDisplayedValues(cities);
