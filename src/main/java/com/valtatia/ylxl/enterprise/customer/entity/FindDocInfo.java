@@ -296,6 +296,10 @@ public class FindDocInfo implements Parcelable {
 		mobile = parcel.readString();
 		descript = parcel.readString();
 		city = parcel.readString();
+		solveNum = parcel.readInt();
+		price = parcel.readInt();
+		amountPerDay = parcel.readInt();
+		isDarenType = parcel.readInt();
 	}
 	
 	@Override
@@ -323,6 +327,10 @@ public class FindDocInfo implements Parcelable {
 		parcel.writeString(mobile);
 		parcel.writeString(descript);
 		parcel.writeString(city);
+		parcel.writeInt(solveNum);
+		parcel.writeInt(price);
+		parcel.writeInt(amountPerDay);
+		parcel.writeInt(isDarenType);
 	}
 
 
