@@ -162,7 +162,7 @@ public class ZYbody {
 					.getString("symptomType"));
 
 			// 创建时间
-			this.createTime = Integer.valueOf(question
+			this.createTime = Long.valueOf(question
 					.getString("createTime"));
 
 			// 咨询问题摘要
