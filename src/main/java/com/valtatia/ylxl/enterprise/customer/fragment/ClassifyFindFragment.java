@@ -96,6 +96,7 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 	private LoadingDialog loadingDialog;
 	private PullToRefreshView refreshView;
 	private ContentDialog contentDialog;
+	private final SearchTextWatcher searchTextWatcher = new SearchTextWatcher(this);
 
 	/**
 	 * 适配器监听
@@ -538,7 +539,8 @@ public class ClassifyFindFragment extends Fragment implements View.OnClickListen
 						Toast.LENGTH_SHORT).show();
 			} else {
 				showLoading(getString(R.string.loading));
-				searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+				searchEdit.removeTextChangedListener(searchTextWatcher);
+				searchEdit.addTextChangedListener(searchTextWatcher);
 				// setKeyword stores the trimmed text and starts a header refresh, so the search
 				// restarts from page 1.
 				setKeyword(value);

@@ -4,9 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Added to ClassifyFindFragment's search box after a search: emptying the box searches again
- * without a keyword (once, however many watchers a series of searches added). Typing alone does
- * not search.
+ * Added once to ClassifyFindFragment's search box after a search: emptying the box searches again
+ * without a keyword. Typing alone does not search.
  */
 class SearchTextWatcher implements TextWatcher {
 
