@@ -37,6 +37,8 @@ class FindDocItemListener implements AdapterItemListener<FindDocInfo> {
         ((TextView) convertView.findViewById(R.id.docinfo_item_company)).setText(model.getCompany());
         if (model.getProvince() != null) {
             ((TextView) convertView.findViewById(R.id.docinfo_item_city)).setText(model.getProvince() + model.getcity());
+        } else {
+            ((TextView) convertView.findViewById(R.id.docinfo_item_city)).setText("");
         }
         return convertView;
     }
