@@ -118,7 +118,9 @@ public class FindFragment_oldFromV2_1 extends Fragment implements
 	@Override
 	public void onLoadFailed(String errorMsg) {
 		dismissLoading();
-		Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**
