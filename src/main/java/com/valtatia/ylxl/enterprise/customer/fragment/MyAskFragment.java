@@ -277,7 +277,7 @@ public class MyAskFragment  extends BaseFragment implements View.OnClickListener
 			// Login is checked again each time the fragment is shown, since it may have changed
 			// while hidden.
 			if (updateLoginState()) {
-				selectTab(selectedIndex);
+				selectTab(selectedIndex == -1 ? 0 : selectedIndex);
 			}
 		}
 
