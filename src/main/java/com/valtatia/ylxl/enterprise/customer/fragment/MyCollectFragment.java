@@ -56,7 +56,18 @@ public class MyCollectFragment extends BaseFragment implements AdapterView.OnIte
   public static MyCollectFragment newInstance(StatisticsType collectType) {
     MyCollectFragment fragment = new MyCollectFragment();
     fragment.collectType = collectType;
+    Bundle args = new Bundle();
+    args.putSerializable("collectType", collectType);
+    fragment.setArguments(args);
     return fragment;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (collectType == null && getArguments() != null) {
+      collectType = (StatisticsType) getArguments().getSerializable("collectType");
+    }
   }
 
   @Override
