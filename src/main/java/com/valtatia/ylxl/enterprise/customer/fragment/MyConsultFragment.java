@@ -55,13 +55,15 @@ public class MyConsultFragment extends Fragment implements OnTabSelectedListener
         tabBar = (TextTabBar) contentDialog.findViewById(R.id.myconsult_texttabbar);
         specialtyLine = contentDialog.findViewById(R.id.line_myconsult_specialty);
         interestLine = contentDialog.findViewById(R.id.line_myconsult_interest);
-        fragments.add(MyAskItemFragment.newInstance(0));
-        fragments.add(MyAskItemFragment.newInstance(2));
-        currentTag = "zixunwenda";
-        // The first tab's fragment is added right away. The second is added only the first time
-        // its tab is selected.
-        getActivity().getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_myconsult_content,fragments.get(0),currentTag).commit();
+        if (fragments.isEmpty()) {
+            fragments.add(MyAskItemFragment.newInstance(0));
+            fragments.add(MyAskItemFragment.newInstance(2));
+            currentTag = "zixunwenda";
+            // The first tab's fragment is added right away. The second is added only the first time
+            // its tab is selected.
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_myconsult_content,fragments.get(0),currentTag).commit();
+        }
 
     }
 
