@@ -57,7 +57,7 @@ public class UserEvaluationActivity extends BaseActivity implements AppTitle.OnL
                     refreshView.setPullUp(true);
                 }
             } else {
-                if (pageIndex == 1) {
+                if (result.pageNumber == 1) {
                     refreshView.resetHeader();
                 } else {
                     refreshView.resetFooter();

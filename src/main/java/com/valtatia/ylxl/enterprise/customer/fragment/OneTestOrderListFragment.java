@@ -42,6 +42,11 @@ public class OneTestOrderListFragment extends BaseFragment implements AdapterVie
      */
     private int pageIndex;
 
+    /**
+     * True while the pending list request came from a pull-up, false for a pull-down.
+     */
+    private boolean loadingMore;
+
     private OneTestOrderAdapter adapter;
 
     /**
@@ -89,6 +94,7 @@ public class OneTestOrderListFragment extends BaseFragment implements AdapterVie
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // Pulling down always reloads from page 1.
+        loadingMore = false;
         OneTestOrderListRequest request = new OneTestOrderListRequest(database.getUserId(), 1);
         sendRequest(request.setCallback(orderListCallback), false, null, true);
     }
@@ -96,6 +102,7 @@ public class OneTestOrderListFragment extends BaseFragment implements AdapterVie
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Asks for the page after the last one loaded, e.g. pageIndex 2 requests page 3.
+        loadingMore = true;
         OneTestOrderListRequest request = new OneTestOrderListRequest(database.getUserId(), pageIndex + 1);
         sendRequest(request.setCallback(orderListCallback), false, null, true);
     }
@@ -123,9 +130,8 @@ public class OneTestOrderListFragment extends BaseFragment implements AdapterVie
                     refreshView.setPullUp(true);
                 }
             } else {
-                // Chooses using the last page that loaded. While pageIndex is still 0, the footer
-                // is reset rather than the header.
-                if (pageIndex == 1) {
+                // Chooses using the kind of refresh that sent the failed request.
+                if (!loadingMore) {
                     refreshView.resetHeader();
                 } else {
                     refreshView.resetFooter();
