@@ -30,7 +30,7 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshView
     private int pageIndex = 1;
 
     /**
-     * Set only by newInstance and not saved in arguments. It must be non-null before the view is
+     * Set by newInstance and restored from arguments in onCreate. It must be non-null before the view is
      * created or getFragmentTag runs, because switching on a null enum throws
      * NullPointerException.
      */
@@ -39,8 +39,19 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshView
     public static OrderListFragment newInstance(AppCache.StatisticsType orderType) {
         OrderListFragment frag = new OrderListFragment();
         frag.orderType = orderType;
+        Bundle args = new Bundle();
+        args.putSerializable("orderType", orderType);
+        frag.setArguments(args);
 
         return frag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (orderType == null && getArguments() != null) {
+            orderType = (AppCache.StatisticsType) getArguments().getSerializable("orderType");
+        }
     }
 
     @Override
