@@ -171,6 +171,7 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
 
                 // 在最近一次咨询时间到达时刷新
                 if(nearestConsultDate - serverTime > 0){
+                    refreshHandler.removeMessages(0);
                     refreshHandler.sendEmptyMessageDelayed(0, nearestConsultDate - serverTime);
                 }
             }
@@ -240,6 +241,7 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
             if (type == 1) {
                 refreshView.resetHeader();
             } else {
+                pageNumber--;
                 refreshView.resetFooter();
             }
 
@@ -442,6 +444,7 @@ public class ServiceRecordFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        refreshHandler.removeMessages(0);
 
     }
 
