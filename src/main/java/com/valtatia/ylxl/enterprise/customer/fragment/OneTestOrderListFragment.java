@@ -136,7 +136,9 @@ public class OneTestOrderListFragment extends BaseFragment implements AdapterVie
                 } else {
                     refreshView.resetFooter();
                 }
-                listView.setVisibility(View.GONE);
+                if (adapter.getCount() == 0) {
+                    listView.setVisibility(View.GONE);
+                }
                 ToastUtil.showOnUiThread(response.message);
             }
         }

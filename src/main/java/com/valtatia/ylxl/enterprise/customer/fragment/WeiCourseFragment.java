@@ -32,6 +32,7 @@ public class WeiCourseFragment extends BaseFragment implements AdapterView.OnIte
     private WeiCourseAdapter2 courseAdapter;
     private long catalogId;
     private int currentPage;
+    private boolean refreshingHeader;
 
     public static WeiCourseFragment newInstance(long catalogId, String catalogName) {
         WeiCourseFragment fragment = new WeiCourseFragment();
@@ -72,6 +73,7 @@ public class WeiCourseFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A header refresh always asks for page 1, and its reply replaces the list.
+        refreshingHeader = true;
         sendRequest(new CourseListRequest(database.getUserId(), catalogId, 1).setCallback(courseCallback),
                 false, null, true);
     }
@@ -79,6 +81,7 @@ public class WeiCourseFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Asks for the page after the last one the server confirmed.
+        refreshingHeader = false;
         sendRequest(new CourseListRequest(database.getUserId(), catalogId, currentPage + 1).setCallback(courseCallback),
                 false, null, true);
     }
@@ -105,14 +108,15 @@ public class WeiCourseFragment extends BaseFragment implements AdapterView.OnIte
                     refreshView.setPullUp(true);
                 }
             } else {
-                // On failure currentPage still holds the last successful page and picks which
-                // indicator to reset.
-                if (currentPage == 1) {
+                // On failure the kind of the last requested refresh picks which indicator to reset.
+                if (refreshingHeader) {
                     refreshView.resetHeader();
                 } else {
                     refreshView.resetFooter();
                 }
-                listView.setVisibility(View.GONE);
+                if (courseAdapter.getCount() == 0) {
+                    listView.setVisibility(View.GONE);
+                }
                 ToastUtil.showOnUiThread(response.message);
             }
         }
