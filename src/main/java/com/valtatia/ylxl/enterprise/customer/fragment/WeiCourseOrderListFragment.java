@@ -39,6 +39,7 @@ public class WeiCourseOrderListFragment extends BaseFragment implements
     private ListView listView;
     private OrderListAdapter adapter;
     private int currentPage;
+    private boolean headerRequest;
 
     /**
      * An empty bundle is attached so getArguments is not null, even though no keys are read.
@@ -81,6 +82,7 @@ public class WeiCourseOrderListFragment extends BaseFragment implements
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A header refresh always asks for page 1 of the user's ordered courses.
+        headerRequest = true;
         sendRequest(new OrderCourseListRequest(database.getUserId(), 1).setCallback(callback),
                 false, null, true);
     }
@@ -88,6 +90,7 @@ public class WeiCourseOrderListFragment extends BaseFragment implements
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Asks for the page after the last one the server confirmed.
+        headerRequest = false;
         sendRequest(new OrderCourseListRequest(database.getUserId(), currentPage + 1).setCallback(callback),
                 false, null, true);
     }
@@ -114,14 +117,15 @@ public class WeiCourseOrderListFragment extends BaseFragment implements
                     refreshView.setPullUp(true);
                 }
             } else {
-                // currentPage is unchanged on failure, so it picks the indicator of the last
-                // confirmed page.
-                if (currentPage == 1) {
+                // The kind of the last request sent picks the indicator to reset.
+                if (headerRequest) {
                     refreshView.resetHeader();
                 } else {
                     refreshView.resetFooter();
                 }
-                listView.setVisibility(View.GONE);
+                if (adapter.getCount() == 0) {
+                    listView.setVisibility(View.GONE);
+                }
                 ToastUtil.showOnUiThread(response.message);
             }
         }
