@@ -127,7 +127,9 @@ public class XinLiDayLiFragment extends BaseFragment implements AdapterView.OnIt
                             // The footer button is built only once, and not while the fragment is
                             // invalid.
                             addRefreshFooter();
-                            listView.addFooterView(footerView);
+                            if (footerView != null) {
+                                listView.addFooterView(footerView);
+                            }
                             refreshView.setPullUp(false);
                         }
                     }
@@ -179,6 +181,7 @@ public class XinLiDayLiFragment extends BaseFragment implements AdapterView.OnIt
                 bannerTitle.setVisibility(View.VISIBLE);
             }
             bannerTitle.setText(banner.brief);
+            bannerImage.setVisibility(View.VISIBLE);
             ImageLoaderManager.getInstance(getActivity()).getImageLoader().displayImage(banner.picUrl, bannerImage);
             bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
