@@ -257,9 +257,8 @@ public class ZXFragment extends Fragment implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Pulling up starts again from page 1 and empties the list before the request.
-		pageNumber = 1;
-		infoList.clear();
+		// Pulling up requests the next page (InfoListCallback leaves it in pageNumber) and keeps the
+		// rows already loaded.
 		loadInfoList();
 	}
 
