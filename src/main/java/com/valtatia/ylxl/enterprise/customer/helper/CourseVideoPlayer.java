@@ -54,7 +54,7 @@ public class CourseVideoPlayer implements CourseVideoPlayer2 {
 
   @Override
   public boolean isFullscreen() {
-      if (player == null || !player.isPlaying()) {
+      if (player != null && !player.isPlaying()) {
         AliyunVidSts mPlayerInfo = new AliyunVidSts();
         WeiCourseVideoBean.AliyunVideo aliyunVideo = course.course.aliyunVideo;
         mPlayerInfo.setVid(aliyunVideo.videoId);
