@@ -1,6 +1,7 @@
 package com.valtatia.ylxl.enterprise.customer.helper;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -147,8 +148,10 @@ public class RestTestHelper {
             while (running) {
                 SystemClock.sleep(1000);
                 if (!paused) {
-                    elapsedSeconds++;
-                    onTick(elapsedSeconds);
+                    synchronized (RestTestHelper.this) {
+                        elapsedSeconds++;
+                        onTick(elapsedSeconds);
+                    }
                 }
             }
         }
@@ -184,6 +187,12 @@ public class RestTestHelper {
         if (!destroyed) {
             if (null == dialog) {
                 dialog = new Dialog(activity, R.style.transparent_dialog);
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        dismissRestDialog();
+                    }
+                });
                 View view = LayoutInflater.from(activity).inflate(R.layout.dialog_test_rest, null, false);
                 Point screenSize = DisplayUtils.getScreenSize(activity);
                 dialog.setContentView(view, new ViewGroup.LayoutParams(screenSize.x, screenSize.y - DisplayUtils.getStatusBarHeight(activity)));
@@ -318,8 +327,10 @@ public class RestTestHelper {
     private void dismissRestDialog() {
         if (null != ticker) {
             // reset counter
-            ticker.elapsedSeconds -= shownTicks;
-            shownTicks = 0;
+            synchronized (this) {
+                ticker.elapsedSeconds -= shownTicks;
+                shownTicks = 0;
+            }
         }
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
