@@ -175,6 +175,7 @@ class RequestManager {
   private void onUploadResponse(Call call, Response response,
       final FileRequest request) {
     if(!response.isSuccessful()) {
+      response.body().close();
       ((FileRequest.FileResult)request.getRequestConfig()).message = "无法连接服务器";
       onUploadFailure(new IOException("okHttp:Response="+response.toString()), request);
       return;
@@ -445,7 +446,8 @@ class RequestManager {
         for(Param param:params) {
           urlBuilder.append(param.key).append("=").append(URLEncoder.encode(String.valueOf(param.value), "UTF-8")).append("&");
         }
-        urlBuilder.deleteCharAt(urlBuilder.length()-1);
+        if(!params.isEmpty())
+          urlBuilder.deleteCharAt(urlBuilder.length()-1);
       } else if (!"{}".equals(jsonParam)){
         urlBuilder.append("?json=").append(URLEncoder.encode(jsonParam, "UTF-8"));
       }
@@ -487,6 +489,7 @@ class RequestManager {
   private void onDownloadResponse(Response response,
       final DownloadRequest request) {
     if(!response.isSuccessful()) {
+      response.body().close();
       ((DownloadRequest.DownloadParams)request.getRequestConfig()).message = "无法连接服务器";
       onDownloadFailure(new IOException("okHttp:Response="+response.toString()), request);
       return;
@@ -498,6 +501,7 @@ class RequestManager {
     try {
       fos = new FileOutputStream(((DownloadRequest.DownloadParams) request.getRequestConfig()).label);
     } catch (FileNotFoundException e) {
+      response.body().close();
       ((DownloadRequest.DownloadParams)request.getRequestConfig()).message = "下载失败";
       onDownloadFailure(new IOException(e), request);
       return;
@@ -593,6 +597,7 @@ class RequestManager {
   private void onPostResponse(Call call, Response response,
       final JsonRequest request) {
     if(!response.isSuccessful()) {
+      response.body().close();
       ((JsonRequest.JsonResult)request.getRequestConfig()).message = "无法连接服务器";
       onPostFailure(new IOException("okHttp:Response="+response.toString()), request);
       return;
@@ -704,6 +709,7 @@ class RequestManager {
   private void onGetResponse(Call call, Response response,
       final JsonRequest request) {
     if(!response.isSuccessful()) {
+      response.body().close();
       ((JsonRequest.JsonResult)request.getRequestConfig()).message = "无法连接服务器";
       onPostFailure(new IOException("okHttp:Response="+response.toString()), request);
       return;
@@ -758,7 +764,8 @@ class RequestManager {
         for(Param p:params) {
           urlBuilder.append(p.key).append("=").append(URLEncoder.encode(String.valueOf(p.value), "UTF-8")).append("&");
         }
-        urlBuilder.deleteCharAt(urlBuilder.length()-1);
+        if(!params.isEmpty())
+          urlBuilder.deleteCharAt(urlBuilder.length()-1);
       } else if (!"{}".equals(jsonParam)){
         urlBuilder.append("?json=").append(URLEncoder.encode(jsonParam, "UTF-8"));
       }
