@@ -26,8 +26,6 @@ public class EntryTestListRequest extends JsonRequest {
     public EntryTestListRequest(long userId, long enId, String status, String mobile,String deptIds,String startDate,String endDate, int pageNumber) {
         super(ApiEndpoint.GET_ENTRY_TEST_LIST, new EntryTestListResponse(mobile, status, pageNumber));
 
-        params.add(new BaseRequest.Param("mobile", mobile));
-
         params.add(new BaseRequest.Param("userId", userId));
         params.add(new BaseRequest.Param("enId", enId));
         // Appending the times makes the range cover the whole of both days, e.g. day D becomes "D
