@@ -52,9 +52,9 @@ public class PayOrderRequest extends JsonRequest {
                         // data is re-parsed from its string form. Every listed pay field must be
                         // present or parsing throws.
                         JSONObject data = new JSONObject(jo.getString("data"));
-                        // orderId is read as an int here but as a long in the other branch.
+                        // orderId is read as a long here, as in the other branch.
                         payParameters = new PayParametersBean(
-                                jo.getInt("orderId"), isPay,
+                                jo.getLong("orderId"), isPay,
                                 data.getString("appid"),
                                 data.getString("noncestr"), data.getString("package"), data.getString("partnerid"),
                                 data.getString("prepayid"), data.getString("sign"), data.getString("timestamp"));
