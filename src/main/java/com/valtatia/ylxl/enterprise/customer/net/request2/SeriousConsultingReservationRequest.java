@@ -54,9 +54,9 @@ public class SeriousConsultingReservationRequest extends JsonRequest {
 
     public SeriousConsultingReservationRequest(long userId, long bookId, int consultProductId, int isEnPay, String mobile, String consultDate, int enId, int scheduleId,
                                                String birth, int sex, int typeId, String brief) {
-        // Here bookId 0 counts as a rebooking; only a negative bookId creates a new paid booking
+        // Only a positive bookId counts as a rebooking; otherwise a new paid booking is created
         // with product, payer flag and enId.
-        if(bookId >= 0){
+        if(bookId > 0){
             setConfig(ApiEndpoint.AGAIN_EN_IMAGE_TEXT,new ReservationDetailResponse(true));
             params.add(new Param("bookId",bookId));
         }else{
