@@ -28,7 +28,7 @@ import cn.trinea.android.common.util.CollectionUtil;
  */
 public class SongPlayService extends Service implements OnBufferingUpdateListener, OnCompletionListener,
 		OnPreparedListener {
-	private static SongPlayService instance;
+	private static volatile SongPlayService instance;
 	private static final String TAG = "SongPlayService";
 	private MediaPlayer mediaPlayer;
 	private ArrayList<SongEntity> playList;
@@ -274,6 +274,7 @@ public class SongPlayService extends Service implements OnBufferingUpdateListene
 		// during preparation therefore survives to here, and the song loads paused.
 		if (pauseRequested) {
 			mediaPlayer.pause();
+			playing = false;
 			pauseRequested = false;
 			stateChanged = false;
 		}
@@ -304,6 +305,7 @@ public class SongPlayService extends Service implements OnBufferingUpdateListene
 		// Makes the progress thread report 0 instead of the position. Cleared by the next start or
 		// prepare.
 		completed = true;
+		playing = false;
 	}
 
 	/**
@@ -333,11 +335,17 @@ public class SongPlayService extends Service implements OnBufferingUpdateListene
 		stateChanged = false;
 		// Fields are nulled after release, so the progress thread skips polling and the static
 		// getters return defaults.
-		mediaPlayer.pause();
-		mediaPlayer.stop();
-		mediaPlayer.release();
-		playing = false;
-		mediaPlayer = null;
+		synchronized (this) {
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.pause();
+			}
+			if (prepared) {
+				mediaPlayer.stop();
+			}
+			mediaPlayer.release();
+			playing = false;
+			mediaPlayer = null;
+		}
 		playList = null;
 		instance = null;
 	}
@@ -350,24 +358,26 @@ public class SongPlayService extends Service implements OnBufferingUpdateListene
 			while (instance == SongPlayService.this) {
 				try {
 					Thread.sleep(500);
-					// Checked because onDestroy sets mediaPlayer to null.
-					if (mediaPlayer != null) {
-						if (completed) {
-							playProgressIntent.putExtra("progress", 0);
-							sendBroadcast(playProgressIntent);
-						} else {
-							playProgressIntent.putExtra("progress", mediaPlayer.getCurrentPosition());
-							// duration is set in onPrepared and is 0 before the first preparation.
-							playProgressIntent.putExtra("duration", duration);
-							sendBroadcast(playProgressIntent);
-						}
+					synchronized (SongPlayService.this) {
+						// Checked because onDestroy sets mediaPlayer to null.
+						if (mediaPlayer != null) {
+							if (completed) {
+								playProgressIntent.putExtra("progress", 0);
+								sendBroadcast(playProgressIntent);
+							} else {
+								playProgressIntent.putExtra("progress", mediaPlayer.getCurrentPosition());
+								// duration is set in onPrepared and is 0 before the first preparation.
+								playProgressIntent.putExtra("duration", duration);
+								sendBroadcast(playProgressIntent);
+							}
 
-						// Status is broadcast only on change. wasPlaying holds the last value
-						// sent.
-						if (wasPlaying != mediaPlayer.isPlaying()) {
-							playStatusIntent.putExtra("status", mediaPlayer.isPlaying());
-							sendBroadcast(playStatusIntent);
-							wasPlaying = mediaPlayer.isPlaying();
+							// Status is broadcast only on change. wasPlaying holds the last value
+							// sent.
+							if (wasPlaying != mediaPlayer.isPlaying()) {
+								playStatusIntent.putExtra("status", mediaPlayer.isPlaying());
+								sendBroadcast(playStatusIntent);
+								wasPlaying = mediaPlayer.isPlaying();
+							}
 						}
 					}
 				} catch (InterruptedException e) {
