@@ -60,16 +60,18 @@ public class CameraSizeUtil {
 			} else if ("typePicture".equals(entry.getKey())) {
 				iter = parameters.getPictureSize();
 			}
-			if (iter == null || (iter.width != targetWidth && iter.height != targetHeight)) {
+			if (iter == null || (iter.width != targetWidth || iter.height != targetHeight)) {
 				if (sizes.isEmpty())continue;
 				// Collections.min relies on WrapCameraSize's natural ordering.
 				WrapCameraSize  maxSize = Collections.min(sizes);
+				WrapCameraSize closest = maxSize;
 				while(true) {
 					if ((maxSize.getWidth() >= targetWidth) && (maxSize.getHeight() >= targetHeight)) {
 						break;
 					} else {
 						sizes.remove(maxSize);
 						if (sizes.isEmpty()) {
+							maxSize = closest;
 							break;
 						} else {
 							maxSize = Collections.min(sizes);
