@@ -47,9 +47,16 @@ public class DeviceIdManager {
                 outputStream = new FileOutputStream(deviceFile);
                 outputStream.write(deviceId.getBytes());
                 outputStream.flush();
-                outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -91,12 +98,20 @@ public class DeviceIdManager {
                 inputStream = new FileInputStream(deviceFile);
                 byte[] buffer = new byte[inputStream.available()];
                 inputStream.read(buffer);
-                inputStream.close();
-                if (!TextHelper.isBlank(result)) {
+                result = new String(buffer);
+                if (TextHelper.isBlank(result)) {
                     result = null;
                 }
             } catch (IOException e) {
                 // ignore
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        // ignore
+                    }
+                }
             }
         }
         return result;
