@@ -43,7 +43,7 @@ public class ServerTime {
     private static void refreshOffset() {
         // Math.abs also triggers a refresh when the local clock has moved back by more than a
         // minute.
-        if (Math.abs(System.currentTimeMillis() - lastSyncTime) > 60 * 1000) {
+        if (-1 != offsetMillis && Math.abs(System.currentTimeMillis() - lastSyncTime) > 60 * 1000) {
             fetchServerTime(null); // 距离上次获取时间超过1分钟，再次获取服务器时间
         } else if (-1 == offsetMillis) { // 填充本地时间差缓存
             // 将保存的服务器时间与本地时间差读取出来
@@ -79,7 +79,7 @@ public class ServerTime {
                             }
                         } else {
                             if (callback != null) { // 请求时间失败，用本地时间
-                                callback.onTimeReceived(System.currentTimeMillis() + offsetMillis);
+                                callback.onTimeReceived(System.currentTimeMillis() + (-1 == offsetMillis ? 0 : offsetMillis));
                             }
                         }
                     }
