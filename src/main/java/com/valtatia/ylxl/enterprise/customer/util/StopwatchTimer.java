@@ -14,10 +14,12 @@ public class StopwatchTimer extends Timer {
     private class TickTask extends TimerTask {
         @Override
         public void run() {
-            if (running && !paused) {
-                // Time advances in 50 ms steps per tick, not by wall clock. Timer.schedule runs at
-                // a fixed delay, so late ticks make the count lag real time.
-                elapsedMillis += TICK_INTERVAL;
+            synchronized (StopwatchTimer.this) {
+                if (running && !paused) {
+                    // Time advances in 50 ms steps per tick, not by wall clock. Timer.schedule runs at
+                    // a fixed delay, so late ticks make the count lag real time.
+                    elapsedMillis += TICK_INTERVAL;
+                }
             }
         }
     }
@@ -43,7 +45,7 @@ public class StopwatchTimer extends Timer {
     /**
      * 开启计时表，开始计时
      */
-    public void start() {
+    public synchronized void start() {
         // Ticks are scheduled here, but counting begins only when reset() sets running.
         // elapsedMillis is not cleared.
         running = false; // 重新开始，先关闭running状态
@@ -59,7 +61,7 @@ public class StopwatchTimer extends Timer {
     /**
      * 停止计时表，停止计时
      */
-    public void stop() {
+    public synchronized void stop() {
         running = false;
         if (tickTask != null) {
             tickTask.cancel();
@@ -70,7 +72,7 @@ public class StopwatchTimer extends Timer {
     /**
      * 重置计时表中时间并开始计时
      */
-    public void reset() {
+    public synchronized void reset() {
         running = true;
         elapsedMillis = 0L;
     }
@@ -80,7 +82,7 @@ public class StopwatchTimer extends Timer {
      *
      * @return 表中已经计到的时间-毫秒
      */
-    public long stopAndGetElapsed() {
+    public synchronized long stopAndGetElapsed() {
         // Only stops counting; the tick task keeps running until stop().
         running = false;
         return elapsedMillis;
@@ -89,7 +91,7 @@ public class StopwatchTimer extends Timer {
     /**
      * 设置是否暂停
      */
-    public void setPaused(boolean paused) {
+    public synchronized void setPaused(boolean paused) {
         this.paused = paused;
     }
 }
