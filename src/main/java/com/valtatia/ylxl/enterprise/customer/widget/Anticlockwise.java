@@ -22,6 +22,9 @@ public class Anticlockwise extends Chronometer {
     private long remainingTime;
 
     private SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+    }
 
     private OnTimeCompleteListener timeCompleteListener;
     private boolean countDown = true;
@@ -51,8 +54,9 @@ public class Anticlockwise extends Chronometer {
                             }
                         });
                     }
+                } else {
+                    remainingTime -= 1000;
                 }
-                remainingTime -= 1000;
             }else {
                 remainingTime += 1000;
             }
