@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -77,9 +78,8 @@ public class AppTitle extends FrameLayout {
 
         String title = typedArray.getString(1);
         titleView.setText(title);
-        // When the attribute is absent, 17 is passed straight to setTextSize, which treats it as
-        // sp.
-        titleView.setTextSize(typedArray.getDimension(2, 17));
+        // When the attribute is absent, 17 is used as sp.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, getResources().getDisplayMetrics())));
         titleView.setTextColor(typedArray.getColor(3, Color.parseColor("#ff000000")));
 
         String versionName = typedArray.getString(4);
@@ -95,7 +95,7 @@ public class AppTitle extends FrameLayout {
 
         String rightString = typedArray.getString(9);
         rightTextView.setText(rightString);
-        rightTextView.setTextSize(typedArray.getDimension(10, 15));
+        rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(10, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics())));
         rightTextView.setTextColor(typedArray.getColor(11, 0xFF333333));
 
         Drawable rightDrawable = typedArray.getDrawable(12);
