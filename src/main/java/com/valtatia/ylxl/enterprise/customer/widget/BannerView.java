@@ -33,8 +33,10 @@ public class BannerView {
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
-            if (playing && urls.size() > 1) {
-                pager.setCurrentItem((pager.getCurrentItem() + 1) % urls.size(), true);
+            if (playing) {
+                if (urls.size() > 1) {
+                    pager.setCurrentItem((pager.getCurrentItem() + 1) % urls.size(), true);
+                }
                 handler.postDelayed(this, INTERVAL);
             }
         }
