@@ -140,6 +140,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         void startPreview(SurfaceHolder surfaceHolder, float ratio) {
             if (previewing) {
                 camera.stopPreview();
+                configureAndStartPreview(surfaceHolder, ratio);
             } else {
                 // When opening failed, surface changes do nothing.
                 if (camera != null) {
