@@ -61,7 +61,7 @@ public class CustomerFooterView extends com.aspsine.swipetoloadlayout.SwipeLoadM
 
     @Override
     public void onLoadMore() {
-        loadMoreText.setText("加载成功");
+        loadMoreText.setText("正在加载");
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -74,6 +74,7 @@ public class CustomerFooterView extends com.aspsine.swipetoloadlayout.SwipeLoadM
     public void onComplete() {
         // Swaps the progress bar for the success icon.
         progressBar.setVisibility(View.GONE);
+        loadMoreText.setText("加载成功");
         successIcon.setVisibility(VISIBLE);
     }
 
