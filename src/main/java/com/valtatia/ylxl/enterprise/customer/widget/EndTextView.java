@@ -41,6 +41,7 @@ public class EndTextView extends TextView {
         if (mEtext != null) {
             char[] ch = mEtext.toCharArray();//mEtext是原始字符串,String类型
             float wordSpace = 0.0F;//字符串总域
+            ellipsizedText = mEtext;
             for (int i = 0; i < ch.length; i++) {
                 // read the character width details
                 float fs_len = paint.measureText(ch, i, 1);//第i个字符位置  measureText 计算出原始字符串px宽度
