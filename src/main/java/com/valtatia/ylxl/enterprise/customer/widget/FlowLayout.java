@@ -166,12 +166,12 @@ public class FlowLayout extends ViewGroup {
                     leftOffset = getPaddingLeft();
                     break;
                 case 0: // center
-                    // Example: width 300, line width 200 and left padding 10 put the first child
-                    // at x = 60.
-                    leftOffset = getPaddingLeft() + (preferWidth - currentLineWidth) / 2;
+                    // Example: width 300, line width 200 and padding 10 on each side put the first
+                    // child at x = 50.
+                    leftOffset = getPaddingLeft() + (preferWidth - getPaddingLeft() - getPaddingRight() - currentLineWidth) / 2;
                     break;
                 case 1: // right
-                    leftOffset = (preferWidth - currentLineWidth) + getPaddingLeft();
+                    leftOffset = preferWidth - getPaddingRight() - currentLineWidth;
                     break;
             }
 
