@@ -28,7 +28,7 @@ public class FocusEdittext extends EditText {
             ((Activity) getContext()).onKeyDown(KeyEvent.KEYCODE_BACK, event);
             flag = true;
         } else {
-            flag = super.dispatchKeyEvent(event);
+            flag = super.dispatchKeyEventPreIme(event);
         }
         return flag;
     }
