@@ -134,6 +134,8 @@ public class GestureLockIndicator extends View {
             setMeasuredDimension(columnCount * nodeHeight + gapY
                     * (columnCount - 1), rowCount * nodeWidth + gapX
                     * (rowCount - 1));
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
