@@ -70,10 +70,10 @@ public class LoadingDialog {
      * 消除display
      */
     public void dismiss() {
-        // Nothing is dismissed while the Activity is finishing; the dialog then goes with the
-        // Activity's window.
+        // The dialog is dismissed even while the Activity is finishing, so that it is not left
+        // attached to the Activity's window.
         if (this.progressDialog != null
-                && !((Activity) mContext).isFinishing() && progressDialog.isShowing()) {
+                && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
