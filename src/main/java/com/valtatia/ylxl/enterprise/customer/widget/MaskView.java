@@ -49,6 +49,7 @@ public class MaskView extends AppCompatImageView {
         borderAlpha = a.getInt(2, 30);
         maskColor = a.getColor(3, 0xff000000);
         maskAlpha = a.getInt(4, 120);
+        a.recycle();
 
         initPaints();
     }
