@@ -464,9 +464,12 @@ public class PullToRefreshView extends LinearLayout {
 			headerArrow.startAnimation(flipAnimation);
 			headerState = RELEASE_To_REFRESH;
 			return;
-		} else if (topMargin < 0 && topMargin > -headerHeight) { // 拖动时没有释放
-			headerArrow.clearAnimation();
-			headerArrow.startAnimation(flipAnimation);
+		} else if (topMargin < 0 && topMargin > -headerHeight
+				&& headerState != PULL_To_REFRESH) { // 拖动时没有释放
+			if (headerState == RELEASE_To_REFRESH) {
+				headerArrow.clearAnimation();
+				headerArrow.startAnimation(reverseFlipAnimation);
+			}
 			headerText.setText(R.string.pull_to_refresh_pull_label);
 			headerState = PULL_To_REFRESH;
 		}
@@ -485,9 +488,12 @@ public class PullToRefreshView extends LinearLayout {
 			footerArrow.clearAnimation();
 			footerArrow.startAnimation(flipAnimation);
 			footerState = RELEASE_To_REFRESH;
-		} else if (Math.abs(topMargin) < (headerHeight + footerHeight)) {
-			footerArrow.clearAnimation();
-			footerArrow.startAnimation(flipAnimation);
+		} else if (Math.abs(topMargin) < (headerHeight + footerHeight)
+				&& footerState != PULL_To_REFRESH) {
+			if (footerState == RELEASE_To_REFRESH) {
+				footerArrow.clearAnimation();
+				footerArrow.startAnimation(reverseFlipAnimation);
+			}
 			footerText.setText(R.string.pull_to_refresh_footer_pull_label);
 			footerState = PULL_To_REFRESH;
 		}
