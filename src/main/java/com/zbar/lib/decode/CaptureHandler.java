@@ -70,6 +70,12 @@ public final class CaptureHandler extends Handler {
     // makes CameraManager ignore any further ones.
     state = State.DONE;
     CameraManager.getInstance().stopPreview();
+    decodeThread.getHandler().getLooper().quit();
+    try {
+      decodeThread.join();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
     removeMessages(R.id.decode_succeeded);
     removeMessages(R.id.decode_failed);
     removeMessages(R.id.decode);

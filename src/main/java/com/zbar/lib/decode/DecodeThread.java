@@ -18,8 +18,6 @@ final class DecodeThread extends Thread {
 
     DecodeThread(CaptureActivity activity) {
         this.activity = activity;
-        // Nothing sends R.id.quit yet, so a daemon thread keeps a left-over looper from holding the
-        // process open.
         setDaemon(true);
     }
 
