@@ -49,7 +49,7 @@ public class EventBus {
                         });
                     }
                 } else {
-                    for (EventListener listener : set) {
+                    for (EventListener listener : new HashSet<EventListener>(set)) {
                         try {
                             listener.onEvent(event, args);
                         } catch (Exception e) {
