@@ -179,6 +179,15 @@ public class ConsultBookingTest {
     }
 
     @Test
+    public void bookingFormMadeAgainClosesInsteadOfFailing() {
+        bookProduct(counsellor("陈静"), "图文咨询");
+        org.robolectric.android.controller.ActivityController<CreateReservationActivity> form =
+                Robolectric.buildActivity(CreateReservationActivity.class, started(CreateReservationActivity.class)).setup();
+        form.recreate(); // as a rotation does
+        assertTrue(form.get().isFinishing());
+    }
+
+    @Test
     public void selfPaidPhoneConsultIsBookedAndItsPaymentStaysUnpaid() {
         DoctorDetailActivity detail = counsellor("陈静");
         bookProduct(detail, "电话咨询");
