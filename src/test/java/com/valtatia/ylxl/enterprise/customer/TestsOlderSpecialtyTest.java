@@ -3,6 +3,7 @@ package com.valtatia.ylxl.enterprise.customer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -124,6 +125,33 @@ public class TestsOlderSpecialtyTest {
         assertEquals(kept.get(0).get("url").getAsString() + "/strategy", page.getStringExtra("url"));
         TestsHost.viewWithText(result.getWindow().getDecorView(), "轻聊心事").performClick();
         assertEquals(LightweightQuestionBriefActivity.class.getName(), TestsHost.started().getComponent().getClassName());
+    }
+
+    /** A leave question closed with the back key keeps the test: after the last answer the result is still sent. */
+    @Test
+    public void leaveQuestionClosedWithTheBackKeyKeepsTheAnswers() {
+        Activity centre = Robolectric.buildActivity(PsychologicalTestActivity.class).setup().get();
+        GridView grid = centre.findViewById(R.id.gv_psy_container);
+        assertTrue(Host.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Activity intro = Host.follow();
+        assertTrue(TestsHost.shows(intro, "全面了解自己的心理健康状况"));
+        intro.findViewById(R.id.testsplash_start).performClick();
+        Activity test = Host.follow();
+        assertTrue(test instanceof DTestActivity);
+        String[] questions = {"最近一周，您是否感到头痛？", "最近一周，您是否容易烦恼和激动？", "最近一周，您是否难以入睡？"};
+        assertTrue(TestsHost.shows(test, questions[0]));
+        test.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestsHost.dialogWith(test.getString(R.string.quedingtuichu)).onBackPressed();
+        for (String q : questions) {
+            assertTrue(q, TestsHost.shows(test, q));
+            TestsHost.settle();
+            View page = TestsHost.viewWithText(test.getWindow().getDecorView(), q);
+            TestsHost.viewWithText((View) page.getParent(), "偶尔").performClick();
+        }
+        TestsHost.viewWithText(TestsHost.dialogWith(test.getString(R.string.chakancepingjieguo)).getWindow().getDecorView(), "确定").performClick();
+        assertTrue(Host.follow() instanceof TestDResultActivity);
+        assertEquals(1, TestsHost.rows("testResults", "scaleId", 3001).size());
     }
 
     /** The oldest test page: a back press that is taken back keeps the test; three answers are sent and their result pages open. */
