@@ -133,6 +133,24 @@ public class AccountRegisterTest {
     }
 
     @Test
+    public void resetPasswordChangedAfterItsConfirmationIsRefused() {
+        click(login, R.id.tv_login_forget);
+        ForgottenPasswordActivity forgot = Host.follow();
+        type(forgot, R.id.et_forget_phone, "13800000001");
+        click(forgot, R.id.tv_forget_getCode);
+        assertTrue(Host.await(() -> AccountFlow.smsCode("13800000001", 2) != null));
+        type(forgot, R.id.et_forget_code, AccountFlow.smsCode("13800000001", 2));
+        click(forgot, R.id.btn_forget_commit);
+        ForgetSetPasswordActivity reset = Host.follow();
+        type(reset, R.id.et_forget_pwd, "newpass1");
+        type(reset, R.id.et_forget_again, "newpass1");
+        type(reset, R.id.et_forget_pwd, "newpass2");
+        click(reset, R.id.btn_forget_commit);
+        assertTrue(toastIs(reset.getString(R.string.pwd_not_same)));
+        assertEquals(Md5Util.md5("123456"), AccountFlow.user("13800000001").get("password").getAsString());
+    }
+
+    @Test
     public void forgottenPasswordNeedsARegisteredNumberAndAVerifiedCode() {
         click(login, R.id.tv_login_forget);
         ForgottenPasswordActivity forgot = Host.follow();
