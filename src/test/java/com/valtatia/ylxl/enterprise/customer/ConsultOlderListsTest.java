@@ -117,6 +117,16 @@ public class ConsultOlderListsTest {
     }
 
     @Test
+    public void theEndRowOfTheCompanysCounsellorsOpensNothing() {
+        click(open(EnterpriseThroughActivity.class), R.id.ll_entripse);
+        EntripriseConluantActivity list = follow(EntripriseConluantActivity.class);
+        ListView lv = list.findViewById(R.id.listview);
+        assertTrue(Host.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3 + lv.getFooterViewsCount()));
+        lv.performItemClick(lv.getAdapter().getView(3, null, lv), 3, lv.getAdapter().getItemId(3));
+        assertNull(Host.nextStarted());
+    }
+
+    @Test
     public void counsellorSearchFindsByNameAndOpensTheCounsellor() {
         EntripriseDoctorListActivity.start(open(XinliConsulatsActivity.class), 1, 1);
         EntripriseDoctorListActivity search = follow(EntripriseDoctorListActivity.class);
