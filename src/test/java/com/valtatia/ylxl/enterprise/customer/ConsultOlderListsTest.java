@@ -156,6 +156,18 @@ public class ConsultOlderListsTest {
     }
 
     @Test
+    public void reviewsOfTheCounsellorStayListedWhenTheScreenIsMadeAgain() throws Exception {
+        Field id = EvaluateListOfDoctorActivity.class.getDeclaredField("tempDoctorId");
+        id.setAccessible(true);
+        id.set(null, 201);
+        org.robolectric.android.controller.ActivityController<EvaluateListOfDoctorActivity> reviews =
+                Robolectric.buildActivity(EvaluateListOfDoctorActivity.class).setup();
+        reviews.recreate(); // as a rotation does
+        loaded(reviews.get().getWindow().getDecorView(), R.id.lv_activityEvaluateListOfDoctor_content, 2);
+        assertTrue(shows(reviews.get(), "耐心倾听，建议实用。"));
+    }
+
+    @Test
     public void followedCounsellorIsUnfollowedFromTheList() {
         MyFellowListActivity follows = open(MyFellowListActivity.class);
         ListView lv = loaded(follows.getWindow().getDecorView(), R.id.lv_activityFellowList_slv, 1);
