@@ -90,6 +90,18 @@ public class AccountRegisterTest {
     }
 
     @Test
+    public void setPasswordRefusesAPasswordChangedAfterItsConfirmation() {
+        RegisterSetPasswordActivity.launch(login, "13900000009");
+        RegisterSetPasswordActivity setPassword = Host.follow();
+        type(setPassword, R.id.et_register_pwd, "abc123");
+        type(setPassword, R.id.et_register_again, "abc123");
+        type(setPassword, R.id.et_register_pwd, "abc124");
+        click(setPassword, R.id.btn_register_commit);
+        assertTrue(toastIs(setPassword.getString(R.string.pwd_not_same)));
+        assertNull(AccountFlow.user("13900000009"));
+    }
+
+    @Test
     public void registerRefusesATakenNumberAndShowsTheProtocol() {
         click(login, R.id.tv_login_register);
         RegisterActivity register = Host.follow();
