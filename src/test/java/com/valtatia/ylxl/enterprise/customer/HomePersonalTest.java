@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -156,6 +157,25 @@ public class HomePersonalTest {
         HomeFeedTest.idle();
         Intent next = Host.nextStarted();
         assertTrue(next == null || !OrganizationActiveInfoActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void organisationNoticeRebuiltAfterATurnClosesInsteadOfCrashing() {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", 62);
+        p.addProperty("enId", 10);
+        p.addProperty("title", "四月团建报名");
+        p.addProperty("content", "请在周五前报名。");
+        synchronized (server().store) {
+            server().store.list("publicities").add(p);
+        }
+        main(0);
+        Intent[] shown = new Intent[1];
+        assertTrue(Host.await(() -> (shown[0] = Host.nextStarted()) != null));
+        ActivityController<OrganizationActiveInfoActivity> notice = Robolectric.buildActivity(OrganizationActiveInfoActivity.class, shown[0]).setup();
+        assertTrue(text(notice.get()).contains("四月团建报名"));
+        notice.recreate();
+        assertTrue(notice.get().isFinishing());
     }
 
     @Test
