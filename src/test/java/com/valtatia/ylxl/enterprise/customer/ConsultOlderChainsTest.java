@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import glong.util.JsonUtils;
 
@@ -173,6 +174,15 @@ public class ConsultOlderChainsTest {
         SkipPayForActivity skip = follow(SkipPayForActivity.class);
         assertTrue(text(skip).contains("图文咨询"));
         return skip;
+    }
+
+    @Test
+    public void productPageBeforePayingKeepsItsProductWhenTurned() {
+        ConsultEntity consult = JsonUtils.fromJson(record("counsellors", "id", 203).toString(), ConsultEntity.class);
+        SkipPayForActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), product(306), consult, "doctor");
+        ActivityController<SkipPayForActivity> page = Robolectric.buildActivity(SkipPayForActivity.class, started(SkipPayForActivity.class)).setup();
+        page.recreate();
+        assertTrue(text(page.get()).contains("图文咨询"));
     }
 
     @Test
