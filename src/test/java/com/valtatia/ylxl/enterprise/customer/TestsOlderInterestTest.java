@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,19 @@ public class TestsOlderInterestTest {
         View mine = results.getAdapter().getView(0, null, results);
         assertTrue(Host.text(mine).contains("B.路上是不是出事了\n你心思细腻"));
         assertTrue(mine.isSelected());
+    }
+
+    @Test
+    public void answersPageTurnedAfterItsPackageWasTakenClosesInsteadOfFailing() {
+        ScaleTestInterestActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), 6201);
+        ScaleTestInterestActivity test = Host.follow();
+        assertTrue(TestsHost.shows(test, "约会迟到了半小时，你最先想到的是？"));
+        TestsHost.tapRow(test.findViewById(R.id.lv_activityQwcpSelectAnswer_content), 1);
+        ActivityController<TestQuWeriCePingShowAnswerActivity> result =
+                Robolectric.buildActivity(TestQuWeriCePingShowAnswerActivity.class, TestsHost.started()).setup();
+        assertEquals("情感", ((TextView) result.get().findViewById(R.id.tv_title)).getText().toString());
+        result.recreate();
+        assertTrue(result.get().isFinishing());
     }
 
     @Test
