@@ -189,6 +189,30 @@ public class TestsReportsTest {
     }
 
     @Test
+    public void simpleReportSharesWhenThePageAsksFromTheBridgeThread() throws Exception {
+        TestSimpleReportActivity a = open(TestSimpleReportActivity.class, new Intent()
+                .putExtra("currentUrl", "http://h5.example:9600/report/7006").putExtra("shareUrl", "http://h5.example:9600/report/7006/share")
+                .putExtra("shareTitle", "我完成了职业压力源多选测评").putExtra("resultId", 7006L));
+        Object js = Shadows.shadowOf((WebView) a.findViewById(R.id.webview)).getJavascriptInterface("jsObj");
+        Method share = js.getClass().getMethod("share", String.class, String.class, String.class, String.class);
+        share.setAccessible(true);
+        // A page's JavaScript calls the bridge on a thread of its own, not on the main thread.
+        Throwable[] failed = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                share.invoke(js, "t", "d", "u", "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+            } catch (ReflectiveOperationException e) {
+                failed[0] = e.getCause();
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertNull(failed[0]);
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Host.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).length() > 0));
+    }
+
+    @Test
     public void funTestsShowSortedCataloguesThenTheirTestsThenTheWebTest() {
         QuWeiCePingActivity a = open(QuWeiCePingActivity.class, new Intent());
         TextView first = a.findViewById(R.id.tv_quwei_1);
