@@ -254,4 +254,12 @@ public class ConsultServiceTest {
             return false;
         }));
     }
+
+    @Test
+    public void paidOrdersStillListAfterTheScreenIsRecreated() {
+        org.robolectric.android.controller.ActivityController<MyOrderActivity> orders =
+                org.robolectric.Robolectric.buildActivity(MyOrderActivity.class).setup();
+        orders.recreate();
+        assertEquals(1, loaded(page(orders.get(), OrderListFragment.class), R.id.mListView).getAdapter().getCount());
+    }
 }
