@@ -117,6 +117,15 @@ public class HomePersonalTest {
     }
 
     @Test
+    public void collectionsStillListAfterTheScreenIsRecreated() {
+        loginUser(0);
+        org.robolectric.android.controller.ActivityController<MyCollectActivity> collect =
+                Robolectric.buildActivity(MyCollectActivity.class).setup();
+        collect.recreate();
+        assertTrue(Host.await(() -> text(collect.get()).contains("好睡眠的五个习惯")));
+    }
+
+    @Test
     public void organisationListOpensANoticePage() {
         loginUser(0);
         OrganizeJiaActivity org = Robolectric.buildActivity(OrganizeJiaActivity.class).setup().get();
