@@ -281,6 +281,24 @@ public class ConsultOlderListsTest {
     }
 
     @Test
+    public void myQuestionsShowOnceTheUserLogsInWhileTheyAreHidden() {
+        UserDatabase.getInstance().saveQuestion(question(61004, 5, "最近工作压力很大"));
+        com.valtatia.ylxl.enterprise.customer.db.AppPreferences prefs = com.valtatia.ylxl.enterprise.customer.db.AppPreferences.getInstance();
+        com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean user = prefs.getLoginUser();
+        prefs.setLoginUser(null);
+        MyAskFragment ask = new MyAskFragment();
+        FragmentActivity a = host(ask);
+        a.getSupportFragmentManager().beginTransaction().hide(ask).commitNow();
+        prefs.setLoginUser(user);
+        a.getSupportFragmentManager().beginTransaction().show(ask).commitNow();
+        assertTrue(Host.await(() -> {
+            Fragment f = find(a.getSupportFragmentManager().getFragments(), com.valtatia.ylxl.enterprise.customer.fragment.MyAskItemFragment.class);
+            ListView lv = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.myask_list);
+            return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() == 1;
+        }));
+    }
+
+    @Test
     public void myConsultShowsTheQuestionsUnderItsFirstTab() {
         UserDatabase.getInstance().saveQuestion(question(61003, 0, "心事"));
         FragmentActivity a = host(new MyConsultFragment());
