@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.valtatia.ylxl.enterprise.customer.activity.IllnessDoctorActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.InformationActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.MainActivity;
@@ -19,6 +20,7 @@ import com.valtatia.ylxl.enterprise.customer.fragment.ClassifyFindFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.FindFragment_oldFromV2_1;
 import com.valtatia.ylxl.enterprise.customer.fragment.ZiXunWenDaFragment;
 import com.valtatia.ylxl.enterprise.customer.widget.ConditionPopup;
+import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.loginUser;
 import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.main;
 import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.rows;
+import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.server;
 import static com.valtatia.ylxl.enterprise.customer.HomeFeedTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -83,6 +86,25 @@ public class HomeOldScreensTest {
         collect.performClick();
         assertTrue(Host.await(() -> !collect.isSelected()));
         assertEquals(before, rows("collects", "infoId", 503));
+    }
+
+    @Test
+    public void oldInformationScreenAddsTheNextPageOnPullUp() {
+        loginUser(0);
+        synchronized (server().store) {
+            for (int i = 0; i < 12; i++) {
+                JsonObject article = server().store.find("articles", "id", 501).deepCopy();
+                article.addProperty("id", 600 + i);
+                server().store.list("articles").add(article);
+            }
+        }
+        InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        assertTrue(Host.await(() -> info.findViewById(R.id.zxfragment_list) != null));
+        ListView list = info.findViewById(R.id.zxfragment_list);
+        // The banner row and page 1's ten articles; pulling up adds page 2's last five.
+        assertTrue(Host.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11));
+        ((PullToRefreshView) info.findViewById(R.id.zxfragment_refresh)).footerRefreshing();
+        assertTrue(Host.await(() -> list.getAdapter().getCount() == 16));
     }
 
     @Test
