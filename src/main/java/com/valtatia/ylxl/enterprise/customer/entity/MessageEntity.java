@@ -31,9 +31,9 @@ public class MessageEntity {
         // if that clock is changed.
         long currentTimeMillis = System.currentTimeMillis();
         entity.setMessageTime(currentTimeMillis);
-        entity.setMessageStatus(MessageEntity$Status.CREATE);
-        entity.setDirection(MessageEntity$Direction.SEND);
-        entity.setSource(MessageEntity$Source.USER);
+        entity.setMessageStatus(MessageEntity.Status.CREATE);
+        entity.setDirection(MessageEntity.Direction.SEND);
+        entity.setSource(MessageEntity.Source.USER);
         entity.setQuestionId(questionEntity.getQuestionId());
         return entity;
     }
@@ -50,10 +50,10 @@ public class MessageEntity {
     /**
      * 消息来源
      *
-     * @see MessageEntity$Source
+     * @see MessageEntity.Source
      */
     @Column(column = "source")
-    private int     source           = MessageEntity$Source.USER;
+    private int     source           = MessageEntity.Source.USER;
 
     /**
      * createSendMessage copies this from QuestionEntity; it is 0 when never set.
@@ -73,26 +73,26 @@ public class MessageEntity {
     /**
      * 消息方向(发送或者接收)
      *
-     * @see MessageEntity$Direction
+     * @see MessageEntity.Direction
      */
     @Column(column = "direction")
-    private int     direction        = MessageEntity$Direction.SEND;
+    private int     direction        = MessageEntity.Direction.SEND;
 
     /**
      * 消息状态
      *
-     * @see MessageEntity$Status
+     * @see MessageEntity.Status
      */
     @Column(column = "messageStatus")
-    private int     messageStatus    = MessageEntity$Status.CREATE;
+    private int     messageStatus    = MessageEntity.Status.CREATE;
 
     /**
      * 消息类型
      *
-     * @see MessageEntity$Type
+     * @see MessageEntity.Type
      */
     @Column(column = "messageType")
-    private int     messageType      = MessageEntity$Type.TXT;
+    private int     messageType      = MessageEntity.Type.TXT;
 
     /**
      * 消息时间
@@ -389,4 +389,97 @@ public class MessageEntity {
         return sb.toString();
     }
 
+    /**
+     * Int codes for MessageEntity.messageStatus. CREATE is 0, so a zero value reads as created.
+     */
+    public static final class Status {
+
+        /**
+         * 状态为创建，即刚插入表时
+         */
+        public static final int CREATE  = 0;
+
+        /**
+         * 状态为进行中
+         */
+        public static final int PROGRESS = 1;
+
+        /**
+         * 状态为发送成功
+         */
+        public static final int SUCCESS = 2;
+    
+        /**
+         * 状态为失败
+         */
+        public static final int FAIL    = 3;
+
+
+        private Status() {
+        }
+    }
+
+    /**
+     * Int codes for MessageEntity.direction. SEND is 0, the same value as an unset int.
+     */
+    public static final class Direction {
+
+        public static final int RECEIVE = 1;
+        public static final int SEND    = 0;
+
+        private Direction() {
+        }
+    }
+
+    /**
+     * Int codes for MessageEntity.source. MessageEntity defaults to USER (2), not to 0, which is
+     * SERVICE.
+     */
+    public static final class Source {
+        /**
+         * 服务号
+         */
+        public static final int SERVICE = 0;
+
+        /**
+         * 提问
+         */
+        public static final int CONSULT = 1;
+
+        /**
+         * 用户
+         */
+        public static final int USER    = 2;
+
+        /**
+         * 通知
+         */
+        public final static int NOTIFY  = 3;
+
+        /**
+         * 荐宝
+         */
+        public static final int JIANBAO = 4;
+
+        private Source() {
+        }
+
+    }
+
+    /**
+     * The codes are not contiguous, with VOICE at 5, so don't use them as array indexes.
+     */
+    public static final class Type {
+
+        public static final int TXT     = 1;
+
+        public static final int PICTURE = 2;
+
+    
+        public static final int VOICE   = 5;
+
+        private Type() {
+        }
+
+    }
 }
