@@ -20,7 +20,7 @@ public class MessageV3Entity extends BaseEntity {
      * 消息来源
      */
     @Column(column = "source")
-    private int     source          = MessageV3Entity$Source.USER;
+    private int     source          = MessageV3Entity.Source.USER;
     /**
      * 问题ID
      */
@@ -40,17 +40,17 @@ public class MessageV3Entity extends BaseEntity {
      * 消息方向 0:发出消息 1:接收消息
      */
     @Column(column = "direction")
-    private int     direction       = MessageV3Entity$Direction.SEND;
+    private int     direction       = MessageV3Entity.Direction.SEND;
     /**
      * 消息状态 0:未发送 1:正在发送 2:已发送 3:发送失败
      */
     @Column(column = "messageStatus")
-    private int     messageStatus   = MessageV3Entity$Status.CREATE;
+    private int     messageStatus   = MessageV3Entity.Status.CREATE;
     /**
      * 消息类型 1:文字消息 2:图片 5:语音
      */
     @Column(column = "messageType")
-    private int     messageType     = MessageV3Entity$Type.TXT;
+    private int     messageType     = MessageV3Entity.Type.TXT;
     /**
      * 消息时间
      */
@@ -129,9 +129,9 @@ public class MessageV3Entity extends BaseEntity {
         MessageV3Entity entity = new MessageV3Entity();
         entity.setMessageType(type);
         entity.setMessageTime(System.currentTimeMillis());
-        entity.setMessageStatus(MessageV3Entity$Status.CREATE);
-        entity.setDirection(MessageV3Entity$Direction.SEND);
-        entity.setSource(MessageV3Entity$Source.USER);
+        entity.setMessageStatus(MessageV3Entity.Status.CREATE);
+        entity.setDirection(MessageV3Entity.Direction.SEND);
+        entity.setSource(MessageV3Entity.Source.USER);
         entity.setQuestionId(question.getQuestionId());
         return entity;
     }
@@ -269,7 +269,7 @@ public class MessageV3Entity extends BaseEntity {
     }
 
     /**
-     * Takes a MessageV3Entity$Status code from 0 to 3.
+     * Takes a MessageV3Entity.Status code from 0 to 3.
      */
     public void setMessageStatus(int messageStatus) {
         this.messageStatus = messageStatus;
@@ -280,7 +280,7 @@ public class MessageV3Entity extends BaseEntity {
     }
 
     /**
-     * Takes a MessageV3Entity$Type code: 1, 2 or 5.
+     * Takes a MessageV3Entity.Type code: 1, 2 or 5.
      */
     public void setMessageType(int messageType) {
         this.messageType = messageType;
@@ -345,5 +345,67 @@ public class MessageV3Entity extends BaseEntity {
         sb.append(", progress:").append(progress);
         sb.append('}');
         return sb.toString();
+    }
+
+    /**
+     * 消息来源
+     */
+    public static final class Source {
+        /**
+         * Stored in source; USER is the default for new messages.
+         */
+        public static final int SERVICE = 0;
+        public static final int CONSULT = 1;
+        public static final int USER    = 2;
+        public static final int NOTIFY  = 3;
+        public static final int JIANBAO = 4;
+
+        private Source() {
+        }
+    }
+
+    /**
+     * 消息方向 0:发出消息 1:接收消息
+     */
+    public static final class Direction {
+        /**
+         * Stored in direction; SEND is the field default of MessageV3Entity.
+         */
+        public static final int RECEIVE = 1;
+        public static final int SEND    = 0;
+
+        private Direction() {
+        }
+    }
+
+    /**
+     * 消息状态 0:未发送 1:正在发送 2:已发送 3:发送失败
+     */
+    public static final class Status {
+        /**
+         * Codes run 0 to 3; CREATE is the default for new messages.
+         */
+        public static final int CREATE   = 0;
+        public static final int PROGRESS = 1;
+        public static final int SUCCESS  = 2;
+        public static final int FAIL     = 3;
+
+        private Status() {
+        }
+    }
+
+    /**
+     * 消息类型 1:文字消息 2:图片 5:语音
+     */
+    public static final class Type {
+        /**
+         * Codes are 1, 2 and 5, not a contiguous range.
+         */
+        public static final int TXT     = 1;
+        public static final int PICTURE = 2;
+        public static final int VOICE   = 5;
+
+        private Type() {
+        }
     }
 }
