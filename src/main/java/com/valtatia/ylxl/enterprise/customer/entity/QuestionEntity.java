@@ -20,7 +20,7 @@ public class QuestionEntity implements Serializable, Comparable<QuestionEntity> 
 	private String cHxId;
 	
 	@Column(column = "closeStatus")
-	private int closeStatus = QuestionEntity$CloseStatus.OPEN;
+	private int closeStatus = QuestionEntity.CloseStatus.OPEN;
 	
 	private int consultId;
 	private long createTime;
@@ -310,4 +310,41 @@ public class QuestionEntity implements Serializable, Comparable<QuestionEntity> 
 		this.cHxId = cHxId;
 	}
 	
+	/**
+	 * Constant holder that cannot be instantiated. Values run from 0 to 6, and OPEN is the stored
+	 * default.
+	 */
+	public static final class CloseStatus {
+		private CloseStatus() {
+		}
+
+		public static final int OPEN = 0;
+		public static final int OVER_TIME = 1;
+		public static final int NO_TIMES = 2;
+		public static final int EVALUATE = 3;
+		public static final int EXCHANGE = 4;
+		public static final int CONSULT = 5;
+		public static final int QUESTION_CLOSE_TYPE_TIMEOUT = 6;
+	}
+
+	/**
+	 * 问题类型
+	 */
+	public static final class Type {
+	    /**
+	     * The codes are not contiguous, and 2 and 3 are not defined here. The follow-up codes 104 and
+	     * 105 are the base codes 4 and 5 plus 100.
+	     */
+	    public static final int FREE_QUESTION = 0;
+	    public static final int FREE_TEST_QUESTION = 1;
+	    public static final int EXCHANGE_PREE_QUESTION = 6;
+	    public static final int EXCHANGE_PIC_TEXT_QUESTION = 7;
+	    public static final int PRIVATE_DOCTOR = 4;
+	    public static final int PIC_TEXT_QUESTION = 5;
+	    public static final int FREE_PAY_QUESTION = 8;
+	    public static final int FOLLOW_UP_PRIVATE_DOCTOR = 104;
+	    public static final int FOLLOW_UP_PIC_TEXT_QUESTION = 105;
+	Type(){
+	    }
+	}
 }
