@@ -14,7 +14,7 @@ import com.valtatia.ylxl.enterprise.customer.c.ScaleQuestionCallback;
 import com.valtatia.ylxl.enterprise.customer.c.ScaleQuestionRepository;
 import com.valtatia.ylxl.enterprise.customer.entity.QuWeiAnswerEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.QuWeiQuestionAnswerEntity;
-import com.valtatia.ylxl.enterprise.customer.entity.QuWeiQuestionAnswerEntity$AnswerList;
+import com.valtatia.ylxl.enterprise.customer.entity.QuWeiQuestionAnswerEntity.AnswerList;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
 import java.io.Serializable;
@@ -37,7 +37,7 @@ public class QuWeiScaleQuestionActivity extends BaseActivity implements AdapterV
     private QuWeiQuestionAnswerEntity questionEntity;
     private ScaleQuestionRepository presenter;
 
-    private ArrayList<QuWeiQuestionAnswerEntity$AnswerList> answerList;
+    private ArrayList<AnswerList> answerList;
     private String selectedCode;
 
 
@@ -119,7 +119,7 @@ public class QuWeiScaleQuestionActivity extends BaseActivity implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         showLoading("加载中");
-        QuWeiQuestionAnswerEntity$AnswerList entity = answerList.get(position);
+        AnswerList entity = answerList.get(position);
         // Saved before submitting so onAnswerSubmitted can pass it on as myAnswer.
         selectedCode = entity.remoteAnswerCode;
         presenter.submitAnswer(questionEntity.type.typeId, questionEntity.scale.scaleId,

@@ -6,16 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valtatia.ylxl.enterprise.customer.entity.QuWeiQuestionAnswerEntity$AnswerList;
+import com.valtatia.ylxl.enterprise.customer.entity.QuWeiQuestionAnswerEntity.AnswerList;
 
 import java.util.List;
 
 /**
  * The answers of an interest question (QuWeiScaleQuestionActivity), over the caller's list.
  */
-public class QuestionAnswerAdapter extends ListBaseAdapter<QuWeiQuestionAnswerEntity$AnswerList> {
+public class QuestionAnswerAdapter extends ListBaseAdapter<AnswerList> {
 
-    public QuestionAnswerAdapter(Context context, List<QuWeiQuestionAnswerEntity$AnswerList> answers) {
+    public QuestionAnswerAdapter(Context context, List<AnswerList> answers) {
         super(context, answers);
     }
 
@@ -24,7 +24,7 @@ public class QuestionAnswerAdapter extends ListBaseAdapter<QuWeiQuestionAnswerEn
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
         }
-        QuWeiQuestionAnswerEntity$AnswerList answer = getItem(position);
+        AnswerList answer = getItem(position);
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(answer.remoteAnswerCode + "." + answer.remoteAnswerContent);
         return convertView;
     }

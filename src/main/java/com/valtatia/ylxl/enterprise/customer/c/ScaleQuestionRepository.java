@@ -3,7 +3,7 @@ package com.valtatia.ylxl.enterprise.customer.c;
 import com.google.gson.reflect.TypeToken;
 import com.valtatia.ylxl.enterprise.customer.entity.QuWeiAnswerEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.QuWeiQuestionAnswerEntity;
-import com.valtatia.ylxl.enterprise.customer.entity.QuWeiQuestionAnswerEntity$AnswerList;
+import com.valtatia.ylxl.enterprise.customer.entity.QuWeiQuestionAnswerEntity.AnswerList;
 import com.valtatia.ylxl.enterprise.customer.net.DataRequest;
 import com.valtatia.ylxl.enterprise.customer.net.request.ApiEndpoint;
 import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest;
@@ -39,7 +39,7 @@ public class ScaleQuestionRepository {
         }).enqueue();
     }
 
-    public void submitAnswer(int typeId, int scaleId, int userId, QuWeiQuestionAnswerEntity$AnswerList answer,
+    public void submitAnswer(int typeId, int scaleId, int userId, AnswerList answer,
                              final AnswerSubmitCallback callback) {
         new DataRequest<ArrayList<QuWeiAnswerEntity>>(ApiEndpoint.SAVE_INT_HIT, "data",
                 new TypeToken<ArrayList<QuWeiAnswerEntity>>() {}.getType(),
