@@ -3,6 +3,7 @@ package com.valtatia.ylxl.enterprise.customer.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import com.valtatia.ylxl.enterprise.customer.presenter.QuestionsListener;
 import com.valtatia.ylxl.enterprise.customer.presenter.ScaleFetcher;
 import com.valtatia.ylxl.enterprise.customer.util.AnalyticsEvents;
 import com.valtatia.ylxl.enterprise.customer.widget.CustomAlertDialog;
+import com.valtatia.ylxl.enterprise.customer.widget.DTestQuestionView;
 import com.valtatia.ylxl.enterprise.customer.widget.DTestViewpager;
 import com.valtatia.ylxl.enterprise.customer.widget.DurationScroller;
 
@@ -388,7 +390,7 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
         return isScrolling ? true : super.onTouchEvent(event);
     }
 
-    DTestActivity$DTestAdapter adapter;
+    DTestActivity.DTestAdapter adapter;
 
     /**
      * OK of the dialog: leaves the test after the exit question, otherwise submits the answers.
@@ -499,7 +501,7 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
                 activity.answeredList.add(testQuestions.get(0));
             }
             activity.progressBar.setMax(testQuestions.size());
-            activity.adapter = new DTestActivity$DTestAdapter(activity, activity, activity.answeredList, activity);
+            activity.adapter = new DTestActivity.DTestAdapter(activity, activity, activity.answeredList, activity);
             activity.pager.setAdapter(activity.adapter);
             activity.onPageSelected(0);
         }
@@ -521,5 +523,57 @@ public class DTestActivity extends BaseActivity implements ViewPager.OnPageChang
             activity.showToast(activity.getString(R.string.error_nonet));
             activity.finish();
         }
+    }
+
+    /**
+     * Pager adapter that builds one DTestQuestionView per question and passes answers to callback.
+     */
+    public static class DTestAdapter extends PagerAdapter {
+        final DTestActivity activity;
+        private Context context;
+        private ArrayList<DTestQuestion> questions;
+        private AnswerListener callback;
+
+        public DTestAdapter(DTestActivity activity, Context context, ArrayList testQuestions,
+                                          AnswerListener ansCallback) {
+            this.activity = activity;
+            this.context = context;
+            // The list is kept by reference, so the activity's changes show after
+            // notifyDataSetChanged.
+            this.questions = testQuestions;
+            this.callback = ansCallback;
+        }
+
+
+        @Override
+        public int getCount() {
+            return questions.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // POSITION_NONE makes every notifyDataSetChanged rebuild all pages, so they follow the
+            // list as questions are added or removed.
+            return POSITION_NONE;
+        }
+
+        @Override
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
+        }
+
+        @Override
+        public Object instantiateItem(View container, int position) {
+            DTestQuestionView questionView = new DTestQuestionView(context, questions.get(position), questions.get(position).getScaleId(), callback);
+            ((ViewPager) container).addView(questionView);
+            // The returned view is the page key. isViewFromObject relies on that identity.
+            return questionView;
+        }
+
     }
 }
