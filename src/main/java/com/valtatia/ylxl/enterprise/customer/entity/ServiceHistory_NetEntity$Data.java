@@ -1,1 +1,0 @@
-package com.valtatia.ylxl.enterprise.customer.entity;
