@@ -11,11 +11,11 @@ import org.json.JSONObject;
  */
 public class VerifyCodeRegisterRequest extends JsonRequest {
 
-    public VerifyCodeRegisterRequest(String mobile, String verifyCode, String password) {
+    public VerifyCodeRegisterRequest(String mobile, String captchaId, String imageCode) {
         super(ApiEndpoint.GET_VERIFY_CODE_FOR_REGISTER, new VerifyCodeRegisterParser());
         params.add(new Param("mobile", mobile));
-        params.add(new Param("token", verifyCode));
-        params.add(new Param("verifyCode", password));
+        params.add(new Param("token", captchaId));
+        params.add(new Param("verifyCode", imageCode));
         params.add(new Param("type", 1));
     }
 
