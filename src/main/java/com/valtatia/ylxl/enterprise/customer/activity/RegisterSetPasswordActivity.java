@@ -176,7 +176,7 @@ public class RegisterSetPasswordActivity extends BaseActivity {
 			dismissLoading();
 			if (success && result.isSuccess()) {
 				database.setLastUserMobile(phone);
-				dialogHelper.loginWithPassword(phone, result.token, true, "注册成功");
+				dialogHelper.loginWithPassword(phone, result.password, true, "注册成功");
 			} else {
 				showToast(result.message);
 			}

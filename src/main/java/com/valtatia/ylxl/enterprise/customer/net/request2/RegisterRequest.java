@@ -20,19 +20,19 @@ public class RegisterRequest extends JsonRequest {
 	}
 
 	public static class RegisterResponse extends JsonResult {
-		public String token;
+		public String password;
 
 		@Override
 		public JsonResult parseBody(String body) {
 			return parseResponse(body);
 		}
 
-		public RegisterResponse(String token) {
-			this.token = token;
+		public RegisterResponse(String password) {
+			this.password = password;
 		}
 
 		/**
-		 * Only the common reply fields are parsed; token keeps the value given to the constructor.
+		 * Only the common reply fields are parsed; password keeps the value given to the constructor.
 		 * Any parse failure becomes a RuntimeException.
 		 */
 		public RegisterResponse parseResponse(String s) {
