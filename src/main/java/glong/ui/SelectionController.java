@@ -118,7 +118,7 @@ public class SelectionController<T, D> {
      * This runs a toggle with notification. A selected item is deselected or kept, and an
      * unselected one is selected.
      */
-    public void removeItem(T item) {
+    public void toggleItem(T item) {
         toggleItem(item, null, true);
     }
 

@@ -162,7 +162,7 @@ public class DataCenterSelectTimeActivity extends BaseActivity {
             View.OnClickListener tagClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectionManager.removeItem((CheckedTextView) v);
+                    selectionManager.toggleItem((CheckedTextView) v);
                 }
             };
             LayoutInflater inflater = LayoutInflater.from(this);

@@ -86,7 +86,7 @@ public class EntryTestActivity extends BaseActivity implements PullToRefreshView
             }
         });
         //默认选中全部
-        selector.removeItem(checkAll);
+        selector.toggleItem(checkAll);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class EntryTestActivity extends BaseActivity implements PullToRefreshView
                 if (loading) {
                     ToastUtil.showText(this, "正在加载，请稍等");
                 } else {
-                    selector.removeItem((CheckedTextView) v);
+                    selector.toggleItem((CheckedTextView) v);
                 }
                 break;
         }

@@ -97,7 +97,7 @@ public class IdentifySuccessActivity extends BaseActivity {
 
       @Override
       public void onClick(View v) {
-        checkGroup.removeItem((CheckedTextView) v);
+        checkGroup.toggleItem((CheckedTextView) v);
       }
     };
     neutralBox.setOnClickListener(l);
@@ -340,19 +340,19 @@ public class IdentifySuccessActivity extends BaseActivity {
   private void selectMoodByCode(String code) {
     // K中性 Y生气 W担心 A惊喜 M开心 T厌恶 C悲伤
     if (code.equals("K")) {
-      checkGroup.removeItem(neutralBox);
+      checkGroup.toggleItem(neutralBox);
     } else if (code.equals("A")) {
-      checkGroup.removeItem(surpriseBox);
+      checkGroup.toggleItem(surpriseBox);
     } else if (code.equals("M")) {
-      checkGroup.removeItem(happinessBox);
+      checkGroup.toggleItem(happinessBox);
     } else if (code.equals("C")) {
-      checkGroup.removeItem(sadnessBox);
+      checkGroup.toggleItem(sadnessBox);
     } else if (code.equals("Y")) {
-      checkGroup.removeItem(angerBox);
+      checkGroup.toggleItem(angerBox);
     } else if (code.equals("T")) {
-      checkGroup.removeItem(disgustBox);
+      checkGroup.toggleItem(disgustBox);
     } else if (code.equals("W")) {
-      checkGroup.removeItem(fearBox);
+      checkGroup.toggleItem(fearBox);
     }
   }
 

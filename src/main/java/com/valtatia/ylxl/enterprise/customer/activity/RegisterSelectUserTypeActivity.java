@@ -84,7 +84,7 @@ public class RegisterSelectUserTypeActivity extends BaseActivity {
 		case R.id.cb_isTestUser:
 		case R.id.cb_isEnterpriseUser:
 			CheckedTextView checkedTextView = (CheckedTextView) view;
-			userTypeGroup.removeItem(checkedTextView);
+			userTypeGroup.toggleItem(checkedTextView);
 			break;
 		}
 	}

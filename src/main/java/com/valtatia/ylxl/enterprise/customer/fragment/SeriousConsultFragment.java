@@ -85,7 +85,7 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
     public void resetFilter() {
         if (filterGroup != null && selectedFilter != null) {
             if (allFilter != selectedFilter) {
-                filterGroup.removeItem(allFilter);
+                filterGroup.toggleItem(allFilter);
             }
         }
     }
@@ -181,7 +181,7 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
         public void onClick(View v) {
             // A filter click is passed to the controller; its listener callbacks update the
             // checked state and selectedFilter.
-            filterGroup.removeItem((CheckedTextView) v);
+            filterGroup.toggleItem((CheckedTextView) v);
         }
     };
 
@@ -334,7 +334,7 @@ public class SeriousConsultFragment extends BaseFragment implements View.OnClick
         super.onResume();
         // Re-applies the current filter through the controller each time the fragment resumes, as
         // a click on it would.
-        filterGroup.removeItem(selectedFilter);
+        filterGroup.toggleItem(selectedFilter);
     }
 
     private class SeriousConsultAdapter extends ListBaseAdapter<SeriousConsultingBean> {
