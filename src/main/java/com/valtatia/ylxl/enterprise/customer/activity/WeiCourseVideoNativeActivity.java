@@ -184,10 +184,10 @@ public class WeiCourseVideoNativeActivity extends BaseActivity {
             priceView.setText(priceText);
         } else {
             payTipsLayout.setVisibility(View.GONE);
-            if (player.isFullscreen()) {
-                player.setFullscreen(true);
+            if (player.start()) {
+                player.setShown(true);
             } else {
-                player.setFullscreen(false);
+                player.setShown(false);
                 ToastUtil.showText(this, "视频地址为空，不能播放");
             }
         }
@@ -426,7 +426,7 @@ public class WeiCourseVideoNativeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (player != null) {
-            player.pause();
+            player.resume();
         }
     }
 
@@ -434,15 +434,15 @@ public class WeiCourseVideoNativeActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (player != null) {
-            player.play();
+            player.pause();
         }
     }
 
     @Override
     public void onBackPressed() {
-        // While the player reports playing, back is ignored. Otherwise an open comment panel is
+        // When the player takes the back press (leaving full screen), it goes no further. Otherwise an open comment panel is
         // closed first, before the screen.
-        if (player == null || !player.isPlaying()) {
+        if (player == null || !player.backPress()) {
             if (commentPanel != null && commentPanel.isShown()) {
                 hideCommentPanel();
             } else {

@@ -53,7 +53,7 @@ public class CourseVideoPlayer implements CourseVideoPlayer2 {
   }
 
   @Override
-  public boolean isFullscreen() {
+  public boolean start() {
       if (player != null && !player.isPlaying()) {
         AliyunVidSts mPlayerInfo = new AliyunVidSts();
         WeiCourseVideoBean.AliyunVideo aliyunVideo = course.course.aliyunVideo;
@@ -69,8 +69,8 @@ public class CourseVideoPlayer implements CourseVideoPlayer2 {
   }
 
   @Override
-  public void setFullscreen(boolean fullscreen) {
-    if (fullscreen) {
+  public void setShown(boolean shown) {
+    if (shown) {
       if (player != null) {
         player.setVisibility(View.VISIBLE);
       }
@@ -85,14 +85,14 @@ public class CourseVideoPlayer implements CourseVideoPlayer2 {
   }
 
   @Override
-  public void play() {
+  public void pause() {
     if (player != null && player.isPlaying()) {
       player.pause();
     }
   }
 
   @Override
-  public void pause() {
+  public void resume() {
     if (player != null) {
       player.onResume();
     }
@@ -106,7 +106,7 @@ public class CourseVideoPlayer implements CourseVideoPlayer2 {
   }
 
   @Override
-  public boolean isPlaying() {
+  public boolean backPress() {
     if (player != null && AliyunScreenMode.Full == player.getScreenMode()) {
       if (!player.isLocked()) {
         player.changeScreenMode(AliyunScreenMode.Small);

@@ -11,15 +11,15 @@ import com.valtatia.ylxl.enterprise.customer.net.bean.WeiCourseVideoBean;
 public interface CourseVideoPlayer2 {
     void attach(BaseActivity activity, FrameLayout container, WeiCourseVideoBean bean);
 
-    void setFullscreen(boolean fullscreen);
+    void setShown(boolean shown);
 
-    boolean isFullscreen();
-
-    void play();
+    boolean start();
 
     void pause();
 
+    void resume();
+
     void release();
 
-    boolean isPlaying();
+    boolean backPress();
 }

@@ -19,7 +19,7 @@ public class WeiCourseVideoHelper implements CourseVideoPlayer2 {
     private BaseActivity activity;
     private WeiCourseVideoBean course;
     private ItemLoader videoView;
-    private boolean playing=false;
+    private boolean paused=false;
 
     @Override
     public void attach(BaseActivity activity, FrameLayout parent, WeiCourseVideoBean course) {
@@ -32,7 +32,7 @@ public class WeiCourseVideoHelper implements CourseVideoPlayer2 {
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean start() {
         if (course != null && !TextUtils.isEmpty(course.course.url)) {
             videoView.setUp(course.course.url, 0, "", course.course.id);
             videoView.startVideo();
@@ -42,12 +42,12 @@ public class WeiCourseVideoHelper implements CourseVideoPlayer2 {
     }
 
     @Override
-    public void setFullscreen(boolean isFullscreen) {
+    public void setShown(boolean shown) {
         // Does nothing before attach or after release, because both leave videoView null.
         if (videoView == null) {
             return;
         }
-        if (isFullscreen) {
+        if (shown) {
             videoView.setVisibility(View.VISIBLE);
         } else {
             // Stops a running video through its own start button before hiding it, so playback
@@ -60,18 +60,17 @@ public class WeiCourseVideoHelper implements CourseVideoPlayer2 {
     }
 
     @Override
-    public boolean isPlaying() {
-        boolean isPlaying = JZVideoPlayer.backPress();
-        return isPlaying;
-    }
-    @Override
-    public void play() {
-        playing=true;
-        JZVideoPlayer.releaseAllVideos();
+    public boolean backPress() {
+        return JZVideoPlayer.backPress();
     }
     @Override
     public void pause() {
-        playing=false;
+        paused=true;
+        JZVideoPlayer.releaseAllVideos();
+    }
+    @Override
+    public void resume() {
+        paused=false;
     }
 
     @Override
