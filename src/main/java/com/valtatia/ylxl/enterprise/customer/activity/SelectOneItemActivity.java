@@ -85,8 +85,7 @@ public class SelectOneItemActivity extends BaseActivity {
     public ItemViewHolder createItemViewHolder(final ViewGroup parent, final int viewType) {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       View view = inflater.inflate(R.layout.item_select_one_tv, parent, false);
-      ItemViewHolder holder = new ItemViewHolder(view);
-      return holder;
+      return new ItemViewHolder(view);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class MessageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int size = messageProvider.size();
-        return size;
+        return messageProvider.size();
     }
 
     @Override

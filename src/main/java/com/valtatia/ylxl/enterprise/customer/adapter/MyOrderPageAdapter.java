@@ -34,8 +34,7 @@ public class MyOrderPageAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // The tab title is whatever the fragment reports as its tag.
-        String tag = fragments.get(position).getFragmentTag().toString();
-        return tag;
+        return fragments.get(position).getFragmentTag().toString();
     }
 
     @Override

@@ -389,8 +389,7 @@ public class UserDatabase {
                 // 15 is stored under "order2question_15" with value "230". A missing entry gives
                 // null, and so does a value that fails to parse, because the parse error is caught
                 // and logged.
-                long questionId = Long.valueOf(personalCache.getValue());
-                return questionId;
+                return Long.valueOf(personalCache.getValue());
             }
         } catch (Exception e) {
             Logger.logErrorWithTag("LocalMessageDao", e);
@@ -530,8 +529,7 @@ public class UserDatabase {
                 // Stored as a decimal string by saveUserKnowProtocol. A missing entry, an
                 // unparsable value and a failed load all return 0, so 0 cannot be told apart from
                 // "never saved".
-                int status = Integer.valueOf(cache.getValue());
-                return status;
+                return Integer.valueOf(cache.getValue());
             }
         } catch (Exception e) {
             Logger.logErrorWithTag("LocalMessageDao", e);

@@ -32,8 +32,7 @@ public class TestHistoryRecordFragment extends BaseFragment implements AdapterVi
      * Takes no arguments, so the check in onCreate always sees null.
      */
     public static TestHistoryRecordFragment newInstance() {
-        TestHistoryRecordFragment fragment = new TestHistoryRecordFragment();
-        return fragment;
+        return new TestHistoryRecordFragment();
     }
 
     @Override

@@ -33,8 +33,7 @@ public class TestHistoryUnfinishedFragment extends BaseFragment {
     private UnfinishedAdapter adapter;
 
     public static TestHistoryUnfinishedFragment newInstance() {
-        TestHistoryUnfinishedFragment fragment = new TestHistoryUnfinishedFragment();
-        return fragment;
+        return new TestHistoryUnfinishedFragment();
     }
 
     @Override

@@ -56,8 +56,7 @@ class RequestManager {
     public Response intercept(Interceptor.Chain chain) throws IOException {
       Request request = chain.request();
       try {
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
       } catch (IOException e) {
         throw e;
       }
