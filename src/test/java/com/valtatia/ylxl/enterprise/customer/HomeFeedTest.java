@@ -315,6 +315,8 @@ public class HomeFeedTest {
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_num)).getText().toString());
         assertEquals(1, rows("comments", "sourceId", 503));
 
+        // Sharing needs the page's share data, which comes on a request of its own.
+        assertTrue(Host.await(Host::quiet));
         page.findViewById(R.id.title_ib_right).performClick();
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_wei_chat) != null));
