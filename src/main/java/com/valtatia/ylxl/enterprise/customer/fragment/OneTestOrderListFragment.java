@@ -42,11 +42,6 @@ public class OneTestOrderListFragment extends BaseFragment implements AdapterVie
      */
     private int pageIndex;
 
-    /**
-     * True while the pending list request came from a pull-up, false for a pull-down.
-     */
-    private boolean loadingMore;
-
     private OneTestOrderAdapter adapter;
 
     /**
@@ -94,7 +89,6 @@ public class OneTestOrderListFragment extends BaseFragment implements AdapterVie
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // Pulling down always reloads from page 1.
-        loadingMore = false;
         OneTestOrderListRequest request = new OneTestOrderListRequest(database.getUserId(), 1);
         sendRequest(request.setCallback(orderListCallback), false, null, true);
     }
@@ -102,7 +96,6 @@ public class OneTestOrderListFragment extends BaseFragment implements AdapterVie
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Asks for the page after the last one loaded, e.g. pageIndex 2 requests page 3.
-        loadingMore = true;
         OneTestOrderListRequest request = new OneTestOrderListRequest(database.getUserId(), pageIndex + 1);
         sendRequest(request.setCallback(orderListCallback), false, null, true);
     }
@@ -130,8 +123,8 @@ public class OneTestOrderListFragment extends BaseFragment implements AdapterVie
                     refreshView.setPullUp(true);
                 }
             } else {
-                // Chooses using the kind of refresh that sent the failed request.
-                if (!loadingMore) {
+                // Chooses using the page the failed request asked for.
+                if (response.pageNumber == 1) {
                     refreshView.resetHeader();
                 } else {
                     refreshView.resetFooter();

@@ -32,7 +32,6 @@ public class WeiCourseFragment extends BaseFragment implements AdapterView.OnIte
     private WeiCourseAdapter2 courseAdapter;
     private long catalogId;
     private int currentPage;
-    private boolean refreshingHeader;
 
     public static WeiCourseFragment newInstance(long catalogId, String catalogName) {
         WeiCourseFragment fragment = new WeiCourseFragment();
@@ -73,7 +72,6 @@ public class WeiCourseFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A header refresh always asks for page 1, and its reply replaces the list.
-        refreshingHeader = true;
         sendRequest(new CourseListRequest(database.getUserId(), catalogId, 1).setCallback(courseCallback),
                 false, null, true);
     }
@@ -81,7 +79,6 @@ public class WeiCourseFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Asks for the page after the last one the server confirmed.
-        refreshingHeader = false;
         sendRequest(new CourseListRequest(database.getUserId(), catalogId, currentPage + 1).setCallback(courseCallback),
                 false, null, true);
     }
@@ -108,8 +105,8 @@ public class WeiCourseFragment extends BaseFragment implements AdapterView.OnIte
                     refreshView.setPullUp(true);
                 }
             } else {
-                // On failure the kind of the last requested refresh picks which indicator to reset.
-                if (refreshingHeader) {
+                // On failure the page the reply was asked for picks which indicator to reset.
+                if (response.pageNumber == 1) {
                     refreshView.resetHeader();
                 } else {
                     refreshView.resetFooter();

@@ -39,7 +39,6 @@ public class WeiCourseOrderListFragment extends BaseFragment implements
     private ListView listView;
     private OrderListAdapter adapter;
     private int currentPage;
-    private boolean headerRequest;
 
     /**
      * An empty bundle is attached so getArguments is not null, even though no keys are read.
@@ -82,7 +81,6 @@ public class WeiCourseOrderListFragment extends BaseFragment implements
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A header refresh always asks for page 1 of the user's ordered courses.
-        headerRequest = true;
         sendRequest(new OrderCourseListRequest(database.getUserId(), 1).setCallback(callback),
                 false, null, true);
     }
@@ -90,7 +88,6 @@ public class WeiCourseOrderListFragment extends BaseFragment implements
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Asks for the page after the last one the server confirmed.
-        headerRequest = false;
         sendRequest(new OrderCourseListRequest(database.getUserId(), currentPage + 1).setCallback(callback),
                 false, null, true);
     }
@@ -117,8 +114,8 @@ public class WeiCourseOrderListFragment extends BaseFragment implements
                     refreshView.setPullUp(true);
                 }
             } else {
-                // The kind of the last request sent picks the indicator to reset.
-                if (headerRequest) {
+                // The page the reply was asked for picks the indicator to reset.
+                if (response.pageNumber == 1) {
                     refreshView.resetHeader();
                 } else {
                     refreshView.resetFooter();
