@@ -1,7 +1,9 @@
 package com.valtatia.ylxl.enterprise.customer;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -105,5 +107,22 @@ public class MediaListenTest {
         assertTrue(!collected(1001, 703));
         service.destroy();
         assertTrue(!SongPlayService.isPlaying());
+    }
+
+    @Test
+    public void aSongWithoutACoverShowsTheDefaultCover() {
+        for (JsonElement s : MediaSupport.state().getAsJsonArray("songs")) s.getAsJsonObject().addProperty("pic_url", "");
+        MainActivity main = MediaSupport.login("13800000001", "123456");
+        main.findViewById(R.id.rb_main_xinli).performClick();
+        main.findViewById(R.id.mTingTaShuo).performClick();
+        ListView typeList = MediaSupport.followTo(ListenHeartListActivity.class).findViewById(R.id.gv_listen_heart);
+        assertTrue(Host.await(() -> typeList.getAdapter().getCount() == 2));
+        MediaSupport.clickItem(typeList, 0);
+        ListView songList = MediaSupport.followTo(ListenHeartListViewActivity.class).findViewById(R.id.lv_listen_heart_2);
+        assertTrue(Host.await(() -> songList.getAdapter().getCount() == 3));
+        ImageView cover = songList.getAdapter().getView(0, null, songList).findViewById(R.id.iv_my_collect_item3_pic);
+        // the lilac of drawable/listen_default_cover, which the adapter names by its number
+        assertTrue(Host.await(() -> cover.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(24, 24) == 0xFFB39DDB));
     }
 }
