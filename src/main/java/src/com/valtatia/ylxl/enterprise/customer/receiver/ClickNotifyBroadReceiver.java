@@ -16,9 +16,9 @@ import com.valtatia.ylxl.enterprise.customer.util.NetworkUtils;
 public class ClickNotifyBroadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent i) {
-        // Acts only when NetworkUtils reports no network. With a connection, the click is ignored
+        // Acts only when NetworkUtils reports a network. Without a connection, the click is ignored
         // here.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             BaseActivity ba = MyApplication.getInstance().getTopActivity();
             Intent intent;
             // With no tracked top activity, falls back to the package's launch intent.
