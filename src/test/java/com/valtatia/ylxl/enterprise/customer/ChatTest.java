@@ -3,6 +3,8 @@ package com.valtatia.ylxl.enterprise.customer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -291,5 +294,22 @@ public class ChatTest {
         assertTrue(shows(chat, chat.getString(R.string.close_by_consule)));
         assertEquals(5, (int) ChatSession.getQuestion(questionId(chat)).getCloseStatus());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.bt_hxchat_evaluate).getVisibility());
+    }
+
+    @Test
+    public void anOlderDatabaseWhoseCopyFailsKeepsItsQuestions() {
+        String old = "com_valtatia_ylxl_enterprise_customer_entity_QuestionEntity";
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("DB_1001.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE " + old + " (questionId INTEGER, brief TEXT)");
+        db.execSQL("INSERT INTO " + old + " VALUES (7, '最近总是失眠')");
+        db.setVersion(3);
+        db.close();
+        login();
+        ChatSession.listQuestions(0); // the user's database opens, and upgrades
+        db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, old));
+        db.close();
     }
 }

@@ -37,7 +37,7 @@ public class UpgradeDaoOpenHelper extends DaoMaster.OpenHelper {
             final String TABLE_OLD_MESSAGE_ENTITY = "com_valtatia_ylxl_enterprise_customer_entity_MessageEntity";
 
             // INSERT ... SELECT matches columns by position, so each list must have the same count
-            // and order as the new table's columns. A failure is only logged.
+            // and order as the new table's columns. A failure is logged and keeps the old tables.
             try {
                 db.execSQL("INSERT INTO \"" + TABLE_QUESTION_ENTITY + "\" SELECT " +
                         "questionId,receiveCount,closeStatus,symptomCategory,unreadCount,isEvaluate,isChange," +
@@ -49,15 +49,14 @@ public class UpgradeDaoOpenHelper extends DaoMaster.OpenHelper {
                         "messageId,source,closeType,turnInfoId,messageContent,voiceLength,thumbPicServicePath," +
                         "direction,picLocalPath,isListened,messageType,picRemotePath,messageStatus,questionId," +
                         "voiceLocalPath,hxMsgId,messageTime,isRead,isQuestion,isAck FROM \"" + TABLE_OLD_MESSAGE_ENTITY + "\"");
+
+                // The old tables go only once both copies succeeded.
+                db.execSQL("DROP TABLE IF EXISTS " + TABLE_OLD_QUESTION_ENTITY);
+                db.execSQL("DROP TABLE IF EXISTS " + TABLE_OLD_MESSAGE_ENTITY);
             } catch (SQLException e) {
                 Logger.logTagged("UpgradeDaoOpenHelper", "personalDB数据迁移失败");
                 Logger.logErrorWithTag("UpgradeDaoOpenHelper", e);
             }
-
-            // These drops run whether or not the copy above succeeded, so rows that were not
-            // copied are gone.
-            db.execSQL("DROP TABLE IF EXISTS " + TABLE_OLD_QUESTION_ENTITY);
-            db.execSQL("DROP TABLE IF EXISTS " + TABLE_OLD_MESSAGE_ENTITY);
         }
         if (oldVersion < 5) {
             // 答题记录删除原来的缓存
