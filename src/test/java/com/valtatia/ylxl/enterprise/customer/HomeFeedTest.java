@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
@@ -363,6 +364,22 @@ public class HomeFeedTest {
         assertTrue(Host.await(() -> web.findViewById(R.id.rl_pinglun).getVisibility() == View.VISIBLE));
         web.findViewById(R.id.btn_ok).performClick();
         assertEquals("请填写评论", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void webPageHandsALinkToAnotherSiteToTheSystem() {
+        loginUser(0);
+        MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class,
+                new Intent().putExtra("url", "http://h5.example:9600/fun/6201")).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        ShadowWebView shadow = Shadows.shadowOf(web);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/news");
+        assertEquals("http://h5.example:9600/fun/6201", shadow.getLastLoadedUrl());
+        Intent out = Host.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("http://app.example/news", out.getDataString());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://h5.example:9600/fun/6202");
+        assertEquals("http://h5.example:9600/fun/6202", shadow.getLastLoadedUrl());
     }
     @Test
     public void paidCoursePageCountsTheReadingAndPaymentStaysUnpaid() throws Exception {

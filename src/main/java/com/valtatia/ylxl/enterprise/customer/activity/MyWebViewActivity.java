@@ -166,8 +166,8 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!TextUtils.isEmpty(url)) {
-                    //点击拨打电话
-                    if (url.startsWith("tel:")) {
+                    //点击拨打电话，其他站点的链接交给系统打开
+                    if (url.startsWith("tel:") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("url")).getHost())) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     } else {
