@@ -116,7 +116,7 @@ public class TestSimpleReportActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!TextUtils.isEmpty(url)) {
-                    if (url.startsWith("tel:")) {
+                    if (url.startsWith("tel:") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(currentUrl).getHost())) {
                         Intent telIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         startActivity(telIntent);
                         return true;
