@@ -434,6 +434,22 @@ public class HomeFeedTest {
         assertFalse(prefs.isLoggedIn());
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void articlePageHandsALinkToAnotherSiteToTheSystem() {
+        loginUser(0);
+        MyXinLiDayWebViewActivity page = Robolectric.buildActivity(MyXinLiDayWebViewActivity.class,
+                new Intent().putExtra("infoId", 501L).putExtra("type", "Info").putExtra("url", "http://h5.example:9600/info/501"))
+                .setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://app.example/news"));
+        Intent out = Host.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("http://app.example/news", out.getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://h5.example:9600/info/502"));
+    }
+
     @Test
     public void commentsOverAHundredCharactersAreRefusedOnBothScreens() {
         loginUser(0);

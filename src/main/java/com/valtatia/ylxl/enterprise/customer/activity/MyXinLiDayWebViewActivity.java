@@ -148,7 +148,7 @@ public class MyXinLiDayWebViewActivity extends BaseActivity implements SwipeRefr
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.startsWith("tel:")) {// 拨打电话
+            if (url.startsWith("tel:") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {// 拨打电话，其他站点的链接交给系统打开
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 return true;
