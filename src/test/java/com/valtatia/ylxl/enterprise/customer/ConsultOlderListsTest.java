@@ -31,6 +31,7 @@ import com.valtatia.ylxl.enterprise.customer.activity.QuestionTypeActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ServiceRecordActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.VoIPCallActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.XinliConsulatsActivity;
+import com.valtatia.ylxl.enterprise.customer.chat.ChatSession;
 import com.valtatia.ylxl.enterprise.customer.db.UserDatabase;
 import com.valtatia.ylxl.enterprise.customer.db.personal.QuestionEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.SeriousConsultingBean;
@@ -278,6 +279,17 @@ public class ConsultOlderListsTest {
         ListView services = loaded(unused.getView(), R.id.myask_list, 1 + 1); // with its head
         clickRow(services, "陈静");
         assertEquals(201, started(DoctorDetailActivity.class).getLongExtra("consultId", -1));
+    }
+
+    @Test
+    public void myQuestionsTakeAQuestionOfTheSecondTabsTypesWhileItIsOpen() {
+        FragmentActivity a = host(new MyAskFragment());
+        page(a, com.valtatia.ylxl.enterprise.customer.fragment.MyAskItemFragment.class);
+        click(a, R.id.bt_fragmentMyAsk_noUse);
+        Fragment unused = page(a, com.valtatia.ylxl.enterprise.customer.fragment.MyAskItemFragment.class);
+        ChatSession.notifyQuestionChanged(question(61005, 1, "测评报告")); // as a message of it arriving does
+        assertTrue(Host.await(Host::quiet));
+        assertTrue(unused.isVisible());
     }
 
     @Test

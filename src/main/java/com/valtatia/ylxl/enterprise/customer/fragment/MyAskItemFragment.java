@@ -76,11 +76,14 @@ public class MyAskItemFragment extends BaseFragment implements RefreshCallback {
     }
 
     /**
-     * Needs questionAdapter, which exists only for type 0 after onActivityCreated. A question
+     * Does nothing without questionAdapter, which exists only for type 0 after onActivityCreated
+     * (type 1 lists unused services, yet gets the questions of types 1 and 7). A question
      * equal to one in the list (by equals) replaces it, otherwise it is appended. The list is then
      * re-sorted by the entity's natural order.
      */
     public synchronized void updateQuestion(QuestionEntity question){
+        if(questionAdapter == null)
+            return;
         int index = questionAdapter.items.indexOf(question);
         if(index > -1)
             questionAdapter.items.set(index, question);
