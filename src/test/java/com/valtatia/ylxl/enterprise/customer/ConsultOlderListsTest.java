@@ -40,6 +40,7 @@ import com.valtatia.ylxl.enterprise.customer.fragment.MyAskFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.MyConsultFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.SeriousConsultFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.ServiceRecordFragment;
+import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -190,6 +191,29 @@ public class ConsultOlderListsTest {
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         Intent item = started(OrganizeItemActivity.class);
         assertTrue(item.getStringExtra("title"), title.startsWith(item.getStringExtra("title").replace("...", "")));
+    }
+
+    @Test
+    public void organisationListPullUpAddsTheNextPage() {
+        synchronized (store()) {
+            for (int i = 0; i < 10; i++) { // 12 notices: pages of 10 and 2
+                JsonObject o = new JsonObject();
+                o.addProperty("id", 810 + i);
+                o.addProperty("depId", 101);
+                o.addProperty("title", "通知" + i);
+                store().list("organizationInfos").add(o);
+            }
+        }
+        EnterpriseActivity organisation = open(EnterpriseActivity.class);
+        View root = organisation.getWindow().getDecorView();
+        loaded(root, R.id.organize_lv, 10);
+        PullToRefreshView refresh = organisation.findViewById(R.id.ptrv_refresh);
+        refresh.footerRefreshing(); // a pull-up
+        loaded(root, R.id.organize_lv, 12);
+        refresh.headerRefreshing(); // a pull-down starts again from page 1
+        loaded(root, R.id.organize_lv, 10);
+        refresh.footerRefreshing();
+        loaded(root, R.id.organize_lv, 12);
     }
 
     @Test

@@ -109,8 +109,8 @@ public class EnterpriseActivity extends BaseActivity implements AdapterView.OnIt
         } else {
             refreshView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
-            // Page 1 replaces the list with the server's result. Later pages are appended and
-            // become the current page.
+            // Page 1 replaces the list with the server's result. Later pages are appended. Either
+            // becomes the current page.
             if (pageNum == 1) {
                 entities.clear();
                 entities = organizeEntity.getData().getResult();
@@ -118,6 +118,7 @@ public class EnterpriseActivity extends BaseActivity implements AdapterView.OnIt
                 refreshAdapter();
                 refreshView.resetHeader();
                 refreshView.resetFooter();
+                page = pageNum;
             } else {
                 entities.addAll(organizeEntity.getData().getResult());
                 refreshAdapter();
@@ -168,7 +169,7 @@ public class EnterpriseActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        presenter.loadOrganizations(this, String.valueOf(page), String.valueOf(departmentId));
+        presenter.loadOrganizations(this, String.valueOf(page + 1), String.valueOf(departmentId));
     }
 
     private void refreshAdapter() {
