@@ -217,6 +217,26 @@ public class ConsultOlderListsTest {
     }
 
     @Test
+    public void organisationListThatComesBackEmptyShowsTheEmptyImageUntilRowsReturn() {
+        EnterpriseActivity organisation = open(EnterpriseActivity.class);
+        ListView lv = loaded(organisation.getWindow().getDecorView(), R.id.organize_lv, 2);
+        View empty = organisation.findViewById(R.id.iv_organized);
+        assertTrue(lv.isShown() && !empty.isShown());
+        com.google.gson.JsonArray infos = store().list("organizationInfos"), kept = infos.deepCopy();
+        synchronized (store()) {
+            while (infos.size() > 0) infos.remove(0);
+        }
+        PullToRefreshView refresh = organisation.findViewById(R.id.ptrv_refresh);
+        refresh.headerRefreshing(); // a pull-down
+        assertTrue(Host.await(() -> empty.isShown() && !lv.isShown()));
+        synchronized (store()) {
+            infos.addAll(kept);
+        }
+        refresh.headerRefreshing(); // starts only once the empty reply ended the last one
+        assertTrue(Host.await(() -> lv.isShown() && !empty.isShown()));
+    }
+
+    @Test
     public void serviceHistoryListsPhoneBookingsAndCancelsOne() {
         ServiceRecordActivity history = open(ServiceRecordActivity.class);
         // it opens on the face-to-face tab: the past one waits for the user's confirmation

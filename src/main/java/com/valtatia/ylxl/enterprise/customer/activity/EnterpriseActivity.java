@@ -106,7 +106,10 @@ public class EnterpriseActivity extends BaseActivity implements AdapterView.OnIt
         if (sizeCount == 0) {
             emptyImage.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
+            refreshView.resetHeader();
+            refreshView.resetFooter();
         } else {
+            emptyImage.setVisibility(View.GONE);
             refreshView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
             // Page 1 replaces the list with the server's result. Later pages are appended. Either
