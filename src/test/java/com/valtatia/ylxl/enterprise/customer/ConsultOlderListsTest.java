@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valtatia.ylxl.enterprise.customer.activity.ChatActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.CreateReservationActivity;
@@ -37,6 +38,7 @@ import com.valtatia.ylxl.enterprise.customer.db.personal.QuestionEntity;
 import com.valtatia.ylxl.enterprise.customer.entity.SeriousConsultingBean;
 import com.valtatia.ylxl.enterprise.customer.fragment.AvailableServiceFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.MyAskFragment;
+import com.valtatia.ylxl.enterprise.customer.fragment.MyAskItemFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.MyConsultFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.SeriousConsultFragment;
 import com.valtatia.ylxl.enterprise.customer.fragment.ServiceRecordFragment;
@@ -222,7 +224,7 @@ public class ConsultOlderListsTest {
         ListView lv = loaded(organisation.getWindow().getDecorView(), R.id.organize_lv, 2);
         View empty = organisation.findViewById(R.id.iv_organized);
         assertTrue(lv.isShown() && !empty.isShown());
-        com.google.gson.JsonArray infos = store().list("organizationInfos"), kept = infos.deepCopy();
+        JsonArray infos = store().list("organizationInfos"), kept = infos.deepCopy();
         synchronized (store()) {
             while (infos.size() > 0) infos.remove(0);
         }
@@ -311,7 +313,7 @@ public class ConsultOlderListsTest {
         UserDatabase.getInstance().saveQuestion(question(61001, 5, "最近工作压力很大"));
         UserDatabase.getInstance().saveQuestion(question(61002, 7, "测评报告"));
         FragmentActivity a = host(new MyAskFragment());
-        Fragment questions = page(a, com.valtatia.ylxl.enterprise.customer.fragment.MyAskItemFragment.class);
+        Fragment questions = page(a, MyAskItemFragment.class);
         ListView lv = loaded(questions.getView(), R.id.myask_list, 1);
         clickRow(lv, "最近工作压力很大");
         assertEquals(61001, started(ChatActivity.class).getLongExtra("questionId", 0));
@@ -319,7 +321,7 @@ public class ConsultOlderListsTest {
         FragmentActivity current = host(new AvailableServiceFragment());
         loaded(current.getWindow().getDecorView(), R.id.mListView, 1);
         click(a, R.id.bt_fragmentMyAsk_noUse);
-        Fragment unused = page(a, com.valtatia.ylxl.enterprise.customer.fragment.MyAskItemFragment.class);
+        Fragment unused = page(a, MyAskItemFragment.class);
         ListView services = loaded(unused.getView(), R.id.myask_list, 1 + 1); // with its head
         clickRow(services, "陈静");
         assertEquals(201, started(DoctorDetailActivity.class).getLongExtra("consultId", -1));
@@ -328,9 +330,9 @@ public class ConsultOlderListsTest {
     @Test
     public void myQuestionsTakeAQuestionOfTheSecondTabsTypesWhileItIsOpen() {
         FragmentActivity a = host(new MyAskFragment());
-        page(a, com.valtatia.ylxl.enterprise.customer.fragment.MyAskItemFragment.class);
+        page(a, MyAskItemFragment.class);
         click(a, R.id.bt_fragmentMyAsk_noUse);
-        Fragment unused = page(a, com.valtatia.ylxl.enterprise.customer.fragment.MyAskItemFragment.class);
+        Fragment unused = page(a, MyAskItemFragment.class);
         ChatSession.notifyQuestionChanged(question(61005, 1, "测评报告")); // as a message of it arriving does
         assertTrue(Host.await(Host::quiet));
         assertTrue(unused.isVisible());
@@ -359,7 +361,7 @@ public class ConsultOlderListsTest {
         UserDatabase.getInstance().saveQuestion(question(61003, 0, "心事"));
         FragmentActivity a = host(new MyConsultFragment());
         assertTrue(text(a).contains("我的咨询"));
-        Fragment questions = page(a, com.valtatia.ylxl.enterprise.customer.fragment.MyAskItemFragment.class);
+        Fragment questions = page(a, MyAskItemFragment.class);
         ListView lv = loaded(questions.getView(), R.id.myask_list, 1);
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals(Host.text(row), a.getString(R.string.qi_liao_xin_shi), textOf(row, R.id.tv_ItemMyAskQuestion12_type));
