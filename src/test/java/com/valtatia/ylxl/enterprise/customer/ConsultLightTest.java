@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.valtatia.ylxl.enterprise.customer.ConsultSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -114,6 +115,17 @@ public class ConsultLightTest {
         assertEquals("最近总是睡不好，白天没精神", q.get("brief").getAsString());
         assertEquals(0, num(q, "orderId"));
         assertTrue(ask.isFinishing());
+    }
+
+    @Test
+    public void askFormKeepsItsOrderWhenTurned() {
+        click(brief(), R.id.bt_lightweightBrief_buy);
+        ActivityController<LightweightQuestionAskActivity> ask = Robolectric.buildActivity(LightweightQuestionAskActivity.class, started(LightweightQuestionAskActivity.class)).setup();
+        ask.recreate();
+        ((EditText) ask.get().findViewById(R.id.et_lightweightAsk_brief)).setText("最近总是睡不好");
+        click(ask.get(), R.id.bt_lightweightAsk_commit);
+        started(ChatActivity.class);
+        assertEquals("最近总是睡不好", record("lightQuestions", "userId", 1001).get("brief").getAsString());
     }
 
     @Test

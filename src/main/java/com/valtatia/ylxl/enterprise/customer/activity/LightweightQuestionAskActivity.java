@@ -2,6 +2,7 @@ package com.valtatia.ylxl.enterprise.customer.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -20,6 +21,7 @@ import com.valtatia.ylxl.enterprise.customer.net.request.JsonRequest.ResultListe
 import com.valtatia.ylxl.enterprise.customer.net.request2.SubmitQuestionRequest;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
+import glong.util.JsonUtils;
 import glong.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -42,15 +44,24 @@ public class LightweightQuestionAskActivity extends BaseActivity {
     private WheelDatePickerDialog birthDialog;
 
     private LightConsultingAvailableOrderBean orderBean;
+    private static final String KEY_ORDER = "order";
+    private String savedOrderJson;
 
     /**
      * The bean is passed through the static AppCache.lightConsultingOrder, not intent extras.
-     * bindListeners takes it and clears the field, so each start hands over one bean.
+     * bindListeners takes it and clears the field, so each start hands over one bean; a recreated
+     * form gets it back from its saved state.
      */
     public static void start(BaseActivity activity, LightConsultingAvailableOrderBean bean) {
         Intent intent = new Intent(activity, LightweightQuestionAskActivity.class);
         AppCache.lightConsultingOrder = bean;
         activity.startActivity(intent);
+    }
+
+    @Override
+    protected void initPage(Bundle savedInstanceState) {
+        savedOrderJson = savedInstanceState != null ? savedInstanceState.getString(KEY_ORDER) : null;
+        super.initPage(savedInstanceState);
     }
 
     @Override
@@ -75,8 +86,8 @@ public class LightweightQuestionAskActivity extends BaseActivity {
     @Override
     protected void bindListeners() {
         // The order is read once and the cache field is cleared, so a later launch cannot pick up
-        // this order again.
-        orderBean = AppCache.lightConsultingOrder;
+        // this order again. A recreated form reads it from the state onSaveInstanceState kept.
+        orderBean = savedOrderJson != null ? JsonUtils.fromJson(savedOrderJson, LightConsultingAvailableOrderBean.class) : AppCache.lightConsultingOrder;
         AppCache.lightConsultingOrder = null;
 
         genderDialog = new WheelItemDialog(this);
@@ -171,6 +182,14 @@ public class LightweightQuestionAskActivity extends BaseActivity {
                 submit();
                 break;
 
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (orderBean != null) {
+            outState.putString(KEY_ORDER, JsonUtils.toJson(orderBean));
         }
     }
 
