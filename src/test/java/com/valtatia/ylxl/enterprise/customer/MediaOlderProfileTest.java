@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -201,6 +202,15 @@ public class MediaOlderProfileTest {
         assertNull(AppCache.consultEntity);
         details.findViewById(R.id.ib_title_back).performClick();
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void olderConsultantDetailsKeepTheConsultantWhenTurned() {
+        MediaSupport.login("13800000001", "123456");
+        AppCache.consultEntity = JsonUtils.fromJson(MediaSupport.state().getAsJsonArray("counsellors").get(0).toString(), ConsultEntity.class);
+        ActivityController<PersonalDetailsActivity> details = Robolectric.buildActivity(PersonalDetailsActivity.class).setup();
+        details.recreate();
+        assertTrue(Host.text(details.get().getWindow().getDecorView()).contains("陈静"));
     }
 
     private static void clickText(Dialog dialog, String text) {

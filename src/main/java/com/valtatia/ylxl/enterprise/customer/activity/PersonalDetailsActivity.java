@@ -1,5 +1,6 @@
 package com.valtatia.ylxl.enterprise.customer.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -10,6 +11,8 @@ import com.valtatia.ylxl.enterprise.customer.adapter.AdapterItemListener;
 import com.valtatia.ylxl.enterprise.customer.adapter.ListAdapter;
 import com.valtatia.ylxl.enterprise.customer.entity.ConsultEntity;
 import com.valtatia.ylxl.enterprise.customer.stats.AppCache;
+
+import glong.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +26,19 @@ public class PersonalDetailsActivity extends BaseActivity {
     private ListView listView;
     private List<String[]> items;
     private ConsultEntity consult;
+    private static final String KEY_CONSULT = "consult";
+    private String savedConsultJson;
     /**
      * The binder is created once per activity and handed to ListAdapter in initData, where a
      * local variable with the same name shadows this field.
      */
     AdapterItemListener<String[]> adapter = new PersonalDetailsItemBinder(this);
+
+    @Override
+    protected void initPage(Bundle savedInstanceState) {
+        savedConsultJson = savedInstanceState != null ? savedInstanceState.getString(KEY_CONSULT) : null;
+        super.initPage(savedInstanceState);
+    }
 
     @Override
     public void initViews() {
@@ -37,8 +48,9 @@ public class PersonalDetailsActivity extends BaseActivity {
     @Override
     public void bindListeners() {
         // The consult comes through the static AppCache.consultEntity field and is cleared at the
-        // end of this method, so it must be set again before each start.
-        consult = AppCache.consultEntity;
+        // end of this method, so it must be set again before each start. A recreated screen reads
+        // it from the state onSaveInstanceState kept.
+        consult = savedConsultJson != null ? JsonUtils.fromJson(savedConsultJson, ConsultEntity.class) : AppCache.consultEntity;
         items = new ArrayList<>();
         // Each row is a title/value pair. titles[3] is skipped, so the array needs at least six
         // entries. Rows 0 and 4 have empty values, and the last row puts the description in the
@@ -69,6 +81,14 @@ public class PersonalDetailsActivity extends BaseActivity {
         titleText.setText(getString(R.string.gerenxinxi));
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (consult != null) {
+            outState.putString(KEY_CONSULT, JsonUtils.toJson(consult));
+        }
     }
 
     @Override
