@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -234,6 +235,17 @@ public class TestsOlderSpecialtyTest {
         assertEquals("http://h5.example:9600/scale/3004/instr", TestsHost.started().getStringExtra("url"));
         TestsHost.viewWithText(list.getWindow().getDecorView(), "测试介绍").performClick();
         assertEquals("http://h5.example:9600/scale/3004/intro", TestsHost.started().getStringExtra("url"));
+    }
+
+    /** The scale report list, turned, still shows its scale and its reports. */
+    @Test
+    public void scaleReportListKeepsItsScaleWhenTurned() {
+        MyRecordTestCenterActivity.start(Robolectric.buildActivity(Activity.class).setup().get(),
+                new Gson().fromJson("{\"scaleId\":3004,\"scaleName\":\"焦虑自评量表SAS\"}", ScaleEntity.class));
+        ActivityController<MyRecordTestCenterActivity> list = Robolectric.buildActivity(MyRecordTestCenterActivity.class, TestsHost.started()).setup();
+        list.recreate();
+        assertTrue(TestsHost.shows(list.get(), "焦虑自评量表SAS"));
+        assertTrue(TestsHost.rowsShown(list.get().findViewById(R.id.lv_myTestCenter_content), 1));
     }
 
     /** The warning list shows the people it is given; the doctor page is fixed; both close from the title. */

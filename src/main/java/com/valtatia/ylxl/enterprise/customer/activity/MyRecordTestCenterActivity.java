@@ -15,6 +15,8 @@ import com.valtatia.ylxl.enterprise.customer.entity.TestHistoryEntity;
 import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 import com.valtatia.ylxl.enterprise.customer.widget.AppTitle;
 
+import glong.util.JsonUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -35,11 +37,13 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 	 * page, while 15 keeps pull-up on.
 	 */
 	private static int pageSize = 15;
+	private static final String KEY_SCALE = "scale";
+	private String savedScaleJson;
 	
 	public static void start(Activity from, ScaleEntity scale){
 		Intent intent = new Intent(from, MyRecordTestCenterActivity.class);
 		// The scale goes through a static field, not the intent. It must be set before
-		// startActivity because initData reads it once.
+		// startActivity because initData reads it once; a recreated screen reads its saved state.
 		pendingScale = scale;
 		from.startActivity(intent);
 	}
@@ -62,6 +66,7 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 	@Override
 	protected void initPage(Bundle savedInstanceState) {
 		initLayout();
+		savedScaleJson = savedInstanceState != null ? savedInstanceState.getString(KEY_SCALE) : null;
 		initData();
 		initView();
 	}
@@ -97,8 +102,8 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 	@Override
 	public void initData() {
 		// The static handoff is read and cleared so a later launch cannot reuse it. initView needs
-		// scale to be non-null.
-		scale = pendingScale;
+		// scale to be non-null, so a recreated screen takes the scale onSaveInstanceState kept.
+		scale = savedScaleJson != null ? JsonUtils.fromJson(savedScaleJson, ScaleEntity.class) : pendingScale;
 		pendingScale = null;
 		presenter = TestHistoryPresenter.getInstance(this);
 	}
@@ -164,6 +169,14 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 		case R.id.tv_myscaleBrief_2:
 			openWebPage(scale.getScaleName(), scale.getIntroUrl());
 			break;
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (scale != null) {
+			outState.putString(KEY_SCALE, JsonUtils.toJson(scale));
 		}
 	}
 
