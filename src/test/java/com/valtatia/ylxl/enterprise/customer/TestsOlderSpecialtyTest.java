@@ -28,6 +28,7 @@ import com.valtatia.ylxl.enterprise.customer.db.AppPreferences;
 import com.valtatia.ylxl.enterprise.customer.entity.ScaleEntity;
 import com.valtatia.ylxl.enterprise.customer.net.bean.LoginBean;
 import com.valtatia.ylxl.enterprise.customer.net.bean.WarningPersonalInfoBean;
+import com.valtatia.ylxl.enterprise.customer.widget.PullToRefreshView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -246,6 +247,22 @@ public class TestsOlderSpecialtyTest {
         list.recreate();
         assertTrue(TestsHost.shows(list.get(), "焦虑自评量表SAS"));
         assertTrue(TestsHost.rowsShown(list.get().findViewById(R.id.lv_myTestCenter_content), 1));
+    }
+
+    /** Pull-up adds the next page of reports (the stand-in pages by 3); pull-down shows the first page again. */
+    @Test
+    public void scaleReportListPagesUpAndRefreshesDown() {
+        MyRecordTestCenterActivity.start(Robolectric.buildActivity(Activity.class).setup().get(),
+                new Gson().fromJson("{\"scaleId\":3004,\"scaleName\":\"焦虑自评量表SAS\"}", ScaleEntity.class));
+        Activity list = Host.follow();
+        ListView rows = list.findViewById(R.id.lv_myTestCenter_content);
+        PullToRefreshView refresh = list.findViewById(R.id.ptrv_myTestCenter_refresh);
+        assertTrue(TestsHost.rowsShown(rows, 3));
+        TestsHost.settle();
+        refresh.footerRefreshing();
+        assertTrue(Host.await(() -> rows.getAdapter().getCount() == 4));
+        refresh.headerRefreshing();
+        assertTrue(Host.await(() -> rows.getAdapter().getCount() == 3));
     }
 
     /** The warning list shows the people it is given; the doctor page is fixed; both close from the title. */

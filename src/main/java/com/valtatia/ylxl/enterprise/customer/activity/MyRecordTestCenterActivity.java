@@ -77,9 +77,8 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Sends the current pageIndex, then increments it. showHistory later overwrites pageIndex
-		// with the value the presenter returns.
-		presenter.loadTestHistory(scale.getScaleId(), database.getUserId(), pageIndex++, this);
+		// Pulling down reloads page 1, whose reply showHistory puts in place of the list.
+		presenter.loadTestHistory(scale.getScaleId(), database.getUserId(), 1, this);
 	}
 
 	@Override
@@ -110,7 +109,8 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		presenter.loadTestHistory(scale.getScaleId(), database.getUserId(), 1, this);
+		// Asks for the page after the last one loaded, whose reply appendHistory adds to the list.
+		presenter.loadTestHistory(scale.getScaleId(), database.getUserId(), pageIndex + 1, this);
 	}
 
 	@Override
@@ -125,6 +125,7 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 		this.scale.getHistory().addAll(history);
 		this.pageIndex = pageIndex;
 		this.pageCount = pageCount;
+		adapter.notifyDataSetChanged();
 		refreshView.resetFooter();
 	}
 
