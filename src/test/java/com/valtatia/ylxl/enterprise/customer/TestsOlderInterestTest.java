@@ -3,9 +3,14 @@ package com.valtatia.ylxl.enterprise.customer;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.valtatia.ylxl.enterprise.customer.activity.PsychologicalTestActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.QuWeiAnswerActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.QuWeiScaleQuestionActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.ScaleTestInterestActivity;
@@ -22,7 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Semaphore;
+
+import stubs.backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -112,5 +122,30 @@ public class TestsOlderInterestTest {
         assertEquals(3, rows.getAdapter().getCount());
         assertTrue(row(rows, 0).contains("C.正好多玩一会儿手机\n你在感情里很独立"));
         assertTrue(row(rows, 1).startsWith("A."));
+    }
+
+    /** Opens the centre's interest tab, closes the centre while its load is held, then lets the load answer with the reply. */
+    private static GridView interestTabClosedBeforeItsReply(JsonObject reply) {
+        Semaphore answer = new Semaphore(0);
+        BackendServer.start().route("/v3_4/getInteCatalogs", r -> {
+            answer.acquire();
+            return reply;
+        });
+        ActivityController<PsychologicalTestActivity> centre = Robolectric.buildActivity(PsychologicalTestActivity.class).setup();
+        ((ViewGroup) centre.get().findViewById(R.id.psyTest_texttabbar)).getChildAt(1).performClick();
+        GridView[] types = new GridView[1];
+        assertTrue(Host.await(() -> (types[0] = centre.get().findViewById(R.id.gv_quwei_container)) != null));
+        centre.pause().stop().destroy();
+        answer.release();
+        assertTrue(Host.await(Host::quiet));
+        return types[0];
+    }
+
+    @Test
+    public void interestTypesAnsweringAfterTheCentreClosedAreNotShown() {
+        JsonObject data = new JsonObject();
+        data.add("pictures", new JsonArray());
+        data.add("types", TestsHost.state().getAsJsonArray("funCatalogs"));
+        assertNull(interestTabClosedBeforeItsReply(BackendServer.ok("", data)).getAdapter());
     }
 }

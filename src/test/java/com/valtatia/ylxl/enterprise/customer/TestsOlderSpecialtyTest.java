@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import stubs.backend.BackendServer;
 
@@ -280,5 +281,26 @@ public class TestsOlderSpecialtyTest {
         Activity doctor = Robolectric.buildActivity(ZhuanYeDoctorActivity.class).setup().get();
         doctor.findViewById(R.id.title_ib_left).performClick();
         assertTrue(doctor.isFinishing());
+    }
+
+    /** Opens the centre, closes it while its scale page is held, then lets the page answer with the reply. */
+    private static GridView centreClosedBeforeItsScales(JsonObject reply) {
+        Semaphore answer = new Semaphore(0);
+        BackendServer.start().route("/v3_11/getSpecialtyTest", r -> {
+            answer.acquire();
+            return reply;
+        });
+        ActivityController<PsychologicalTestActivity> centre = Robolectric.buildActivity(PsychologicalTestActivity.class).setup();
+        GridView scales = centre.get().findViewById(R.id.gv_psy_container);
+        centre.pause().stop().destroy();
+        answer.release();
+        assertTrue(Host.await(Host::quiet));
+        return scales;
+    }
+
+    @Test
+    public void scalesAnsweringAfterTheCentreClosedAreNotShown() {
+        assertNull(centreClosedBeforeItsScales(BackendServer.ok("", new Gson().fromJson(
+                "{\"pictures\":[],\"scales\":{\"list\":[],\"pageNumber\":1,\"totalCount\":0},\"typeId\":1}", JsonObject.class))).getAdapter());
     }
 }

@@ -88,8 +88,8 @@ public class QuWeiTestFragment extends Fragment implements TestCallback, BannerL
     @SuppressLint("NewApi")
     @Override
     public void onLoadSuccess(TestQuWeiCePing1Entity entity) {
-        // Skips every view update once the fragment is detached.
-        if(!isDetached()){
+        // Skips every view update once the fragment has left its activity (removed or destroyed).
+        if(isAdded()){
             loadingDialog.dismiss();
             testInfo = entity;
             ArrayList<String> urlList = new ArrayList<>();

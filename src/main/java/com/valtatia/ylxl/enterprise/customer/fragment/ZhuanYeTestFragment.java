@@ -165,8 +165,8 @@ public class ZhuanYeTestFragment extends Fragment implements
 	@SuppressLint("NewApi")
 	@Override
 	public void onDataLoaded(TestZhuanYeCePing1Entity data) {
-		// Results arriving after the fragment is detached are dropped.
-		if (isDetached()) {
+		// Results arriving after the fragment has left its activity (removed or destroyed) are dropped.
+		if (!isAdded()) {
 			return;
 		}
 		
