@@ -148,4 +148,10 @@ public class TestsOlderInterestTest {
         data.add("types", TestsHost.state().getAsJsonArray("funCatalogs"));
         assertNull(interestTabClosedBeforeItsReply(BackendServer.ok("", data)).getAdapter());
     }
+
+    @Test
+    public void interestTypesFailingAfterTheCentreClosedShowNoToast() {
+        interestTabClosedBeforeItsReply(BackendServer.fail("网络错误"));
+        assertNull(ShadowToast.getLatestToast());
+    }
 }

@@ -303,4 +303,10 @@ public class TestsOlderSpecialtyTest {
         assertNull(centreClosedBeforeItsScales(BackendServer.ok("", new Gson().fromJson(
                 "{\"pictures\":[],\"scales\":{\"list\":[],\"pageNumber\":1,\"totalCount\":0},\"typeId\":1}", JsonObject.class))).getAdapter());
     }
+
+    @Test
+    public void scalesFailingAfterTheCentreClosedShowNoToast() {
+        centreClosedBeforeItsScales(BackendServer.fail("网络错误"));
+        assertNull(ShadowToast.getLatestToast());
+    }
 }

@@ -111,8 +111,11 @@ public class QuWeiTestFragment extends Fragment implements TestCallback, BannerL
 
     @Override
     public void onLoadError(String error) {
-        loadingDialog.dismiss();
-        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+        // As onLoadSuccess: nothing is shown once the fragment has left its activity.
+        if(isAdded()){
+            loadingDialog.dismiss();
+            Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+        }
     }
     @Override
     public void onHiddenChanged(boolean hidden) {

@@ -217,7 +217,7 @@ public class ZhuanYeTestFragment extends Fragment implements
 
 	@Override
 	public void onError(String msg) {
-		if (isDetached()) {
+		if (!isAdded()) {
 			return;
 		}
 
