@@ -309,4 +309,19 @@ public class TestsOlderSpecialtyTest {
         centreClosedBeforeItsScales(BackendServer.fail("网络错误"));
         assertNull(ShadowToast.getLatestToast());
     }
+
+    /** The centre's scale grid once its first page (three of the five seeded scales) shows. */
+    private static GridView firstScales(Activity centre) {
+        GridView grid = centre.findViewById(R.id.gv_psy_container);
+        assertTrue(Host.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
+        return grid;
+    }
+
+    @Test
+    public void scalesPulledUpAppendTheNextPage() {
+        Activity centre = Robolectric.buildActivity(PsychologicalTestActivity.class).setup().get();
+        GridView grid = firstScales(centre);
+        ((PullToRefreshView) centre.findViewById(R.id.ptrv_psyTest_refresh)).footerRefreshing();
+        assertTrue(Host.await(() -> grid.getAdapter().getCount() == 5));
+    }
 }

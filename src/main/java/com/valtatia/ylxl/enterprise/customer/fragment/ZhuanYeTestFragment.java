@@ -106,7 +106,7 @@ public class ZhuanYeTestFragment extends Fragment implements
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
 
-        refreshView.footerRefreshing();
+        refreshView.headerRefreshing();
     }
     
     //量表列表
@@ -199,7 +199,7 @@ public class ZhuanYeTestFragment extends Fragment implements
 		// Appending needs scaleList and testData from an earlier refresh result.
 		scaleList.addAll(list);
 		testData.getScales().setList(scaleList);
-		// The page number comes from the response, so the next onHeaderRefresh asks for the page
+		// The page number comes from the response, so the next onFooterRefresh asks for the page
 		// after it.
 		pageNumber = data.getScales().getPageNumber();
 		bindScaleList();
@@ -210,9 +210,9 @@ public class ZhuanYeTestFragment extends Fragment implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// A header refresh appends the next page, and a footer refresh reloads from page 1.
-		isRefreshing = false;
-		scaleService.loadPage(regionId, pageNumber + 1, this);
+		// A header refresh reloads from page 1, and a footer refresh appends the next page.
+		isRefreshing = true;
+		scaleService.loadPage(regionId, 1, this);
 	}
 
 	@Override
@@ -252,8 +252,8 @@ public class ZhuanYeTestFragment extends Fragment implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		
-		isRefreshing = true;
-		scaleService.loadPage(regionId, 1,this);
+		isRefreshing = false;
+		scaleService.loadPage(regionId, pageNumber + 1,this);
 	}
 
 	@Override
