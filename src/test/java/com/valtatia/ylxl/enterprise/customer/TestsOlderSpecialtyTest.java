@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -323,5 +324,17 @@ public class TestsOlderSpecialtyTest {
         GridView grid = firstScales(centre);
         ((PullToRefreshView) centre.findViewById(R.id.ptrv_psyTest_refresh)).footerRefreshing();
         assertTrue(Host.await(() -> grid.getAdapter().getCount() == 5));
+    }
+
+    @Test
+    public void scalesPulledDownShowPageOneAgainAndEndTheIndicator() {
+        Activity centre = Robolectric.buildActivity(PsychologicalTestActivity.class).setup().get();
+        GridView grid = firstScales(centre);
+        PullToRefreshView refresh = centre.findViewById(R.id.ptrv_psyTest_refresh);
+        refresh.footerRefreshing();
+        assertTrue(Host.await(() -> grid.getAdapter().getCount() == 5));
+        refresh.headerRefreshing();
+        assertTrue(Host.await(() -> grid.getAdapter().getCount() == 3));
+        assertEquals("下拉刷新", ((TextView) refresh.findViewById(R.id.pull_to_refresh_text)).getText().toString());
     }
 }

@@ -190,7 +190,7 @@ public class ZhuanYeTestFragment extends Fragment implements
            bannerView.startPlay();
 	       bindScaleList();
 			
-			refreshView.setLastUpdated(scaleService.getLastUpdated());
+			refreshView.onHeaderRefreshComplete(scaleService.getLastUpdated());
 			return;
 		}
 		
