@@ -337,4 +337,15 @@ public class TestsOlderSpecialtyTest {
         assertTrue(Host.await(() -> grid.getAdapter().getCount() == 3));
         assertEquals("下拉刷新", ((TextView) refresh.findViewById(R.id.pull_to_refresh_text)).getText().toString());
     }
+
+    @Test
+    public void scalesFailingToPullUpEndTheFooterIndicator() {
+        Activity centre = Robolectric.buildActivity(PsychologicalTestActivity.class).setup().get();
+        firstScales(centre);
+        BackendServer.start().route("/v3_11/getSpecialtyTest", r -> BackendServer.fail("网络错误"));
+        PullToRefreshView refresh = centre.findViewById(R.id.ptrv_psyTest_refresh);
+        refresh.footerRefreshing();
+        assertTrue(Host.await(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("上拉加载更多", ((TextView) refresh.findViewById(R.id.pull_to_load_text)).getText().toString());
+    }
 }

@@ -221,8 +221,12 @@ public class ZhuanYeTestFragment extends Fragment implements
 			return;
 		}
 
-		// Only the header refresh is ended on error.
-		refreshView.resetHeader();
+		// The kind of refresh that sent the failed request picks the indicator to reset, as in onDataLoaded.
+		if (isRefreshing) {
+			refreshView.resetHeader();
+		} else {
+			refreshView.resetFooter();
+		}
 
 		Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 		
