@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.valtatia.ylxl.enterprise.customer.activity.DScaleTestActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.DTestActivity;
 import com.valtatia.ylxl.enterprise.customer.activity.LightweightQuestionBriefActivity;
@@ -85,6 +86,34 @@ public class TestsOlderSpecialtyTest {
         assertEquals(DScaleTestActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(3001, started[0].getIntExtra("scaleID", -1));
         assertTrue(started[0].getBooleanExtra("isCollect", false));
+    }
+
+    /** Taps the centre's banner and closes the centre while the scale's collect state is held, then lets it answer with the reply. */
+    private static void bannerTappedAndCentreClosedBeforeItsReply(JsonObject reply) {
+        Semaphore answer = new Semaphore(0);
+        BackendServer.start().route("/getCollectStatus", r -> {
+            answer.acquire();
+            return reply;
+        });
+        ActivityController<PsychologicalTestActivity> centre = Robolectric.buildActivity(PsychologicalTestActivity.class).setup();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) centre.get().findViewById(R.id.CviewPager_psyTest)).getChildAt(0);
+        assertTrue(Host.await(() -> pager.getChildCount() == 1));
+        pager.getChildAt(0).performClick();
+        centre.pause().stop().destroy();
+        answer.release();
+        assertTrue(Host.await(Host::quiet));
+    }
+
+    @Test
+    public void bannerAnsweringAfterTheCentreClosedOpensNothing() {
+        bannerTappedAndCentreClosedBeforeItsReply(BackendServer.ok("", new JsonPrimitive(2)));
+        assertNull(Host.nextStarted());
+    }
+
+    @Test
+    public void bannerFailingAfterTheCentreClosedShowsNoToast() {
+        bannerTappedAndCentreClosedBeforeItsReply(BackendServer.fail("网络错误"));
+        assertNull(ShadowToast.getLatestToast());
     }
 
     /** Grid → intro → three answers → confirm → the stand-in keeps the result → result pages. */

@@ -236,6 +236,10 @@ public class ZhuanYeTestFragment extends Fragment implements
 
 	@Override
 	public void onCollectChanged(int what) {
+		// A banner's reply arriving after the fragment has left its activity opens nothing.
+		if (!isAdded()) {
+			return;
+		}
 
 		if (what == 1) {
 			isCollected = true;
@@ -262,6 +266,9 @@ public class ZhuanYeTestFragment extends Fragment implements
 
 	@Override
 	public void showMessage(String msg) {
+		if (!isAdded()) {
+			return;
+		}
 		Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 	}
 
