@@ -348,15 +348,7 @@ public class TestsOlderSpecialtyTest {
     }
 
     @Test
-    public void scalesPulledUpAppendTheNextPage() {
-        Activity centre = Robolectric.buildActivity(PsychologicalTestActivity.class).setup().get();
-        GridView grid = firstScales(centre);
-        ((PullToRefreshView) centre.findViewById(R.id.ptrv_psyTest_refresh)).footerRefreshing();
-        assertTrue(Host.await(() -> grid.getAdapter().getCount() == 5));
-    }
-
-    @Test
-    public void scalesPulledDownShowPageOneAgainAndEndTheIndicator() {
+    public void scalesPulledUpAppendTheNextPageAndPulledDownShowPageOneAgain() {
         Activity centre = Robolectric.buildActivity(PsychologicalTestActivity.class).setup().get();
         GridView grid = firstScales(centre);
         PullToRefreshView refresh = centre.findViewById(R.id.ptrv_psyTest_refresh);
