@@ -156,12 +156,8 @@ public class AccountAppTest {
 
     @Test
     public void theStartUpCheckAnsweringAfterALogoutOrOnAClosedMainScreenAsksForNoNotice() {
-        Semaphore answer = new Semaphore(0);
+        Semaphore answer = Host.hold("/checkForUpdate", BackendServer.fail(""));
         AtomicInteger notices = new AtomicInteger();
-        BackendServer.start().route("/checkForUpdate", r -> {
-            answer.acquire();
-            return BackendServer.fail("");
-        });
         BackendServer.start().route("/v3_11/getEnPublicityData", r -> {
             notices.incrementAndGet();
             return BackendServer.fail("");

@@ -32,6 +32,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -182,6 +183,16 @@ public final class Host {
         client.setAccessible(true);
         Object manager = instance.get(null);
         return manager == null ? null : ((OkHttpClient) client.get(manager)).dispatcher();
+    }
+
+    /** Holds the stand-in's answer to path until the returned semaphore is released, then answers reply. */
+    public static Semaphore hold(String path, Object reply) {
+        Semaphore answer = new Semaphore(0);
+        BackendServer.start().route(path, r -> {
+            answer.acquire();
+            return reply;
+        });
+        return answer;
     }
 
     /** The next activity the app asked to start, or null. */

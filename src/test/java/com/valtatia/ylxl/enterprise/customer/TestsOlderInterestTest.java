@@ -126,11 +126,7 @@ public class TestsOlderInterestTest {
 
     /** Opens the centre's interest tab, closes the centre while its load is held, then lets the load answer with the reply. */
     private static GridView interestTabClosedBeforeItsReply(JsonObject reply) {
-        Semaphore answer = new Semaphore(0);
-        BackendServer.start().route("/v3_4/getInteCatalogs", r -> {
-            answer.acquire();
-            return reply;
-        });
+        Semaphore answer = Host.hold("/v3_4/getInteCatalogs", reply);
         ActivityController<PsychologicalTestActivity> centre = Robolectric.buildActivity(PsychologicalTestActivity.class).setup();
         ((ViewGroup) centre.get().findViewById(R.id.psyTest_texttabbar)).getChildAt(1).performClick();
         GridView[] types = new GridView[1];

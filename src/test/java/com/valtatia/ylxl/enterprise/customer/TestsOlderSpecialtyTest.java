@@ -90,11 +90,7 @@ public class TestsOlderSpecialtyTest {
 
     /** Taps the centre's banner and closes the centre while the scale's collect state is held, then lets it answer with the reply. */
     private static void bannerTappedAndCentreClosedBeforeItsReply(JsonObject reply) {
-        Semaphore answer = new Semaphore(0);
-        BackendServer.start().route("/getCollectStatus", r -> {
-            answer.acquire();
-            return reply;
-        });
+        Semaphore answer = Host.hold("/getCollectStatus", reply);
         ActivityController<PsychologicalTestActivity> centre = Robolectric.buildActivity(PsychologicalTestActivity.class).setup();
         ViewGroup pager = (ViewGroup) ((ViewGroup) centre.get().findViewById(R.id.CviewPager_psyTest)).getChildAt(0);
         assertTrue(Host.await(() -> pager.getChildCount() == 1));
@@ -315,11 +311,7 @@ public class TestsOlderSpecialtyTest {
 
     /** Opens the centre, closes it while its scale page is held, then lets the page answer with the reply. */
     private static GridView centreClosedBeforeItsScales(JsonObject reply) {
-        Semaphore answer = new Semaphore(0);
-        BackendServer.start().route("/v3_11/getSpecialtyTest", r -> {
-            answer.acquire();
-            return reply;
-        });
+        Semaphore answer = Host.hold("/v3_11/getSpecialtyTest", reply);
         ActivityController<PsychologicalTestActivity> centre = Robolectric.buildActivity(PsychologicalTestActivity.class).setup();
         GridView scales = centre.get().findViewById(R.id.gv_psy_container);
         centre.pause().stop().destroy();
