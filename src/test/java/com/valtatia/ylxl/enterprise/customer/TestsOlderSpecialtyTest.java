@@ -290,6 +290,10 @@ public class TestsOlderSpecialtyTest {
         assertTrue(Host.await(() -> rows.getAdapter().getCount() == 4));
         refresh.headerRefreshing();
         assertTrue(Host.await(() -> rows.getAdapter().getCount() == 3));
+        BackendServer.start().route("/v3_11/getTestHistory", r -> BackendServer.fail("网络错误"));
+        refresh.headerRefreshing(); // a failed load ends the indicator, so the list can be pulled again
+        assertTrue(Host.await(() -> list.getString(R.string.j_get_test_result_fail).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("下拉刷新", ((TextView) refresh.findViewById(R.id.pull_to_refresh_text)).getText().toString());
     }
 
     /** The warning list shows the people it is given; the doctor page is fixed; both close from the title. */

@@ -154,6 +154,8 @@ public class MyRecordTestCenterActivity extends BaseActivity implements TestCent
 	@Override
 	public void onLoadFail(String e) {
 		if(isFinishing()) return;
+		refreshView.resetHeader();
+		refreshView.resetFooter();
 		
 		Toast.makeText(this, getString(R.string.j_get_test_result_fail), Toast.LENGTH_SHORT).show();
 	}
