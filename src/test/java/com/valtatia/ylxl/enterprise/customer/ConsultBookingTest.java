@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -134,6 +135,13 @@ public class ConsultBookingTest {
         content.findViewById(R.id.bt_filter_confirm).performClick();
         assertTrue(Host.await(() -> allList.getAdapter().getCount() == 1));
         assertTrue(text(all).contains("刘洋"));
+        click(all, R.id.finddoc_advanced_filter); // a cleared area left unconfirmed: the confirmed one comes back
+        content.findViewById(R.id.rb_filter_arrea_default).performClick();
+        popup.dismiss();
+        click(all, R.id.finddoc_advanced_filter);
+        assertTrue(((RadioButton) content.findViewById(R.id.rb_filter_arrea_select)).isChecked());
+        assertEquals("上海", ((TextView) content.findViewById(R.id.rb_filter_arrea_select)).getText().toString());
+        assertFalse(latestDialog().isShowing()); // and no picker opens
     }
 
     @Test

@@ -304,9 +304,11 @@ public class FilterPopup implements View.OnClickListener, AdapterView.OnItemClic
                 areaDefaultButton.setChecked(true);
                 areaSelectButton.setText("选择其他地区");
             } else {
-                // Checking this button runs onCheckedChanged, which resets the label, so the text
-                // is set afterwards.
+                // Checked without the group listener, which would reset the label and open the
+                // picker.
+                areaGroup.setOnCheckedChangeListener(null);
                 areaSelectButton.setChecked(true);
+                areaGroup.setOnCheckedChangeListener(this);
                 areaSelectButton.setText(selectedArea);
             }
         }
@@ -348,11 +350,9 @@ public class FilterPopup implements View.OnClickListener, AdapterView.OnItemClic
             
         //区域筛选
         case R.id.rb_filter_arrea_default:
-            // Unlike sex and serve manner, this also clears savedAreaValue at once. The cleared
-            // area therefore persists even without a confirm.
+            // Like sex and serve manner, the cleared area takes effect only on confirm.
             areaSelectButton.setText("选择其他地区");
             selectedArea = null;
-            savedAreaValue = null;
             break;
         case R.id.rb_filter_arrea_select:
             // selectedArea keeps its old value until a city is confirmed.
