@@ -222,10 +222,11 @@ public class AccountSettingsTest {
     @Test
     public void olderSettingsScreenTogglesAndClears() {
         AccountFlow.loggedIn("13800000001");
+        prefs.setDndEnabled(true); // the toggle starts from the stored flag
         SeettingActivity old = Robolectric.buildActivity(SeettingActivity.class).setup().get();
         click(old, R.id.personalcenter_tb_DND);
-        assertTrue(toastIs("勿扰开启"));
-        assertTrue(prefs.getDndEnabled());
+        assertTrue(toastIs("勿扰关闭"));
+        assertFalse(prefs.getDndEnabled());
         click(old, R.id.personalcenter_item_cleanCache);
         assertTrue(toastIs("清理完成"));
         click(old, R.id.personalcenter_item_modifyPassword);
