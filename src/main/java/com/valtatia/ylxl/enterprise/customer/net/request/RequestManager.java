@@ -533,7 +533,7 @@ class RequestManager {
               @Override
               public void run() {
                 if (request.getCallback() != null) {
-                  request.getCallback().onFailure(totalNotify2, (DownloadRequest.DownloadParams) request.getRequestConfig());
+                  request.getCallback().onProgress(totalNotify2, (DownloadRequest.DownloadParams) request.getRequestConfig());
                 }
               }
             });
