@@ -40,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
@@ -371,15 +370,8 @@ public class HomeFeedTest {
         loginUser(0);
         MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class,
                 new Intent().putExtra("url", "http://h5.example:9600/fun/6201")).setup().get();
-        WebView web = page.findViewById(R.id.webview);
-        ShadowWebView shadow = Shadows.shadowOf(web);
-        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/news");
-        assertEquals("http://h5.example:9600/fun/6201", shadow.getLastLoadedUrl());
-        Intent out = Host.nextStarted();
-        assertEquals(Intent.ACTION_VIEW, out.getAction());
-        assertEquals("http://app.example/news", out.getDataString());
-        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://h5.example:9600/fun/6202");
-        assertEquals("http://h5.example:9600/fun/6202", shadow.getLastLoadedUrl());
+        assertTrue(Host.leavesOnlyForAnotherSite(page.findViewById(R.id.webview),
+                "http://h5.example:9600/fun/6201", "http://h5.example:9600/fun/6202"));
     }
     @Test
     public void paidCoursePageCountsTheReadingAndPaymentStaysUnpaid() throws Exception {

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.HttpUtils;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -193,6 +195,20 @@ public final class Host {
             return reply;
         });
         return answer;
+    }
+
+    /**
+     * Whether web, showing page, hands a link to another site to the system and stays on page, then loads
+     * ownLink, a link on its own site, inside.
+     */
+    public static boolean leavesOnlyForAnotherSite(WebView web, String page, String ownLink) {
+        ShadowWebView shadow = Shadows.shadowOf(web);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/news");
+        Intent out = nextStarted();
+        boolean handed = page.equals(shadow.getLastLoadedUrl()) && out != null
+                && Intent.ACTION_VIEW.equals(out.getAction()) && "http://app.example/news".equals(out.getDataString());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, ownLink);
+        return handed && ownLink.equals(shadow.getLastLoadedUrl());
     }
 
     /** The next activity the app asked to start, or null. */

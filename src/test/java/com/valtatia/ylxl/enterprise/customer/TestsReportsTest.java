@@ -191,15 +191,8 @@ public class TestsReportsTest {
     @Test
     public void simpleReportHandsALinkToAnotherSiteToTheSystem() {
         TestSimpleReportActivity a = open(TestSimpleReportActivity.class, new Intent().putExtra("currentUrl", "http://h5.example:9600/report/7006"));
-        WebView web = a.findViewById(R.id.webview);
-        ShadowWebView shadow = Shadows.shadowOf(web);
-        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/news");
-        assertEquals("http://h5.example:9600/report/7006", shadow.getLastLoadedUrl());
-        Intent out = TestsHost.started();
-        assertEquals(Intent.ACTION_VIEW, out.getAction());
-        assertEquals("http://app.example/news", out.getDataString());
-        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://h5.example:9600/report/7006/full");
-        assertEquals("http://h5.example:9600/report/7006/full", shadow.getLastLoadedUrl());
+        assertTrue(Host.leavesOnlyForAnotherSite(a.findViewById(R.id.webview),
+                "http://h5.example:9600/report/7006", "http://h5.example:9600/report/7006/full"));
     }
 
     @Test
