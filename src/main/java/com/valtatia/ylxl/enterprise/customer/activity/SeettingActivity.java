@@ -52,10 +52,10 @@ public class SeettingActivity extends BaseActivity implements AppTitle.OnLeftCli
         // This activity is the click listener for all four views, so every click lands in
         // onClickEvent.
         dndToggle.setOnClickListener(this);
-        dndToggle.setChecked(database.getDndEnabled());
         gesturePasswordItem.setOnClickListener(this);
         modifyPasswordItem.setOnClickListener(this);
         cleanCacheItem.setOnClickListener(this);
+        dndToggle.setChecked(database.getDndEnabled());
     }
 
     @Override
